@@ -1,0 +1,11 @@
+package app.analytics
+
+import com.brirafen.app.data.dataStore.DataStore
+
+/**
+ * Returns the stored custom id, or "" if none. dataStore must be assigned before this runs.
+ */
+internal class CustomAdidFetcher(private val eventLogger: EventLogger) : suspend () -> String {
+	override suspend operator fun invoke(): String =
+		eventLogger.dataStore.getValue(DataStore.CUSTOM_UNIQUE_ID, "")
+}

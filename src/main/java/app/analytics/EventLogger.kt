@@ -1,0 +1,74 @@
+package app.analytics
+
+import android.content.Context
+import androidx.core.os.bundleOf
+import com.ixtarel.app.R
+import com.brirafen.app.data.dataStore.DataStore
+import com.facebook.appevents.AppEventsLogger
+import com.google.firebase.analytics.FirebaseAnalytics
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+@Suppress("DEPRECATION")
+class EventLogger(internal val context: Context) {
+
+    private var facebookLogger: AppEventsLogger =
+        AppEventsLogger.newLogger(context, context.getString(R.string.facebook_app_id))
+    lateinit var dataStore: DataStore
+
+    internal var firebaseAnalytics: FirebaseAnalytics? = null
+    private var userId: String? = null
+    private var ref = ""
+    private var age = -1
+    private var faith = ""
+    private var gender = ""
+
+    var onRefChanged: ((String) -> Unit)? = null
+
+    fun logEvent(eventName: String, fbEvent: Boolean = true) {
+        CoroutineScope(Dispatchers.IO).launch {
+            // Empty string and -1 mean "not loaded yet", so each call reads the stored value again
+            // until one exists.
+            if (ref.isEmpty()) {
+                ref = dataStore.getValue(DataStore.REF_ID, "")
+            }
+            if (age == -1) {
+                age = dataStore.getValue(DataStore.OWN_AGE, -1)
+            }
+            if (faith.isEmpty()) {
+                faith = dataStore.getValue(DataStore.OWN_FAITH, "")
+            }
+            if (gender.isEmpty()) {
+                gender = dataStore.getValue(DataStore.OWN_GENDER, "")
+            }
+
+            val bundle = bundleOf(
+                "ref" to ref,
+                "age" to age,
+                "faith" to faith,
+                "gender" to gender
+            )
+
+            // The user id is set only when this call creates the instance. If ScreenLogJob created
+            // it first, or ref was still empty, it is not set here afterwards.
+            if (firebaseAnalytics == null) {
+                firebaseAnalytics = FirebaseAnalytics.getInstance(context)
+                firebaseAnalytics!!.setUserId(ref)
+            }
+
+            if (fbEvent) {
+                firebaseAnalytics!!.logEvent(eventName, bundle)
+                facebookLogger.logEvent(
+                    eventName,
+                    bundle
+                )
+            } else {
+                firebaseAnalytics!!.logEvent(eventName, null)
+                facebookLogger.logEvent(eventName)
+            }
+
+        }
+    }
+
+}

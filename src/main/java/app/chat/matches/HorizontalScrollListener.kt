@@ -1,0 +1,15 @@
+package app.chat.matches
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+
+class HorizontalScrollListener(val holder: MatchesAdapter.LinkedListHolder, val adapter: MatchesAdapter): View.OnScrollChangeListener {
+    override fun onScrollChange(view: View?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+        // Sends the pixel offset and the m1() result to linkedRvScrolled on every scroll change;
+        // the cast needs a LinearLayoutManager.
+        val scrollOffset = holder.binding.linkedUsersRecyclerView.computeHorizontalScrollOffset()
+        val layoutManager = holder.binding.linkedUsersRecyclerView.layoutManager as LinearLayoutManager
+        val firstVisiblePostion = layoutManager.m1()
+        adapter.linkedRvScrolled.invoke(scrollOffset, firstVisiblePostion)
+    }
+}

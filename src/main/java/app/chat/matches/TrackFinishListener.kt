@@ -1,0 +1,11 @@
+package app.chat.matches
+
+class TrackFinishListener(val viewHolder: PhoneNumberFragmentComponent.AudioPromptViewHolder): PhoneNumberFragmentComponent.AudioStopCallback {
+    /**
+     * Pauses first, so the view reset follows stopped playback.
+     */
+    override fun onStop() {
+        viewHolder.pauseAudio()
+        viewHolder.resetAudioView()
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui.home.actions
+
+import com.brirafen.app.ui.home.HomeFragment
+
+class ClearHomeCallbackAction(private val homeFragment: HomeFragment) : () -> Unit {
+
+    override fun invoke() {
+        HomeFragment.defaultIndex
+        // Does nothing when no profile listener is registered.
+        homeFragment.homeViewModel.profileListener?.onProfileChanged()
+    }
+}

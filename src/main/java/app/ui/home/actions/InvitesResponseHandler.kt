@@ -1,0 +1,66 @@
+package app.ui.home.actions
+
+import android.view.View
+import android.view.animation.AnimationUtils
+import com.ixtarel.app.R
+import com.brirafen.app.data.model.ApiResponse
+import com.brirafen.app.data.response.home.InvitesResponse
+import com.brirafen.app.ui.home.ViewProfileFragment
+import app.ui.util.UiHelpers
+
+/**
+ * Drives the loading view and appends the next page of invites before showing the current profile.
+ */
+class InvitesResponseHandler(
+    private val fragment: ViewProfileFragment,
+) : (ApiResponse<*>) -> Unit {
+
+    override fun invoke(response: ApiResponse<*>) {
+        when (response) {
+            is ApiResponse.Error -> {
+                // The loading view is hidden before the isActive check so it is cleared even when
+                // no snackbar shows.
+                fragment.binding!!.loadingView.visibility = View.GONE
+                if (fragment.isActive) {
+                    if (response.errorResponse.is_backend_error && !response.errorResponse.message.isNullOrEmpty()) {
+                        UiHelpers.showErrorSnackbarConstraint(
+                            fragment.binding!!.root,
+                            "binding.root",
+                            response,
+                            fragment.requireContext(),
+                            fragment.binding!!.root
+                        )
+                    } else {
+                        UiHelpers.showStringSnackbar(
+                            fragment,
+                            R.string.error_message,
+                            "resources.getString(R.string.error_message)",
+                            fragment.requireContext(),
+                            fragment.binding!!.root
+                        )
+                    }
+                }
+            }
+
+            is ApiResponse.Loading -> {
+                fragment.binding!!.loadingView.visibility = View.VISIBLE
+            }
+            is ApiResponse.Success -> {
+                fragment.binding!!.loadingView.visibility = View.GONE
+                // Needs invitesResponse already set by an earlier page. The cursor is replaced and
+                // users are appended, not swapped.
+                fragment.homeViewModel.invitesResponse!!.nextCursor = (response.data!! as InvitesResponse).nextCursor
+                fragment.homeViewModel.invitesResponse!!.users.addAll((response.data as InvitesResponse).users)
+                // currentIndex must be within the list after appending, or get throws.
+                fragment.currentProfile =
+                    fragment.homeViewModel.invitesResponse!!.users.get(fragment.currentIndex)
+                fragment.bindProfile()
+                // The slide-up runs after bindProfile so the newly bound profile is what animates
+                // in.
+                val slideUpAnimation =
+                    AnimationUtils.loadAnimation(fragment.context, R.anim.slide_up)
+                fragment.binding!!.contentView.startAnimation(slideUpAnimation)
+            }
+        }
+    }
+}

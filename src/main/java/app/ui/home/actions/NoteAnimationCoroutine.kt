@@ -1,0 +1,11 @@
+package app.ui.home.actions
+
+import com.ixtarel.app.R
+import com.brirafen.app.ui.home.DiscoverFragment
+
+/**
+ * Plays the note animation on the fragment, always with the same drawable.
+ */
+fun noteAnimationCoroutine(fragment: DiscoverFragment) {
+    DiscoverFragment.playNoteAnimation(fragment, R.drawable.note_animation_koode)
+}

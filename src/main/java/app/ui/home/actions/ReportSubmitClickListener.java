@@ -1,0 +1,59 @@
+package app.ui.home.actions;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.analytics.UiUtils;
+import com.brirafen.app.databinding.ReportAccountFragmentBinding;
+import com.brirafen.app.ui.dialogs.GenericBottomDialog;
+import com.brirafen.app.ui.home.ReportAccountFragment;
+
+import java.util.HashMap;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
+
+public final class ReportSubmitClickListener implements View.OnClickListener {
+    public final ReportAccountFragment owner;
+
+    public ReportSubmitClickListener(ReportAccountFragment reportAccountFragment) {
+        this.owner = reportAccountFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ReportAccountFragment fragment = this.owner;
+        UiUtils.handleClick(view);
+        // -1 means no reason is chosen; submitting then only shows a dialog asking for one.
+        if (fragment.selectedReasonId != -1) {
+            ReportAccountFragmentBinding binding = fragment.binding;
+            Intrinsics.checkNotNull(binding);
+            // The message text is copied onto the fragment before the request map is built.
+            fragment.reportMessage = binding.reportMessageInput.getText().toString();
+            Pair[] pairs = new Pair[3];
+            // The reason id is sent as its decimal string, e.g. 4 becomes "4"; ref comes from the
+            // nav args.
+            pairs[0] = new Pair<>("id", String.valueOf(fragment.selectedReasonId));
+            pairs[1] = new Pair<>("message", fragment.reportMessage);
+            pairs[2] = new Pair<>("ref", fragment.getNavArgs().ref);
+            HashMap map = MapsKt.hashMapOf(pairs);
+            ((Job) (fragment.reportJob = f.g.a.e.t.d_2.D1(d.u.q.b(fragment), null, null, new ReportAccountCoroutine(fragment, map, null), 3, null))).start();
+        } else {
+            GenericBottomDialog dialog = fragment.genericBottomDialog;
+            if (dialog == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("genericBottomDialog");
+                throw null;
+            }
+            // No onButtonClick is set here, so any handler set earlier on this same
+            // genericBottomDialog stays in place.
+            dialog.setDialogTitle("Oops!");
+            dialog.setDialogMessage("Please choose an option before tapping 'Report'.");
+            dialog.setButtonText("Ok");
+            FragmentManager childFragmentManager = fragment.getChildFragmentManager();
+            UiUtils.showDialog(dialog, childFragmentManager, "Select Report reason Dialog");
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.home.menu.callbacks
+
+import com.brirafen.app.ui.home.menu.EditProfileFragment
+
+/**
+ * Retrieves the current audio prompt from the self-profile and, if there is one, delegates to
+ * [EditProfileFragment.openAudioPrompt].
+ */
+class AudioPromptAction(
+    private val fragment: EditProfileFragment,
+) : () -> Unit {
+    override fun invoke() {
+        val selfProfile = fragment.homeViewModel.selfProfile!!
+        selfProfile.user.audio_prompt
+            ?.let { fragment.openAudioPrompt(it) }
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui.home.menu.callbacks;
+
+import android.view.View;
+
+import androidx.navigation.NavController;
+
+import com.brirafen.app.ui.home.menu.EditAudioPromptFragment;
+
+import app.analytics.UiUtils;
+import k.x.c.k_2;
+
+/**
+ * Bound to one EditAudioPromptFragment. The fragment's navController is read at click time, so it
+ * must be set before the first tap.
+ */
+public final class EditAudioPromptBackClickListener implements View.OnClickListener {
+    public final EditAudioPromptFragment fragment;
+
+    public EditAudioPromptBackClickListener(EditAudioPromptFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        EditAudioPromptFragment fragment = this.fragment;
+        int DEFAULT_INDEX;
+        DEFAULT_INDEX = EditAudioPromptFragment.DEFAULT_INDEX;
+        k_2.f(fragment, "this$0");
+        k_2.e(view, "it");
+        UiUtils.animateClick(view);
+        NavController navigation = fragment.navController;
+        if (navigation != null) {
+            navigation.h();
+        } else {
+            k_2.n("navController");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.ui.login.listeners;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.ixtarel.app.R;
+import com.brirafen.app.ui.login.LoginFragment;
+import app.ui.util.UiHelpers;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.mobile.app.ui.dialog.GenericBottomDialog;
+import app.analytics.AppInfoProvider;
+import app.analytics.UiUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class AppVersionListener implements OnCompleteListener {
+    public final FirebaseRemoteConfig remoteConfig;
+    public final LoginFragment fragment;
+
+    public AppVersionListener(FirebaseRemoteConfig firebaseRemoteConfig, LoginFragment loginFragment) {
+        this.remoteConfig = firebaseRemoteConfig;
+        this.fragment = loginFragment;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        FirebaseRemoteConfig mFirebaseRemoteConfig = this.remoteConfig;
+        LoginFragment fragment = this.fragment;
+        int defaultIndex = LoginFragment.DEFAULT_INDEX;
+        Intrinsics.checkNotNullParameter(mFirebaseRemoteConfig, "$mFirebaseRemoteConfig");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(task, "task");
+        if (task.isSuccessful()) {
+            String deprecatedVersion = mFirebaseRemoteConfig.getString(fragment.getResources().getString(R.string.deprecated_version));
+            Intrinsics.checkNotNullExpressionValue(deprecatedVersion, "mFirebaseRemoteConfig.ge\u2026ring.deprecated_version))");
+            AppInfoProvider appInfoProvider = fragment.appInfo;
+            if (appInfoProvider == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("appInfo");
+                throw null;
+            }
+            String currentVersion = appInfoProvider.getAppVersion();
+            float deprecated = Float.parseFloat(deprecatedVersion);
+            boolean isDeprecated = Float.parseFloat(currentVersion) <= deprecated;
+            if (isDeprecated && fragment.isVisible()) {
+                GenericBottomDialog genericBottomDialog = fragment.updateAppDialog;
+                if (genericBottomDialog != null) {
+                    genericBottomDialog.setDialogCancelable(false);
+                    genericBottomDialog.setTitle("Update App");
+                    genericBottomDialog.setMessage("A new version of the app  is available and is required to continue, please click below to update to the latest version.");
+                    genericBottomDialog.setButtonText("Update Now");
+                    genericBottomDialog.actionClickListener = new UpdateAppAction(genericBottomDialog);
+                    FragmentManager childFragmentManager = fragment.getChildFragmentManager();
+                    Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
+                    UiUtils.showDialog(genericBottomDialog, childFragmentManager, "UpdateAppDialog");
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("updateAppDialog");
+                    throw null;
+                }
+            }
+            System.out.println(UiHelpers.concatStrings("Deprecated Version ", deprecatedVersion));
+            System.out.println("Current Version " + currentVersion);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.ui.login.listeners;
+
+import android.util.TypedValue;
+import android.view.View;
+import android.view.Window;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.ixtarel.app.R;
+import com.brirafen.app.ui.login.LoginFragment;
+import app.ui.util.UiHelpers;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.mobile.app.databinding.FragmentLoginBinding;
+import app.analytics.EventLogger;
+import app.analytics.UiUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+public final class LoginButtonListener implements View.OnClickListener {
+    public final LoginFragment fragment;
+
+    public LoginButtonListener(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        LoginFragment fragment = this.fragment;
+        int defaultIndex = LoginFragment.DEFAULT_INDEX;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(v, "it");
+        UiUtils.hideKeyboard(v);
+        Window window = fragment.requireActivity().getWindow();
+        FragmentLoginBinding fragmentLoginBinding = fragment.binding;
+        Intrinsics.checkNotNull(fragmentLoginBinding);
+        ConstraintLayout constraintLayout = fragmentLoginBinding.root;
+        new d.k.j.t0(window, constraintLayout).a.b(true);
+        Window statusWindow = fragment.requireActivity().getWindow();
+        ThreadLocal<TypedValue> threadLocal = d.k.c.e.m_2.a_4;
+        statusWindow.setStatusBarColor(d.k.c.e.m_2.b_2.a(fragment.getResources(), R.color.white, null));
+        Ref.BooleanRef booleanRef = new Ref.BooleanRef();
+        booleanRef.element = true;
+        LoginCountDownTimer timer = new LoginCountDownTimer(booleanRef, fragment);
+        timer.start();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        Intrinsics.checkNotNullExpressionValue(remoteConfig, "getInstance()");
+        FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
+        builder.b(0);
+        FirebaseRemoteConfigSettings settings = builder.build();
+        Intrinsics.checkNotNullExpressionValue(settings, "Builder()\n            .s\u2026s(0)\n            .build()");
+        UiHelpers.callAndGetTask(remoteConfig, settings, remoteConfig.b)
+                .addOnCompleteListener(new LoginConfigListener(booleanRef, timer, remoteConfig, fragment));
+        EventLogger eventLogger = fragment.eventLogger;
+        if (eventLogger != null) {
+            eventLogger.logEvent("login_phone", true);
+            UiHelpers.navigateWithoutArgs(fragment.getNavController(), R.id.sendOtp, null);
+            return;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("eventLogger");
+        throw null;
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.login.listeners;
+
+import android.util.Log;
+
+import com.brirafen.app.ui.login.OtpFragment;
+import com.google.android.gms.tasks.OnFailureListener;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class OtpFailureListener implements OnFailureListener {
+    public static final OtpFailureListener INSTANCE = new OtpFailureListener();
+
+    @Override
+    public final void onFailure(Exception exc) {
+        int defaultIndex = OtpFragment.DEFAULT_INDEX;
+        Intrinsics.checkNotNullParameter(exc, "it");
+        String message = exc.getMessage();
+        Intrinsics.checkNotNull(message);
+        Log.i("OTP", message);
+    }
+}

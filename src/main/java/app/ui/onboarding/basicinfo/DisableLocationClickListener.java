@@ -1,0 +1,22 @@
+package app.ui.onboarding.basicinfo;
+
+import android.view.View;
+
+import com.brirafen.app.ui.onBoarding.BasicInfoFragment;
+
+/**
+ * Click handler that turns location off for the fragment. The clicked view is not used.
+ */
+public final class DisableLocationClickListener implements View.OnClickListener {
+    public final BasicInfoFragment fragment;
+
+    public DisableLocationClickListener(BasicInfoFragment basicInfoFragment) {
+        this.fragment = basicInfoFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        BasicInfoFragment basicInfoFragment = this.fragment;
+        basicInfoFragment.setLocationEnabled(false);
+    }
+}

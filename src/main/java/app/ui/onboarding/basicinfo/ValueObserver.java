@@ -1,0 +1,22 @@
+package app.ui.onboarding.basicinfo;
+
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts a LiveData Observer to a Kotlin function, passing every value to the callback unchanged.
+ */
+public final class ValueObserver implements Observer {
+    public final Function1 callback;
+
+    public ValueObserver(Function1 function1) {
+        this.callback = function1;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        Function1 function1 = this.callback;
+        function1.invoke(obj);
+    }
+}

@@ -1,0 +1,8 @@
+package com.brirafen.app.ui.splashScreen
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+internal class HomeViewModelStore(private val activity: ComponentActivity) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore = activity.viewModelStore
+}

@@ -1,0 +1,21 @@
+package com.brirafen.app.viewmodels
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+
+import com.brirafen.app.data.Repository
+import com.brirafen.app.data.model.ApiResponse
+import com.brirafen.app.data.model.Profile
+import com.brirafen.app.data.response.home.edit_profile.SaveProfileResponse
+
+class EditProfileViewModel(private val repository: Repository) : ViewModel() {
+
+    /**
+     * Each call builds a fresh LiveData; saveSelfProfile's flow is collected only while that
+     * LiveData is observed.
+     */
+    fun saveProfile(userProfile: Profile): LiveData<ApiResponse<SaveProfileResponse>> {
+        return repository.saveSelfProfile(userProfile).asLiveData()
+    }
+}

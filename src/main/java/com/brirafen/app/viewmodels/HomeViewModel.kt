@@ -1,0 +1,251 @@
+package com.brirafen.app.viewmodels
+
+import androidx.lifecycle.ViewModel
+
+import com.brirafen.app.data.Repository
+import com.brirafen.app.data.enums.ProfileState
+import com.brirafen.app.data.model.Image
+import com.brirafen.app.data.model.Profile
+import com.brirafen.app.data.response.discover.ReportOption
+import com.brirafen.app.data.response.discover.Setting
+import com.brirafen.app.data.response.home.DiscoverResponse
+import com.brirafen.app.data.response.home.InvitesResponse
+import com.brirafen.app.data.response.home.OwnInfo
+import com.brirafen.app.data.response.home.RecentPassResponse
+import com.brirafen.app.data.response.home.chat.CombinedMatchesResponse
+import com.brirafen.app.data.response.home.edit_profile.IcebreakerQuestion
+import com.brirafen.app.data.response.home.edit_profile.ImagePrompts
+import com.brirafen.app.data.response.home.edit_profile.SelfProfileResponse
+import com.brirafen.app.data.response.imageInappropriate.InappropriateImageResponse
+import com.brirafen.app.data.response.login.PhoneCode
+import com.brirafen.app.data.response.pubnub.PubnubChannelMetadata
+import com.brirafen.app.data.response.select.SelectListResponse
+import com.brirafen.app.data.response.subscriptions.SubscriptionAndNotesResponse
+import com.brirafen.app.data.response.subscriptions.SubscriptionItem
+import com.google.firebase.auth.FirebaseAuth
+
+import d.u.l0
+
+import app.billing.logging.m_2
+import app.common.core.ui.adapter.AnswerListAdapter
+import app.analytics.DismissListener
+import app.common.core.callback.PaymentHelper
+import app.analytics.UiUtils
+import app.analytics.PaymentCallbacks
+import app.common.core.util.PaymentSessionManager
+
+import java.io.File
+import java.util.ArrayList
+import java.util.HashMap
+
+/**
+ * repository is not stored; profile only seeds profileLiveData's starting value.
+ */
+class HomeViewModel(
+    private val profile: Profile,
+    repository: Repository
+) : ViewModel() {
+    var chatListener: ProfileListener? = null
+    var lastMessage: String? = null
+    var pendingMessage: String? = null
+    var isRefreshing = false
+    var aesKey: String? = null
+    var hasUnreadChats = false
+    var matchListener: ProfileListener? = null
+
+    var isMatched: Boolean? = false
+    var userId: Int? = null
+    private var ownInfo: OwnInfo? = null
+    var ref: String? = null
+    var profileState: String? = null
+    var zendeskUrl: String? = null
+    var firstName: String? = null
+    var avatar: String? = null
+    var verificationStatus: String? = null
+    var hasPremiumSubscription: Boolean = false
+    var hasPlusSubscription: Boolean = false
+    var hasSelectSubscription: Boolean = false
+    var isDiscoverEnabled: Boolean = false
+    var profileCompletePercent: Int? = null
+    var profileCompleteWithoutSelfie: Int? = null
+    var hasSubscription: Boolean = false
+    var filterListener: ProfileListener? = null
+    interface ActionCallback { fun onAction() }
+    var actionCallback: ActionCallback? = null
+    var pubnubChannels: List<PubnubChannelMetadata> = ArrayList()
+    var pubnubChannelsSecond: List<PubnubChannelMetadata> = ArrayList()
+    var pubnubChannelsThird: List<PubnubChannelMetadata> = ArrayList()
+
+
+    var combinedMatches: CombinedMatchesResponse? = null
+
+    var dismissCallback : DismissCallback? = null
+    var isFirstPage = false
+    var hasMorePages = false
+    var pageNumber = 1
+
+    interface ProfileListener {
+        fun onResult(hasProfile: Boolean)
+        fun onCancel()
+        fun onError()
+    }
+    interface DismissCallback {
+        fun onDismiss()
+    }
+    var hasSeenIntro: Boolean? = null
+
+    var unreadCountLiveData: l0<Int> = l0(0)
+    /**
+     * Reading any lateinit property before it is assigned throws
+     * UninitializedPropertyAccessException. This applies to paymentCallbacks, answerListAdapter,
+     * recentPass, selfProfile, editSelfProfile and dismissListener.
+     */
+    lateinit var paymentCallbacks: PaymentCallbacks
+    var profileListener: ProfileListener? = null
+    var onboardingListener: ProfileListener? = null
+    var chatId: String? = null
+    var paymentHelper: PaymentHelper? = null
+    var paymentSessionManager: PaymentSessionManager? = null
+
+    lateinit var answerListAdapter: AnswerListAdapter
+    private val profileLiveData: l0<Profile> = l0(profile)
+    var pendingRequests: Int? = 0
+    /**
+     * Resolved when the ViewModel is built, so the default FirebaseApp must already be initialized
+     * or getInstance throws.
+     */
+    var firebaseAuth: FirebaseAuth = FirebaseAuth.getInstance()
+
+    lateinit var recentPass: RecentPassResponse
+    var recentPassSecond: RecentPassResponse? = null
+    lateinit var selfProfile: SelfProfileResponse
+    lateinit var editSelfProfile: SelfProfileResponse
+    var subscriptionAndNotes: SubscriptionAndNotesResponse? = null
+    var invitesResponse: InvitesResponse? = null
+    var selectList: SelectListResponse? = null
+    var interests: List<String> = emptyList()
+    var discoverResponse: DiscoverResponse? = null
+    var inappropriateImageResponse: InappropriateImageResponse? = null
+    var icebreakerQuestions: List<IcebreakerQuestion>? = null
+    var imagePrompts: List<ImagePrompts>? = null
+    var profileLoadErrorMessage: String? = null
+    var isImageChecked: Boolean = false
+    var isImageUploading: Boolean = false
+    var notReadChats: Int = 0
+    var isProfileLoaded: Boolean = true
+    var isNotificationsOn: Boolean = true
+    var isChatAllowed: Boolean = true
+    var isSafetyEnabled: Boolean = true
+    var isSocialLinked: Boolean = true
+    var ipAddress: String? = null
+    var settings: Setting? = null
+
+    var imageFile: File? = null
+    var isAccountDeleted: Boolean = false
+    var isBlocked: Boolean = false
+    var isEmailVerified: Boolean = false
+    var appVersion: String? = null
+    var pictureUrl: String? = null
+    var favouriteIds: List<String> = emptyList()
+    var languageCode: String? = null
+    var isVerificationRequired: Boolean? = null
+
+    var isUserBlocked: Boolean = false
+    var lastActiveTime: Long = 0
+    var isOnline: Boolean = false
+    lateinit var dismissListener: DismissListener
+    var images: List<Image> = ArrayList()
+    var isSearching: Boolean = false
+
+    var viewedProfile: Profile? = null
+
+    var showNewUserHint: Boolean = true
+    var paramsMap: HashMap<String, Any> = HashMap()
+
+    var isHeaderVisible: Boolean = false
+
+    var isSubscriptionUpdated = false
+
+    var isPremiumUser: Boolean = false
+    var canShowPremium: Boolean = false
+    var canShowSelect: Boolean = true
+    var canShowPremiumDialog: Boolean = false
+
+    var subscriptionItems: List<SubscriptionItem> = emptyList()
+    var subscriptionOptions: List<m_2> = ArrayList()
+
+    var premiumSubscriptionItems: List<SubscriptionItem> = emptyList()
+    var premiumOptions: List<m_2> = ArrayList()
+
+    var selectSubscriptionItems: List<SubscriptionItem> = emptyList()
+    var selectOptions: List<m_2> = ArrayList()
+
+    val errorMessage = l0<String?>()
+
+    var reportOptions: List<ReportOption> = emptyList()
+
+    // True unless the user is verified and the profile is at least 100% complete
+    fun isProfileComplete(): Boolean {
+        // A null percent counts as 0. Unverified gives true at any percent. Verified at 100 gives
+        // false. Verified at 99 or null gives true.
+        return !isVerified() || (profileCompletePercent?:0) < 100
+    }
+
+    /**
+     * Exact match against three enum names; any other state, including null, gives false.
+     */
+    fun isDeactivated(): Boolean {
+        return profileState == ProfileState.deactivated.name || profileState == ProfileState.pending_deactivated.name || profileState == ProfileState.disapproved_deactivated.name
+    }
+    /**
+     * Case-sensitive match on "verified"; null or any other status gives false.
+     */
+    fun isVerified(): Boolean {
+        return verificationStatus == "verified"
+    }
+    var phoneCodes: List<PhoneCode> = listOf(
+        PhoneCode("+91", "IN", 1, false, "India", 10, 11))
+
+    /**
+     * -1 means no entry in phoneCodes is selected yet.
+     */
+    var selectedCodeIndex = -1
+    /**
+     * Built once at construction from the fixed "IN" prefix; nothing here rebuilds it when the
+     * selected code changes.
+     */
+    var defaultCountryLabel: String = UiUtils.countryPrefix("IN") + " +91"
+    /**
+     * 10 and 11 equal the last two arguments of the default PhoneCode entry, so keep the two in
+     * step.
+     */
+    var minPhoneLength = 10
+    var maxPhoneLength = 11
+    var phoneNumberInput = ""
+    var loadingState: l0<Boolean?> = l0<Boolean?>()
+
+
+    /**
+     * A null argument clears ownInfo but leaves every derived field holding its previous value.
+     */
+    fun setOwnInfo(userDetails: OwnInfo?) {
+        this.ownInfo = userDetails
+        if (userDetails != null) {
+            userId = ownInfo?.user_id
+            ref = ownInfo?.ref
+            profileState = ownInfo?.profile_state
+            zendeskUrl = ownInfo?.zendesk_url
+            firstName = ownInfo?.first_name
+            avatar = ownInfo?.avatar
+            verificationStatus = ownInfo?.verification_status
+            profileCompletePercent = ownInfo?.percentage_profile_complete
+            profileCompleteWithoutSelfie = ownInfo?.profile_complete_without_selfie
+            // Null subscription flags fall back to false. The other fields copy nulls through
+            // unchanged.
+            hasSubscription = ownInfo?.has_subscription?:false
+            hasPremiumSubscription = ownInfo?.has_premium_subscription?:false
+            hasPlusSubscription = ownInfo?.has_plus_subscription?:false
+            hasSelectSubscription = ownInfo?.has_select_subscription?:false
+        }
+    }
+}

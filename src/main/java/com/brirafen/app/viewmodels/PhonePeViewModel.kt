@@ -1,0 +1,87 @@
+package com.brirafen.app.viewmodels
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.brirafen.app.data.Repository
+import com.brirafen.app.data.model.ApiResponse
+import com.brirafen.app.data.model.ErrorResponse
+import com.brirafen.app.data.response.home.BooleanResponse
+import com.brirafen.app.data.response.home.OwnInfo
+import com.brirafen.app.data.response.subscriptions.CashFreeResponse
+import com.brirafen.app.data.response.subscriptions.PhonePeMandateResponse
+import com.brirafen.app.data.response.subscriptions.SubscriptionAndNotesResponse
+import dagger.hilt.android.lifecycle.HiltViewModel
+import ji.h0_2
+import kotlinx.coroutines.launch
+import javax.inject.Inject
+
+@HiltViewModel
+class PhonePeViewModel @Inject constructor(
+    val repository: Repository
+) : ViewModel() {
+
+    // ----------------- OWN INFO -----------------
+    var ownInfoMutable = MutableLiveData<OwnInfo>()
+    /**
+     * The Data fields share instances with their Mutable fields; reassigning a var Mutable would
+     * leave its Data field observing the old one.
+     */
+    var ownInfoData: LiveData<OwnInfo> = ownInfoMutable
+
+    // ----------------- SUBSCRIPTIONS -----------------
+    var subscriptionMutable = MutableLiveData<SubscriptionAndNotesResponse>()
+    var subscriptionData: LiveData<SubscriptionAndNotesResponse> = subscriptionMutable
+
+    // ----------------- BOOLEAN RESPONSES -----------------
+    var booleanResponseMutable = MutableLiveData<BooleanResponse>()
+    var booleanResponseData: LiveData<BooleanResponse> = booleanResponseMutable
+
+    var booleanResponseData2: LiveData<BooleanResponse> = MutableLiveData<BooleanResponse>()
+
+    // ----------------- CASHFREE -----------------
+    var cashFreeMutable = MutableLiveData<CashFreeResponse>()
+    var cashFreeData: LiveData<CashFreeResponse> = cashFreeMutable
+
+    var statusMutable = MutableLiveData<h0_2>()
+    var statusData: LiveData<h0_2> = statusMutable
+
+    // ----------------- MANDATE RESPONSES -----------------
+    var mandateMutable = MutableLiveData<PhonePeMandateResponse>()
+    var mandateData: LiveData<PhonePeMandateResponse> = mandateMutable
+
+    var mandateMutable2 = MutableLiveData<PhonePeMandateResponse>()
+    var mandateData2: LiveData<PhonePeMandateResponse> = mandateMutable2
+
+    var mandateMutable3 = MutableLiveData<PhonePeMandateResponse>()
+    var mandateData3: LiveData<PhonePeMandateResponse> = mandateMutable3
+
+    // ----------------- ERROR -----------------
+    var errorResponseMutable = MutableLiveData<ErrorResponse>()
+
+    var booleanMutable = MutableLiveData<Boolean>(false)
+    var booleanData: LiveData<Boolean> = booleanMutable
+
+    /**
+     * Each call starts a new collection in viewModelScope, cancelled when the view model is
+     * cleared; overlapping calls all publish, so the last Success to arrive wins.
+     */
+    fun checkMandateStatus(hashMap: HashMap<String, Any>) {
+        viewModelScope.launch {
+            // The collect block runs on viewModelScope's main dispatcher, so assigning value
+            // directly is allowed.
+            repository.checkMandateStatus(hashMap).collect {
+
+                // Only Success publishes, to mandateMutable3; Error and Loading change nothing, so
+                // observers of mandateData3 get no signal on failure and booleanMutable is never
+                // toggled here.
+                when (it) {
+                    is ApiResponse.Success -> mandateMutable3.value = it.data
+                    is ApiResponse.Error -> {}
+                    is ApiResponse.Loading -> {}
+                }
+            }
+        }
+    }
+}

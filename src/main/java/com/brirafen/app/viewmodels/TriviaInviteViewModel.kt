@@ -1,0 +1,11 @@
+package com.brirafen.app.viewmodels
+
+import androidx.lifecycle.ViewModel
+import com.brirafen.app.data.Repository
+
+/**
+ * Holds the injected repository but declares no state or actions.
+ */
+class TriviaInviteViewModel(private val repository: Repository): ViewModel() {
+
+}

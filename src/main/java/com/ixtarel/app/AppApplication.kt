@@ -1,0 +1,139 @@
+package com.ixtarel.app
+
+import android.app.Application
+import android.content.Context
+import android.graphics.Point
+import android.view.WindowManager
+import com.ixtarel.app.models.entities.PaymentResponse
+import com.android.billingclient.api.SkuDetails
+import com.google.firebase.analytics.FirebaseAnalytics
+import unnamed.AppStartup
+import unnamed.ContextSetup
+import unnamed.CrashReporter
+import unnamed.EventLogger
+import unnamed.PreferenceStore
+import unnamed.ScreenMetrics
+import unnamed.SdkBootstrap
+
+class AppApplication : Application() {
+
+    var analytics: FirebaseAnalytics? = null
+        private set
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // Runs in attachBaseContext, which Android calls before any content provider and before
+        // onCreate.
+        ContextSetup.install(this)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Set before any other initializer runs; reading `application` while this is still null
+        // throws.
+        instance = this
+        AppStartup.initialize(this)
+        val localWindowManager = getSystemService("window") as WindowManager
+        val localDisplay = localWindowManager.getDefaultDisplay()
+        val localPoint = Point()
+        // Sizes are in pixels; y is stored as height and x as width.
+        localDisplay.getSize(localPoint)
+        ScreenMetrics.setScreenHeight(localPoint.y)
+        ScreenMetrics.setScreenWidth(localPoint.x)
+        SdkBootstrap.initialize(this)
+        EventLogger.activate(this, getString(R.string.facebook_app_id))
+        // The `eventLogger` getter throws until this assignment runs.
+        AppApplication.facebookManager = EventLogger.create(this, getString(R.string.facebook_app_id))
+        this.analytics = FirebaseAnalytics.getInstance(this)
+        // Runs after `analytics` is assigned, because it sets the user id through it.
+        registerReferralId()
+    }
+
+    private fun registerReferralId() {
+        try {
+            val refId = PreferenceStore.getInstance().getString("OWN_REF_ID", "")
+            // An empty stored id sets no user id. Any exception here is swallowed, so a preference
+            // failure never stops startup.
+            if (refId!!.length > 0) {
+                analytics?.setUserId(refId)
+                CrashReporter.getInstance().setUserId(refId)
+            }
+        } catch (localException: Exception) {
+        }
+
+    }
+
+    companion object {
+        var instance: AppApplication? = null
+
+        var isReady: Boolean = false
+        var isBusy: Boolean = false
+        var isLoading: Boolean = false
+        var paymentResponse: PaymentResponse? = null
+        var skuDetailsList: List<SkuDetails>? = null
+        var facebookManager: EventLogger? = null
+        var skuDetailsCache: List<SkuDetails>? = null
+
+        val application: AppApplication
+            get() = instance!!
+
+        val eventLogger: EventLogger
+            get() = facebookManager!!
+
+        var payment: PaymentResponse?
+            get() = paymentResponse
+            set(value) {
+                paymentResponse = value
+            }
+
+        var skuDetails: List<SkuDetails>?
+            get() = skuDetailsList
+            set(value) {
+                skuDetailsList = value
+            }
+
+        var cachedSkuDetails: List<SkuDetails>?
+            get() = skuDetailsCache
+            set(value) {
+                skuDetailsCache = value
+            }
+
+        var busy: Boolean
+            get() = isBusy
+            set(value) {
+                isBusy = value
+            }
+
+        var loading: Boolean
+            get() = isLoading
+            set(value) {
+                isLoading = value
+            }
+
+        fun resetFlags() {
+            isBusy = false
+            isLoading = false
+            isReady = false
+        }
+
+        /**
+         * Drops only the payment and flags; both SKU lists are kept.
+         */
+        fun reset() {
+            paymentResponse = null
+            resetFlags()
+        }
+
+        // Becoming ready clears the loading and busy flags.
+        var readyResetting: Boolean
+            get() = isReady
+            set(ready) {
+                // Setting false leaves the loading and busy flags as they are.
+                isReady = ready
+                if (ready) {
+                    isLoading = false
+                    isBusy = false
+                }
+            }
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixtarel.app.models.entities
+
+import unnamed.JsonKey
+
+class AgeRange {
+    @JsonKey("min_age")
+    var min_age: Int = 0
+
+    @JsonKey("max_age")
+    var max_age: Int = 0
+
+    /**
+     * Camel-case aliases that read and write the same JSON-mapped fields.
+     */
+    var minAge: Int
+        get() = min_age
+        set(value) {
+            min_age = value
+        }
+
+    var maxAge: Int
+        get() = max_age
+        set(value) {
+            max_age = value
+        }
+
+}

@@ -1,0 +1,21 @@
+package com.ixtarel.app.models.entities
+
+import unnamed.ExtraNote
+import unnamed.JsonKey
+
+class ExtraNotesResponse {
+    @JsonKey("googleplay_extra_notes")
+    var googleplay_extra_notes: List<ExtraNote>? = null
+
+    @JsonKey("cashfree_extra_notes")
+    var cashfree_extra_notes: List<ExtraNote>? = null
+
+    /**
+     * Read-only views of the mapped lists; null is passed through, not replaced by empty.
+     */
+    val googleplayExtraNotes: List<ExtraNote>?
+        get() = googleplay_extra_notes
+
+    val cashfreeExtraNotes: List<ExtraNote>?
+        get() = cashfree_extra_notes
+}

@@ -1,0 +1,20 @@
+package com.ixtarel.app.models.entities
+
+import unnamed.JsonKey
+
+class FormattedAddress {
+    @JsonKey("refresh_profile_list")
+    var isRefresh_profile_list: Boolean = false
+
+    @JsonKey("formatted_address")
+    var formatted_address: String? = null
+
+    /**
+     * Read-only views; values stay false and null until the fields are populated.
+     */
+    val isRefreshProfileList: Boolean
+        get() = isRefresh_profile_list
+
+    val formattedAddress: String?
+        get() = formatted_address
+}

@@ -1,0 +1,264 @@
+package com.ixtarel.app.models.entities
+
+import com.ixtarel.app.models.enums.ProfileVerifyState
+import unnamed.JsonName
+
+/**
+ * Holds the user's own counters and flags. Each private flag has two readers that return the same
+ * field.
+ */
+class OwnInfo {
+    @JsonName("has_subscription")
+    private var hasSubscription: Boolean = false
+
+    @JsonName("show_buy_extra_invites_popup")
+    private var showBuyExtraInvitesPopup: Boolean = false
+
+    @JsonName("show_notes_left")
+    private var showNotesLeft: Boolean = false
+
+    @JsonName("age")
+    var age: Int = 0
+
+    @JsonName("avatar")
+    var avatar: String? = null
+
+    @JsonName("daily_likes_left")
+    var daily_likes_left: Int = 0
+
+    @JsonName("faith_name")
+    var faith_name: String? = null
+
+    @JsonName("first_name")
+    var first_name: String? = null
+
+    @JsonName("gender")
+    var gender: String? = null
+
+    @JsonName("likes_received_count")
+    var likes_received_count: Int = 0
+
+    @JsonName("notes_left")
+    var notes_left: Int = 0
+
+    @JsonName("pending_invitations_count")
+    var pending_invitations_count: Int = 0
+
+    @JsonName("percentage_profile_complete")
+    var percentage_profile_complete: Int = 0
+
+    @JsonName("profile_state")
+    var profile_state: String? = null
+
+    @JsonName("ref")
+    var ref: String? = null
+
+    @JsonName("total_connections_count")
+    var total_connections_count: Int = 0
+
+    @JsonName("verification_status")
+    var verification_status: String? = null
+
+    fun setHas_subscription(has_subscription: Boolean) {
+        this.hasSubscription = has_subscription
+    }
+
+    fun setShow_buy_extra_invites_popup(show_buy_extra_invites_popup: Boolean) {
+        this.showBuyExtraInvitesPopup  = show_buy_extra_invites_popup
+    }
+
+    fun setShow_notes_left(show_notes_left: Boolean) {
+        this.showNotesLeft  = show_notes_left!!
+    }
+
+    fun setOwnInfoAvatar(OwnInfoAvatar: String?) {
+        avatar = OwnInfoAvatar
+    }
+
+    /**
+     * Adds one, with no upper check.
+     */
+    fun   increaseMatchesCount() {
+        total_connections_count  = getTotalConnectionsCount() + 1
+    }
+
+    /**
+     * Decrements with no lower bound, so 0 becomes -1.
+     */
+    fun  reduceDailyLikesLeft() {
+        daily_likes_left =  getDailyLikesLeft() -1
+    }
+
+    fun reduceLikesReceivedCount() {
+        likes_received_count = getLikesReceivedCount() -1
+    }
+
+    fun setTotalConnectionsCount(total_connections_count: Int) {
+        this.total_connections_count  = total_connections_count!!
+    }
+
+    fun reduceMatchesCount() {
+        total_connections_count = getTotalConnectionsCount() -1
+    }
+
+    /**
+     * Decrements with no lower bound, so 0 becomes -1.
+     */
+    fun reduceNotesLeft() {
+        notes_left = getNotesLeft() -1
+    }
+
+    /**
+     * Decrements with no lower bound, so 0 becomes -1.
+     */
+    fun reducePendingInvitationsCount() {
+        pending_invitations_count = getPendingInvitationsCount() -1
+    }
+
+    // Stores the new counts when they differ; always returns false
+    fun refreshInviteTab(likes_received_count: Int, pending_invitations_count: Int) : Boolean{
+        var z = false
+        if (this.likes_received_count != likes_received_count || this.pending_invitations_count != pending_invitations_count) {
+
+            this.likes_received_count = likes_received_count!!
+            this.pending_invitations_count = pending_invitations_count!!
+
+        }
+        return z
+    }
+
+    /**
+     * Only compares and stores nothing. It is true when either count differs: this 3/2 against
+     * other 3/1 gives true.
+     */
+    fun refreshInviteTab(ownInfo: OwnInfo): Boolean {
+        var z: Boolean = false
+        if (ownInfo.getLikesReceivedCount() != this.likes_received_count || ownInfo.getPendingInvitationsCount() != this.pending_invitations_count) {
+            z = true
+        }
+        return z
+    }
+
+    fun isHas_subscription(): Boolean {
+        return hasSubscription
+    }
+
+    fun isHasSubscription(): Boolean {
+        return hasSubscription
+    }
+
+    fun isShow_buy_extra_invites_popup(): Boolean {
+        return showBuyExtraInvitesPopup
+    }
+
+    fun isShowBuyExtraInvitesPopup(): Boolean {
+        return showBuyExtraInvitesPopup
+    }
+
+    fun isShow_notes_left(): Boolean {
+        return showNotesLeft
+    }
+
+    fun isShowNotesLeft(): Boolean {
+        return showNotesLeft
+    }
+
+
+    fun getTotalConnectionsCount(): Int {
+        return total_connections_count
+    }
+
+    /**
+     * Sums both counts, for example 4 likes plus 2 pending gives 6.
+     */
+    fun getTotal_Invites_count(): Int {
+        return likes_received_count + pending_invitations_count
+    }
+
+    fun getDailyLikesLeft(): Int {
+        return daily_likes_left
+    }
+
+    fun getFaithName(): String? {
+        return faith_name
+    }
+
+    fun getFirstName(): String? {
+        return first_name
+    }
+
+    fun getLikesReceivedCount(): Int {
+        return likes_received_count
+    }
+
+    fun getNotesLeft(): Int {
+        return notes_left
+    }
+
+    /**
+     * Values above 99 are capped for display: 100 gives "99+", 99 gives "99", and -1 gives "-1".
+     */
+    fun getNotesLeftString() : String{
+        var str = ""
+        str = if (notes_left!! > 99) {
+            val sb = StringBuilder()
+            sb.append("")
+            sb.append("99+")
+            sb.toString()
+
+        } else {
+            val sb2 = StringBuilder()
+            sb2.append("")
+            sb2.append(notes_left!!)
+            sb2.toString()
+        }
+
+        return str
+    }
+
+    fun getOwnInfoAge(): Int {
+        return age!!
+    }
+
+    fun getOwnInfoAvatar(): String? {
+        return avatar
+    }
+
+    fun getOwnInfoGender(): String? {
+        return gender
+    }
+
+    fun getOwnInfoRef(): String? {
+        return  ref
+    }
+
+    fun getPendingInvitationsCount(): Int {
+        return pending_invitations_count
+    }
+
+    fun getPercentageProfileComplete(): Int {
+        return percentage_profile_complete
+    }
+
+    fun getProfileState(): String? {
+        return profile_state
+    }
+
+    fun getVerificationStatus(): String? {
+        return  verification_status
+    }
+
+    /**
+     * True when completion is below 100 or selfie verification is open. For example, 85 percent
+     * gives true even when verified.
+     */
+    fun showWarningIcon() : Boolean {
+        return (getPercentageProfileComplete()?:-1) < 100 || canVerifySelfie()
+    }
+
+    fun canVerifySelfie() : Boolean {
+
+        // A null status yields false. Only an exact match with the not_verified enum name counts.
+        return (getVerificationStatus()?.equals(ProfileVerifyState.not_verified.name)?:false)
+    }
+}

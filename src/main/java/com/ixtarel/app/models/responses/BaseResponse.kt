@@ -1,0 +1,35 @@
+package com.ixtarel.app.models.responses
+
+import com.google.gson.annotations.SerializedName
+
+@Suppress("unused")
+open class BaseResponse {
+
+    @SerializedName("message")
+    var message: String? = null
+
+    @SerializedName("status")
+    var isStatus: Boolean = false
+
+    @SerializedName("conversation_id")
+    var conversation_id: Int = 0
+
+    @SerializedName("verification_status")
+    var verification_status: String? = null
+
+    open fun getVerificationStatus(): String? {
+        return verification_status
+    }
+
+    open fun getStatus(): Boolean {
+        return isStatus
+    }
+
+    open fun getConversationId(): Int {
+        return conversation_id
+    }
+
+    open fun getBaseMessage(): String? {
+        return message
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixtarel.app.models.responses
+
+import com.ixtarel.app.models.entities.ItemValues
+import unnamed.vr3
+
+class PhoneCodeResponse {
+    /**
+     * Null, not an empty list, when "phonecodes" is absent.
+     */
+    @field:vr3("phonecodes") var phoneCodes: ArrayList<ItemValues>? = null
+
+    fun getPhoneCodesList(): ArrayList<ItemValues>? = phoneCodes
+}

@@ -1,0 +1,15 @@
+package com.ixtarel.app.models.responses
+
+import unnamed.vr3
+
+class PresignedUrlResponse {
+    /**
+     * Each URL comes from its own key and may be null independently.
+     */
+    @field:vr3("presigned_url") var presigned_url: String? = null
+    @field:vr3("image_url") var image_url: String? = null
+
+    fun getPresignedUrl(): String? = presigned_url
+
+    fun getImageUrl(): String? = image_url
+}

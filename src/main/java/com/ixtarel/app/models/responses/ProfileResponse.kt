@@ -1,0 +1,17 @@
+package com.ixtarel.app.models.responses
+
+import com.ixtarel.app.models.entities.ItemValues
+import com.ixtarel.app.models.entities.ProfileModel
+import unnamed.vr3
+
+class ProfileResponse {
+    /**
+     * Null when "user" is absent, so check it before reading profile fields.
+     */
+    @field:vr3("user") var user: ProfileModel? = null
+    @field:vr3("report_options") var report_options: ArrayList<ItemValues>? = null
+
+    fun getProfileUser(): ProfileModel? = user
+
+    fun getReportOptions(): ArrayList<ItemValues>? = report_options
+}

@@ -1,0 +1,15 @@
+package com.ixtarel.app.models.responses
+
+import unnamed.vr3
+
+class SafetyTipsResponse {
+    /**
+     * The tips list and header are independent; either may be null.
+     */
+    @field:vr3("message_list") var messageList: ArrayList<SafetyTip>? = null
+    @field:vr3("header") var header: String? = null
+
+    fun getSafetyList(): ArrayList<SafetyTip>? = messageList
+
+    fun getSafetyHeader(): String? = header
+}

@@ -1,0 +1,21 @@
+package com.ixtarel.app.models.responses
+
+import unnamed.vr3
+
+class SendOtpResponse {
+    /**
+     * Stays false when "status" is absent; the strings below default to null.
+     */
+    @field:vr3("status") var status = false
+    @field:vr3("message") var message: String? = null
+    @field:vr3("phone_code") var phone_code: String? = null
+    @field:vr3("mobile_number") var mobile_number: String? = null
+
+    fun isStatus(): Boolean = status
+
+    fun getMessageResponse(): String? = message
+
+    fun getPhoneCode(): String? = phone_code
+
+    fun getMobileNumber(): String? = mobile_number
+}

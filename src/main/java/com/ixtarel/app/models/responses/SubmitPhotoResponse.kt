@@ -1,0 +1,18 @@
+package com.ixtarel.app.models.responses
+
+import unnamed.vr3
+
+class SubmitPhotoResponse : BaseResponse() {
+    /**
+     * Adds to the fields of BaseResponse; an absent count reads as 0 attempts left.
+     */
+    @field:vr3("attempts_left") var attempts_left: Int = 0
+    @field:vr3("self_verification_required") var isSelf_verification_required: Boolean = false
+    @field:vr3("profile_state") var profile_state: String? = null
+
+    fun getAttemptsLeft(): Int = attempts_left
+
+    fun isSelfVerificationRequired(): Boolean = isSelf_verification_required
+
+    fun getProfileState(): String? = profile_state
+}

@@ -1,0 +1,42 @@
+package com.ixtarel.app.models.responses
+
+import com.ixtarel.app.models.entities.ItemValues
+import com.ixtarel.app.models.entities.OwnInfo
+import com.ixtarel.app.models.entities.ProfileModel
+import unnamed.vr3
+
+class YourLikesResponse {
+    @field:vr3("users") var userModels: ArrayList<ProfileModel>? = null
+    @field:vr3("nextCursor") var nextCursor: String? = null
+    /**
+     * Three independent cursors; each one is null when its own key is absent.
+     */
+    @field:vr3("nextCursor_1") var nextCursor_1: String? = null
+    @field:vr3("nextCursor_2") var nextCursor_2: String? = null
+    @field:vr3("liked_profiles_count") var liked_profiles_count: Int = 0
+    @field:vr3("show_message") var isShow_message: Boolean = false
+    @field:vr3("report_options") var report_options: ArrayList<ItemValues>? = null
+    /**
+     * Null when "own_info" is absent.
+     */
+    @field:vr3("own_info") var ownInfo: OwnInfo? = null
+
+    fun getUsermodels(): ArrayList<ProfileModel>? = userModels
+
+    fun getNextcursor(): String? = nextCursor
+
+    fun getNextCursor1(): String? = nextCursor_1
+
+    fun getNextCursor2(): String? = nextCursor_2
+
+    fun getLikedProfilesCount(): Int = liked_profiles_count
+
+    fun isShowMessage(): Boolean = isShow_message
+
+    /**
+     * Returns the same list under the read-only List type; no copy is made.
+     */
+    fun getReportOptions(): List<ItemValues>? = report_options
+
+    fun getOwninfo(): OwnInfo? = ownInfo
+}
