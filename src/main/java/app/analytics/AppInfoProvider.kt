@@ -24,4 +24,11 @@ class AppInfoProvider(
      */
     val deviceName: String
         get() = android.os.Build.BRAND + " " + android.os.Build.MODEL
+
+    // The same values in the call forms the screens use.
+    @JvmName("appNameOf") fun getAppName() = appName
+    @JvmName("appVersionOf") fun getAppVersion() = appVersion
+    @JvmName("appVersionFun") fun appVersion() = appVersion
+    @JvmName("deviceNameOf") fun getDeviceName() = deviceName
+    fun deviceModel() = deviceName
 }

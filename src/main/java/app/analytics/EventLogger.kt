@@ -13,12 +13,20 @@ import kotlinx.coroutines.launch
 @Suppress("DEPRECATION")
 class EventLogger(internal val context: Context) {
 
-    private var facebookLogger: AppEventsLogger =
+    var facebookLogger: AppEventsLogger =
         AppEventsLogger.newLogger(context, context.getString(R.string.facebook_app_id))
     lateinit var dataStore: DataStore
 
     internal var firebaseAnalytics: FirebaseAnalytics? = null
-    private var userId: String? = null
+    // The advertising id (AdIdReadListener), sent as the device id.
+    @JvmField
+    var userId: String? = null
+    val deviceId: String?
+        get() = userId
+    val appEventsLogger: AppEventsLogger
+        get() = facebookLogger
+    val purchaseLogger: AppEventsLogger
+        get() = facebookLogger
     private var ref = ""
     private var age = -1
     private var faith = ""
@@ -71,4 +79,8 @@ class EventLogger(internal val context: Context) {
         }
     }
 
+    companion object {
+        // Chat messages go out in plain text unless this is switched on.
+        fun isEncryptionEnabled() = false
+    }
 }

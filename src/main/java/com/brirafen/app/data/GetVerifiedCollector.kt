@@ -10,7 +10,7 @@ class GetVerifiedCollector(private val params: HashMap<String, Any>, private val
 		val gson = Gson()
 		// The params map goes through a Gson round trip so that Loading carries them as a
 		// JsonObject.
-		collector.emit(Resource.Loading(params = gson.fromJson(gson.toJson(params), JsonObject::class.java)))
+		collector.emit(Resource.Loading(data = gson.fromJson(gson.toJson(params), JsonObject::class.java)))
 		val result: Resource<JsonObject> = try {
 			val response = repository.authorisedRestApiService.getVerified(params)
 			Resource.Success(response)

@@ -1,0 +1,3 @@
+package com.brirafen.app.data.enums
+
+enum class RecordingState { PLAY, PAUSE, STOP }

@@ -1,0 +1,5 @@
+package com.brirafen.app.data.model.applicationFields
+
+data class ApplicationFields(
+    val status: Boolean = false
+)

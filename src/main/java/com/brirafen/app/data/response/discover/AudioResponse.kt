@@ -1,0 +1,7 @@
+package com.brirafen.app.data.response.discover
+
+data class AudioResponse(
+    val status: Boolean = false,
+    val audio_url: String? = null,
+    val message: String? = null
+)

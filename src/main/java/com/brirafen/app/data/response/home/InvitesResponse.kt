@@ -1,0 +1,8 @@
+package com.brirafen.app.data.response.home
+
+import com.brirafen.app.data.model.Profile
+
+data class InvitesResponse(
+    val users: ArrayList<Profile> = ArrayList(),
+    val slide_up: Boolean = false
+)

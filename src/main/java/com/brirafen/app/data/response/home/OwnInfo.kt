@@ -1,0 +1,32 @@
+package com.brirafen.app.data.response.home
+
+data class OwnInfo(
+    val user_id: Int = 0,
+    val ref: String? = null,
+    val first_name: String? = null,
+    val avatar: String? = null,
+    val profile_state: String? = null,
+    val verification_status: String? = null,
+    val likes_received_count: Int = 0,
+    val pending_invitations_count: Int = 0,
+    val total_connections_count: Int = 0,
+    val notes_left: Int = 0,
+    val daily_likes_left: Int = 0,
+    val audio_calls_left: Int = 0,
+    val percentage_profile_complete: Int = 0,
+    val profile_complete_without_selfie: Boolean = false,
+    val has_subscription: Boolean = false,
+    val has_plus_subscription: Boolean = false,
+    val has_premium_subscription: Boolean = false,
+    val has_select_subscription: Boolean = false,
+    val has_audio_prompt: Boolean = false,
+    val has_icebreakers: Boolean = false,
+    val has_all_photos: Boolean = false,
+    val is_indian: Boolean = false,
+    val is_phonepe_sub_active: Boolean = false,
+    val phonepe_sub_id: String? = null,
+    val phonepe_cancel_text: String? = null,
+    val zendesk_url: String? = null,
+    val show_recurring_google_productids: Boolean = false,
+    val show_buy_extra_invites_popup: Boolean = false
+)

@@ -1,0 +1,10 @@
+package com.brirafen.app.data.response.imageInappropriate
+
+import com.brirafen.app.data.model.Image
+
+data class InappropriateImageResponse(
+    val status: Boolean = false,
+    val message: String? = null,
+    val profile_state: String? = null,
+    var photos: List<Image> = ArrayList()
+)

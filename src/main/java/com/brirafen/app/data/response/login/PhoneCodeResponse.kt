@@ -1,0 +1,5 @@
+package com.brirafen.app.data.response.login
+
+data class PhoneCodeResponse(
+    val codes: List<PhoneCode> = ArrayList()
+)

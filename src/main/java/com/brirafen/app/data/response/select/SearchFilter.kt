@@ -1,0 +1,12 @@
+package com.brirafen.app.data.response.select
+
+data class SearchFilter(
+    val age_from: Int = 0,
+    val age_to: Int = 0,
+    val min_height: Int = 0,
+    val max_height: Int = 0,
+    val faith_id: Int = 0,
+    val country_id: Int = 0,
+    val state_id: Int = 0,
+    val relationship_status_id: Int = 0
+)

@@ -1,0 +1,9 @@
+package com.brirafen.app.data.response.select
+
+import com.brirafen.app.data.model.Profile
+import com.brirafen.app.data.response.discover.ReportOption
+
+data class SelectListResponse(
+    val users: ArrayList<Profile> = ArrayList(),
+    val report_options: List<ReportOption>? = null
+)
