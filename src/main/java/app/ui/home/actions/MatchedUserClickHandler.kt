@@ -29,7 +29,7 @@ class MatchedUserClickHandler(
             matchesFragment.homeViewModel.ownInfo?.let {
                 it.total_connections_count = it.total_connections_count - 1
             }
-            val data = matchesFragment.matchesViewModel.markAsRead(user.ref_id)
+            val data = matchesFragment.matchesViewModel.markChatRead(user.ref_id)
             // The reply is ignored. Observing with the view lifecycle owner ends the observation
             // when the view is destroyed.
             data.observe(matchesFragment.viewLifecycleOwner, ResponseObserver(IgnoreResponseHandler))

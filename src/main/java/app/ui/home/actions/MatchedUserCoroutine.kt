@@ -54,7 +54,7 @@ class MatchedUserCoroutine(
             matchesFragment.homeViewModel.ownInfo?.let {
                 it.total_connections_count = it.total_connections_count - 1
             }
-            val data = matchesFragment.matchesViewModel.markAsRead(matchedUser.ref_id)
+            val data = matchesFragment.matchesViewModel.markChatRead(matchedUser.ref_id)
             data.observe(
                 matchesFragment.viewLifecycleOwner,
                 IgnoreResponseCallback

@@ -47,6 +47,7 @@ import com.brirafen.app.data.response.onboarding.UpdateProfileResponse
 import com.brirafen.app.data.response.pubnub.PubnubToken
 import com.brirafen.app.data.response.select.SelectListResponse
 import com.brirafen.app.data.response.subscriptions.CashFreeResponse
+import com.brirafen.app.data.response.subscriptions.PhonePeMandateResponse
 import com.brirafen.app.data.response.subscriptions.SubscriptionAndNotesResponse
 import com.brirafen.app.data.response.subscriptions.VerifyGooglePayment
 import com.brirafen.app.data.response.subscriptions.select.SelectSearchList
@@ -436,6 +437,16 @@ class Repository @Inject constructor(
     }
 
 
+    fun checkMandateStatus(params: HashMap<String, Any>): Flow<ApiResponse<PhonePeMandateResponse>> = flow {
+        emit(ApiResponse.Loading)
+        val response = try {
+            ApiResponse.Success(authorisedRestApiService.checkMandateStatus(params))
+        } catch (e: Throwable) {
+            ApiResponse.Error(parseErrorBody(e))
+        }
+        emit(response)
+    }
+
     fun getFormattedLocation(location: Location): Flow<ApiResponse<FormattedAddress>> {
         // The map is filled when this is called, not when the flow is collected. Later changes to
         // the Location do not reach the request.
@@ -614,7 +625,7 @@ class Repository @Inject constructor(
         }
     }
 
-    fun getSelectList(params: HashMap<String, Any>): Flow<ApiResponse<SelectListResponse>> {
+    fun getSelectList(params: HashMap<String, Any?>): Flow<ApiResponse<SelectListResponse>> {
         return flow {
             emit(ApiResponse.Loading)
             val response = try {

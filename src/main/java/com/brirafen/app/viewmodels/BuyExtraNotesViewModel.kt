@@ -12,7 +12,7 @@ import com.brirafen.app.data.response.subscriptions.VerifyGooglePayment
 
 import java.util.HashMap
 
-import m.m0
+import okhttp3.ResponseBody
 
 /**
  * Each method wraps a repository flow with asLiveData, which builds a new LiveData per call; the
@@ -24,7 +24,7 @@ class BuyExtraNotesViewModel(private val repository: Repository) : ViewModel() {
         return repository.getCashfreeOrderId(params).asLiveData()
     }
 
-    fun confirmCashfreePayment(params: HashMap<String, String>): LiveData<ApiResponse<m0>> {
+    fun confirmCashfreePayment(params: HashMap<String, String>): LiveData<ApiResponse<ResponseBody>> {
         return repository.confirmCashfreePayment(params).asLiveData()
     }
 

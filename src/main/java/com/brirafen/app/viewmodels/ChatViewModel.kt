@@ -7,15 +7,15 @@ import androidx.lifecycle.asLiveData
 import com.brirafen.app.data.Repository
 import com.brirafen.app.data.model.ApiResponse
 
-import d.u.l0
+import androidx.lifecycle.MutableLiveData
 
 import java.util.HashMap
 
-import m.m0
+import okhttp3.ResponseBody
 
-class ChatViewModel(private val repository: Repository) : ViewModel() {
+class ChatViewModel(val repository: Repository) : ViewModel() {
 
-    val likeStatus = l0<Boolean>()
+    val likeStatus = MutableLiveData<Boolean>()
 
     /**
      * like picks the endpoint: true calls likeChat, false calls unlikeChat; the same params go to
@@ -24,7 +24,7 @@ class ChatViewModel(private val repository: Repository) : ViewModel() {
     fun updateChatLike(
         params: HashMap<String, String>,
         like: Boolean
-    ): LiveData<ApiResponse<m0>> {
+    ): LiveData<ApiResponse<ResponseBody>> {
         return  if (like)
             repository.likeChat(params).asLiveData()
         else repository.unlikeChat(params).asLiveData()

@@ -7,4 +7,4 @@ import com.brirafen.app.data.Repository
 /**
  * The repository is kept as a private property for this ViewModel's whole life.
  */
-class GeneralInfoFragmentViewModel(private val repository: Repository) : ViewModel()
+class GeneralInfoFragmentViewModel(val repository: Repository) : ViewModel()

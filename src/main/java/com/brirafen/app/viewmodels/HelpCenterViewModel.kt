@@ -7,4 +7,4 @@ import com.brirafen.app.data.Repository
 /**
  * The repository is kept as a private property for this ViewModel's whole life.
  */
-class HelpCenterViewModel(private val repository: Repository) : ViewModel()
+class HelpCenterViewModel(val repository: Repository) : ViewModel()

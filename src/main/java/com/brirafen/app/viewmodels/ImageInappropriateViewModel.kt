@@ -7,4 +7,4 @@ import com.brirafen.app.data.Repository
 /**
  * The repository is kept as a private property for this ViewModel's whole life.
  */
-class ImageInappropriateViewModel(private val repository: Repository) : ViewModel()
+class ImageInappropriateViewModel(val repository: Repository) : ViewModel()

@@ -5,18 +5,21 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 
 import com.brirafen.app.data.Repository
+import com.brirafen.app.data.response.home.chat.CombinedMatchesResponse
 import com.brirafen.app.data.model.ApiResponse
 
-import m.m0
+import okhttp3.ResponseBody
 
-class MatchesViewModel(private val repository: Repository) : ViewModel() {
+class MatchesViewModel(val repository: Repository) : ViewModel() {
 
     /**
      * refId is passed through unchanged; the request runs only once the returned LiveData is
      * observed.
      */
-    fun markChatRead(refId: String): LiveData<ApiResponse<m0>> {
+    fun markChatRead(refId: String): LiveData<ApiResponse<ResponseBody>> {
         return repository.markChatRead(refId).asLiveData()
     }
 
+    fun getCombinedMatches(params: HashMap<String, String>): LiveData<ApiResponse<CombinedMatchesResponse>> =
+        repository.getCombinedMatches(params).asLiveData()
 }

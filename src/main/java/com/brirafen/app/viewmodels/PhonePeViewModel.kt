@@ -13,7 +13,7 @@ import com.brirafen.app.data.response.subscriptions.CashFreeResponse
 import com.brirafen.app.data.response.subscriptions.PhonePeMandateResponse
 import com.brirafen.app.data.response.subscriptions.SubscriptionAndNotesResponse
 import dagger.hilt.android.lifecycle.HiltViewModel
-import ji.h0_2
+import kotlinx.serialization.json.JsonElement
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
@@ -44,8 +44,8 @@ class PhonePeViewModel @Inject constructor(
     var cashFreeMutable = MutableLiveData<CashFreeResponse>()
     var cashFreeData: LiveData<CashFreeResponse> = cashFreeMutable
 
-    var statusMutable = MutableLiveData<h0_2>()
-    var statusData: LiveData<h0_2> = statusMutable
+    var statusMutable = MutableLiveData<JsonElement>()
+    var statusData: LiveData<JsonElement> = statusMutable
 
     // ----------------- MANDATE RESPONSES -----------------
     var mandateMutable = MutableLiveData<PhonePeMandateResponse>()

@@ -10,7 +10,7 @@ import com.brirafen.app.data.response.subscriptions.select.SelectSearchList
 import com.brirafen.app.data.response.subscriptions.select.setting.SelectSetting
 import java.util.HashMap
 
-class SelectViewModel(private val repository: Repository): ViewModel() {
+class SelectViewModel(val repository: Repository): ViewModel() {
     /**
      * Each filter starts as null until a choice is stored.
      */

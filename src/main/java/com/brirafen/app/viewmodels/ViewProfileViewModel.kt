@@ -8,7 +8,7 @@ import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.response.home.PassProfile
 import java.util.HashMap
 
-class ViewProfileViewModel(private val repository: Repository) : ViewModel() {
+class ViewProfileViewModel(val repository: Repository) : ViewModel() {
     fun fetchPassProfile(params: HashMap<String, String>): LiveData<ApiResponse<PassProfile>> =
         repository.passProfile(params).asLiveData()
 

@@ -154,7 +154,7 @@ interface AuthorisedRestApiService {
     suspend fun getSafetyTips(): SafetyTipResponse
 
     @POST("api/getSelectList")
-    suspend fun getSelectList(@Body params: HashMap<String, Any>): SelectListResponse
+    suspend fun getSelectList(@Body params: HashMap<String, Any?>): SelectListResponse
 
     @POST("api/getSelectSearchList")
     suspend fun getSelectSearchList(): SelectSearchList
