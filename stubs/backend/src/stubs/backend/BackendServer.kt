@@ -19,14 +19,20 @@ import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.URLDecoder
+import java.time.LocalDate
+import java.time.Period
+import java.time.format.DateTimeFormatter
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 class BackendServer private constructor(val httpPort: Int, val socketPort: Int) {
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", httpPort), 0)
     val state = BackendState("http://127.0.0.1:$httpPort/")
     private val clients = ConcurrentHashMap<Int, MutableSet<SocketIOClient>>()
+    private val timer = Executors.newSingleThreadScheduledExecutor()
     private val socket = SocketIOServer(Configuration().apply {
         hostname = "127.0.0.1"; port = socketPort
         setAuthorizationListener { AuthorizationResult(state.tokens.containsKey(it.getSingleUrlParam("Authorization") ?: "")) }
@@ -46,6 +52,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
 
     init {
         routes()
+        state.files["help.html"] = "<html><body><h1>Help center</h1><p>Write to support for help with your account.</p></body></html>".toByteArray()
         http.executor = Executors.newCachedThreadPool()
         http.createContext("/") { ex ->
             try { serve(ex) } catch (e: ApiError) { send(ex, e.code, obj("message" to e.message, "status" to false)) }
@@ -54,12 +61,13 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         socket.addConnectListener { c ->
             val id = state.tokens[c.handshakeData.getSingleUrlParam("Authorization")] ?: return@addConnectListener c.disconnect()
             clients.getOrPut(id) { ConcurrentHashMap.newKeySet() } += c
-            c.sendEvent(COUNT_EVENT, counts(id))
+            // after the namespace's connect packet has gone out, so the client is connected when it arrives
+            timer.schedule({ notify(id) }, 300, TimeUnit.MILLISECONDS)
         }
         socket.addDisconnectListener { c -> clients.values.forEach { it.remove(c) } }
     }
 
-    fun stop() { http.stop(0); socket.stop(); (http.executor as java.util.concurrent.ExecutorService).shutdownNow() }
+    fun stop() { http.stop(0); socket.stop(); (http.executor as ExecutorService).shutdownNow(); timer.shutdownNow() }
 
     private fun counts(id: Int) = state.counts(state.accounts[id]!!)
 
@@ -71,7 +79,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         if (ex.requestMethod == "GET" && path.startsWith("files/")) {
             val name = path.removePrefix("files/")
             val bytes = state.files[name] ?: if (name.matches(Regex("u\\d+-\\d+\\.png"))) picture(name) else throw ApiError(404, "No file $name")
-            ex.responseHeaders.add("Content-Type", if (name.endsWith(".png")) "image/png" else "application/octet-stream")
+            ex.responseHeaders.add("Content-Type", mapOf("png" to "image/png", "html" to "text/html").getOrDefault(name.substringAfterLast('.'), "application/octet-stream"))
             ex.sendResponseHeaders(200, bytes.size.toLong()); ex.responseBody.use { it.write(bytes) }; return
         }
         val method = path.removePrefix("api/")
@@ -123,11 +131,11 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         ?: throw ApiError(404, "No such conversation")
 
     private fun ownInfo(a: Account) = obj(
-        "ref" to a.ref, "id" to a.id, "first_name" to a.firstName, "avatar" to a.avatar(), "age" to a.age(),
+        "ref" to a.ref, "user_id" to a.id, "first_name" to a.firstName, "avatar" to a.avatar(), "age" to a.age(),
         "gender" to a.profile.getAsJsonObject("general_information")?.get("gender"), "profile_state" to a.profileState,
         "verification_status" to if (a.profile.get("is_verified")?.asBoolean == true) "verified" else "not_verified",
         "is_verified" to (a.profile.get("is_verified")?.asBoolean == true), "has_subscription" to false, "notes_left" to a.notesLeft,
-        "daily_likes_left" to 10, "show_buy_extra_invites_popup" to false, "percentage_profile_complete" to completeness(a),
+        "daily_likes_left" to 10, "show_buy_extra_invites_popup" to false, "percentage_profile_complete" to completeness(a), "profile_complete_without_selfie" to (completeness(a) == 100),
         "likes_received_count" to state.incomingLikes(a).size, "pending_invitations_count" to state.incomingLikes(a).size,
         "total_connections_count" to state.matchesOf(a.id).size, "has_all_photos" to ((a.profile.getAsJsonArray("photos")?.size() ?: 0) >= 4),
         "has_audio_prompt" to (a.profile.get("audio_prompt")?.isJsonObject == true), "has_icebreakers" to ((a.profile.getAsJsonArray("icebreakers")?.size() ?: 0) > 0)
@@ -157,10 +165,10 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         "status" to true, "id" to a.id, "ref" to a.ref, "auth_token" to null, "profile_state" to a.profileState, "mandatory" to false,
         "invalid_account" to !a.active, "message" to if (a.active) null else "This account is deactivated", "first_name" to a.firstName.ifEmpty { null },
         "age" to a.age(), "gender" to a.profile.getAsJsonObject("general_information")?.get("gender"), "avatar" to a.avatar(),
-        "percentage_profile_complete" to completeness(a), "profile_complete_without_selfie" to completeness(a), "show_weekly" to false,
+        "percentage_profile_complete" to completeness(a), "profile_complete_without_selfie" to (completeness(a) == 100), "show_weekly" to false,
         "verification_status" to ownInfo(a).get("verification_status"), "has_premium_subscription" to false, "has_plus_subscription" to false,
         "has_select_subscription" to false, "application_stage" to if (a.profileState == null) "onboarding" else "completed",
-        "zendesk_url" to "${state.base}help", "use_firebase_face_recognition" to false, "use_presigned_url" to false, "image_upload_api" to "uploadImage",
+        "zendesk_url" to "${state.base}files/help.html", "use_firebase_face_recognition" to false, "use_presigned_url" to false, "image_upload_api" to "uploadImage",
         "selfie_verification_allowed" to true, "selfie_verification_message" to "Take a selfie with the gesture shown", "selfie_gesture" to "${state.base}files/u0-0.png",
         "can_make_audio_call" to true, "can_make_video_call" to true, "can_play_trivia" to true, "attempts_left" to 3,
         "instagram_reel_webpage_url" to null, "use_pubnub" to true, "under_age" to ((a.age() ?: 18) < 18)
@@ -195,7 +203,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         val text = c.need("message", "content")
         val msg = obj("message" to text, "content" to text, "sender_ref_id" to c.acc.ref, "sender_name" to c.acc.firstName,
             "type" to (c.str("type") ?: "text"), "message_id" to m.messages.size + 1L, "created_at" to java.time.Instant.now().toString())
-        m.messages += msg; m.unreadFor += m.other(c.acc.id)
+        m.messages += msg; m.unreadFor += m.other(c.acc.id); m.unreadFor -= c.acc.id
         notify(m.other(c.acc.id))
         return ok("Message sent", "conversation_id" to m.id, "data" to msg, "firebase_message_id" to "m${m.id}-${m.messages.size}")
     }
@@ -208,17 +216,23 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         return "${state.base}files/$name"
     }
 
-    private fun photos(a: Account) = obj("status" to true, "images" to (a.profile.getAsJsonArray("photos") ?: JsonArray()),
+    private fun photos(a: Account) = obj("status" to true, "message" to "Photos", "photos" to (a.profile.getAsJsonArray("photos") ?: JsonArray()),
         "self_verification_required" to false, "selfie_url" to null, "attempts_left" to 3, "profile_state" to a.profileState)
 
     private fun saveProfile(c: Call): JsonObject {
         if (c.body.size() == 0) throw ApiError(422, "Profile is empty")
         val p = c.acc.profile
-        for ((k, v) in c.body.entrySet()) if (!v.isJsonNull && k != "ref") p.add(k, v)
-        p.getAsJsonObject("general_information")?.addProperty("ref", c.acc.ref)
-        val gi = p.getAsJsonObject("general_information")
-        if (c.acc.profileState == null && !gi?.get("first_name").isNullOrBlank() && (p.getAsJsonArray("photos")?.size() ?: 0) > 0) c.acc.profileState = "active"
-        return ok("Profile saved", "user" to p, "profile_state" to c.acc.profileState, "percentage_profile_complete" to completeness(c.acc))
+        // what the server decides (verification, like flags) is not taken from the client
+        for ((k, v) in c.body.entrySet()) if (!v.isJsonNull && k != "ref" && k != "is_verified" && k != "reply_id" && k != "request_object" && !k.startsWith("has_")) p.add(k, v)
+        val gi = p.getAsJsonObject("general_information") ?: JsonObject().also { p.add("general_information", it) }
+        gi.addProperty("ref", c.acc.ref)
+        gi.get("date_of_birth")?.takeIf { !it.isNullOrBlank() }?.asString?.let { d ->
+            val date = listOf("yyyy-MM-dd", "dd/MM/yyyy", "dd-MM-yyyy").firstNotNullOfOrNull { f -> runCatching { LocalDate.parse(d, DateTimeFormatter.ofPattern(f)) }.getOrNull() }
+                ?: throw ApiError(422, "date_of_birth is not a date")
+            gi.addProperty("age", Period.between(date, LocalDate.now()).years)
+        }
+        if (c.acc.profileState == null && !gi.get("first_name").isNullOrBlank() && !gi.get("gender").isNullOrBlank()) c.acc.profileState = "active"
+        return ok("Profile saved", "user_info" to p, "profile_state" to c.acc.profileState).apply { ownInfo(c.acc).entrySet().filter { it.key.startsWith("has_") || it.key.startsWith("percentage") }.forEach { add(it.key, it.value) } }
     }
 
     private fun JsonElement?.isNullOrBlank() = this == null || isJsonNull || (isJsonPrimitive && asString.isBlank())
@@ -247,16 +261,27 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
             "conversation_id" to m.id, "is_video" to video, "receiver_ref_id" to state.accounts[m.other(c.acc.id)]!!.ref)
     }
 
+    private val questions = listOf("A perfect Sunday", "I geek out on", "My simple pleasures", "The way to win me over")
+    private val imagePrompts = listOf("1" to "At my happiest", "2" to "A place I love", "3" to "Me, on a weekend", "4" to "My people")
+    /** The option lists of the profile fields, under the names the self-profile answer uses. */
+    private val fields = obj("faiths" to options("Hindu", "Muslim", "Sikh", "Christian", "Jain", "Buddhist"),
+        "languages" to options("Hindi", "English", "Kannada", "Tamil", "Urdu", "Punjabi", "Malayalam"), "statuses" to options("Never married", "Divorced", "Widowed"),
+        "kid" to options("Want kids", "Don't want kids", "Not sure"), "diet" to options("Vegetarian", "Non-vegetarian", "Vegan"), "pet" to options("Dog", "Cat", "None"),
+        "drinkings" to options("Never", "Socially", "Often"), "stars" to options("Ashwini", "Bharani", "Rohini"), "sun_signs" to options("Aries", "Taurus", "Gemini", "Cancer"),
+        "studies" to options("Engineering", "Design", "Medicine", "Arts"), "incomes" to options("Below 5 LPA", "5-10 LPA", "10-20 LPA", "Above 20 LPA"),
+        "qualifications" to options("Bachelor's", "Master's", "Doctorate"), "experiences" to options("0-2 years", "3-5 years", "6-10 years", "10+ years"),
+        "delete_reasons" to options("Found someone", "Taking a break", "Other"))
+
     private val triviaQuestions = listOf("Mountains or beaches?" to listOf("Mountains", "Beaches"), "Tea or coffee?" to listOf("Tea", "Coffee"),
         "Early bird or night owl?" to listOf("Early bird", "Night owl"))
 
     private fun trivia(m: Match) = ok("Trivia", "conversation_id" to m.id, "trivia_id" to m.id * 10 + m.messages.size,
-        "questions" to triviaQuestions.mapIndexed { i, (q, a) -> obj("question_id" to i + 1, "question" to q, "options" to a) })
+        "questions" to triviaQuestions.mapIndexed { i, (q, a) -> obj("id" to i + 1, "question" to q, "options" to a) })
 
     private fun routes() {
         fun r(name: String, f: (Call) -> Any) { routes[name] = f }
         // sign-in
-        r("getPhoneCodes") { ok("Phone codes", "phonecodes" to listOf(obj("id" to 1, "code" to "+91", "name" to "India", "country_short_name" to "IN", "min_length" to 10, "max_length" to 11),
+        r("getPhoneCodes") { ok("Phone codes", "codes" to listOf(obj("id" to 1, "code" to "+91", "name" to "India", "country_short_name" to "IN", "min_length" to 10, "max_length" to 11),
             obj("id" to 2, "code" to "+1", "name" to "United States", "country_short_name" to "US", "min_length" to 10, "max_length" to 10))) }
         r("postSession") { c -> c.need("login_type"); ok("Session recorded") }
         r("sendOtp") { c ->
@@ -285,21 +310,23 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
             "pubnub_channel_groups" to listOf("cg-${c.acc.ref}")) }
         r("toggleHideFirstName") { c -> c.acc.hideFirstName = !c.acc.hideFirstName; ok("Saved", "hide_first_name" to c.acc.hideFirstName) }
         // own profile, prompts, photos, audio
-        r("getSelfProfile") { c -> ok("Profile", "user" to c.acc.profile, "own_info" to ownInfo(c.acc)) }
+        r("getSelfProfile") { c -> ok("Profile", "user" to c.acc.profile, "hide_first_name" to c.acc.hideFirstName, "can_edit_date_of_birth" to (c.acc.profileState == null),
+            "percentage_profile_complete" to completeness(c.acc), "icebreaker_questions" to questions.mapIndexed { i, q -> obj("question_id" to "${i + 1}", "question" to q) },
+            "image_prompts" to imagePrompts.map { obj("id" to it.first, "name" to it.second) }).apply { for ((k, v) in fields.entrySet()) add(k, v) } }
         r("saveSelfProfile") { c -> saveProfile(c) }
         r("updateProfile") { c -> saveProfile(c) }
         r("updateWrittenPrompt") { c -> c.acc.profile.add("icebreakers", c.body.getAsJsonArray("icebreakers") ?: throw ApiError(422, "icebreakers is required")); ok("Prompts saved") }
         r("updateVoicePrompt") { c -> c.acc.profile.add("audio_prompt", obj("audio_url" to c.need("audio_url"), "question_id" to c.need("question_id").toInt(),
             "question" to c.str("question"))); ok("Voice prompt saved") }
-        r("saveImagePrompts") { c -> val id = c.need("photo_id"); val prompt = c.need("prompt")
-            val p = c.acc.profile.getAsJsonArray("photos")?.firstOrNull { it.asJsonObject["photo_id"]?.asString == id } ?: throw ApiError(404, "No photo $id")
-            p.asJsonObject.addProperty("prompt", prompt); ok("Prompt saved") }
-        r("getImagePrompts") { ok("Prompts", "image_prompts" to listOf("At my happiest", "A place I love", "Me, on a weekend", "My people").mapIndexed { i, t -> obj("id" to i + 1, "prompt" to t) }) }
+        r("saveImagePrompts") { c -> val photo = c.need("photo", "image_url"); val id = c.need("prompt_id")
+            val p = c.acc.profile.getAsJsonArray("photos")?.firstOrNull { it.asJsonObject["photo"]?.asString == photo } ?: throw ApiError(404, "No photo $photo")
+            p.asJsonObject.addProperty("prompt_id", id); p.asJsonObject.addProperty("prompt", imagePrompts.firstOrNull { it.first == id }?.second ?: throw ApiError(404, "No prompt $id")); ok("Prompt saved") }
+        r("getImagePrompts") { ok("Prompts", "prompts" to imagePrompts.map { obj("id" to it.first, "name" to it.second) }) }
         r("uploadImage") { c -> val url = uploaded(c, "photo")
             ok("Uploaded", "img_url" to listOf(url), "is_cropped" to c.str("is_cropped")) }
         r("uploadAudio") { c -> ok("Uploaded", "audio_url" to uploaded(c, "audio")) }
         r("getPhotos") { c -> photos(c.acc) }
-        r("postPhotos") { c -> c.acc.profile.add("photos", c.body.getAsJsonArray("images") ?: throw ApiError(422, "images is required"))
+        r("postPhotos") { c -> c.acc.profile.add("photos", c.body.getAsJsonArray("photos")?.takeIf { it.size() > 0 } ?: throw ApiError(422, "photos are required"))
             if (c.acc.profileState == "image_inappropriate") c.acc.profileState = "image_pending_approval"; photos(c.acc) }
         r("reUploadImageInappropriate") { c -> photos(c.acc) }
         r("getVerified") { c -> if (c.parts.isEmpty() && c.body.size() == 0) throw ApiError(422, "Selfie is required")
@@ -336,21 +363,17 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("getUserSettings") { c -> c.acc.setting }
         r("updateSettings") { c -> updateSetting(c.acc, c.body); c.acc.setting }
         r("resetSetting") { c -> c.acc.setting = Account.defaultSetting(); c.acc.setting }
-        r("getApplicationFields") { ok("Fields", "faith" to options("Hindu", "Muslim", "Sikh", "Christian", "Jain", "Buddhist"),
-            "language" to options("Hindi", "English", "Kannada", "Tamil", "Urdu", "Punjabi", "Malayalam"), "diet" to options("Vegetarian", "Non-vegetarian", "Vegan"),
-            "drinking" to options("Never", "Socially", "Often"), "smoking" to options("Never", "Socially", "Often"), "kid" to options("Want kids", "Don't want kids", "Not sure"),
-            "relationship_status" to options("Never married", "Divorced", "Widowed"), "highest_qualification" to options("Bachelor's", "Master's", "Doctorate"),
-            "delete_reasons" to options("Found someone", "Taking a break", "Other")) }
-        r("getSafetyTips") { ok("Tips", "header" to "Stay safe", "message_list" to listOf(obj("title" to "Meet in public", "message" to "Meet for the first time somewhere busy.", "type" to "tip"),
-            obj("title" to "Keep money out of it", "message" to "Never send money to someone you have not met.", "type" to "tip"))) }
+        r("getApplicationFields") { ok("Fields").apply { for ((k, v) in fields.entrySet()) add(k, v) } }
+        r("getSafetyTips") { ok("Tips", "value" to listOf("Meet for the first time somewhere public and busy.", "Never send money to someone you have not met.",
+            "Keep your phone number and address private until you trust the person.")) }
         r("getFormattedLocation") { c -> ok("Location", "formatted_address" to place(c), "refresh_profile_list" to false) }
         r("updateLocation") { c -> val a = place(c)
             c.acc.profile.getAsJsonObject("general_information")?.add("location", obj("summary" to a, "full" to a)); ok("Location", "formatted_address" to a, "refresh_profile_list" to true) }
-        r("getSelectList") { c -> val users = feed(c.acc).filter { p -> c.body.get("faith_id")?.asString?.let { f -> p.getAsJsonObject("general_information")?.getAsJsonObject("faith")?.get("id")?.asString == f } ?: true }
-            ok("Select", "users" to users, "total_pages" to 1, "has_select_subscription" to false, "search_count" to users.size) }
-        r("getSelectSearchList") { c -> ok("Filters", "search_filters" to obj("age_from" to c.acc.setting["age_range"].asJsonObject["min_age"], "age_to" to c.acc.setting["age_range"].asJsonObject["max_age"],
-            "min_height" to 140, "max_height" to 200, "country_id" to 1, "state_id" to null, "faith_id" to null, "relationship_status_id" to null),
-            "countries" to options("India"), "faith" to c.acc.setting["faith"], "relationship_status" to c.acc.setting["relationship_status"]) }
+        r("getSelectList") { c -> val users = feed(c.acc).map { it to it.getAsJsonObject("general_information") }.filter { (_, g) ->
+            c.str("faith_id").let { f -> f.isNullOrEmpty() || f == "0" || g?.getAsJsonObject("faith")?.get("id")?.asString == f } &&
+                (g?.get("age")?.asInt ?: 0) in (c.str("age_from")?.toIntOrNull() ?: 18)..(c.str("age_to")?.toIntOrNull() ?: 100) }.map { it.first }
+            ok("Select", "users" to users, "report_options" to reportOptions, "search_count" to users.size) }
+        r("getSelectSearchList") { ok("Filters", "faiths" to fields["faiths"], "relationship_statuses" to fields["statuses"], "countries" to options("India")) }
         r("getStateList") { c -> if (c.need("country_id") != "1") throw ApiError(404, "No such country"); ok("States", "states" to options("Karnataka", "Kerala", "Maharashtra", "Tamil Nadu")) }
         r("getCommunities") { c -> c.need("faith_id"); ok("Communities", "communities" to options("Any", "Other")) }
         // matches and chat
@@ -372,7 +395,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("startAudioCall") { c -> call(c, false) }
         r("startVideoCall") { c -> call(c, true) }
         for (n in listOf("declineCall", "declineAudioCall", "leaveChannel", "leaveAudioChannel"))
-            r(n) { c -> val ch = c.need("channel_name"); state.calls.remove(ch) ?: throw ApiError(404, "No call $ch"); ok("Call ended") }
+            r(n) { c -> state.calls.remove(c.need("channel_name")); ok("Call ended") }
         r("checkChannelStatus") { c -> ok("Status").apply { addProperty("status", state.calls.containsKey(c.need("channel_name"))) } }
         r("checkAudioChannelStatus") { c -> ok("Status").apply { addProperty("status", state.calls.containsKey(c.need("channel_name"))) } }
         r("toggleAudioCall") { c -> val m = match(c); m.audioFor[c.acc.id] = !m.audioFor[c.acc.id]!!; ok("Saved") }
@@ -385,10 +408,11 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("endTrivia") { c -> match(c); ok("Ended") }
         // subscriptions and payments: nothing is ever paid
         r("getSubscriptionAndNotes") { c -> ok("Plans", "has_subscription" to false, "notes_left" to c.acc.notesLeft, "is_indian" to true,
-            "subscription_plans" to listOf(obj("product_id" to "plus_monthly", "name" to "Plus", "price" to 499, "duration" to "1 month")),
-            "extra_notes" to listOf(obj("product_id" to "notes_5", "count" to 5, "price" to 199)), "is_phonepe_sub_active" to false, "previous_payment_gateway" to null) }
+            "subscriptions" to listOf(obj("product_id" to "plus_monthly", "title" to "Plus, 1 month", "price" to "₹499"), obj("product_id" to "premium_monthly", "title" to "Premium, 1 month", "price" to "₹999")),
+            "extra_notes" to listOf(obj("product_id" to "notes_5", "notes" to 5, "price" to "₹199")), "perks" to listOf(obj("short_text_one" to "See who likes you", "short_text_two" to "Unlimited likes", "is_plus" to true)),
+            "show_recurring_google_productids" to false, "is_phonepe_sub_active" to false, "previous_payment_gateway" to null) }
         r("getCashfreeOrderId") { c -> ok("Order created", "order_id" to "order_${c.acc.id}_${state.token().take(10)}", "payment_session_id" to state.token(),
-            "product_id" to c.str("product_id"), "stage" to "created") }
+            "payment_link" to "${state.base}files/help.html", "product_id" to c.str("product_id")) }
         r("confirmCashfreePayment") { c -> throw ApiError(402, "Payment for ${c.str("order_id") ?: "this order"} was not completed") }
         r("verifyGooglePayment") { c -> c.need("purchase_token"); obj("status" to false, "message" to "Purchase could not be verified", "has_subscription" to false) }
         r("restoreSubscription") { obj("status" to false, "message" to "No active purchase to restore") }

@@ -42,13 +42,13 @@ class Account(val id: Int, val phone: String, var profile: JsonObject) {
 
     companion object {
         fun defaultSetting() = obj(
-            "age_range" to obj("min_age" to 21, "max_age" to 35),
-            "height" to obj("min_height" to 140, "max_height" to 200),
+            "age_range" to obj("min" to 21, "max" to 35, "min_age" to 21, "max_age" to 35),
+            "height" to obj("min" to 55, "max" to 78, "min_height" to 55, "max_height" to 78),
             "distance_limit" to 100,
             "faith" to options("Hindu", "Muslim", "Sikh", "Christian", "Jain", "Buddhist"),
             "language" to options("Hindi", "English", "Kannada", "Tamil", "Urdu", "Punjabi", "Malayalam"),
-            "drinking" to options("Never", "Socially", "Often"),
-            "smoking" to options("Never", "Socially", "Often"),
+            "drinking" to obj("id" to 0, "name" to "Any"),
+            "smoking" to obj("id" to 0, "name" to "Any"),
             "relationship_status" to options("Never married", "Divorced", "Widowed")
         )
     }
