@@ -44,6 +44,8 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
             query[k] ?: body.get(k)?.takeIf { it.isJsonPrimitive }?.asString ?: parts[k]?.second?.toString(Charsets.UTF_8)
         }
         fun need(vararg keys: String) = str(*keys)?.takeIf { it.isNotBlank() } ?: throw ApiError(422, "${keys[0]} is required")
+        /** Numbers may arrive as 1000 or 1000.0 (maps of Any that went through Gson). */
+        fun int(key: String) = str(key)?.toDoubleOrNull()?.toInt()
         val acc get() = me!!
     }
 
@@ -126,7 +128,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         state.byRef(r)?.takeIf { it.id != c.acc.id && !state.blockedEither(c.acc.id, it.id) } ?: throw ApiError(404, "No profile $r")
     }
 
-    private fun match(c: Call): Match = c.str("conversation_id")?.toIntOrNull()?.let { id -> state.matchesOf(c.acc.id).firstOrNull { it.id == id } }
+    private fun match(c: Call): Match = c.int("conversation_id")?.let { id -> state.matchesOf(c.acc.id).firstOrNull { it.id == id } }
         ?: c.str("ref", "ref_id", "partner_ref_id", "partner_refid", "channel_name")?.let { r -> state.byRef(r)?.let { state.matchOf(c.acc.id, it.id) } ?: state.calls[r]?.let { id -> state.matchesOf(c.acc.id).firstOrNull { it.id == id } } }
         ?: throw ApiError(404, "No such conversation")
 
@@ -187,7 +189,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
 
     /** The like-back path shared by acceptInvite and likeBackProfile. */
     private fun likeBack(c: Call): JsonObject {
-        val o = c.str("id")?.toIntOrNull()?.let { state.accounts[it] }?.takeIf { it.liked.containsKey(c.acc.id) } ?: other(c)
+        val o = c.int("id")?.let { state.accounts[it] }?.takeIf { it.liked.containsKey(c.acc.id) } ?: other(c)
         val m = state.like(c.acc, o, obj("invitation_type" to "like")) ?: state.matchOf(c.acc.id, o.id)
         notify(c.acc.id, o.id)
         return ok(if (m != null) "It's a match" else "Liked", "is_matched" to (m != null), "conversation_id" to m?.id)
@@ -316,7 +318,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("saveSelfProfile") { c -> saveProfile(c) }
         r("updateProfile") { c -> saveProfile(c) }
         r("updateWrittenPrompt") { c -> c.acc.profile.add("icebreakers", c.body.getAsJsonArray("icebreakers") ?: throw ApiError(422, "icebreakers is required")); ok("Prompts saved") }
-        r("updateVoicePrompt") { c -> c.acc.profile.add("audio_prompt", obj("audio_url" to c.need("audio_url"), "question_id" to c.need("question_id").toInt(),
+        r("updateVoicePrompt") { c -> c.acc.profile.add("audio_prompt", obj("audio_url" to c.need("audio_url"), "question_id" to c.need("question_id"),
             "question" to c.str("question"))); ok("Voice prompt saved") }
         r("saveImagePrompts") { c -> val photo = c.need("photo", "image_url"); val id = c.need("prompt_id")
             val p = c.acc.profile.getAsJsonArray("photos")?.firstOrNull { it.asJsonObject["photo"]?.asString == photo } ?: throw ApiError(404, "No photo $photo")
@@ -370,11 +372,11 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("updateLocation") { c -> val a = place(c)
             c.acc.profile.getAsJsonObject("general_information")?.add("location", obj("summary" to a, "full" to a)); ok("Location", "formatted_address" to a, "refresh_profile_list" to true) }
         r("getSelectList") { c -> val users = feed(c.acc).map { it to it.getAsJsonObject("general_information") }.filter { (_, g) ->
-            c.str("faith_id").let { f -> f.isNullOrEmpty() || f == "0" || g?.getAsJsonObject("faith")?.get("id")?.asString == f } &&
-                (g?.get("age")?.asInt ?: 0) in (c.str("age_from")?.toIntOrNull() ?: 18)..(c.str("age_to")?.toIntOrNull() ?: 100) }.map { it.first }
+            c.int("faith_id").let { f -> f == null || f == 0 || g?.getAsJsonObject("faith")?.get("id")?.asInt == f } &&
+                (g?.get("age")?.asInt ?: 0) in (c.int("age_from") ?: 18)..(c.int("age_to") ?: 100) }.map { it.first }
             ok("Select", "users" to users, "report_options" to reportOptions, "search_count" to users.size) }
         r("getSelectSearchList") { ok("Filters", "faiths" to fields["faiths"], "relationship_statuses" to fields["statuses"], "countries" to options("India")) }
-        r("getStateList") { c -> if (c.need("country_id") != "1") throw ApiError(404, "No such country"); ok("States", "states" to options("Karnataka", "Kerala", "Maharashtra", "Tamil Nadu")) }
+        r("getStateList") { c -> if (c.need("country_id").toDouble().toInt() != 1) throw ApiError(404, "No such country"); ok("States", "states" to options("Karnataka", "Kerala", "Maharashtra", "Tamil Nadu")) }
         r("getCommunities") { c -> c.need("faith_id"); ok("Communities", "communities" to options("Any", "Other")) }
         // matches and chat
         r("getCombinedMatches") { c -> val conv = conversations(c.acc)
