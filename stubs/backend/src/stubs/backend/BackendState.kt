@@ -18,7 +18,6 @@ fun obj(vararg kv: Pair<String, Any?>): JsonObject = JsonObject().apply {
     for ((k, v) in kv) add(k, if (v is JsonElement) v else gson.toJsonTree(v))
 }
 
-fun arr(items: Iterable<Any?>): JsonArray = JsonArray().apply { items.forEach { add(if (it is JsonElement) it else gson.toJsonTree(it)) } }
 
 fun options(vararg names: String) = arr(names.mapIndexed { i, n -> obj("id" to i + 1, "name" to n, "is_selected" to false) })
 
