@@ -19,7 +19,7 @@ fun obj(vararg kv: Pair<String, Any?>): JsonObject = JsonObject().apply {
 }
 
 
-fun options(vararg names: String) = arr(names.mapIndexed { i, n -> obj("id" to i + 1, "name" to n, "is_selected" to false) })
+fun options(vararg names: String) = JsonArray().apply { names.forEachIndexed { i, n -> add(obj("id" to i + 1, "name" to n, "is_selected" to false)) } }
 
 class Account(val id: Int, val phone: String, var profile: JsonObject) {
     val ref: String get() = profile.get("ref").asString
