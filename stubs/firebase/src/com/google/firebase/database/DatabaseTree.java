@@ -16,7 +16,6 @@ import java.util.Objects;
 import java.util.TreeMap;
 
 final class DatabaseTree {
-    static final DatabaseTree TREE = new DatabaseTree();
     static final Gson GSON = new Gson();
     private static final String PUSH_CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
     private static long pushCount;
@@ -43,6 +42,7 @@ final class DatabaseTree {
     }
 
     private TreeMap<String, Object> root = new TreeMap<>(KEY_ORDER);
+    static final DatabaseTree TREE = new DatabaseTree();
     private final List<Registration> registrations = new ArrayList<>();
 
     private DatabaseTree() {
