@@ -97,7 +97,7 @@ class AppLaunchResponseHandler(private val activity: SplashActivity) : Function1
                             }
                             else -> {
                                 activity.homeViewModel.selfieGesture = p1.data.selfie_gesture
-                                activity.homeViewModel.instagramWebPageUrl = p1.data.instagram_reel_webpage_url
+                                activity.homeViewModel.instagramReelWebpageURL = p1.data.instagram_reel_webpage_url
                                 activity.homeViewModel.firstName = p1.data.first_name
                                 activity.homeViewModel.age = p1.data.age
                                 activity.homeViewModel.gender = p1.data.gender

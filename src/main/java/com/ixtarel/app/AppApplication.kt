@@ -7,15 +7,23 @@ import android.view.WindowManager
 import com.ixtarel.app.models.entities.PaymentResponse
 import com.android.billingclient.api.SkuDetails
 import com.google.firebase.analytics.FirebaseAnalytics
-import unnamed.AppStartup
-import unnamed.ContextSetup
-import unnamed.CrashReporter
-import unnamed.EventLogger
-import unnamed.PreferenceStore
-import unnamed.ScreenMetrics
-import unnamed.SdkBootstrap
+import com.google.firebase.FirebaseApp as AppStartup
+import androidx.multidex.MultiDex as ContextSetup
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import com.facebook.appevents.AppEventsLogger as EventLogger
+import com.ixtarel.app.preferences.PreferenceStore
+import com.core.app.util.screenHeightPx
+import com.core.app.util.screenWidthPx
+import com.facebook.FacebookSdk as SdkBootstrap
+import com.ixtarel.app.di.AppComponent
+import dagger.hilt.internal.GeneratedComponentManager
 
-class AppApplication : Application() {
+class AppApplication : Application(), GeneratedComponentManager<Any> {
+
+    // The application-wide component (what Hilt would generate), built on first use.
+    val component by lazy { AppComponent(this) }
+
+    override fun generatedComponent(): Any = component
 
     var analytics: FirebaseAnalytics? = null
         private set
@@ -32,18 +40,18 @@ class AppApplication : Application() {
         // Set before any other initializer runs; reading `application` while this is still null
         // throws.
         instance = this
-        AppStartup.initialize(this)
+        AppStartup.initializeApp(this)
         val localWindowManager = getSystemService("window") as WindowManager
         val localDisplay = localWindowManager.getDefaultDisplay()
         val localPoint = Point()
         // Sizes are in pixels; y is stored as height and x as width.
         localDisplay.getSize(localPoint)
-        ScreenMetrics.setScreenHeight(localPoint.y)
-        ScreenMetrics.setScreenWidth(localPoint.x)
-        SdkBootstrap.initialize(this)
-        EventLogger.activate(this, getString(R.string.facebook_app_id))
+        screenHeightPx = localPoint.y
+        screenWidthPx = localPoint.x
+        SdkBootstrap.sdkInitialize(this)
+        EventLogger.activateApp(this, getString(R.string.facebook_app_id))
         // The `eventLogger` getter throws until this assignment runs.
-        AppApplication.facebookManager = EventLogger.create(this, getString(R.string.facebook_app_id))
+        AppApplication.facebookManager = EventLogger.newLogger(this, getString(R.string.facebook_app_id))
         this.analytics = FirebaseAnalytics.getInstance(this)
         // Runs after `analytics` is assigned, because it sets the user id through it.
         registerReferralId()

@@ -11,9 +11,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.brirafen.app.ui.home.ViewProfileFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Attaches a Hilt fragment context wrapper and injects once on attach. injectOnce casts to
@@ -43,7 +46,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
         if (contextWrapper == null) {
             Context baseContext = super.getContext();
             contextWrapper = (new ViewComponentManager.FragmentContextWrapper(baseContext, this));
-            contextInjected = f.g.a.e.t.d_2.y1(super.getContext());
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -90,7 +93,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return f.g.a.e.t.d_2.h1(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -117,7 +120,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
         ContextWrapper wrapper = contextWrapper;
         // The condition holds on first attach, when there is no wrapper yet, or when re-attaching
         // to the same activity. A different activity makes it false.
-        f.g.a.e.t.d_2.O(wrapper == null
+        Preconditions.checkState(wrapper == null
                         || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

@@ -11,9 +11,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.brirafen.app.ui.login.LoginFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 public abstract class InjectableBaseFragment extends Fragment implements GeneratedComponentManager {
     public ContextWrapper contextWrapper;
@@ -32,7 +35,7 @@ public abstract class InjectableBaseFragment extends Fragment implements Generat
     public final void initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            hasContext = f.g.a.e.t.d_2.y1(super.getContext());
+            hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -69,7 +72,7 @@ public abstract class InjectableBaseFragment extends Fragment implements Generat
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return f.g.a.e.t.d_2.h1(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -88,7 +91,7 @@ public abstract class InjectableBaseFragment extends Fragment implements Generat
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        f.g.a.e.t.d_2.O(
+        Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();

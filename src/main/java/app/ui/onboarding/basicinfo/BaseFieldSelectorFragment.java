@@ -11,9 +11,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.brirafen.app.ui.onBoarding.FieldSelectorFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base for FieldSelectorFragment. It wraps the context, builds the fragment component lazily
@@ -40,7 +43,7 @@ public abstract class BaseFieldSelectorFragment extends Fragment implements Gene
         if (contextWrapper == null) {
             Context baseContext = super.getContext();
             contextWrapper = new ViewComponentManager.FragmentContextWrapper(baseContext, this);
-            contextReady = f.g.a.e.t.d_2.y1(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -61,7 +64,7 @@ public abstract class BaseFieldSelectorFragment extends Fragment implements Gene
         // Because the wrapper is kept, attaching to another activity would leave it tied to the
         // old one. The check passes only on first attach or for the same activity.
         boolean valid = contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity;
-        f.g.a.e.t.d_2.O(
+        Preconditions.checkState(
                 valid,
                 "onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");
@@ -113,7 +116,7 @@ public abstract class BaseFieldSelectorFragment extends Fragment implements Gene
     @Override
     public ViewModelProvider.Factory
     getDefaultViewModelProviderFactory() {
-        return f.g.a.e.t.d_2.h1(this,
+        return DefaultViewModelFactories.getFragmentFactory(this,
                 super.getDefaultViewModelProviderFactory());
     }
 }

@@ -11,9 +11,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.brirafen.app.ui.profileState.ImageInappropriateFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base for ImageInappropriateFragment. It wraps the context, builds the component lazily and
@@ -39,7 +42,7 @@ public abstract class ImageInappropriateFragmentBase extends Fragment implements
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
             this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-            this.contextAvailable = f.g.a.e.t.d_2.y1(super.getContext());
+            this.contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -70,7 +73,7 @@ public abstract class ImageInappropriateFragmentBase extends Fragment implements
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return f.g.a.e.t.d_2.h1(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -96,7 +99,7 @@ public abstract class ImageInappropriateFragmentBase extends Fragment implements
         ContextWrapper contextWrapper2 = this.contextWrapper;
         // False only when a wrapper from an earlier attach resolves to a different activity.
         boolean sameActivity = contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity;
-        f.g.a.e.t.d_2.O(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectIfNeeded();
     }

@@ -24,15 +24,15 @@ import com.brirafen.app.data.response.subscriptions.SubscriptionAndNotesResponse
 import com.brirafen.app.data.response.subscriptions.SubscriptionItem
 import com.google.firebase.auth.FirebaseAuth
 
-import d.u.l0
+import androidx.lifecycle.MutableLiveData as l0
 
-import app.billing.logging.m_2
+import com.android.billingclient.api.ProductDetails as m_2
 import app.common.core.ui.adapter.AnswerListAdapter
 import app.analytics.DismissListener
 import app.common.core.callback.PaymentHelper
 import app.analytics.UiUtils
 import app.analytics.PaymentCallbacks
-import app.common.core.util.PaymentSessionManager
+import app.callbacks.PaymentSessionManager
 
 import java.io.File
 import java.util.ArrayList
@@ -66,7 +66,7 @@ class HomeViewModel(
     var hasPlusSubscription: Boolean = false
     var hasSelectSubscription: Boolean = false
     var isDiscoverEnabled: Boolean = false
-    var profileCompletePercent: Int? = null
+    var percentageProfileComplete: Int? = null
     var profileCompleteWithoutSelfie: Int? = null
     var hasSubscription: Boolean = false
     var filterListener: ProfileListener? = null
@@ -188,7 +188,7 @@ class HomeViewModel(
     fun isProfileComplete(): Boolean {
         // A null percent counts as 0. Unverified gives true at any percent. Verified at 100 gives
         // false. Verified at 99 or null gives true.
-        return !isVerified() || (profileCompletePercent?:0) < 100
+        return !isVerified() || (percentageProfileComplete?:0) < 100
     }
 
     /**
@@ -203,25 +203,25 @@ class HomeViewModel(
     fun isVerified(): Boolean {
         return verificationStatus == "verified"
     }
-    var phoneCodes: List<PhoneCode> = listOf(
+    var codeList: List<PhoneCode> = listOf(
         PhoneCode("+91", "IN", 1, false, "India", 10, 11))
 
     /**
-     * -1 means no entry in phoneCodes is selected yet.
+     * -1 means no entry in codeList is selected yet.
      */
-    var selectedCodeIndex = -1
+    var phoneCodeId = -1
     /**
      * Built once at construction from the fixed "IN" prefix; nothing here rebuilds it when the
      * selected code changes.
      */
-    var defaultCountryLabel: String = UiUtils.countryPrefix("IN") + " +91"
+    var phoneCode: String = UiUtils.countryPrefix("IN") + " +91"
     /**
      * 10 and 11 equal the last two arguments of the default PhoneCode entry, so keep the two in
      * step.
      */
     var minPhoneLength = 10
     var maxPhoneLength = 11
-    var phoneNumberInput = ""
+    var mobileNumber = ""
     var loadingState: l0<Boolean?> = l0<Boolean?>()
 
 
@@ -238,7 +238,7 @@ class HomeViewModel(
             firstName = ownInfo?.first_name
             avatar = ownInfo?.avatar
             verificationStatus = ownInfo?.verification_status
-            profileCompletePercent = ownInfo?.percentage_profile_complete
+            percentageProfileComplete = ownInfo?.percentage_profile_complete
             profileCompleteWithoutSelfie = ownInfo?.profile_complete_without_selfie
             // Null subscription flags fall back to false. The other fields copy nulls through
             // unchanged.

@@ -6,5 +6,5 @@ import com.brirafen.app.data.Repository
 /**
  * Holds the injected repository but declares no state or actions.
  */
-class SplashActivityViewModel(private val repository: Repository): ViewModel() {
+class SplashActivityViewModel(val repository: Repository): ViewModel() {
 }

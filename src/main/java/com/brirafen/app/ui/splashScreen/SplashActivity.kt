@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentContainerView
+import androidx.datastore.preferences.core.Preferences
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.asLiveData
@@ -25,6 +26,7 @@ import androidx.navigation.fragment.NavHostFragment
 
 import com.adjust.sdk.Adjust
 import com.ixtarel.app.R
+import com.brirafen.app.data.Constants
 import com.brirafen.app.data.dataStore.DataStore
 import com.brirafen.app.data.model.Profile
 import com.brirafen.app.data.response.discover.ReportOption
@@ -44,19 +46,19 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 import com.core.app.network.ConnectivityObserver
-import com.core.app.ui.dialog.GenericBottomDialog
+import app.ui.dialogs.GenericBottomDialog
 import com.core.app.ui.dialog.ProfileDisabledDialog
 import com.core.app.ui.splash.AppLaunchObserver
 import app.ui.splash.AppLaunchResponseHandler
 import com.core.app.ui.splash.NavDestinationListener
-import com.core.app.ui.splash.ProfileStateObserver
+import app.ui.home.actions.ProfileStateObserver
 import com.core.app.ui.splash.RemoteConfigFetchListener
 import com.core.app.ui.splash.SocketConnectListener
 import com.core.app.ui.splash.SocketDisconnectListener
 import com.core.app.ui.splash.SocketErrorListener
 import com.core.app.ui.splash.SplashBaseActivity
 import app.ui.splash.SplashTimerTask
-import com.core.app.ui.splash.UiRunnable
+import app.ui.splash.SplashUiRunnable as UiRunnable
 import app.analytics.AdIdReadListener
 import app.analytics.AppInfoProvider
 import app.analytics.EventLogger
@@ -89,16 +91,16 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
         SplashViewModelStore(this),
         SplashViewModelFactory(this),
         SplashCreationExtras(null, this))
-    private val homeViewModel: Lazy<HomeViewModel> = ViewModelLazy(
+    val homeViewModel: HomeViewModel by ViewModelLazy(
         HomeViewModel::class,
         HomeViewModelStore(this),
         HomeViewModelFactory(this),
         HomeCreationExtras(null, this))
-    private val homeModel get() = homeViewModel.value
+    private val homeModel get() = homeViewModel
     private val logger get() = eventLogger
     @Inject
     lateinit var dataStore: DataStore
-    private lateinit var navController: NavController
+    lateinit var navController: NavController
     @Inject
     lateinit var appInfo: AppInfoProvider
     @Inject
@@ -110,11 +112,21 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
     @Inject
     lateinit var secondaryDialog: GenericBottomDialog
     private lateinit var connectivityObserver: ConnectivityObserver
-    private lateinit var connectivityPopup: ConstraintLayout
+    lateinit var connectivityPopup: ConstraintLayout
     private lateinit var localBroadcastManager: LocalBroadcastManager
     private var socket: Socket? = null
     var isOnline = true
     var appLaunchRequested = false
+    var launchHandled = false
+    val updateAppDialog get() = primaryDialog
+    val invalidAccountDialog get() = secondaryDialog
+
+    // An answer from the app launch: profile-state changes are routed from now on
+    fun onLaunchResponse() {
+        homeModel.isAppLaunching = true
+    }
+
+    fun showDisabledScreen() = showProfileDisabledDialog()
 
     // Incoming call broadcasts open the matching call screen
     val callReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -217,18 +229,18 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
                 options.forceNew = false
                 options.reconnection = true
                 if (socket == null) {
-                    socket = IO.socket("https://socket.app.example", options)
+                    socket = IO.socket(Constants.SOCKET_URL, options)
                     socket?.connect()
-                    socket?.c(
+                    socket?.on(
                         Socket.EVENT_CONNECT,
                         SocketConnectListener(this@SplashActivity)
                     )
-                    socket?.c(
+                    socket?.on(
                         Socket.EVENT_DISCONNECT,
                         SocketDisconnectListener(this@SplashActivity)
                     )
 
-                    socket?.c(
+                    socket?.on(
                         Socket.EVENT_CONNECT_ERROR,
                         SocketErrorListener
                     )
@@ -257,9 +269,9 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
             if (homeModel.supportUrl.isNullOrEmpty()) {
                 val dateFormat = SimpleDateFormat("dd-MMM-yyyy")
                 val date = dateFormat.format(Calendar.getInstance().time)
-                val appVersion = "\nApp version : ${appInfo.getAppVersion()}"
+                val appVersion = "\nApp version : ${appInfo.appVersion}"
                 val sdkVersion = "\nAndroid version : ${Build.VERSION.SDK_INT}"
-                val deviceName = "\nDevice : ${appInfo.getDeviceName()}"
+                val deviceName = "\nDevice : ${appInfo.deviceName}"
                 val ref = "\nRefId:$refId "
                 val dateData = "\nDate : $date"
 
@@ -331,7 +343,7 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
             runOnUiThread(UiRunnable(this))
             println("Internet Availabe : $isAvailable")
             if (isAvailable) {
-                homeModel.loadingState.k(true)
+                homeModel.loadingState.postValue(true)
                 if (!isOnline) {
                     showConnectivityPopup(this, true)
                     isOnline = true
@@ -341,7 +353,7 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
                     }
                 }
             } else {
-                homeModel.loadingState.k(false)
+                homeModel.loadingState.postValue(false)
                 isOnline = false
                 showConnectivityPopup(this, false)
             }
@@ -382,7 +394,7 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
                 this
             )
         )
-        dataStore.observeValue().observe(this, ProfileStateObserver { data ->
+        dataStore.observeValue().observe(this, ProfileStateObserver { data: Preferences ->
             if (homeModel.profileState != data[DataStore.PROFILE_STATE] && homeModel.isAppLaunching) {
                 homeModel.profileState = data[DataStore.PROFILE_STATE]
                 homeModel.profileState?.let { state ->
@@ -449,8 +461,8 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
                         canConnectToSocket = false
                         codeList = listOf(PhoneCode("+91", "IN", 1, false, "India", 10, 11))
                         phoneCodeId = -1
-                        minLength = 10
-                        maxLength = 11
+                        minPhoneLength = 10
+                        maxPhoneLength = 11
                         phoneCode = "IN".toFlagEmoji() + " +91"
                         mobileNumber = ""
                         isUnknownAsn = false
@@ -486,7 +498,7 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
                         userSettings = null
                         updateSettingHashMap = HashMap()
                         selectedPlan = null
-                        cashFreeWebOrderId.k(null)
+                        cashFreeWebOrderId.postValue(null)
                         viewProfile = null
                         reportOptions = emptyList()
                         reportedProfile = null
@@ -605,8 +617,8 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
                     )
                 )
                 phoneCodeId = savedInstanceState.getInt("phoneCodeId")
-                minLength = savedInstanceState.getInt("minLenght")
-                maxLength = savedInstanceState.getInt("maxLenght")
+                minPhoneLength = savedInstanceState.getInt("minLenght")
+                maxPhoneLength = savedInstanceState.getInt("maxLenght")
                 phoneCode =
                     savedInstanceState.getString("phoneCode") ?: "IN".toFlagEmoji() + " +91"
                 mobileNumber = savedInstanceState.getString("mobileNumber") ?: ""
@@ -626,7 +638,7 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
                     savedInstanceState.getBoolean("isLocationPermissionGranted")
                 checkFirebaseSignIn = savedInstanceState.getBoolean("checkFirebaseSigin")
                 checkNotification = savedInstanceState.getBoolean("checkNotification")
-                viewPagerPosition.k(
+                viewPagerPosition.postValue(
                     savedInstanceState.getInt(
                         "viewPagerPosition"
                     )
@@ -648,7 +660,7 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
                         object :
                             TypeToken<HashMap<String, Any>>() {}.type
                     )
-                cashFreeWebOrderId.k(savedInstanceState.getString("cashFreeWebOrderId"))
+                cashFreeWebOrderId.postValue(savedInstanceState.getString("cashFreeWebOrderId"))
                 viewProfile =
                     Gson().fromJson(savedInstanceState.getString("viewProfile"), Profile::class.java)
                 reportOptions = savedInstanceState.getStringArrayList("reportOptions")
@@ -755,8 +767,8 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
                 ArrayList(codeList.map { Gson().toJson(it) }))
             outState.putInt("phoneCodeId", phoneCodeId)
             outState.putString("phoneCode", phoneCode)
-            outState.putInt("minLenght", minLength)
-            outState.putInt("maxLenght", maxLength)
+            outState.putInt("minLenght", minPhoneLength)
+            outState.putInt("maxLenght", maxPhoneLength)
             outState.putString("mobileNumber", mobileNumber)
             outState.putBoolean("is_unknown_asn", isUnknownAsn)
             outState.putString("_ownInfo", Gson().toJson(ownInfo))

@@ -1,0 +1,6 @@
+package app.callbacks
+
+/** Starts a payment session for the chosen plan. */
+interface PaymentSessionManager {
+    fun startSession()
+}

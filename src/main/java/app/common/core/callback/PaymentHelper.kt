@@ -1,0 +1,4 @@
+package app.common.core.callback
+
+/** Held by HomeViewModel for the payment screens. */
+interface PaymentHelper
