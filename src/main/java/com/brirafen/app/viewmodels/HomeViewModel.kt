@@ -55,7 +55,8 @@ class HomeViewModel(
 
     var isMatched: Boolean? = false
     var userId: Int? = null
-    private var ownInfo: OwnInfo? = null
+    var ownInfo: OwnInfo? = null
+        private set
     var ref: String? = null
     var profileState: String? = null
     var zendeskUrl: String? = null
@@ -223,6 +224,76 @@ class HomeViewModel(
     var maxPhoneLength = 11
     var mobileNumber = ""
     var loadingState: l0<Boolean?> = l0<Boolean?>()
+
+    // Session state set by the app launch and kept across recreation by SplashActivity.
+    var authToken: String? = null
+    var adjustId: String? = null
+    var adid: String? = null
+    var id: Int? = null
+    var age: Int? = null
+    var gender: String? = null
+    var applicationStage: String? = null
+    var mandatory = false
+    var isAppLaunching = false
+    var launchCompleted = false
+    var showWeekly: Boolean? = null
+    var supportUrl: String? = null
+    var showSupport = false
+    var useFirebaseFaceRecognition = false
+    var usePresignedUrl: Boolean? = null
+    var imageUploadApi: String? = null
+    var selfieVerificationAllowed: Boolean? = false
+    var selfieVerificationMessage: String? = ""
+    var selfieGesture: String? = null
+    var attemptsLeft: Int? = 0
+    var gestureVerifyImage: File? = null
+    var canMakeAudioCall = false
+    var canMakeVideoCall = false
+    var canPlayTrivia = false
+    var instagramReelWebpageURL: String? = null
+    var canConnectToSocket = false
+    var isUnknownAsn = false
+    var usePubnub = false
+    var remoteConfigUsePubnub = false
+    var pubnubToken: String? = null
+    var pubnubChannelGroup: List<String> = emptyList()
+    var channelList: List<String> = emptyList()
+    var checkLocation = true
+    var askPermission = true
+    var isLocationPermissionGranted = false
+    var checkFirebaseSignIn = true
+    var checkNotification = true
+    var viewPagerPosition = l0(0)
+    var profileList = ArrayList<Profile>()
+    var chatList = ArrayList<String>()
+    var requestList = ArrayList<Profile>()
+    var selectedProfile: Profile? = null
+    var selectedProfileRef: String? = null
+    var pendingProfile: Profile? = null
+    var viewProfile: Profile? = null
+    var chatPartner: Profile? = null
+    var chatPartnerId: String? = null
+    var canSendMessage = false
+    var linkedConnections: List<Profile>? = null
+    var linkedConnectionsCursor: String? = null
+    var linkedConnectScrollPosition = 0
+    var linkedConnectionCurrentPage = 1
+    var recentPasses: RecentPassResponse? = null
+    var recentPassCursor: String? = null
+    var recentPassCount: Int? = null
+    var refreshRecentPass = true
+    var showRecentPassShimmer = true
+    var editedField: String? = null
+    var editedFieldValue: String? = null
+    var clearField = true
+    var userSettings: Setting? = null
+    var updateSettingHashMap: HashMap<String, Any> = HashMap()
+    var selectedPlan: SubscriptionItem? = null
+    val cashFreeWebOrderId = l0<String?>()
+    var reportedProfile: String? = null
+    var reportReason: String? = null
+    var imagesUpdated = false
+    var updatedImages: List<Image>? = null
 
 
     /**

@@ -466,7 +466,7 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
                         phoneCode = "IN".toFlagEmoji() + " +91"
                         mobileNumber = ""
                         isUnknownAsn = false
-                        ownInfo = null
+                        setOwnInfo(null)
                         checkLocation = true
                         askPermission = true
                         isLocationPermissionGranted = false
@@ -623,7 +623,7 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
                     savedInstanceState.getString("phoneCode") ?: "IN".toFlagEmoji() + " +91"
                 mobileNumber = savedInstanceState.getString("mobileNumber") ?: ""
                 isUnknownAsn = savedInstanceState.getBoolean("is_unknown_asn")
-                ownInfo = Gson().fromJson(savedInstanceState.getString("_ownInfo"), OwnInfo::class.java)
+                setOwnInfo(Gson().fromJson(savedInstanceState.getString("_ownInfo"), OwnInfo::class.java))
                 gestureVerifyImage = savedInstanceState.getString("gestureVerifyImage", null)?.let {
                     File(it)
                 }
