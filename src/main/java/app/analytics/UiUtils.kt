@@ -1,6 +1,7 @@
 package app.analytics
 
 import android.content.Context
+import android.util.Log
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -11,6 +12,12 @@ import com.google.android.material.snackbar.Snackbar
 
 /** Small UI helpers shared by the screens. */
 object UiUtils {
+    /** Reports a failure of a server call to the log. */
+    @JvmStatic
+    fun reportError(e: Throwable) {
+        Log.e("UiUtils", "reportError: ${e.message}", e)
+    }
+
     @JvmStatic
     fun showSnackbar(context: Context, view: View, message: String) =
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()
