@@ -1,12 +1,16 @@
 package app.analytics;
 
 import com.adjust.sdk.OnDeviceIdsRead;
+import androidx.datastore.preferences.core.Preferences;
+
 import com.brirafen.app.data.dataStore.DataStore;
 
 import java.util.UUID;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
 
 public final class AdIdReadListener implements OnDeviceIdsRead {
 
@@ -41,14 +45,14 @@ public final class AdIdReadListener implements OnDeviceIdsRead {
             System.out.println((Object) ("Has All Zeros " + hasAllZeros));
             // An id made only of zeros is replaced by the fetched custom id, or by a new random one
             if (hasAllZeros) {
-                adid = (String) f.g.a.e.t.d_2.n2(null, new CustomAdidFetcher(owner, null), 1, null);
+                adid = (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new CustomAdidFetcher(owner).invoke(continuation));
                 if (adid == null || adid.length() == 0) {
                     UUID randomUUID = UUID.randomUUID();
                     // Builds 8-4-4-4-12 hex groups from the UUID bits; 65535 keeps 16 bits and
                     // 281474976710655 keeps 48 bits, which is 12 hex digits.
                     adid = String.format("%08x-%04x-%04x-%04x-%012x", randomUUID.getMostSignificantBits() >>> 32, randomUUID.getMostSignificantBits() >>> 16 & 65535L, randomUUID.getMostSignificantBits() & 65535L, randomUUID.getLeastSignificantBits() >>> 48 & 65535L, randomUUID.getLeastSignificantBits() & 281474976710655L);
                     DataStore store = owner.getDataStore();
-                    d.n.c.j.d_2.a customUniqueId = DataStore.Companion.getCUSTOM_UNIQUE_ID();
+                    Preferences.Key<String> customUniqueId = DataStore.Companion.getCUSTOM_UNIQUE_ID();
                     // Only a newly generated id is stored; a fetched one is used as is.
                     store.setValue(customUniqueId, adid);
                     System.out.println((Object) ("Custom unique id " + adid));

@@ -27,10 +27,10 @@ class EventLogger(internal val context: Context) {
         get() = facebookLogger
     val purchaseLogger: AppEventsLogger
         get() = facebookLogger
-    private var ref = ""
-    private var age = -1
-    private var faith = ""
-    private var gender = ""
+    var personId = ""
+    var age = -1
+    var faith = ""
+    var gender = ""
 
     var onRefChanged: ((String) -> Unit)? = null
 
@@ -38,8 +38,8 @@ class EventLogger(internal val context: Context) {
         CoroutineScope(Dispatchers.IO).launch {
             // Empty string and -1 mean "not loaded yet", so each call reads the stored value again
             // until one exists.
-            if (ref.isEmpty()) {
-                ref = dataStore.getValue(DataStore.REF_ID, "")
+            if (personId.isEmpty()) {
+                personId = dataStore.getValue(DataStore.REF_ID, "")
             }
             if (age == -1) {
                 age = dataStore.getValue(DataStore.OWN_AGE, -1)
@@ -52,7 +52,7 @@ class EventLogger(internal val context: Context) {
             }
 
             val bundle = bundleOf(
-                "ref" to ref,
+                "ref" to personId,
                 "age" to age,
                 "faith" to faith,
                 "gender" to gender
@@ -62,7 +62,7 @@ class EventLogger(internal val context: Context) {
             // it first, or ref was still empty, it is not set here afterwards.
             if (firebaseAnalytics == null) {
                 firebaseAnalytics = FirebaseAnalytics.getInstance(context)
-                firebaseAnalytics!!.setUserId(ref)
+                firebaseAnalytics!!.setUserId(personId)
             }
 
             if (fbEvent) {

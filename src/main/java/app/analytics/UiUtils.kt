@@ -12,6 +12,9 @@ import com.google.android.material.snackbar.Snackbar
 
 /** Small UI helpers shared by the screens. */
 object UiUtils {
+    @JvmField
+    val defaultValue = 0
+
     /** Reports a failure of a server call to the log. */
     @JvmStatic
     fun reportError(e: Throwable) {

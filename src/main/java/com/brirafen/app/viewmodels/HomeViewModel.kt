@@ -68,7 +68,7 @@ class HomeViewModel(
     var hasSelectSubscription: Boolean = false
     var isDiscoverEnabled: Boolean = false
     var percentageProfileComplete: Int? = null
-    var profileCompleteWithoutSelfie: Int? = null
+    var profileCompleteWithoutSelfie: Boolean? = null
     var hasSubscription: Boolean = false
     var filterListener: ProfileListener? = null
     interface ActionCallback { fun onAction() }
