@@ -8,6 +8,7 @@ import com.brirafen.app.data.dataStore.DataStore;
 import java.util.UUID;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
@@ -15,9 +16,9 @@ import kotlinx.coroutines.BuildersKt;
 public final class AdIdReadListener implements OnDeviceIdsRead {
 
     public final EventLogger owner;
-    public final Function1 callback;
+    public final Function1<String, Unit> callback;
 
-    public AdIdReadListener(EventLogger owner, Function1 callback) {
+    public AdIdReadListener(EventLogger owner, Function1<String, Unit> callback) {
         this.owner = owner;
         this.callback = callback;
     }

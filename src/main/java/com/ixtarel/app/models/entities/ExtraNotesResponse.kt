@@ -1,7 +1,7 @@
 package com.ixtarel.app.models.entities
 
-import unnamed.ExtraNote
-import unnamed.JsonKey
+import com.ixtarel.app.models.entities.SubscriptionPlan as ExtraNote
+import com.google.gson.annotations.SerializedName as JsonKey
 
 class ExtraNotesResponse {
     @JsonKey("googleplay_extra_notes")

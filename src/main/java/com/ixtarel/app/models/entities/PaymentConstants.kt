@@ -1,6 +1,6 @@
 package com.ixtarel.app.models.entities
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Groups server payment text. All three fields are nullable, so callers must handle null for each,

@@ -1,6 +1,6 @@
 package com.ixtarel.app.models.entities
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Each private flag has two readers, for example isIsIndian and isIs_indian, and both return the

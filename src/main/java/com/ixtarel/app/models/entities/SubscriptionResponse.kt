@@ -1,7 +1,7 @@
 package com.ixtarel.app.models.entities
 
 import com.google.gson.annotations.SerializedName
-import unnamed.Plan
+import com.ixtarel.app.models.entities.SubscriptionPlan as Plan
 
 class SubscriptionResponse {
     @SerializedName("cashfree_plans_v1")
