@@ -38,6 +38,7 @@ import com.brirafen.app.ui.home.ChatFragment
 import com.brirafen.app.viewmodels.HomeViewModel
 import com.brirafen.app.viewmodels.SplashActivityViewModel
 import com.cashfree.pg.core.api.callback.CFCheckoutResponseCallback
+import com.cashfree.pg.ui.api.CFPaymentGatewayService
 import com.cashfree.pg.core.api.utils.CFErrorResponse
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -670,9 +671,8 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
             }
         }
         try {
-            val paymentService = f.d.a.a.a.a()
-            paymentService.b.setCheckoutCallback(this)
-            paymentService.c.setCallback(this)
+            val paymentService = CFPaymentGatewayService.getInstance()
+            paymentService.setCheckoutCallback(this)
         } catch (e: Exception) {
             reportException(e)
             e.printStackTrace()

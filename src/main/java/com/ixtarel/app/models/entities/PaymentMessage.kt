@@ -3,7 +3,7 @@ package com.ixtarel.app.models.entities
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Parcels exactly two strings, message and type. Both may be null.
