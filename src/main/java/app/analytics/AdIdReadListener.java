@@ -7,11 +7,9 @@ import com.brirafen.app.data.dataStore.DataStore;
 
 import java.util.UUID;
 
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
-import kotlinx.coroutines.BuildersKt;
 
 public final class AdIdReadListener implements OnDeviceIdsRead {
 
@@ -46,7 +44,7 @@ public final class AdIdReadListener implements OnDeviceIdsRead {
             System.out.println((Object) ("Has All Zeros " + hasAllZeros));
             // An id made only of zeros is replaced by the fetched custom id, or by a new random one
             if (hasAllZeros) {
-                adid = (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new CustomAdidFetcher(owner).invoke(continuation));
+                adid = new CustomAdidFetcher(owner).fetch();
                 if (adid == null || adid.length() == 0) {
                     UUID randomUUID = UUID.randomUUID();
                     // Builds 8-4-4-4-12 hex groups from the UUID bits; 65535 keeps 16 bits and
@@ -63,7 +61,7 @@ public final class AdIdReadListener implements OnDeviceIdsRead {
             owner.userId = adid;
             System.out.println((Object) ("Final adid " + adid));
             // The callback is kept on owner before it first runs.
-            owner.onRefChanged = callback;
+            owner.setOnRefChanged(callback);
             callback.invoke(adid);
         }
     }

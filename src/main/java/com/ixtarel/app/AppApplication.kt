@@ -75,8 +75,8 @@ class AppApplication : Application(), GeneratedComponentManager<Any> {
         var instance: AppApplication? = null
 
         var isReady: Boolean = false
-        var isBusy: Boolean = false
-        var isLoading: Boolean = false
+        @JvmField var isBusy: Boolean = false
+        @JvmField var isLoading: Boolean = false
         var paymentResponse: PaymentResponse? = null
         var skuDetailsList: List<SkuDetails>? = null
         var facebookManager: EventLogger? = null
