@@ -11,9 +11,13 @@ import java.io.File
 
 /** Test helper: starts the backend stand-in, runs the main looper until a condition holds, reads and draws screens. */
 object AppRun {
-    /** Starts the backend stand-in on free local ports and points the app's settings at it. */
+    /**
+     * Starts the backend stand-in on free local ports and points the app's settings at it. An app crash prints its
+     * stack trace and fails the test instead of Crashlytics ending the test JVM with System.exit.
+     */
     @JvmStatic
     fun startBackend(): BackendServer = BackendServer.start(0, 0).also {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         System.setProperty("app.api.url", "http://127.0.0.1:${it.httpPort}/")
         System.setProperty("app.socket.url", "http://127.0.0.1:${it.socketPort}")
     }
