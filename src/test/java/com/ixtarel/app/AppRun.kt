@@ -13,7 +13,7 @@ import java.io.File
 object AppRun {
     /**
      * Starts the backend stand-in on free local ports and points the app's settings at it. An app crash prints its
-     * stack trace and fails the test instead of Crashlytics ending the test JVM with System.exit.
+     * stack trace (the test then fails on its checks) instead of Crashlytics ending the JVM with System.exit.
      */
     @JvmStatic
     fun startBackend(): BackendServer = BackendServer.start(0, 0).also {
