@@ -1,7 +1,12 @@
 package app.analytics
 
 import android.content.Context
+import android.content.res.Resources
 import android.util.Log
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import com.brirafen.app.data.model.Profile
+import com.brirafen.app.data.response.home.OwnInfo
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -22,8 +27,8 @@ object UiUtils {
     }
 
     @JvmStatic
-    fun showSnackbar(context: Context, view: View, message: String) =
-        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()
+    fun showSnackbar(context: Context, view: View, text: String) =
+        Snackbar.make(view, text, Snackbar.LENGTH_LONG).show()
 
     @JvmStatic
     fun showDialog(dialog: DialogFragment, fragmentManager: FragmentManager, tag: String) =
@@ -35,4 +40,36 @@ object UiUtils {
 
     @JvmStatic
     fun logException(e: Throwable) = reportException(e)
+
+    // Taps on buttons: clicks are not throttled here, only the focus is cleared.
+    @JvmStatic
+    fun handleClick(view: View) = clearFocus(view)
+    @JvmStatic
+    fun trackClick(view: View) = clearFocus(view)
+    @JvmStatic
+    fun onViewClicked(view: View) = clearFocus(view)
+    @JvmStatic
+    fun clearFocus(view: View) = view.clearFocus()
+    @JvmStatic
+    fun logError(e: Throwable) = reportException(e)
+
+    @JvmStatic
+    fun showMessage(fragment: Fragment, message: String) =
+        Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_LONG).show()
+
+    @JvmStatic
+    fun dpToPx(dp: Int, context: Context) = (dp * context.resources.displayMetrics.density).toInt()
+
+    val screenHeight get() = Resources.getSystem().displayMetrics.heightPixels
+
+    /** Label/value rows of a profile's basics; fields without a value are left out. */
+    fun getBasics(profile: Profile) = profile.general_information.run {
+        listOfNotNull(settle?.name?.let { "Settle" to it }, language?.name?.let { "Language" to it })
+    }
+
+    fun getOldWorks(profile: Profile) = profile.old_work_v1!!.run {
+        listOfNotNull(study?.name, highest_qualification?.name, experience?.name, income?.name)
+    }
+
+    fun getAddDetails(ownInfo: OwnInfo) = listOf<String>()
 }

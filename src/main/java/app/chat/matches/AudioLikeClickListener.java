@@ -47,7 +47,7 @@ public final class AudioLikeClickListener implements View.OnClickListener {
             isAudioLiked.element = true;
             ProfileAdapter.AudioStopCallback audioStopCallback = adapter.audioStopCallback;
             if (audioStopCallback != null) {
-                audioStopCallback.stopPlayback();
+                audioStopCallback.onStop();
             }
             MediaPlayer mediaPlayer = adapter.audioHandler.getMediaPlayer();
             // Playing audio is stopped before the like is sent.

@@ -35,7 +35,7 @@ public final class AudioPromptClickListener implements View.OnClickListener {
             // Other playback is stopped through the callback first. A missing callback is skipped.
             ProfileAdapter.AudioStopCallback audioStopCallback = adapter.audioStopCallback;
             if (audioStopCallback != null) {
-                audioStopCallback.stopPlayback();
+                audioStopCallback.onStop();
             }
             if (holder.adapter.audioHandler.getPromptAudioFile() != null) {
                 if (holder.adapter.audioHandler.getMediaPlayer() == null) {
@@ -66,7 +66,7 @@ public final class AudioPromptClickListener implements View.OnClickListener {
                     // Milliseconds left to play. For example, a duration of 30000 and a position
                     // of 12000 give an 18000 ms countdown.
                     long duration = ((long) mediaPlayer.getDuration()) - ((long) holder.adapter.audioHandler.getMediaPlayer().getCurrentPosition());
-                    audioHandler.setCountDownTimer(new AudioPromptTimer(holder.adapter, holder, duration));
+                    audioHandler.setCountDownTimer(new AudioProgressTimer(mediaPlayer, holder.adapter, holder, duration));
                     CountDownTimer countDownTimer = holder.adapter.audioHandler.getCountDownTimer();
                     if (countDownTimer != null) {
                         countDownTimer.start();

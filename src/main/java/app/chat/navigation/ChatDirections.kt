@@ -3,7 +3,7 @@ package app.chat.navigation
 import android.os.Bundle
 import com.ixtarel.app.R
 import com.brirafen.app.data.response.trivia.Question
-import d.x.n_2
+import androidx.navigation.NavDirections as n_2
 
 // Navigation directions: a() builds the argument bundle, b() returns the navigation action id.
 class ChatDirections {
@@ -62,8 +62,8 @@ class ChatDirections {
         val isFromSelectButtonClick: Boolean,
         val boughtFrom: String
     ) : n_2 {
-        override fun b(): Int = R.id.upgrade_subscription
-        override fun a(): Bundle = Bundle().apply {
+        override val actionId: Int get() = R.id.upgrade_subscription
+        override val arguments: Bundle get() = Bundle().apply {
             putBoolean("isFromSelectButtonClick", isFromSelectButtonClick)
             putString("bought_from",boughtFrom)
         }
@@ -72,8 +72,8 @@ class ChatDirections {
     data class StartBuyExtraNotes(
         val broughtFrom: String
     ) : n_2 {
-        override fun b(): Int = R.id.start_buy_extra_notes
-        override fun a(): Bundle = Bundle().apply {
+        override val actionId: Int get() = R.id.start_buy_extra_notes
+        override val arguments: Bundle get() = Bundle().apply {
             // The key is "brought_from", which differs from the "bought_from" key used by
             // UpgradeSubscription and BuySubscription.
             putString("brought_from", broughtFrom)
@@ -84,8 +84,8 @@ class ChatDirections {
         val position: Int,
         val boughtFrom: String
     ) : n_2 {
-        override fun b(): Int = R.id.buy_subscription
-        override fun a(): Bundle = Bundle().apply {
+        override val actionId: Int get() = R.id.buy_subscription
+        override val arguments: Bundle get() = Bundle().apply {
             putInt("position", position)
             putString("bought_from",boughtFrom)
         }
@@ -94,8 +94,8 @@ class ChatDirections {
     data class WebView(
         val url: String
     ) : n_2 {
-        override fun b(): Int = R.id.webView
-        override fun a(): Bundle = Bundle().apply {
+        override val actionId: Int get() = R.id.webView
+        override val arguments: Bundle get() = Bundle().apply {
 
             // The url is stored unchanged, with no check, so an empty string is passed on as an
             // empty string.
@@ -116,8 +116,8 @@ class ChatDirections {
         val isFromSelect: Boolean,
         val position: Int
     ) : n_2 {
-        override fun b(): Int = R.id.start_view_profile
-        override fun a(): Bundle = Bundle().apply {
+        override val actionId: Int get() = R.id.start_view_profile
+        override val arguments: Bundle get() = Bundle().apply {
             putBoolean("sendInvite", sendInvite)
             putBoolean("ownProfile", ownProfile)
             putBoolean("isConnection", isConnection)
@@ -154,13 +154,13 @@ class ChatDirections {
         val ownAudioCallAnabled: Boolean,
         val channnelId: String
     ) : n_2 {
-        override fun b(): Int = R.id.start_chat
+        override val actionId: Int get() = R.id.start_chat
         /**
          * Each value is stored under a fixed key, spelling included, so changing a key here
          * changes where the value is stored in the bundle. Values go in as given: empty names,
          * avatars or ids are stored as empty strings, and a conversationId of -1 is stored as -1.
          */
-        override fun a(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             putString("partner_name", partnerName)
             putString("own_name", ownName)
             putString("own_ref_id", ownRefId)
@@ -194,8 +194,8 @@ class ChatDirections {
         val duration: String,
         val ownAvatar: String
     ) : n_2 {
-        override fun b(): Int = R.id.start_audio_call
-        override fun a(): Bundle = Bundle().apply {
+        override val actionId: Int get() = R.id.start_audio_call
+        override val arguments: Bundle get() = Bundle().apply {
             putString("partner_ref_id", partnerRefId)
             putString("partner_name", partnerName)
             putString("partner_avatar", partnerAvatar)
@@ -225,8 +225,8 @@ class ChatDirections {
          * The bundle keys match StartAudioCall exactly; the two differ only in the action id from
          * b().
          */
-        override fun b(): Int = R.id.start_video_call
-        override fun a(): Bundle = Bundle().apply {
+        override val actionId: Int get() = R.id.start_video_call
+        override val arguments: Bundle get() = Bundle().apply {
             putString("partner_ref_id", partnerRefId)
             putString("partner_name", partnerName)
             putString("partner_avatar", partnerAvatar)
@@ -254,8 +254,8 @@ class ChatDirections {
         val conversationId: String,
         val requestId: String
     ) : n_2 {
-        override fun b(): Int = R.id.start_trivia_call
-        override fun a(): Bundle = Bundle().apply {
+        override val actionId: Int get() = R.id.start_trivia_call
+        override val arguments: Bundle get() = Bundle().apply {
             // The partner id key is "partner_refid", not the "partner_ref_id" used by StartChat
             // and the call directions.
             putString("partner_refid", partnerRefid)
@@ -298,8 +298,8 @@ class ChatDirections {
         val roundNumber: Int,
         val requestId: String
     ) : n_2 {
-        override fun b(): Int = R.id.start_trivia_audio_call
-        override fun a(): Bundle = Bundle().apply {
+        override val actionId: Int get() = R.id.start_trivia_audio_call
+        override val arguments: Bundle get() = Bundle().apply {
             putString("partner_refid", partnerRefid)
             putString("partner_name", partnerName)
             putString("partner_avatar", partnerAvatar)
@@ -316,7 +316,7 @@ class ChatDirections {
             putString("conversation_id", conversationId)
             // putParcelableArray requires Question to be Parcelable. The array itself goes into
             // the bundle, not a copy made here.
-            putParcelableArray("questionList", questionList)
+            putSerializable("questionList", questionList)
             putInt("round_number", roundNumber)
             putString("request_id", requestId)
         }

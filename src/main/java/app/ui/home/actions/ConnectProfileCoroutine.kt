@@ -1,6 +1,6 @@
 package app.ui.home.actions
 
-import app.util.showDialog
+import app.analytics.UiUtils.showDialog
 import com.brirafen.app.data.dataStore.DataStore
 import com.brirafen.app.ui.home.ViewProfileFragment
 
@@ -9,17 +9,17 @@ import com.brirafen.app.ui.home.ViewProfileFragment
      // The explanation dialog appears only until the user confirms it once; after that, likes are
      // sent directly.
      if (viewProfileFragment.dataStore.getValue(DataStore.HAS_SENT_LIKE, false)) {
-         viewProfileFragment.sendLike(viewProfileFragment.profile.general_information.ref)
+         viewProfileFragment.sendLike(viewProfileFragment.currentProfile.general_information.ref)
 
      } else {
-         val dialog = viewProfileFragment.likeProfileDialog
+         val dialog = viewProfileFragment.pendingDialog
          dialog.setTitle("Like")
          dialog.setMessage("Send likes to members you are interested in, anonymously. If they do the same, you both will be matched.")
-         dialog.setButtonText("Ok, Got It")
+         dialog.setPositiveText("Ok, Got It")
          // The flag is stored before sending, so it stays set even if the like fails.
-         dialog.callback = {
+         dialog.onPositiveClick = {
              viewProfileFragment.dataStore.setValue(DataStore.HAS_SENT_LIKE, true)
-             viewProfileFragment.sendLike(viewProfileFragment.profile.general_information.ref)
+             viewProfileFragment.sendLike(viewProfileFragment.currentProfile.general_information.ref)
          }
          showDialog(dialog, viewProfileFragment.childFragmentManager, "Like Profile Dialog")
      }

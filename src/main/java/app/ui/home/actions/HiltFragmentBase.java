@@ -45,7 +45,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
         // The wrapper is built only on the first call; later calls keep it.
         if (contextWrapper == null) {
             Context baseContext = super.getContext();
-            contextWrapper = (new ViewComponentManager.FragmentContextWrapper(baseContext, this));
+            contextWrapper = FragmentComponentManager.createContextWrapper(baseContext, this);
             contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -111,7 +111,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
         LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater receive the fragment-scoped wrapper, not the plain
         // context.
-        return original.cloneInContext(new ViewComponentManager.FragmentContextWrapper(original, this));
+        return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.ixtarel.app.R
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.response.home.InvitesResponse
 import com.brirafen.app.ui.home.ViewProfileFragment
-import app.ui.util.UiHelpers
+import app.analytics.UiUtils
 
 /**
  * Drives the loading view and appends the next page of invites before showing the current profile.
@@ -23,21 +23,9 @@ class InvitesResponseHandler(
                 fragment.binding!!.loadingView.visibility = View.GONE
                 if (fragment.isActive) {
                     if (response.errorResponse.is_backend_error && !response.errorResponse.message.isNullOrEmpty()) {
-                        UiHelpers.showErrorSnackbarConstraint(
-                            fragment.binding!!.root,
-                            "binding.root",
-                            response,
-                            fragment.requireContext(),
-                            fragment.binding!!.root
-                        )
+                        UiUtils.showSnackbar(fragment.requireContext(), fragment.binding!!.root, response.errorResponse.message!!)
                     } else {
-                        UiHelpers.showStringSnackbar(
-                            fragment,
-                            R.string.error_message,
-                            "resources.getString(R.string.error_message)",
-                            fragment.requireContext(),
-                            fragment.binding!!.root
-                        )
+                        UiUtils.showSnackbar(fragment.requireContext(), fragment.binding!!.root, fragment.getString(R.string.error_message))
                     }
                 }
             }

@@ -8,6 +8,6 @@ class MatchDialogAcceptCallback(private val fragment: ViewProfileFragment) : () 
         // The flag is stored first so the match dialog is not shown again.
         fragment.dataStore.setValue(DataStore.HAS_ACCEPT_NOTE,true)
 
-        ViewProfileFragment.handleAcceptOrLikeBack(fragment)
+        fragment.acceptMatch()
     }
 }

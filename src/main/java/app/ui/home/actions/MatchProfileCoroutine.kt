@@ -9,12 +9,12 @@ class MatchProfileCoroutine(private val viewProfileFragment: ViewProfileFragment
         // Once the accept note has been acknowledged, the match goes through directly. Otherwise
         // the dialog is shown first, and its button stores the flag before accepting.
         if (viewProfileFragment.dataStore.getValue(DataStore.HAS_ACCEPT_NOTE, false) as Boolean) {
-            ViewProfileFragment.handleAcceptOrLikeBack(viewProfileFragment)
+            viewProfileFragment.acceptMatch()
         } else {
             viewProfileFragment.genericBottomDialog.apply {
                 setTitle("Match")
                 setMessage("Great! You will now be able to chat with each other from the messages tab.")
-                setButtonText("Ok, Got It")
+                setPositiveText("Ok, Got It")
                 onPositiveClick = MatchDialogAcceptCallback(viewProfileFragment)
             }.also {
                 UiUtils.showDialog(

@@ -2,7 +2,6 @@ package app.ui.home.actions
 
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.UiUtils
-import app.ui.util.UiHelpers
 import com.ixtarel.app.R
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.ui.home.ViewProfileFragment
@@ -32,13 +31,7 @@ class ProfileImageSelectedHandler(
             // The backend's own message is shown only for a backend error with a non-empty
             // message. Otherwise the generic error text is used.
             if (response.errorResponse.is_backend_error && !response.errorResponse.message.isNullOrEmpty()) {
-                UiHelpers.showErrorSnackbarConstraint(
-                    fragment.binding!!.root,
-                    "binding.root",
-                    response,
-                    fragment.requireContext(),
-                    fragment.binding!!.root
-                )
+                UiUtils.showSnackbar(fragment.requireContext(), fragment.binding!!.root, response.errorResponse.message!!)
             } else {
                 UiUtils.showSnackbar(
                     fragment.requireContext(),

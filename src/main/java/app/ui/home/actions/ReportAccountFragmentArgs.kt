@@ -2,7 +2,6 @@ package app.ui.home.actions
 
 import android.os.Bundle
 import androidx.navigation.NavArgs
-import app.ui.util.UiHelpers
 
 /**
  * Navigation arguments for the report screen. Both values are required and must be non-null.
@@ -11,6 +10,7 @@ data class ReportAccountFragmentArgs(
     val refId: String,
     val fromDestination: String
 ) : NavArgs {
+    @JvmField val ref: String = refId
 
     @Suppress("unused")
     companion object {
@@ -18,7 +18,7 @@ data class ReportAccountFragmentArgs(
         fun fromBundle(bundle: Bundle): ReportAccountFragmentArgs {
             // A missing key and a key holding null are rejected separately, each with
             // IllegalArgumentException.
-            if (!UiHelpers.bundleContainsKey(bundle, "bundle", ReportAccountFragmentArgs::class.java, "refId")) {
+            if (!bundle.containsKey("refId")) {
                 throw IllegalArgumentException("Required argument \"refId\" is missing and does not have an android:defaultValue")
             } else {
                 val refId = bundle.getString("refId")

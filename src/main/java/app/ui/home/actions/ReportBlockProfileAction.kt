@@ -1,6 +1,7 @@
 package app.ui.home.actions
 
 import androidx.lifecycle.asLiveData
+import app.ui.home.actions.ReportStateObserver as ObserverWrapper
 import com.brirafen.app.ui.home.ViewProfileFragment
 
 /**
@@ -10,7 +11,7 @@ class ReportBlockProfileAction (private val fragment: ViewProfileFragment) : () 
 
     override fun invoke() {
         var params: HashMap<String, String> = HashMap()
-        params["ref"] =  fragment.profile.general_information.ref
+        params["ref"] =  fragment.currentProfile.general_information.ref
         val страна = fragment.viewProfileViewModel.repository.reportBlockProfile(params)
         // Observed on the view lifecycle, so results stop arriving once the view is destroyed.
         страна.asLiveData().observe(this.fragment.viewLifecycleOwner, ObserverWrapper(報告BlockProfileCallback(fragment)))

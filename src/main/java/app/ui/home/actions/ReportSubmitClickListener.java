@@ -1,12 +1,16 @@
 package app.ui.home.actions;
 
 import android.view.View;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import androidx.fragment.app.FragmentManager;
 
 import app.analytics.UiUtils;
 import com.brirafen.app.databinding.ReportAccountFragmentBinding;
-import com.brirafen.app.ui.dialogs.GenericBottomDialog;
+import app.ui.dialogs.GenericBottomDialog;
 import com.brirafen.app.ui.home.ReportAccountFragment;
 
 import java.util.HashMap;
@@ -40,7 +44,7 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
             pairs[1] = new Pair<>("message", fragment.reportMessage);
             pairs[2] = new Pair<>("ref", fragment.getNavArgs().ref);
             HashMap map = MapsKt.hashMapOf(pairs);
-            ((Job) (fragment.reportJob = f.g.a.e.t.d_2.D1(d.u.q.b(fragment), null, null, new ReportAccountCoroutine(fragment, map, null), 3, null))).start();
+            (fragment.reportJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReportAccountCoroutine(fragment, map, null))).start();
         } else {
             GenericBottomDialog dialog = fragment.genericBottomDialog;
             if (dialog == null) {
@@ -49,9 +53,9 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
             }
             // No onButtonClick is set here, so any handler set earlier on this same
             // genericBottomDialog stays in place.
-            dialog.setDialogTitle("Oops!");
-            dialog.setDialogMessage("Please choose an option before tapping 'Report'.");
-            dialog.setButtonText("Ok");
+            dialog.setTitle("Oops!");
+            dialog.setMessage("Please choose an option before tapping 'Report'.");
+            dialog.setPositiveText("Ok");
             FragmentManager childFragmentManager = fragment.getChildFragmentManager();
             UiUtils.showDialog(dialog, childFragmentManager, "Select Report reason Dialog");
         }

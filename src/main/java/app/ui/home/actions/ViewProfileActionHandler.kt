@@ -10,7 +10,7 @@ class ViewProfileActionHandler(private val fragment: ViewProfileFragment) : Dism
      * when ownInfo is null.
      */
     override fun onDismiss() {
-        fragment.navController.h()
+        fragment.navController.popBackStack()
         if (fragment.args.fromLikes) {
             fragment.homeViewModel.ownInfo?.let { it.likes_received_count = it.likes_received_count - 1 }
         } else {

@@ -1,6 +1,10 @@
 package app.ui.home.actions;
 
 import android.view.View;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.analytics.UiUtils;
 import com.brirafen.app.ui.home.ViewProfileFragment;
@@ -18,6 +22,6 @@ public final class ViewProfileClickListener implements View.OnClickListener {
         // UiUtils handles the tap first; every click starts a fresh ViewProfileCoroutine, with no
         // debounce here.
         UiUtils.handleClick(view);
-        f.g.a.e.t.d_2.D1(d.u.q.b(fragment), null, null, new ViewProfileCoroutine(fragment, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ViewProfileCoroutine(fragment, null));
     }
 }

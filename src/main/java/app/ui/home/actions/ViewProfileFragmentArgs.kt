@@ -20,6 +20,13 @@ data class ViewProfileFragmentArgs(
         val isFromSelect: Boolean = false,
         val position: Int = 0,
 ) : NavArgs {
+    val isOwnProfile get() = ownProfile
+    val isFromLikes get() = isLikedUser
+    val fromLikes get() = isLikedUser
+    val fromList get() = isFromSelect
+    val isFromChat get() = conversationId > 0
+    val selectPosition get() = position
+    val likesIndex get() = invitesProfilePosition
 
     companion object {
         @JvmStatic

@@ -8,6 +8,6 @@ import com.brirafen.app.ui.home.ViewProfileFragment
 class ViewProfileLoadAction(private val viewProfileFragment: ViewProfileFragment) : () -> Unit {
 
     override fun invoke() {
-        ViewProfileFragment.showBlockDialog(viewProfileFragment)
+        viewProfileFragment.showBlockDialog()
     }
 }

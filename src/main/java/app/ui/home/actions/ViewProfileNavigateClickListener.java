@@ -26,7 +26,7 @@ public final class ViewProfileNavigateClickListener implements View.OnClickListe
         NavController navController = viewProfileFragment.navController;
         // If navController is unset this throws, after the click was already tracked.
         if (navController != null) {
-            navController.h();
+            navController.popBackStack();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("navController");
             throw null;

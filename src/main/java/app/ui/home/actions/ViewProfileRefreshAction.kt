@@ -8,6 +8,6 @@ import com.brirafen.app.ui.home.ViewProfileFragment
 class ViewProfileRefreshAction(private val viewProfileFragment: ViewProfileFragment) : () -> Unit {
 
     override fun invoke() {
-        ViewProfileFragment.openReport(viewProfileFragment)
+        viewProfileFragment.openReport()
     }
 }

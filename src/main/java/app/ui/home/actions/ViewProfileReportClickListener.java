@@ -23,7 +23,7 @@ public final class ViewProfileReportClickListener implements View.OnClickListene
     public final void onClick(View view) {
         ViewProfileFragment viewProfileFragment = this.viewProfileFragment;
         // While the fragment is inactive, clicks are ignored and not tracked.
-        if (viewProfileFragment.isActive) {
+        if (viewProfileFragment.isActive()) {
             Intrinsics.checkNotNullExpressionValue(view, "it");
             UiUtils.trackClick(view);
             ActionBottomSheetDialog bottomSheet = viewProfileFragment.bottomSheet;
@@ -35,9 +35,9 @@ public final class ViewProfileReportClickListener implements View.OnClickListene
             // Texts and listeners are reassigned on every click because the same sheet instance is
             // reused.
             bottomSheet.setFirstOptionText("Report");
-            bottomSheet.firstOptionListener = new ViewProfileReportAction(viewProfileFragment);
+            bottomSheet.firstOptionListener = new ViewProfileRefreshAction(viewProfileFragment);
             bottomSheet.setSecondOptionText("Block");
-            bottomSheet.secondOptionListener = new ViewProfileBlockAction(viewProfileFragment);
+            bottomSheet.secondOptionListener = new ViewProfileLoadAction(viewProfileFragment);
             bottomSheet.setCancelText("Cancel");
             FragmentManager childFragmentManager = viewProfileFragment.getChildFragmentManager();
             Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");

@@ -319,4 +319,16 @@ class HomeViewModel(
             hasSelectSubscription = ownInfo?.has_select_subscription?:false
         }
     }
+
+    // Read and kept by ViewProfileFragment.
+    var cachedProfile: Profile? = null
+    var selectListResponse: SelectListResponse? = null
+    var pendingMatch: Profile? = null
+    var requestedUsers: RecentPassResponse? = null
+    var shouldReloadPasses = false
+    var shouldReloadRequests = false
+    var onDismissAction: app.analytics.DismissListener? = null
+    val isPremium get() = hasPremiumSubscription
+    fun updateOwnInfo(info: OwnInfo?) { ownInfo = info }
+    fun updateReportOptions(options: List<ReportOption>?) { reportOptions = options.orEmpty() }
 }

@@ -7,7 +7,7 @@ import com.brirafen.app.data.Repository
 /**
  * The repository is kept as a private property for this ViewModel's whole life.
  */
-class ReportAccountViewModel(private val repository: Repository) : ViewModel() {
+class ReportAccountViewModel(val repository: Repository) : ViewModel() {
 
 
 }

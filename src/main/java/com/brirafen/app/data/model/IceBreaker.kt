@@ -1,7 +1,8 @@
 package com.brirafen.app.data.model
 
 data class IceBreaker(
-    var question_id: String? = null,
+    var question_id: Int = 0,
     var question: String? = null,
-    var answer: String? = null
+    var answer: String? = null,
+    var answer_id: String? = null
 )

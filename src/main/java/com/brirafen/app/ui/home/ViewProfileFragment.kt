@@ -42,28 +42,28 @@ import java.io.File
 import java.util.Date
 import javax.inject.Inject
 import kotlin.math.min
-import app.chat.navigation.BuySubscription
-import app.chat.navigation.StartBuyExtraNotes
-import project.mobile.app.ui.adapter.ProfileAdapter
-import project.mobile.app.ui.dialog.GenericBottomDialog
-import project.mobile.app.ui.dialog.ProfileBottomSheet
-import project.mobile.app.ui.dialog.ProfileDialog
-import project.mobile.app.ui.home.AcceptHandler
+import app.chat.navigation.ChatDirections.BuySubscription
+import app.chat.navigation.ChatDirections.StartBuyExtraNotes
+import app.chat.matches.ProfileAdapter
+import app.ui.dialogs.GenericBottomDialog
+import app.ui.dialogs.ActionBottomSheetDialog as ProfileBottomSheet
+import app.ui.dialogs.GenericBottomDialog as ProfileDialog
+import app.ui.home.actions.LikeResponseObserver as AcceptHandler
 import app.ui.home.actions.HiltFragmentBase
-import project.mobile.app.ui.home.InvitePassHandler
-import project.mobile.app.ui.home.InvitesAndLikesHandler
-import app.ui.home.actions.LikeAndNextCoroutine2
-import project.mobile.app.ui.home.LikeBackHandler
-import project.mobile.app.ui.home.LikesListHandler
-import project.mobile.app.ui.home.LikesPassHandler
+import app.ui.home.actions.ViewProfilePassHandler as InvitePassHandler
+import app.ui.home.actions.InvitesResponseHandler as InvitesAndLikesHandler
+import app.ui.home.actions.likeAndNextCoroutine2
+import app.ui.home.actions.LikeResponseObserver as LikeBackHandler
+import app.ui.home.actions.InvitesResponseHandler as LikesListHandler
+import app.ui.home.actions.ViewProfilePassHandler as LikesPassHandler
 import app.ui.home.actions.ProfileImageClearedHandler
 import app.ui.home.actions.ProfileImageSelectedHandler
-import project.mobile.app.ui.home.ProfileItemClickHandler
+import app.ui.home.actions.ProfileItemClickHandler
 import app.ui.home.actions.ProfileLikeClickListener
-import project.mobile.app.ui.home.ProfilePassClickListener
-import project.mobile.app.ui.home.ProfileReportClickListener
+import app.ui.home.actions.ProfilePassClickListener
+import app.ui.home.actions.ProfilePassClickListener as ProfileReportClickListener
 import app.ui.home.actions.ReportBlockProfileAction
-import project.mobile.app.ui.home.RequestedUsersHandler
+import app.ui.home.actions.RequestedUsersHandler
 import app.ui.home.actions.SendNoteCoroutine
 import app.ui.home.actions.ViewProfileActionHandler
 import app.ui.home.actions.ViewProfileClickListener
@@ -71,21 +71,23 @@ import app.ui.home.actions.ViewProfileClickableToggle
 import app.ui.home.actions.ViewProfileFragmentArgs
 import app.ui.home.actions.ViewProfileNavigateClickListener
 import app.ui.home.actions.ViewProfilePassHandler
-import project.mobile.app.ui.home.ViewProfileReportListener
-import project.mobile.app.ui.home.audio.CacheFileUtils
+import app.ui.home.actions.ViewProfileReportClickListener as ViewProfileReportListener
+import app.ui.home.actions.CacheFileUtils
 import app.analytics.EventLogger
 import app.analytics.UiUtils
 
 class ViewProfileFragment : HiltFragmentBase(R.layout.view_profile_fragment) {
     val args: ViewProfileFragmentArgs by navArgs()
 
-    private val viewProfileViewModel: ViewProfileViewModel by viewModels()
-    private val homeViewModel: HomeViewModel by activityViewModels()
+    val viewProfileViewModel: ViewProfileViewModel by viewModels()
+    val homeViewModel: HomeViewModel by activityViewModels()
 
     /**
      * Gates error snackbars and opening the reply screen.
      */
     var isActive = true
+    @JvmField
+    var clickCount = 0
 
     var binding: ViewProfileFragmentBinding? = null
     lateinit var navController: NavController
@@ -134,7 +136,7 @@ class ViewProfileFragment : HiltFragmentBase(R.layout.view_profile_fragment) {
         // Profile loading waits for ownInfo. On success, ownInfo is stored and loadProfile runs
         // again to reach the profile branch.
         if (homeViewModel.ownInfo == null) {
-            viewProfileViewModel.repository.ownInfo.asLiveData()
+            viewProfileViewModel.repository.getOwnInfo().asLiveData()
                 .observe(viewLifecycleOwner) { response ->
                     when (response) {
                         is ApiResponse.Error -> {
@@ -304,7 +306,7 @@ class ViewProfileFragment : HiltFragmentBase(R.layout.view_profile_fragment) {
             } else {
                 if ((homeViewModel.ownInfo?.pending_invitations_count ?: 0) > 0) {
                     // This fetches the whole invites-and-likes list again, not a cursor page.
-                    viewProfileViewModel.repository.invitesAndLikesList.asLiveData()
+                    viewProfileViewModel.repository.getInvitesAndLikesList().asLiveData()
                         .observe(viewLifecycleOwner, InvitesAndLikesHandler(this))
                 } else {
                     navController.popBackStack()
@@ -317,7 +319,7 @@ class ViewProfileFragment : HiltFragmentBase(R.layout.view_profile_fragment) {
         if (homeViewModel.selectListResponse?.nextCursor != null) {
             val nextCursor = homeViewModel.selectListResponse?.nextCursor
             if (nextCursor != null) {
-                val params = hashMapOf("nextCursor" to nextCursor)
+                val params = hashMapOf<String, Any?>("nextCursor" to nextCursor)
                 viewProfileViewModel.repository.getSelectList(params).asLiveData()
                     .observe(viewLifecycleOwner) { response ->
                         if (response is ApiResponse.Success) {
@@ -350,10 +352,10 @@ class ViewProfileFragment : HiltFragmentBase(R.layout.view_profile_fragment) {
     fun showBlockDialog() {
         adapter?.setPlaybackEnabled(true)
         val dialog = genericBottomDialog
-        dialog.title = "Block"
-        dialog.message = "You can block people anonymously if you don't want to see them in your feed or don't want them to contact you."
-        dialog.positiveLabel = "Block Now"
-        dialog.onAction = ReportBlockProfileAction(this)
+        dialog.setTitle("Block")
+        dialog.setMessage("You can block people anonymously if you don't want to see them in your feed or don't want them to contact you.")
+        dialog.setPositiveText("Block Now")
+        dialog.onPositiveClick = ReportBlockProfileAction(this)
         UiUtils.showDialog(dialog, childFragmentManager, "Block Profile")
     }
 
@@ -363,7 +365,7 @@ class ViewProfileFragment : HiltFragmentBase(R.layout.view_profile_fragment) {
     fun sendLike(ref: String) {
         val params = hashMapOf("ref" to ref)
 
-        lifecycleScope.launchWhenCreated(LikeAndNextCoroutine2(this, params))
+        lifecycleScope.launchWhenCreated { likeAndNextCoroutine2(this@ViewProfileFragment, params) }
 
         playActionAnimation(R.drawable.like_animation_koode, true)
     }
@@ -571,7 +573,7 @@ class ViewProfileFragment : HiltFragmentBase(R.layout.view_profile_fragment) {
                     }
                 }
 
-                lifecycleScope.launchWhenCreated(SendNoteCoroutine(this, params, messageType, boughtFrom))
+                lifecycleScope.launchWhenCreated { SendNoteCoroutine(this@ViewProfileFragment, params, messageType, boughtFrom).send() }
             }
         }
     }
@@ -1222,7 +1224,7 @@ class ViewProfileFragment : HiltFragmentBase(R.layout.view_profile_fragment) {
         binding = ViewProfileFragmentBinding.bind(view)
         navController = findNavController()
 
-        homeViewModel.loadingState.observe(viewLifecycleOwner, ViewProfileClickableToggle(this))
+        homeViewModel.loadingState.observe(viewLifecycleOwner) { ViewProfileClickableToggle(this)(it != false) }
         // Both positions are reset from args each time the view is created, before any advance
         // below.
         listPosition = args.selectPosition

@@ -3,7 +3,7 @@ package com.brirafen.app.data.response.discover
 import com.brirafen.app.data.model.FieldValue
 
 data class GeneralInformation(
-    var ref: String? = null,
+    var ref: String = "",
     var first_name: String? = null,
     var age: Int = 0,
     var gender: String? = null,

@@ -4,5 +4,7 @@ import com.brirafen.app.data.model.Profile
 
 data class InvitesResponse(
     val users: ArrayList<Profile> = ArrayList(),
+    val invites: ArrayList<Profile> = ArrayList(),
+    var nextCursor: String? = null,
     val slide_up: Boolean = false
 )

@@ -5,5 +5,6 @@ import com.brirafen.app.data.response.discover.ReportOption
 
 data class SelectListResponse(
     val users: ArrayList<Profile> = ArrayList(),
+    var nextCursor: String? = null,
     val report_options: List<ReportOption>? = null
 )

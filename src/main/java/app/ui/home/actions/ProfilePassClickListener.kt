@@ -1,0 +1,13 @@
+package app.ui.home.actions
+
+import android.view.View
+import app.analytics.UiUtils
+import com.brirafen.app.ui.home.ViewProfileFragment
+
+/** The pass buttons (Select and invites) pass the shown profile. */
+class ProfilePassClickListener(private val fragment: ViewProfileFragment) : View.OnClickListener {
+    override fun onClick(v: View) {
+        UiUtils.handleClick(v)
+        fragment.handlePassOrSelect()
+    }
+}

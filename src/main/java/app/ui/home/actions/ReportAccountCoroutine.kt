@@ -1,0 +1,26 @@
+package app.ui.home.actions
+
+import androidx.lifecycle.asLiveData
+import app.analytics.UiUtils
+import com.brirafen.app.data.model.ApiResponse
+import com.brirafen.app.ui.home.ReportAccountFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
+/** Sends the report (reason id, message, ref); the screen closes once it is sent, an error shows its message. */
+class ReportAccountCoroutine(
+    private val fragment: ReportAccountFragment,
+    private val params: HashMap<String, String>,
+    continuation: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.reportAccountViewModel.repository.reportBlockProfile(params).asLiveData()
+            .observe(fragment.viewLifecycleOwner, ReportStateObserver { response: Any? ->
+                when (response) {
+                    is ApiResponse.Success<*> -> fragment.navController.navigateUp()
+                    is ApiResponse.Error -> UiUtils.showSnackbar(fragment.requireContext(), fragment.binding!!.root,
+                        response.errorResponse.message ?: fragment.getString(com.ixtarel.app.R.string.error_message))
+                }
+            })
+    }
+}
