@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.billing.logging.m_2
+import com.android.billingclient.api.ProductDetails as m_2
 
 /**
  * Callbacks for resetting, loading items and choosing a pair.

@@ -22,8 +22,21 @@ object UiUtils {
     }
 
     @JvmStatic
-    fun showSnackbar(context: Context, view: View, message: String) =
-        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()
+    fun showSnackbar(context: Context, view: View, text: String) =
+        Snackbar.make(view, text, Snackbar.LENGTH_LONG).show()
+
+    @JvmStatic
+    fun showMessage(context: Context, view: View, text: String) = showSnackbar(context, view, text)
+
+    @JvmStatic
+    fun showStringSnackbar(context: Context, view: View, text: String) = showSnackbar(context, view, text)
+
+    @JvmStatic
+    fun trackClick(view: View) {
+        // A second tap right after the first is ignored.
+        view.isClickable = false
+        view.postDelayed({ view.isClickable = true }, 500)
+    }
 
     @JvmStatic
     fun showDialog(dialog: DialogFragment, fragmentManager: FragmentManager, tag: String) =

@@ -19,6 +19,10 @@ open class GenericBottomDialog : BottomSheetDialogFragment() {
     fun setTitle(title: String) { this.title = title }
     fun setMessage(message: String) { this.message = message }
     fun setPositiveText(text: String) { positiveText = text }
+    fun setButtonText(text: String) = setPositiveText(text)
+    var callback: (() -> Unit)?
+        get() = onPositiveClick
+        set(value) { onPositiveClick = value }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.dialog_generic_bottom, container, false)

@@ -11,7 +11,7 @@ class FirebaseTokenLogger(private val fragment: HomeFragment) : (AuthResult?) ->
      */
     override fun invoke(result: AuthResult?) {
         val user: FirebaseUser? = fragment.homeViewModel.firebaseAuth.currentUser
-        val token = user?.L()
+        val token = user?.uid
         println(token)
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.home.actions
 
-import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.ProductDetails
 import app.analytics.SelectionListener
 import com.brirafen.app.ui.home.HomeFragment
 
@@ -11,7 +11,7 @@ class HomePurchaseListener(private val fragment: HomeFragment) : SelectionListen
         fragment.pendingPurchases.value = fragment.pendingNotifications.value
     }
 
-    override fun onItemsLoaded(skuList: List<SkuDetails>) {
+    override fun onItemsLoaded(skuList: List<ProductDetails>) {
         // Nothing to do when the SKU list loads.
     }
 

@@ -1,7 +1,6 @@
 package app.ui.home.actions
 
 import com.ixtarel.app.R
-import com.brirafen.app.ui.home.DiscoverFragment
 
 /**
  * Plays the note animation on the fragment, always with the same drawable.

@@ -1,6 +1,5 @@
 package app.ui.home.actions
 
-import com.brirafen.app.ui.home.DiscoverFragment
 
 class NoteButtonsEnabler(
     private val fragment: DiscoverFragment

@@ -3,8 +3,7 @@ package app.ui.home.actions
 import com.ixtarel.app.R
 import com.brirafen.app.data.enums.MessageType
 import com.brirafen.app.data.model.ApiResponse
-import com.brirafen.app.ui.home.DiscoverFragment
-import app.ui.util.UiHelpers
+import app.util.showErrorSnackbarConstraint
 import app.analytics.UiUtils
 
 /**
@@ -16,7 +15,7 @@ class NoteResponseObserver(
     private val section: String
 ) {
     operator fun invoke(response: ApiResponse<*>) {
-        if (response is ApiResponse.Error<*>) {
+        if (response is ApiResponse.Error) {
             // The note was not sent, so give it back
             val ownInfo = fragment.homeViewModel.ownInfo
             // With no ownInfo loaded, nothing is restored.
@@ -29,13 +28,7 @@ class NoteResponseObserver(
                 // A non-empty backend message is shown as sent; any other error falls back to the
                 // generic error string.
                 if (response.errorResponse.is_backend_error && !response.errorResponse.message.isNullOrEmpty()) {
-                    UiHelpers.showErrorSnackbarConstraint(
-                        fragment.binding!!.root,
-                        "binding.root",
-                        response,
-                        fragment.requireContext(),
-                        fragment.binding!!.root
-                    )
+                    showErrorSnackbarConstraint(fragment.binding!!.root, response, fragment.requireContext())
                 } else {
                     UiUtils.showStringSnackbar(
                         fragment.requireContext(),
@@ -44,7 +37,7 @@ class NoteResponseObserver(
                     )
                 }
             }
-        } else if (response is ApiResponse.Loading<*>) {
+        } else if (response is ApiResponse.Loading) {
         } else if (response is ApiResponse.Success<*>) {
             when (messageType) {
                 MessageType.AUDIO -> fragment.eventLogger.logEvent("sent_notes_audio", true)
@@ -54,6 +47,8 @@ class NoteResponseObserver(
                 MessageType.VIDEO -> fragment.eventLogger.logEvent("sent_notes_audio", true)
 
                 MessageType.TEXT -> fragment.eventLogger.logEvent("sent_notes_audio", true)
+
+                else -> Unit
             }
             // Section names must match exactly. Any other value logs no section event, though the
             // type event above has already fired.

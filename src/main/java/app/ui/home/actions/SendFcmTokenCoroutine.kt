@@ -26,8 +26,8 @@ class SendFcmTokenCoroutine(
     /**
      * Holds no state, so one shared instance serves every call.
      */
-    private object SendTokenEmptyCallback : (Resource) -> Unit {
-        override fun invoke(resource: Resource) {
+    private object SendTokenEmptyCallback : (Resource<*>) -> Unit {
+        override fun invoke(resource: Resource<*>) {
             // The result is not needed.
         }
     }

@@ -2,7 +2,6 @@ package app.ui.home.actions
 
 import androidx.lifecycle.asLiveData
 import com.brirafen.app.data.enums.MessageType
-import com.brirafen.app.ui.home.DiscoverFragment
 
 fun sendNoteCoroutine2(
     fragment: DiscoverFragment,

@@ -9,7 +9,7 @@ class TabSelectedListener(val fragment: HomeFragment) : TabLayout.OnTabSelectedL
      */
     override fun onTabReselected(tab: TabLayout.Tab?) {
         tab?.let {
-            fragment.updateTabBadge(it)
+            fragment.setTabBadge(it)
         }
     }
 

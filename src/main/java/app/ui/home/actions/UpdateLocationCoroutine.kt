@@ -47,7 +47,7 @@ suspend fun updateLocationCoroutine (fragment: HomeFragment, location:Location) 
                 val страна = it.data as FormattedAddress
                 // The refresh prompt appears only when the server sets refresh_profile_list.
                 if (страна.refresh_profile_list) {
-                    val dialog = fragment.geneicBottomDialog
+                    val dialog = fragment.updateAppDialog
                     dialog.setTitle("New Location")
                     dialog.setMessage("Refresh feed to see more members near you.")
                     dialog.setButtonText("Refresh Now")

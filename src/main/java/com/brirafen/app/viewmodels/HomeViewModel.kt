@@ -89,6 +89,8 @@ class HomeViewModel(
         fun onResult(hasProfile: Boolean)
         fun onCancel()
         fun onError()
+        fun onChanged(hasLocation: Boolean) {}
+        fun onProfileChanged() {}
     }
     interface DismissCallback {
         fun onDismiss()
@@ -294,6 +296,33 @@ class HomeViewModel(
     var reportReason: String? = null
     var imagesUpdated = false
     var updatedImages: List<Image>? = null
+
+    // Home: tabs, start-up work and the Database counters.
+    var hasLocationPermission = false
+    var locationDenied = false
+    var shouldRequestPermissions = true
+    var requestPushToken = true
+    var isDeepLinkPending = true
+    var isUpdateRequired = false
+    var imageUrl: String? = null
+    var gpsAdid: String? = null
+    var profileStatus: String? = null
+    var canMakeTriviaCall = false
+    val billingItems = ArrayList<com.android.billingclient.api.Purchase>()
+    var subscriptionPlans: List<com.brirafen.app.data.response.subscriptions.SelectPlan>? = null
+    val tabRequest = l0<Int>()
+    val selectedTab = l0(0)
+    var tabChangeListener: app.base.core.ui.home.TabChangeListener? = null
+    var unseenEvents = com.brirafen.app.data.response.home.FirebaseTriggerEvents()
+    interface BadgeUpdateListener { fun onBadgeUpdate() }
+    var onTabReselect: BadgeUpdateListener? = null
+    interface TabListener { fun onSelected() }
+    var tabZeroListener: TabListener? = null
+    var tabOneListener: TabListener? = null
+    var tabTwoListener: TabListener? = null
+    var tabThreeListener: TabListener? = null
+    inner class Session { fun getUserId() = ref }
+    val session = Session()
 
 
     /**

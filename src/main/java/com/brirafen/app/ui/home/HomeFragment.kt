@@ -21,16 +21,15 @@ import androidx.navigation.fragment.NavHostFragment
 import app.base.core.databinding.FragmentHomeBinding
 import app.base.core.databinding.TabCustomBinding
 import app.chat.matches.ProfilePagerAdapter
-import app.base.core.ui.dialogs.GenericBottomDialog
-import app.base.core.ui.home.BaseFragment
+import app.ui.dialogs.GenericBottomDialog
+import app.ui.home.actions.BaseFragment
 import app.base.core.ui.home.ChatEventsListener
 import app.base.core.ui.home.ChoiceListAdapter
 import app.ui.home.actions.FirebaseSignInCoroutine
 import app.base.core.ui.home.HomeFragmentFailure
 import app.ui.home.actions.HomePurchaseListener
 import app.ui.home.actions.HomeStateObserver
-import app.ui.home.actions.HomeTaskSuccessListener
-import app.ui.home.actions.LogLaunchEventsCoroutine
+import app.ui.home.actions.logLaunchEvents
 import app.base.core.ui.home.PermissionsResultCallback
 import app.ui.home.actions.SendFcmTokenCoroutine
 import app.ui.home.actions.SetHomeFlagHandler
@@ -39,15 +38,15 @@ import app.base.core.ui.home.SettingsResultCallback
 import app.base.core.ui.home.TabChangeListener
 import app.ui.home.actions.TabSelectedListener
 import app.base.core.ui.home.TopicAdapter
-import app.ui.home.actions.UpdateLocationCoroutine
+import app.ui.home.actions.updateLocationCoroutine
 import app.base.core.ui.home.UpdateNowListener
 import app.base.core.ui.home.VerifyPaymentObserver
 import app.base.core.ui.home.VerifyPaymentResultHandler
 import app.base.core.ui.home.ViewPagerCallback
 import app.analytics.EventLogger
 import app.base.core.utils.PurchaseHelper
-import app.base.core.utils.showDialog
-import app.base.core.utils.showSnackbar
+import app.util.showDialog
+import app.util.showSnackbar
 import com.adjust.sdk.Adjust
 import com.ixtarel.app.R
 import com.brirafen.app.data.dataStore.DataStore
@@ -79,10 +78,10 @@ class HomeFragment : BaseFragment (R.layout.fragment_home) {
         const val defaultIndex = 0
     }
 
-    private lateinit var binding: FragmentHomeBinding
+    lateinit var binding: FragmentHomeBinding
 
-    private val homeViewModel: HomeViewModel by activityViewModels()
-    private val homeFragmentViewModel: HomeFragmentViewModel by viewModels()
+    val homeViewModel: HomeViewModel by activityViewModels()
+    val homeFragmentViewModel: HomeFragmentViewModel by viewModels()
 
     private var locationCallback: LocationCallback? = null
     @Inject
@@ -102,10 +101,10 @@ class HomeFragment : BaseFragment (R.layout.fragment_home) {
     private var eventsReference: DatabaseReference? = null
     private var eventsListener: ValueEventListener? = null
 
-    private val pendingNotifications = MutableLiveData<Pair<String, String>>()
-    private val pendingPurchases = MutableLiveData<Pair<String, String>>()
+    val pendingNotifications = MutableLiveData<Pair<String, String>>()
+    val pendingPurchases = MutableLiveData<Pair<String, String>>()
 
-    private var isActive = true
+    var isActive = true
 
     // Activity Result Launchers
     val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), SettingsResultCallback(this))
@@ -154,7 +153,7 @@ class HomeFragment : BaseFragment (R.layout.fragment_home) {
                             }
 
                             lifecycleScope.launchWhenCreated {
-                                UpdateLocationCoroutine(this@HomeFragment,it)
+                                updateLocationCoroutine(this@HomeFragment,it)
                             }
                         }
                     }
@@ -255,7 +254,7 @@ class HomeFragment : BaseFragment (R.layout.fragment_home) {
         )
 
         lifecycleScope.launch {
-            LogLaunchEventsCoroutine(this@HomeFragment)
+            logLaunchEvents(this@HomeFragment)
         }
 
         if(homeViewModel.isUpdateRequired){
@@ -270,7 +269,7 @@ class HomeFragment : BaseFragment (R.layout.fragment_home) {
         homeViewModel.actionCallback?.onAction()
 
         lifecycleScope.launch {
-            SetUpViewPagerCoroutine(this@HomeFragment)
+            SetUpViewPagerCoroutine(this@HomeFragment).run()
         }
 
         homeViewModel.imageUrl?.let {
@@ -447,11 +446,11 @@ class HomeFragment : BaseFragment (R.layout.fragment_home) {
                 dataStore.setValue(DataStore.GCM_TOKEN,it)
                 Adjust.setPushToken(it, eventLogger.context)
                 lifecycleScope.launchWhenCreated {
-                    SendFcmTokenCoroutine(it,this@HomeFragment)
+                    SendFcmTokenCoroutine(it,this@HomeFragment).send()
                 }
             }
             lifecycleScope.launchWhenCreated {
-                FirebaseSignInCoroutine(this@HomeFragment)
+                FirebaseSignInCoroutine(this@HomeFragment).signIn()
             }
         }
 
@@ -564,7 +563,7 @@ class HomeFragment : BaseFragment (R.layout.fragment_home) {
                             response.show_recurring_google_productids,
                             consumable = false,
                             nonRecurring = false,
-                            HomeTaskSuccessListener(this)
+                            HomePurchaseListener(this)
                         )
                     }
                     else -> Unit

@@ -7,5 +7,6 @@ data class DiscoverResponse(
     val users: ArrayList<Profile> = ArrayList(),
     val refresh_profile_list: Boolean = false,
     val report_options: List<ReportOption>? = null,
-    val message: String? = null
+    val message: String? = null,
+    val own_info: OwnInfo? = null
 )

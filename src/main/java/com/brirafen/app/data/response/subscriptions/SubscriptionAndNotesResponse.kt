@@ -6,5 +6,16 @@ data class SubscriptionAndNotesResponse(
     val is_indian: Boolean = false,
     val subscriptions: List<SubscriptionItem> = ArrayList(),
     val extra_notes: List<ExtraNoteItem> = ArrayList(),
-    val perks: List<Perks> = ArrayList()
+    val perks: List<Perks> = ArrayList(),
+    val show_weekly: Boolean = false,
+    val select_plans: SelectPlans = SelectPlans(),
+    val select_plans_weekly: SelectPlans = SelectPlans()
 )
+
+/** The Select plans of each payment channel. */
+data class SelectPlans(
+    val cashfree_plans: List<SelectPlan> = ArrayList(),
+    val googleplay_recurring_plans: List<SelectPlan> = ArrayList()
+)
+
+data class SelectPlan(val product_id: String = "", val price: String? = null)

@@ -1,0 +1,30 @@
+package app.ui.home.actions
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.ixtarel.app.di.AppComponent
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+
+/**
+ * What Hilt generates for a fragment: the @Inject fields are filled on attach from the
+ * application's component, and the view models are built by it.
+ */
+abstract class BaseFragment(contentLayoutId: Int) : Fragment(contentLayoutId) {
+    private var injected = false
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!injected) {
+            injected = true
+            (FragmentComponentManager(this).generatedComponent() as AppComponent).inject(this)
+        }
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+}
+
+/** The same base under the name SelectFragment and ImageFragment use. */
+typealias BaseLayoutFragment = BaseFragment
