@@ -31,6 +31,13 @@ object UiUtils {
         Snackbar.make(view, text, Snackbar.LENGTH_LONG).show()
 
     @JvmStatic
+    fun showMessage(context: Context, view: View, text: String) = showSnackbar(context, view, text)
+
+    @JvmStatic
+    fun showStringSnackbar(context: Context, view: View, text: String) = showSnackbar(context, view, text)
+
+
+    @JvmStatic
     fun showDialog(dialog: DialogFragment, fragmentManager: FragmentManager, tag: String) =
         dialog.showDialogFragment(fragmentManager, tag)
 
