@@ -14,6 +14,8 @@ interface ChatListener {
     fun onMessagePublished(message: ChatMessage, timetoken: String)
     fun onMessageDeleted(timetoken: Long, channel: String)
     fun onReset()
+    fun onDisconnected()
+    fun onNewMessagesFetched()
     fun onChannelUpdated(metadata: PubnubChannelMetadata)
     fun onMetadataError()
     /**

@@ -8,6 +8,7 @@ import com.brirafen.app.data.response.pubnub.PNFetchMessage
 import com.brirafen.app.data.response.pubnub.PNMessage
 import com.pubnub.api.PubNub
 import com.pubnub.api.callbacks.SubscribeCallback
+import com.pubnub.api.enums.PNStatusCategory
 import com.pubnub.api.models.consumer.PNStatus
 import com.pubnub.api.models.consumer.pubsub.PNMessageResult
 import com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult
@@ -21,24 +22,23 @@ import com.pubnub.api.models.consumer.pubsub.objects.PNSetMembershipEventMessage
 import com.pubnub.api.models.consumer.pubsub.objects.PNSetUUIDMetadataEventMessage
 
 /**
- * The channels given here are what ordinal 6 unsubscribes as channel groups.
+ * The channels given here are what an unexpected disconnect unsubscribes as channel groups.
  */
 class ChatSubscribeCallback(private val channels: List<String>) : SubscribeCallback() {
 
     override fun status(pubnub: PubNub, status: PNStatus) {
         println("status catergory ${status.category}")
-        // Categories are matched by their enum ordinal.
-        when (status.category.ordinal) {
-            1 -> PubnubManager.listener?.onMetadataError()
-            2 -> PubnubManager.listener?.onMetadataError()
-            3 -> PubnubManager.listener?.onReset()
-            5 -> PubnubManager.listener?.onReset()
-            // Unsubscribes first, then reports onSubscribed to the listener.
-            6 -> {
+        when (status.category) {
+            PNStatusCategory.PNAccessDeniedCategory -> PubnubManager.listener?.onMetadataError()
+            PNStatusCategory.PNBadRequestCategory -> PubnubManager.listener?.onMetadataError()
+            PNStatusCategory.PNConnectedCategory -> PubnubManager.listener?.onSubscribed()
+            PNStatusCategory.PNReconnectedCategory -> PubnubManager.listener?.onReset()
+            // Unsubscribes first, then reports the loss to the listener.
+            PNStatusCategory.PNUnexpectedDisconnectCategory -> {
                 pubnub.unsubscribe(channelGroups = channels)
-                PubnubManager.listener?.onSubscribed()
+                PubnubManager.listener?.onDisconnected()
             }
-            8 -> PubnubManager.listener?.onMetadataError()
+            PNStatusCategory.PNConnectionError -> PubnubManager.listener?.onMetadataError()
             else -> {
             }
         }
@@ -69,11 +69,11 @@ class ChatSubscribeCallback(private val channels: List<String>) : SubscribeCallb
 
             // The same JSON is parsed into two shapes. The top-level fields, the data block and
             // the pn_gcm.data block are all tried.
-            val pnFetchMessage = f.g.e.j_2().e(
+            val pnFetchMessage = com.google.gson.Gson().fromJson(
                 pnMessageResult.message.toString(), PNFetchMessage::class.java
             )
 
-            val pnMessage = f.g.e.j_2().e(
+            val pnMessage = com.google.gson.Gson().fromJson(
                 pnMessageResult.message.toString(), PNMessage::class.java
             )
 
@@ -140,7 +140,7 @@ class ChatSubscribeCallback(private val channels: List<String>) : SubscribeCallb
                 // subscribe thread.
                 Handler(Looper.getMainLooper()).postDelayed(
                     MessageDeliveryTask(
-                        message = message, pnMessageResult = pnMessageResult
+                        message, pnMessageResult
                     ), 50
                 )
             }
@@ -151,8 +151,7 @@ class ChatSubscribeCallback(private val channels: List<String>) : SubscribeCallb
     }
 
     /**
-     * Every message action event is reported as a deletion. The target message's timetoken and the
-     * event type are passed along.
+     * Every message action event is reported as a deletion of the target message in its channel.
      */
     override fun messageAction(pubnub: PubNub, pnMessageActionResult: PNMessageActionResult) {
         super.messageAction(pubnub, pnMessageActionResult)
@@ -160,8 +159,8 @@ class ChatSubscribeCallback(private val channels: List<String>) : SubscribeCallb
         println("Message Action")
 
         PubnubManager.listener?.onMessageDeleted(
-            action = pnMessageActionResult.messageAction.messageTimetoken,
-            event = pnMessageActionResult.event
+            timetoken = pnMessageActionResult.messageAction.messageTimetoken,
+            channel = pnMessageActionResult.channel
         )
     }
 

@@ -20,12 +20,21 @@ import com.pubnub.api.models.consumer.objects.channel.PNChannelMetadata
  * updateChannelMetadata, which use pubnub without an isInitialized check.
  */
 object PubnubManager {
+    @JvmField
     var listener: ChatListener? = null
     lateinit var pubnub: PubNub
     var currentUserId: String? = null
     var channelGroups: List<String>? = null
     var fcmToken: String? = null
     var isProduction: Boolean = false
+    var pubnubListener: ChatListener?
+        get() = listener
+        set(value) { listener = value }
+    val pushToken get() = fcmToken
+
+    fun registerCallback(listener: ChatListener) {
+        this.listener = listener
+    }
 
     fun convertMetadata(metadata: PNChannelMetadata): PubnubChannelMetadata {
         // If custom is not a map, data is null and every custom field below falls back to its

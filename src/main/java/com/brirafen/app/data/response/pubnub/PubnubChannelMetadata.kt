@@ -24,8 +24,8 @@ data class CustomData(
     val link_time: String = "",
     val link_type: String = "",
     val message: String = "",
-    val user_1: UserData? = null,
-    val user_2: UserData? = null,
+    val user_1: UserData = UserData(),
+    val user_2: UserData = UserData(),
     val sender: UserData? = null,
     val receiver: UserData? = null
 ) {
@@ -39,6 +39,9 @@ data class UserData(
     val ref_id: String? = null,
     val first_name: String? = null,
     val avatar: String? = null,
-    val unread: Int = 0,
-    val can_send_message: Boolean = false
+    var unread: Boolean = false,
+    val can_send_message: Boolean = false,
+    val is_initiator: Boolean = false,
+    val own_audio_call_enabled: Boolean = false,
+    val own_video_call_enabled: Boolean = false
 )

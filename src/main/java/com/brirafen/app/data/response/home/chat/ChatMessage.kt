@@ -1,29 +1,29 @@
 package com.brirafen.app.data.response.home.chat
 
 /**
- * Names mix snake_case and camelCase, hence the suppressed naming warning. Every field defaults to
- * null except own_message, which defaults to false.
+ * Every field defaults to null except ownMessage, which defaults to false.
  */
 @Suppress("PropertyName")
 data class ChatMessage(
     var content: String? = null,
-    var content_v1: String? = null,
-    var created_at: String? = null,
-    var sender_name: String? = null,
-    var sender_ref_id: String? = null,
+    var contentV1: String? = null,
+    var createdAt: String? = null,
+    var senderName: String? = null,
+    var senderRefId: String? = null,
     var type: String? = null,
-    var message_id: Long ? = null,
+    var messageId: String? = null,
     var messageKey: String? = null,
-    var has_sender_liked: Boolean? = null,
-    var has_receiver_liked: Boolean? = null,
+    var hasSenderLiked: Boolean? = null,
+    var hasReceiverLiked: Boolean? = null,
     var url: String? = null,
     var timestampCreated: Long? = null,
     var reply_firebase_message_id: String? = null,
-    var previous_message: String? = null,
-    var previous_chat_type: String? = null,
-    var own_message: Boolean = false,
+    var previousMessage: String? = null,
+    var previousChatType: String? = null,
+    var ownMessage: Boolean = false,
     var question: String? = null,
     var message: String? = null,
     var messageTimeToken: Long? = null,
+    var timeToken: Long? = null,
     var actionTimeToken: Long? = null
 )
