@@ -79,4 +79,15 @@ object UiUtils {
     }
 
     fun getAddDetails(ownInfo: OwnInfo) = listOf<String>()
+
+    @JvmStatic
+    fun preventDoubleClick(view: View) = clearFocus(view)
+
+    /** An ISO-8601 instant as the local time of day when it is today, else as a short date. */
+    @JvmStatic
+    fun formatDate(date: String): String {
+        val time = java.time.Instant.parse(date).atZone(java.time.ZoneId.systemDefault())
+        val today = time.toLocalDate() == java.time.LocalDate.now()
+        return time.format(java.time.format.DateTimeFormatter.ofPattern(if (today) "h:mm a" else "d MMM"))
+    }
 }

@@ -18,8 +18,8 @@ class FcmTokenCallback(
             channelId,
             chatFragment.chatViewModel.channelGroups!!,
             token,
-            chatFragment.chatViewModel.isProduction,
-            true
+            true,
+            chatFragment.chatViewModel.isProduction
         )
     }
 }

@@ -25,8 +25,8 @@ class InitPubnubCoroutine(
                 channelId,
                 chatFragment.chatViewModel.channelGroups!!,
                 pushToken,
-                chatFragment.chatViewModel.isProduction,
-                true
+                true,
+                chatFragment.chatViewModel.isProduction
                 )
         }
     }

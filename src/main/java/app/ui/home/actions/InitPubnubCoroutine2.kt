@@ -24,7 +24,7 @@ suspend fun initPubnubCoroutine2 (matchesFragment: MatchesFragment, channelName:
                     userName,
                     matchesFragment. homeViewModel.pubnubChannelGroups!!,
                     instanceIdResult,
-                    matchesFragment. homeViewModel.shouldSubscribe,
+                    !matchesFragment. homeViewModel.shouldSubscribe,
                     true
                 )
                 // Adjust gets the push token only when it is freshly fetched, not on the
@@ -39,7 +39,7 @@ suspend fun initPubnubCoroutine2 (matchesFragment: MatchesFragment, channelName:
             userName,
             matchesFragment. homeViewModel.pubnubChannelGroups!!,
             token,
-            matchesFragment.homeViewModel.shouldSubscribe,
+            !matchesFragment.homeViewModel.shouldSubscribe,
             true
         )
     }

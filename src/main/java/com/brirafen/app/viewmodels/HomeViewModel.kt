@@ -73,9 +73,9 @@ class HomeViewModel(
     var filterListener: ProfileListener? = null
     interface ActionCallback { fun onAction() }
     var actionCallback: ActionCallback? = null
-    var pubnubChannels: List<PubnubChannelMetadata> = ArrayList()
-    var pubnubChannelsSecond: List<PubnubChannelMetadata> = ArrayList()
-    var pubnubChannelsThird: List<PubnubChannelMetadata> = ArrayList()
+    var pubnubChannels: MutableList<PubnubChannelMetadata> = ArrayList()
+    var pubnubChannelsSecond: MutableList<PubnubChannelMetadata> = ArrayList()
+    var pubnubChannelsThird: MutableList<PubnubChannelMetadata> = ArrayList()
 
 
     var combinedMatches: CombinedMatchesResponse? = null
@@ -86,9 +86,12 @@ class HomeViewModel(
     var pageNumber = 1
 
     interface ProfileListener {
-        fun onResult(hasProfile: Boolean)
-        fun onCancel()
-        fun onError()
+        fun onResult(hasProfile: Boolean) {}
+        fun onCancel() {}
+        fun onError() {}
+        fun onAnimate(animate: Boolean) {}
+        fun scrollToTop() {}
+        fun refresh() {}
         fun onChanged(hasLocation: Boolean) {}
         fun onProfileChanged() {}
     }
@@ -323,6 +326,32 @@ class HomeViewModel(
     var tabThreeListener: TabListener? = null
     inner class Session { fun getUserId() = ref }
     val session = Session()
+
+    // Matches and chat: PubNub session state and the matches list's paging.
+    var isConnected = false
+    var connectedState = false
+    var isInitialLoad = false
+    var pubnubChannelGroups: List<String>? = null
+    val pubnubEnabled = true
+    val shouldSubscribe = true
+    var sharedViewIds: List<String> = emptyList()
+    var resumeFlag: Boolean? = null
+    var pageIndex = 1
+    var connectionsIndex = 0
+    var selectedPosition = 0
+    val triviaEnabled get() = canMakeTriviaCall
+    val isTriviaEnabled get() = canMakeTriviaCall
+    val isChatLocked get() = false
+    val isChatBlocked get() = false
+    val ownRefId get() = ref
+    val ownAvatarUrl get() = avatar
+    val userFirstName get() = firstName
+    val userLastName get() = ref
+    inner class Preferences { fun getUserRefId() = ref }
+    val preferences = Preferences()
+    var combinedMatchesResponse: CombinedMatchesResponse?
+        get() = combinedMatches
+        set(value) { combinedMatches = value }
 
 
     /**
