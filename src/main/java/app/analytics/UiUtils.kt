@@ -1,14 +1,17 @@
 package app.analytics
 
+import android.app.Activity
 import android.content.Context
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.core.app.util.reportException
+import com.core.app.util.showEmailDialog
 import com.core.app.util.showDialogFragment
 import com.core.app.util.toFlagEmoji
 import com.google.android.material.snackbar.Snackbar
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 
 /** Small UI helpers shared by the screens. */
 object UiUtils {
@@ -35,4 +38,22 @@ object UiUtils {
 
     @JvmStatic
     fun logException(e: Throwable) = reportException(e)
+
+    @JvmStatic
+    fun logError(e: Throwable) = reportException(e)
+
+    /** A short press animation on a tapped view. */
+    @JvmStatic
+    fun animateClick(view: View) {
+        view.animate().scaleX(0.95f).scaleY(0.95f).setDuration(50).withEndAction {
+            view.animate().scaleX(1f).scaleY(1f).setDuration(50)
+        }
+    }
+
+    @JvmStatic
+    fun onViewClicked(view: View) = animateClick(view)
+
+    @JvmStatic
+    fun sendEmail(context: Context, subject: String, body: String, email: String) =
+        showEmailDialog(FragmentComponentManager.findActivity(context) as Activity, subject, body, email)
 }

@@ -46,8 +46,8 @@ class Account(val id: Int, val phone: String, var profile: JsonObject) {
             "distance_limit" to 100,
             "faith" to options("Hindu", "Muslim", "Sikh", "Christian", "Jain", "Buddhist"),
             "language" to options("Hindi", "English", "Kannada", "Tamil", "Urdu", "Punjabi", "Malayalam"),
-            "drinking" to obj("id" to 0, "name" to "Any"),
-            "smoking" to obj("id" to 0, "name" to "Any"),
+            "drinking" to options("Never", "Socially", "Regularly"),
+            "smoking" to options("Never", "Socially", "Regularly"),
             "relationship_status" to options("Never married", "Divorced", "Widowed")
         )
     }

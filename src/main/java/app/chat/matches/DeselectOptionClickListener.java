@@ -23,6 +23,6 @@ public final class DeselectOptionClickListener implements View.OnClickListener {
         UiUtils.onViewClicked(view);
         // Passes FALSE where SelectOptionClickListener passes TRUE for the same entry. Position
         // indexes recentPasses directly, with no offset.
-        adapter.viewProfile.invoke(adapter.recentPasses.get(position), Boolean.FALSE);
+        adapter.getViewProfile().invoke(adapter.getRecentPassesList().get(position), Boolean.FALSE);
     }
 }

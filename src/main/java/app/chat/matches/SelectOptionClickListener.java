@@ -23,6 +23,6 @@ public final class SelectOptionClickListener implements View.OnClickListener {
         UiUtils.onViewClicked(view);
         // Passes TRUE where DeselectOptionClickListener passes FALSE. Position indexes
         // recentPasses directly, unlike ItemOffsetClickListener.
-        adapter.viewProfile.invoke(adapter.recentPasses.get(position), Boolean.TRUE);
+        adapter.getViewProfile().invoke(adapter.getRecentPassesList().get(position), Boolean.TRUE);
     }
 }

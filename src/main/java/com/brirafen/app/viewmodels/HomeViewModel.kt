@@ -294,6 +294,14 @@ class HomeViewModel(
     var reportReason: String? = null
     var imagesUpdated = false
     var updatedImages: List<Image>? = null
+    var hideBuyNotes = false
+    // Set by the menu screens when the account changed; home reloads on it.
+    val refreshTrigger = l0<Int>()
+    var profileStateLoaded = false
+    // PubNub state to undo on logout / account deletion.
+    var shouldUnsubscribe = false
+    var allChannels: List<String> = emptyList()
+    var isSubscribed = false
 
 
     /**

@@ -10,7 +10,7 @@ import com.brirafen.app.data.response.home.RecentPassResponse
 
 import java.util.HashMap
 
-class RequestedViewModel(private val repository: Repository) : ViewModel() {
+class RequestedViewModel(val repository: Repository) : ViewModel() {
 
 
     /**

@@ -7,6 +7,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.analytics.AppInfoProvider
 import app.analytics.EventLogger
+import app.ui.home.menu.callbacks.RequestedCallback
+import app.ui.home.menu.callbacks.SafetyTipsCallback
 import com.brirafen.app.data.Constants
 import com.brirafen.app.data.Repository
 import com.brirafen.app.data.api.AuthorisedRestApiService
@@ -14,6 +16,7 @@ import com.brirafen.app.data.api.DownloaderService
 import com.brirafen.app.data.api.UnAuthorisedRestApiService
 import com.brirafen.app.data.dataStore.DataStore
 import com.brirafen.app.data.model.Profile
+import com.brirafen.app.ui.home.menu.*
 import com.brirafen.app.viewmodels.HomeViewModel
 import dagger.hilt.android.ActivityRetainedLifecycle
 import dagger.hilt.android.ViewModelLifecycle
@@ -56,7 +59,8 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-    HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+    PreferencesFragmentInjector, RecentPassFragmentInjector, RequestedCallback, SafetyTipsCallback {
 
     val dataStore by lazy { DataStore(application) }
     val eventLogger by lazy { EventLogger(application).also { it.dataStore = dataStore } }
@@ -124,4 +128,10 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun savedStateHandle(handle: SavedStateHandle) = this
     override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
     override fun build() = this
+
+    // Menu screens (issue 10)
+    override fun injectPreferencesFragment(preferencesFragment: PreferencesFragment) = inject(preferencesFragment)
+    override fun injectRecentPassFragment(recentPassFragment: RecentPassFragment) = inject(recentPassFragment)
+    override fun onRequested(fragment: RequestedFragment) = inject(fragment)
+    override fun onSafetyTips(fragment: SafetyTipsFragment) = inject(fragment)
 }

@@ -13,8 +13,8 @@ import com.brirafen.app.ui.home.menu.HelpCenterFragment
  */
 class DeactivateResponseHandler(
     private val fragment: HelpCenterFragment,
-) : (com.brirafen.app.data.model.ApiResponse) -> Unit {
-    override fun invoke(apiResponse: com.brirafen.app.data.model.ApiResponse) {
+) : (com.brirafen.app.data.model.ApiResponse<*>) -> Unit {
+    override fun invoke(apiResponse: com.brirafen.app.data.model.ApiResponse<*>) {
         when (apiResponse) {
             is com.brirafen.app.data.model.ApiResponse.Error -> {
                 // Dismissed on every error, even when dialogsEnabled suppresses the message.
@@ -24,7 +24,7 @@ class DeactivateResponseHandler(
                     // A backend message is used only when non-empty; otherwise the generic
                     // error_message string is shown.
                     if (errorResponse.is_backend_error && !errorResponse.message.isNullOrEmpty()) {
-                        app.ui.util.UiHelpers.showErrorSnackbar(
+                        UiHelpers.showErrorSnackbar(
                             fragment.binding!!.root,
                             "binding.root",
                             apiResponse,

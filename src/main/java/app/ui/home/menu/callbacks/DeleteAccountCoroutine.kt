@@ -8,7 +8,6 @@ import app.analytics.PushRemoveChannelLogger
 import app.analytics.UiUtils
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.ui.home.menu.DeleteAccountFragment
-import app.ui.util.UiHelpers
 import com.brirafen.app.viewmodels.DeleteAccountViewModel
 import com.pubnub.api.enums.PNPushEnvironment
 import com.pubnub.api.enums.PNPushType
@@ -26,8 +25,8 @@ class DeleteAccountCoroutine(private val fragment: DeleteAccountFragment, privat
     }
     
     /** Handle the delete account response */
-    class DeleteAccountResponseObserver(private val fragment: DeleteAccountFragment) : (ApiResponse) -> Unit {
-        override fun invoke(response: ApiResponse) {
+    class DeleteAccountResponseObserver(private val fragment: DeleteAccountFragment) : (ApiResponse<*>) -> Unit {
+        override fun invoke(response: ApiResponse<*>) {
             if(response is ApiResponse.Error) {
                 // Hidden on every error, even when dialogs are disabled.
                 fragment.binding.progressBar.visibility = View.GONE
@@ -51,23 +50,22 @@ class DeleteAccountCoroutine(private val fragment: DeleteAccountFragment, privat
             } else if(response is ApiResponse.Success) {
                 fragment.binding.progressBar.visibility = View.GONE
                 fragment.run {
-                    if (homeViewModel.removePushChannels) {
+                    if (homeViewModel.shouldUnsubscribe) {
                         // Cleared first, so the push channels are removed at most once.
-                        homeViewModel.removePushChannels = false
-                        // PubnubManager.pushToken must be set here, or the call below throws.
-                        val channels = homeViewModel.pushChannels
+                        homeViewModel.shouldUnsubscribe = false
+                        val channels = homeViewModel.allChannels
                         // Stop FCM pushes for the user's channels before unsubscribing
                         PubnubManager.pubnub.removePushNotificationsFromChannels(
                             PNPushType.FCM,
                             channels,
-                            PubnubManager.pushToken!!,
+                            PubnubManager.fcmToken!!,
                             environment = if (PubnubManager.isProduction) PNPushEnvironment.PRODUCTION else PNPushEnvironment.DEVELOPMENT
-                        ).async(PushRemoveChannelLogger)
+                        ).async(PushRemoveChannelLogger.instance)
                         // The removal runs asynchronously and is logged by
                         // PushRemoveChannelLogger. unsubscribeAll does not wait for it.
                         PubnubManager.pubnub.unsubscribeAll()
 
-                        homeViewModel.pushEnabled = false
+                        homeViewModel.isSubscribed = false
                     }
                 }
                 // Stored values are cleared on every success, whether or not push channels were

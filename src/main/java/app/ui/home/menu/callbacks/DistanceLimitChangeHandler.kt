@@ -12,7 +12,7 @@ class DistanceLimitChangeHandler(
         // Only a changed value updates the setting and refreshes the list.
         if (setting.distance_limit != distance) {
             setting.distance_limit = distance
-            preferencesFragment.getPreferencesViewModel().pendingChanges["distance_limit"] =
+            preferencesFragment.preferencesViewModel.pendingChanges["distance_limit"] =
                 if (distance > 50) -1 else distance
             preferencesFragment.refreshList()
         }

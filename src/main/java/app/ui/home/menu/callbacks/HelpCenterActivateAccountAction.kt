@@ -12,7 +12,7 @@ class HelpCenterActivateAccountAction(private val fragment: HelpCenterFragment) 
             .asLiveData()
             .observe(
                 fragment.viewLifecycleOwner,
-                AccountActivatedObserver(HelpCenterResponseHandler(fragment))
+                HelpCenterObserver(HelpCenterResponseHandler(fragment))
             )
     }
 }

@@ -10,19 +10,19 @@ class HelpCenterActivateAction(private val fragment: HelpCenterFragment) : () ->
         if (fragment.dialogsEnabled) {
             // Deactivated accounts see the reactivation prompt. Others go straight to
             // showAccountDialog with false.
-            if (fragment.homeViewModel.isAccountDeactivated) {
+            if (fragment.homeViewModel.isDeactivated()) {
                 if (fragment.dialogsEnabled) {
-                    val dialog = fragment.activateAccountDialog
-                    dialog.setHeading("Activate")
-                    dialog.setDescription("You are not visible to other members since you deactivated your account. Would you like to reactivate and be discovered by other members?")
-                    dialog.setPositiveButtonText("Yes")
+                    val dialog = fragment.genericBottomDialog
+                    dialog.setTitle("Activate")
+                    dialog.setMessage("You are not visible to other members since you deactivated your account. Would you like to reactivate and be discovered by other members?")
+                    dialog.setPositiveText("Yes")
                     // Pressing Yes runs HelpCenterActivateAccountAction, which calls
                     // activateAccount.
                     dialog.onPositiveClick = HelpCenterActivateAccountAction(fragment)
                     UiUtils.showDialog(dialog, fragment.childFragmentManager, "Activate Account Dialog")
                 }
             } else {
-                HelpCenterFragment.showAccountDialog(fragment, false)
+                fragment.showAccountDialog(false)
             }
         }
     }

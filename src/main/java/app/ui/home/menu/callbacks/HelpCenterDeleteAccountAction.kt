@@ -11,7 +11,7 @@ class HelpCenterDeleteAccountAction(private val fragment: HelpCenterFragment) : 
         if (fragment.dialogsEnabled) {
             // The event is logged before navigating, and neither happens while dialogsEnabled is
             // false.
-            fragment.analytics.logEvent("opened_delete", true)
+            fragment.eventLogger.logEvent("opened_delete", true)
             // The null NavOptions means default navigation options.
             fragment.navController.navigate(R.id.start_delete_account, Bundle(), null as NavOptions?)
         }

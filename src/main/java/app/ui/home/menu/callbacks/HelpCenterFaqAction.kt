@@ -8,7 +8,7 @@ class HelpCenterFaqAction(private val fragment: HelpCenterFragment) : () -> Unit
         if (fragment.dialogsEnabled) {
             // The event is logged before the faq remote config is fetched.
             fragment.eventLogger.logEvent("opened_faq", true)
-            HelpCenterFragment.fetchRemoteConfig(fragment, "faq")
+            fragment.fetchRemoteConfig("faq")
         }
     }
 }

@@ -7,8 +7,8 @@ class HelpCenterPrivacyAction(private val fragment: HelpCenterFragment) : () -> 
     override fun invoke() {
         // Nothing happens while dialogsEnabled is false, and no event is logged either.
         if (fragment.dialogsEnabled) {
-            fragment.analytics.logEvent("opened_privacy_policy", true)
-            HelpCenterFragment.fetchRemoteConfig(fragment, "privacy")
+            fragment.eventLogger.logEvent("opened_privacy_policy", true)
+            fragment.fetchRemoteConfig("privacy")
         }
     }
 }

@@ -10,8 +10,8 @@ import com.google.gson.JsonObject
  */
 class HelpCenterResponseHandler(
     private val fragment: HelpCenterFragment,
-) : (com.brirafen.app.data.model.ApiResponse) -> Unit {
-    override fun invoke(apiResponse: com.brirafen.app.data.model.ApiResponse) {
+) : (com.brirafen.app.data.model.ApiResponse<*>) -> Unit {
+    override fun invoke(apiResponse: com.brirafen.app.data.model.ApiResponse<*>) {
         when (apiResponse) {
             is com.brirafen.app.data.model.ApiResponse.Error -> {
                 // Dismissed on every error, even when no message follows.
@@ -22,7 +22,7 @@ class HelpCenterResponseHandler(
                     // A backend message is used only when non-empty; otherwise the generic
                     // error_message string is shown.
                     if (errorResponse.is_backend_error && !errorResponse.message.isNullOrEmpty()) {
-                        app.ui.util.UiHelpers.showErrorSnackbar(
+                        UiHelpers.showErrorSnackbar(
                             fragment.binding!!.root,
                             "binding.root",
                             apiResponse,

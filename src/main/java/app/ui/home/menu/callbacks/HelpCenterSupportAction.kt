@@ -4,7 +4,6 @@ import android.os.Build
 import com.ixtarel.app.R
 import app.analytics.UiUtils
 import com.brirafen.app.ui.home.menu.HelpCenterFragment
-import app.ui.util.UiHelpers
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -28,7 +27,7 @@ class HelpCenterSupportAction(private val fragment: HelpCenterFragment) : () -> 
                     append("\nDevice:  ${fragment.appInfo.deviceModel()}")
                     append("\nAndroid version:  ${Build.VERSION.SDK_INT}")
                     // A null refId is written as an empty value.
-                    append("\nRefId: ${fragment.homeViewModel.refId ?: ""} ")
+                    append("\nRefId: ${fragment.homeViewModel.ref ?: ""} ")
                     append("\nDate:  $currentDate \n")
                 }.toString()
 

@@ -6,7 +6,7 @@ class HelpCenterToggleAction(private val fragment: HelpCenterFragment) : () -> U
     override fun invoke() {
         // Ignored while dialogs are disabled, so a tap then does nothing.
         if (fragment.dialogsEnabled) {
-            HelpCenterFragment.showAccountDialog(fragment, true)
+            fragment.showAccountDialog(true)
         }
     }
 }

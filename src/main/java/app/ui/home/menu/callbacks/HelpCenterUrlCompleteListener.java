@@ -7,36 +7,35 @@ import com.brirafen.app.ui.home.menu.HelpCenterFragment;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import f.g.d.l0.m_2;
-import k.x.c.k_2;
-import app.ui.util.UiHelpers;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the web view for the help-center link named by key once the task completes. Only "terms",
  * "faq" and "privacy" lead anywhere. Any other key returns without navigating on either path.
  */
-public final class HelpCenterUrlCompleteListener implements OnCompleteListener {
+public final class HelpCenterUrlCompleteListener implements OnCompleteListener<Void> {
     public final String key;
-    public final m_2 remoteConfig;
+    public final FirebaseRemoteConfig remoteConfig;
     public final HelpCenterFragment fragment;
 
-    public HelpCenterUrlCompleteListener(String key, m_2 remoteConfig, HelpCenterFragment fragment) {
+    public HelpCenterUrlCompleteListener(String key, FirebaseRemoteConfig remoteConfig, HelpCenterFragment fragment) {
         this.key = key;
         this.remoteConfig = remoteConfig;
         this.fragment = fragment;
     }
 
     @Override
-    public final void onComplete(Task task) {
+    public final void onComplete(Task<Void> task) {
         String key = this.key;
-        m_2 remoteConfig = this.remoteConfig;
+        FirebaseRemoteConfig remoteConfig = this.remoteConfig;
         HelpCenterFragment fragment = this.fragment;
         int ZERO;
         ZERO = HelpCenterFragment.ZERO;
-        k_2.f(key, "$data");
-        k_2.f(remoteConfig, "$mFirebaseRemoteConfig");
-        k_2.f(fragment, "this$0");
-        k_2.f(task, "task");
+        Intrinsics.checkNotNullParameter(key, "$data");
+        Intrinsics.checkNotNullParameter(remoteConfig, "$mFirebaseRemoteConfig");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(task, "task");
         // On success the URL comes from remoteConfig, looked up under keys taken from string
         // resources (termsofuse, faq, privacy_policy). These resource names differ from the
         // bundled fallbacks below (terms, faqUrl, privacy), so changing one set leaves the other
@@ -45,10 +44,10 @@ public final class HelpCenterUrlCompleteListener implements OnCompleteListener {
             // A switch on a String calls hashCode, so a null key throws NullPointerException here.
             switch (key) {
                 case "terms": {
-                    String string = remoteConfig.e(fragment.getResources().getString(R.string.termsofuse));
-                    k_2.e(string, "mFirebaseRemoteConfig.ge…ing(R.string.termsofuse))");
-                    k_2.f(string, "url");
-                    k_2.f(string, "url");
+                    String string = remoteConfig.getString(fragment.getResources().getString(R.string.termsofuse));
+                    Intrinsics.checkNotNullExpressionValue(string, "mFirebaseRemoteConfig.ge…ing(R.string.termsofuse))");
+                    Intrinsics.checkNotNullParameter(string, "url");
+                    Intrinsics.checkNotNullParameter(string, "url");
                     // Every branch passes its URL as the "url" argument to R.id.webView. A null
                     // navController ends in an exception in each branch.
                     NavController navController = fragment.navController;
@@ -56,35 +55,35 @@ public final class HelpCenterUrlCompleteListener implements OnCompleteListener {
                         UiHelpers.navigateWithStringArg("url", string, navController, R.id.webView, null);
                         return;
                     } else {
-                        k_2.n("navController");
+                        Intrinsics.throwUninitializedPropertyAccessException("navController");
                         throw null;
                     }
                 }
                 case "faq": {
-                    String faq = remoteConfig.e(fragment.getResources().getString(R.string.faq));
-                    k_2.e(faq, "mFirebaseRemoteConfig.ge….getString(R.string.faq))");
-                    k_2.f(faq, "url");
-                    k_2.f(faq, "url");
+                    String faq = remoteConfig.getString(fragment.getResources().getString(R.string.faq));
+                    Intrinsics.checkNotNullExpressionValue(faq, "mFirebaseRemoteConfig.ge….getString(R.string.faq))");
+                    Intrinsics.checkNotNullParameter(faq, "url");
+                    Intrinsics.checkNotNullParameter(faq, "url");
                     NavController navigation = fragment.navController;
                     if (navigation != null) {
                         UiHelpers.navigateWithStringArg("url", faq, navigation, R.id.webView, null);
                         return;
                     } else {
-                        k_2.n("navController");
+                        Intrinsics.throwUninitializedPropertyAccessException("navController");
                         throw null;
                     }
                 }
                 case "privacy": {
-                    String privacy = remoteConfig.e(fragment.getResources().getString(R.string.privacy_policy));
-                    k_2.e(privacy, "mFirebaseRemoteConfig.ge…R.string.privacy_policy))");
-                    k_2.f(privacy, "url");
-                    k_2.f(privacy, "url");
+                    String privacy = remoteConfig.getString(fragment.getResources().getString(R.string.privacy_policy));
+                    Intrinsics.checkNotNullExpressionValue(privacy, "mFirebaseRemoteConfig.ge…R.string.privacy_policy))");
+                    Intrinsics.checkNotNullParameter(privacy, "url");
+                    Intrinsics.checkNotNullParameter(privacy, "url");
                     NavController navigation = fragment.navController;
                     if (navigation != null) {
                         UiHelpers.navigateWithStringArg("url", privacy, navigation, R.id.webView, null);
                         return;
                     } else {
-                        k_2.n("navController");
+                        Intrinsics.throwUninitializedPropertyAccessException("navController");
                         throw null;
                     }
                 }
@@ -97,43 +96,43 @@ public final class HelpCenterUrlCompleteListener implements OnCompleteListener {
         switch (key) {
             case "terms": {
                 String s = fragment.getResources().getString(R.string.terms);
-                k_2.e(s, "resources.getString(R.string.terms)");
-                k_2.f(s, "url");
-                k_2.f(s, "url");
+                Intrinsics.checkNotNullExpressionValue(s, "resources.getString(R.string.terms)");
+                Intrinsics.checkNotNullParameter(s, "url");
+                Intrinsics.checkNotNullParameter(s, "url");
                 NavController navController = fragment.navController;
                 if (navController != null) {
                     UiHelpers.navigateWithStringArg("url", s, navController, R.id.webView, null);
                     return;
                 } else {
-                    k_2.n("navController");
+                    Intrinsics.throwUninitializedPropertyAccessException("navController");
                     throw null;
                 }
             }
             case "faq": {
                 String s = fragment.getResources().getString(R.string.faqUrl);
-                k_2.e(s, "resources.getString(R.string.faqUrl)");
-                k_2.f(s, "url");
-                k_2.f(s, "url");
+                Intrinsics.checkNotNullExpressionValue(s, "resources.getString(R.string.faqUrl)");
+                Intrinsics.checkNotNullParameter(s, "url");
+                Intrinsics.checkNotNullParameter(s, "url");
                 NavController navController = fragment.navController;
                 if (navController != null) {
                     UiHelpers.navigateWithStringArg("url", s, navController, R.id.webView, null);
                     return;
                 } else {
-                    k_2.n("navController");
+                    Intrinsics.throwUninitializedPropertyAccessException("navController");
                     throw null;
                 }
             }
             case "privacy": {
                 String s = fragment.getResources().getString(R.string.privacy);
-                k_2.e(s, "resources.getString(R.string.privacy)");
-                k_2.f(s, "url");
-                k_2.f(s, "url");
+                Intrinsics.checkNotNullExpressionValue(s, "resources.getString(R.string.privacy)");
+                Intrinsics.checkNotNullParameter(s, "url");
+                Intrinsics.checkNotNullParameter(s, "url");
                 NavController navController = fragment.navController;
                 if (navController != null) {
                     UiHelpers.navigateWithStringArg("url", s, navController, R.id.webView, null);
                     return;
                 } else {
-                    k_2.n("navController");
+                    Intrinsics.throwUninitializedPropertyAccessException("navController");
                     throw null;
                 }
             }

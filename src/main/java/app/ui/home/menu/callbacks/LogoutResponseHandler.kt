@@ -18,8 +18,8 @@ import com.pubnub.api.enums.PNPushType
  */
 class LogoutResponseHandler(
     private val fragment: HelpCenterFragment,
-) : (com.brirafen.app.data.model.ApiResponse) -> Unit {
-    override fun invoke(apiResponse: com.brirafen.app.data.model.ApiResponse) {
+) : (com.brirafen.app.data.model.ApiResponse<*>) -> Unit {
+    override fun invoke(apiResponse: com.brirafen.app.data.model.ApiResponse<*>) {
         when (apiResponse) {
             is com.brirafen.app.data.model.ApiResponse.Error -> {
                 // Errors hide the inline progress bar rather than a dialog.
@@ -27,7 +27,7 @@ class LogoutResponseHandler(
                 if (fragment.dialogsEnabled) {
                     val errorResponse = apiResponse.errorResponse
                     if (errorResponse.is_backend_error && !errorResponse.message.isNullOrEmpty()) {
-                        app.ui.util.UiHelpers.showErrorSnackbar(
+                        UiHelpers.showErrorSnackbar(
                             fragment.binding!!.root,
                             "binding.root",
                             apiResponse,
@@ -75,7 +75,7 @@ class LogoutResponseHandler(
                                     PNPushEnvironment.DEVELOPMENT
                                 },
                         ).async(
-                            PushRemoveChannelLogger,
+                            PushRemoveChannelLogger.instance,
                         )
                     PubnubManager.pubnub.unsubscribeAll()
                     // Marks the client as no longer subscribed for later checks.

@@ -10,8 +10,7 @@ import com.brirafen.app.ui.home.menu.PreferencesFragment;
 import java.util.List;
 
 import app.analytics.UiUtils;
-import app.ui.util.UiHelpers;
-import k.x.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a tap on entry `index` of preferencesList. The list is kept by reference, so later
@@ -33,25 +32,25 @@ public final class PreferencesItemClickListener implements View.OnClickListener 
         PreferencesFragment fragment = this.fragment;
         List preferencesList = this.preferencesList;
         int index = this.index;
-        k_2.f(fragment, "this$0");
-        k_2.f(preferencesList, "$preferencesList");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(preferencesList, "$preferencesList");
         // While the fragment is not enabled, taps are ignored entirely, with no click animation.
         if (fragment.enabled) {
-            k_2.e(it, "it");
+            Intrinsics.checkNotNullExpressionValue(it, "it");
             UiUtils.animateClick(it);
             // index must lie within the list, or get throws IndexOutOfBoundsException. Items
             // flagged bought open buy_subscription with position 1 and bought_from
             // "preferences_screen" instead of running their action.
             if (((PreferenceItem) preferencesList.get(index)).bought) {
                 String boughtFrom = "preferences_screen";
-                k_2.f(boughtFrom, "boughtFrom");
-                k_2.f(boughtFrom, "boughtFrom");
+                Intrinsics.checkNotNullParameter(boughtFrom, "boughtFrom");
+                Intrinsics.checkNotNullParameter(boughtFrom, "boughtFrom");
                 NavController navController = fragment.navController;
                 if (navController != null) {
-                    navController.e(R.id.buy_subscription, UiHelpers.bundleOfIntAndString("position", 1, "bought_from", "preferences_screen"), null);
+                    navController.navigate(R.id.buy_subscription, UiHelpers.bundleOfIntAndString("position", 1, "bought_from", "preferences_screen"), null);
                     return;
                 } else {
-                    k_2.n("navController");
+                    Intrinsics.throwUninitializedPropertyAccessException("navController");
                     throw null;
                 }
             }

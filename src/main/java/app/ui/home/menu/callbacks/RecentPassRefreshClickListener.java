@@ -5,7 +5,7 @@ import android.view.View;
 import com.brirafen.app.ui.home.menu.RecentPassFragment;
 
 import app.databinding.RecentPassBinding;
-import k.x.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bound to one RecentPassFragment. Its binding is read at click time, so it reflects the view that
@@ -22,9 +22,9 @@ public final class RecentPassRefreshClickListener implements View.OnClickListene
     public final void onClick(View it) {
         RecentPassFragment fragment = this.fragment;
         int DEFAULT_INDEX = RecentPassFragment.DEFAULT_INDEX;
-        k_2.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         RecentPassBinding binding = fragment.binding;
-        k_2.c(binding);
-        binding.recyclerView.C(0, 0);
+        Intrinsics.checkNotNull(binding);
+        binding.recyclerView.scrollBy(0, 0);
     }
 }

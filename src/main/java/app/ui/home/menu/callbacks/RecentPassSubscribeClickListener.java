@@ -8,8 +8,7 @@ import com.ixtarel.app.R;
 import com.brirafen.app.ui.home.menu.RecentPassFragment;
 
 import app.analytics.UiUtils;
-import app.ui.util.UiHelpers;
-import k.x.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens buy_subscription from the recent-passes screen with position 1 and bought_from
@@ -26,20 +25,20 @@ public final class RecentPassSubscribeClickListener implements View.OnClickListe
     public final void onClick(View view) {
         RecentPassFragment recentPassFragment = this.fragment;
         int DEFAULT_INDEX = RecentPassFragment.DEFAULT_INDEX;
-        k_2.f(recentPassFragment, "this$0");
+        Intrinsics.checkNotNullParameter(recentPassFragment, "this$0");
         // While the fragment is not enabled, taps are ignored, with no animation and no
         // navigation.
         if (recentPassFragment.enabled) {
-            k_2.e(view, "it");
+            Intrinsics.checkNotNullExpressionValue(view, "it");
             UiUtils.animateClick(view);
             String boughtFrom = "recent_passes";
-            k_2.f(boughtFrom, "boughtFrom");
-            k_2.f(boughtFrom, "boughtFrom");
+            Intrinsics.checkNotNullParameter(boughtFrom, "boughtFrom");
+            Intrinsics.checkNotNullParameter(boughtFrom, "boughtFrom");
             NavController navController = recentPassFragment.navController;
             if (navController != null) {
-                navController.e(R.id.buy_subscription, UiHelpers.bundleOfIntAndString("position", 1, "bought_from", boughtFrom), null);
+                navController.navigate(R.id.buy_subscription, UiHelpers.bundleOfIntAndString("position", 1, "bought_from", boughtFrom), null);
             } else {
-                k_2.n("navController");
+                Intrinsics.throwUninitializedPropertyAccessException("navController");
                 throw null;
             }
         }

@@ -5,12 +5,11 @@ import com.ixtarel.app.R
 import app.analytics.UiUtils
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.ui.home.menu.RequestedFragment
-import app.ui.util.UiHelpers
 import com.google.gson.JsonObject
 
 /** Handle state changes and responses */
-class RequestedResponseObserver(private val fragment: RequestedFragment) : (ApiResponse) -> Unit {
-    override fun invoke(response: ApiResponse) {
+class RequestedResponseObserver(private val fragment: RequestedFragment) : (ApiResponse<*>) -> Unit {
+    override fun invoke(response: ApiResponse<*>) {
         if(response is ApiResponse.Error) {
             // Errors are shown only while dialogs are enabled. Otherwise the progress bar is also
             // left as it is.

@@ -3,12 +3,12 @@ package com.brirafen.app.data.response.discover
 import com.brirafen.app.data.model.FieldValue
 
 data class Setting(
-    var age_range: AgeRange? = null,
-    var height: Height? = null,
+    var age_range: AgeRange = AgeRange(),
+    var height: Height = Height(),
     var distance_limit: Int = 0,
-    var faith: List<FieldValue>? = null,
-    var language: List<FieldValue>? = null,
-    var relationship_status: List<FieldValue>? = null,
-    var smoking: FieldValue? = null,
-    var drinking: FieldValue? = null
+    var faith: List<FieldValue> = emptyList(),
+    var language: List<FieldValue> = emptyList(),
+    var relationship_status: List<FieldValue> = emptyList(),
+    var smoking: List<FieldValue> = emptyList(),
+    var drinking: List<FieldValue> = emptyList()
 )

@@ -15,6 +15,7 @@ import app.ui.home.menu.callbacks.HelpCenterActivateAction
 import app.common.core.ui.home.menu.HelpCenterAdapter
 import app.common.core.ui.home.menu.HelpCenterBackAction
 import app.common.core.ui.home.menu.HelpCenterBuyNotesAction
+import app.common.core.ui.home.menu.HelpCenterFragmentInjector
 import app.ui.home.menu.callbacks.HelpCenterDeleteAccountAction
 import app.ui.home.menu.callbacks.HelpCenterFaqAction
 import app.common.core.ui.home.menu.HelpCenterLoadingStateAction
@@ -26,12 +27,12 @@ import app.common.core.ui.home.menu.HelpCenterTermsAction
 import app.ui.home.menu.callbacks.HelpCenterToggleAction
 import app.ui.home.menu.callbacks.HelpCenterUrlCompleteListener
 import app.ui.home.menu.callbacks.LogoutOrDeactivateAction
-import app.common.core.ui.widgets.CustomProgressBar
-import app.common.core.ui.widgets.GenericBottomDialog
-import app.common.core.ui.widgets.GenericTwoButtonDialog2
+import app.ui.dialogs.CustomProgressBar
+import app.ui.dialogs.GenericBottomDialog
+import app.ui.dialogs.GenericTwoButtonDialog2
 import app.analytics.AppInfoProvider
 import app.analytics.EventLogger
-import app.common.core.util.showDialog
+import com.core.app.util.showDialogFragment as showDialog
 import com.ixtarel.app.R
 import com.brirafen.app.data.dataStore.DataStore
 import com.brirafen.app.viewmodels.HelpCenterViewModel
@@ -45,22 +46,29 @@ import javax.inject.Inject
  */
 class HelpCenterFragment : BaseFragment(R.layout.help_center_fragment) {
     lateinit var navController: NavController
-    lateinit var customProgressBar: CustomProgressBar
+    var customProgressBar = CustomProgressBar()
+    @Inject
     lateinit var dataStore: DataStore
 
     @Inject
     lateinit var appInfo: AppInfoProvider
 
-    lateinit var genericBottomDialog: GenericBottomDialog
-    lateinit var genericTwoButtonNoTitleDialog: GenericTwoButtonDialog2
+    var genericBottomDialog = GenericBottomDialog()
+    var genericTwoButtonNoTitleDialog = GenericTwoButtonDialog2()
 
-    private var binding: HelpCenterFragmentBinding? = null
+    var binding: HelpCenterFragmentBinding? = null
 
     @Inject
     lateinit var eventLogger: EventLogger
     val helpCenterViewModel by viewModels<HelpCenterViewModel>()
     val homeViewModel by activityViewModels<HomeViewModel>()
     var dialogsEnabled = true
+
+    companion object {
+        const val ZERO = 0
+    }
+
+    override fun inject(component: Any) = (component as HelpCenterFragmentInjector).injectHelpCenterFragment(this)
 
     /**
      * Dropping the binding here keeps the destroyed view from being held, so binding!! is valid
@@ -89,7 +97,7 @@ class HelpCenterFragment : BaseFragment(R.layout.help_center_fragment) {
             Pair("Terms of Use", HelpCenterTermsAction(this)),
             Pair("Privacy Policy", HelpCenterPrivacyAction(this)),
             Pair(
-                if (homeViewModel.isDeactivated) "Activate" else "Deactivate",
+                if (homeViewModel.isDeactivated()) "Activate" else "Deactivate",
                 HelpCenterActivateAction(this)
             ),
             Pair("Delete", HelpCenterDeleteAccountAction(this)),
@@ -111,7 +119,7 @@ class HelpCenterFragment : BaseFragment(R.layout.help_center_fragment) {
                 }
             }
             // A null reference id still shows the "REFID: " prefix, followed by nothing.
-            refId.text = "REFID: " + (homeViewModel.referenceId ?: "")
+            refId.text = "REFID: " + (homeViewModel.ref ?: "")
             versionName.text = "VERSION: " + appInfo.getAppVersion()
         }
     }

@@ -25,10 +25,10 @@ import com.brirafen.app.ui.home.callbacks.SaveClickListener
  * so callers fill it with the setters or constructor arguments before showing it.
  */
 class PreferenceMultiSelectDialog(
-    @DrawableRes private var iconResId: Int = -1,
-    private var title: String = "",
-    private var list: List<Pair<String, Boolean>> = mutableListOf(),
-    private var onSaveClicked: (index: String, items: List<Pair<String, Boolean>>) -> Unit = { _, _ -> },
+    @DrawableRes var iconResId: Int = -1,
+    var title: String = "",
+    var list: List<Pair<String, Boolean>> = mutableListOf(),
+    internal var onSaveClicked: (index: String, items: List<Pair<String, Boolean>>) -> Unit = { _, _ -> },
 ) : DialogFragment(R.layout.preference_selector_list_dialog) {
 
     private var binding: DialogPreferenceSelectorBinding? = null
@@ -99,7 +99,7 @@ class PreferenceMultiSelectDialog(
                 // With no item animator, a toggled row redraws in place without the change
                 // animation.
                 itemAnimator = null
-                adapter = object : BindingListAdapter<ItemPreferenceSelectorBinding, Pair<String, Boolean>>() {
+                adapter = object : BindingListAdapter<Pair<String, Boolean>, ItemPreferenceSelectorBinding>() {
                     override fun getBinding(): ItemPreferenceSelectorBinding {
                         return ItemPreferenceSelectorBinding
                             .bind(layoutInflater.inflate(R.layout.item_preference_selector, null, false))
@@ -107,7 +107,7 @@ class PreferenceMultiSelectDialog(
 
                     override fun getItems(): List<Pair<String, Boolean>> = this@PreferenceMultiSelectDialog.list
 
-                    override fun onBindViewHolder(holder: BindingListAdapter.BindingViewHolder, position: Int) {
+                    override fun onBindViewHolder(holder: BindingListAdapter.BindingViewHolder<ItemPreferenceSelectorBinding>, position: Int) {
                         val binding = holder.binding as ItemPreferenceSelectorBinding
                         binding.textLabel.text = this@PreferenceMultiSelectDialog.list[position].first
                         binding.textLabel.isSelected = this@PreferenceMultiSelectDialog.list[position].second
