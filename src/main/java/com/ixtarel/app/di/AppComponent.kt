@@ -7,6 +7,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.analytics.AppInfoProvider
 import app.analytics.EventLogger
+import app.common.core.ui.home.menu.HelpCenterFragmentInjector
+import app.ui.home.menu.callbacks.DeleteAccountCallback
 import app.ui.home.menu.callbacks.RequestedCallback
 import app.ui.home.menu.callbacks.SafetyTipsCallback
 import com.brirafen.app.data.Constants
@@ -60,7 +62,8 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
     HiltViewModelFactory.ViewModelFactoriesEntryPoint,
-    PreferencesFragmentInjector, RecentPassFragmentInjector, RequestedCallback, SafetyTipsCallback {
+    HelpCenterFragmentInjector, PreferencesFragmentInjector, RecentPassFragmentInjector, DeleteAccountCallback,
+    RequestedCallback, SafetyTipsCallback {
 
     val dataStore by lazy { DataStore(application) }
     val eventLogger by lazy { EventLogger(application).also { it.dataStore = dataStore } }
@@ -130,8 +133,10 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun build() = this
 
     // Menu screens (issue 10)
+    override fun injectHelpCenterFragment(helpCenterFragment: HelpCenterFragment) = inject(helpCenterFragment)
     override fun injectPreferencesFragment(preferencesFragment: PreferencesFragment) = inject(preferencesFragment)
     override fun injectRecentPassFragment(recentPassFragment: RecentPassFragment) = inject(recentPassFragment)
+    override fun onDeleteAccount(p1: DeleteAccountFragment) = inject(p1)
     override fun onRequested(fragment: RequestedFragment) = inject(fragment)
     override fun onSafetyTips(fragment: SafetyTipsFragment) = inject(fragment)
 }
