@@ -9,6 +9,10 @@ import app.analytics.AppInfoProvider
 import app.analytics.EventLogger
 import app.ui.home.actions.ViewProfileFragmentComponent
 import com.brirafen.app.ui.home.ViewProfileFragment
+import app.common.core.ui.home.menu.HelpCenterFragmentInjector
+import app.ui.home.menu.callbacks.DeleteAccountCallback
+import app.ui.home.menu.callbacks.RequestedCallback
+import app.ui.home.menu.callbacks.SafetyTipsCallback
 import com.brirafen.app.data.Constants
 import com.brirafen.app.data.Repository
 import com.brirafen.app.data.api.AuthorisedRestApiService
@@ -16,6 +20,7 @@ import com.brirafen.app.data.api.DownloaderService
 import com.brirafen.app.data.api.UnAuthorisedRestApiService
 import com.brirafen.app.data.dataStore.DataStore
 import com.brirafen.app.data.model.Profile
+import com.brirafen.app.ui.home.menu.*
 import com.brirafen.app.viewmodels.HomeViewModel
 import dagger.hilt.android.ActivityRetainedLifecycle
 import dagger.hilt.android.ViewModelLifecycle
@@ -58,7 +63,10 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-    HiltViewModelFactory.ViewModelFactoriesEntryPoint, ViewProfileFragmentComponent {
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint, ViewProfileFragmentComponent,
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+    HelpCenterFragmentInjector, PreferencesFragmentInjector, RecentPassFragmentInjector, DeleteAccountCallback,
+    RequestedCallback, SafetyTipsCallback {
 
     val dataStore by lazy { DataStore(application) }
     val eventLogger by lazy { EventLogger(application).also { it.dataStore = dataStore } }
@@ -128,4 +136,12 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun savedStateHandle(handle: SavedStateHandle) = this
     override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
     override fun build() = this
+
+    // Menu screens (issue 10)
+    override fun injectHelpCenterFragment(helpCenterFragment: HelpCenterFragment) = inject(helpCenterFragment)
+    override fun injectPreferencesFragment(preferencesFragment: PreferencesFragment) = inject(preferencesFragment)
+    override fun injectRecentPassFragment(recentPassFragment: RecentPassFragment) = inject(recentPassFragment)
+    override fun onDeleteAccount(p1: DeleteAccountFragment) = inject(p1)
+    override fun onRequested(fragment: RequestedFragment) = inject(fragment)
+    override fun onSafetyTips(fragment: SafetyTipsFragment) = inject(fragment)
 }

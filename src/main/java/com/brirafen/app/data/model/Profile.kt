@@ -19,5 +19,7 @@ data class Profile(
     val reply_id: Int = 0,
     val request_object: RequestObject? = null,
     val discover_profile_order: MutableList<String>? = null,
-    val userDistanceandfaith: String = ""
+    val userDistanceandfaith: String = "",
+    val avatar: String? = null,
+    val last_seen_window: String? = null
 )
