@@ -64,7 +64,6 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
     HiltViewModelFactory.ViewModelFactoriesEntryPoint, ViewProfileFragmentComponent,
-    HiltViewModelFactory.ViewModelFactoriesEntryPoint,
     HelpCenterFragmentInjector, PreferencesFragmentInjector, RecentPassFragmentInjector, DeleteAccountCallback,
     RequestedCallback, SafetyTipsCallback {
 
