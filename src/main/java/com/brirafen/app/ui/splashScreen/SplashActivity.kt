@@ -38,7 +38,7 @@ import com.brirafen.app.ui.home.ChatFragment
 import com.brirafen.app.viewmodels.HomeViewModel
 import com.brirafen.app.viewmodels.SplashActivityViewModel
 import com.cashfree.pg.core.api.callback.CFCheckoutResponseCallback
-import com.cashfree.pg.ui.api.CFPaymentGatewayService
+import com.cashfree.pg.api.CFPaymentGatewayService
 import com.cashfree.pg.core.api.utils.CFErrorResponse
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
