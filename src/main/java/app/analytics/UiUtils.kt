@@ -65,6 +65,10 @@ object UiUtils {
         Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_LONG).show()
 
     @JvmStatic
+    fun showToast(fragment: Fragment, message: String) =
+        Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show()
+
+    @JvmStatic
     fun dpToPx(dp: Int, context: Context) = (dp * context.resources.displayMetrics.density).toInt()
 
     val screenHeight get() = Resources.getSystem().displayMetrics.heightPixels

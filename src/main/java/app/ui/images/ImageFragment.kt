@@ -41,7 +41,9 @@ import app.analytics.ImagePhotoAdapter
 import app.analytics.UiUtils
 import app.databinding.ImagesFragmentBinding
 import app.ui.images.home.actions.CacheFileUtils
-import app.ui.images.dialogs.GenericBottomDialog
+import app.ui.dialogs.GenericBottomDialog
+import app.ui.home.actions.BaseLayoutFragment
+import javax.inject.Inject
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -55,6 +57,13 @@ class ImageFragment : BaseLayoutFragment(R.layout.images_fragment) {
     var images: MutableList<Image> = mutableListOf()
     var onImagesChanged: (List<Image>) -> Unit = {}
     var onPositionSelected: (Int) -> Unit = {}
+
+    @JvmName("replaceImages")
+    fun setImages(images: MutableList<Image>) { this.images = images }
+    @JvmName("listenImagesChanged")
+    fun setOnImagesChanged(listener: (List<Image>) -> Unit) { onImagesChanged = listener }
+    @JvmName("listenPositionSelected")
+    fun setOnPositionSelected(listener: (Int) -> Unit) { onPositionSelected = listener }
     
     /**
      * Shared with the other fragments of the same activity.
@@ -69,17 +78,18 @@ class ImageFragment : BaseLayoutFragment(R.layout.images_fragment) {
     )
     
     private var selectedPosition: Int = -1
-    private var permissionsGranted = false
+    var permissionsGranted = false
     private lateinit var photoAdapter: ImagePhotoAdapter
     private var previousUploading = false
     /**
      * Every adapter click handler does nothing while this is false.
      */
-    private var callbacksEnabled = true
+    var callbacksEnabled = true
 
     private var pendingDialog: GenericBottomDialog? = null
 
-    private lateinit var photoLimitReachedDialog: GenericBottomDialog
+    @Inject
+    lateinit var photoLimitReachedDialog: GenericBottomDialog
 
     // Launchers & Contracts
     private val pickImageContract = object : ActivityResultContract<String?, Uri?>() {
@@ -100,11 +110,12 @@ class ImageFragment : BaseLayoutFragment(R.layout.images_fragment) {
     private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultCallback(this))
     
     // Flags & Control
-    private var uploadInProgress: Boolean =false
+    var uploadInProgress: Boolean =false
     var faceDetectionEnabled = false
     var multiSelect = false
 
     private var cropOutputUri: Uri? = null
+    @Inject
     lateinit var eventLogger: EventLogger
     private var binding: ImagesFragmentBinding? = null
     lateinit var navController: NavController

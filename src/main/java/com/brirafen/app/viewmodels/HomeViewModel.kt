@@ -121,7 +121,17 @@ class HomeViewModel(
 
     lateinit var recentPass: RecentPassResponse
     var recentPassSecond: RecentPassResponse? = null
-    lateinit var selfProfile: SelfProfileResponse
+    var selfProfile: SelfProfileResponse? = null
+    // The saved own profile, and the edit screen's state.
+    var originalProfile: SelfProfileResponse? = null
+    var isEditing = false
+    var faceDetectionEnabled = false
+    var selectedImages: MutableList<Image> = mutableListOf()
+    var isImagePromptEnabled = true
+    var selectedImagePrompts: MutableList<Image> = mutableListOf()
+    var selfieVerifyInappropriate: Boolean? = null
+    var selfieVerifyMessage: String? = null
+    var profilePhoto = ""
     lateinit var editSelfProfile: SelfProfileResponse
     var subscriptionAndNotes: SubscriptionAndNotesResponse? = null
     var invitesResponse: InvitesResponse? = null
@@ -130,7 +140,7 @@ class HomeViewModel(
     var discoverResponse: DiscoverResponse? = null
     var inappropriateImageResponse: InappropriateImageResponse? = null
     var icebreakerQuestions: List<IcebreakerQuestion>? = null
-    var imagePrompts: List<ImagePrompts>? = null
+    var imagePrompts: List<com.brirafen.app.data.response.home.edit_profile.ImagePrompt>? = null
     var profileLoadErrorMessage: String? = null
     var isImageChecked: Boolean = false
     var isImageUploading: Boolean = false

@@ -1,5 +1,6 @@
 package app.ui.home.menu.callbacks
 
+import android.view.View
 import com.brirafen.app.ui.home.menu.EditProfileFragment
 
 /**
@@ -8,10 +9,12 @@ import com.brirafen.app.ui.home.menu.EditProfileFragment
  */
 class AudioPromptAction(
     private val fragment: EditProfileFragment,
-) : () -> Unit {
+) : () -> Unit, View.OnClickListener {
+    override fun onClick(v: View?) = invoke()
+
     override fun invoke() {
         val selfProfile = fragment.homeViewModel.selfProfile!!
         selfProfile.user.audio_prompt
-            ?.let { fragment.openAudioPrompt(it) }
+            ?.let { fragment.editAudioPrompt(it) }
     }
 }

@@ -7,9 +7,9 @@ import com.brirafen.app.ui.home.menu.EditProfileFragment
  */
 class EditProfileEnabledAction(
     private val fragment: EditProfileFragment,
-) : (Boolean) -> Unit {
-    override fun invoke(enabled: Boolean) {
-        fragment.editEnabled = enabled
-        fragment.binding!!.saveButton.isEnabled = enabled
+) : (Boolean?) -> Unit {
+    override fun invoke(enabled: Boolean?) {
+        fragment.editEnabled = enabled != false
+        fragment.binding.save.isEnabled = enabled != false
     }
 }

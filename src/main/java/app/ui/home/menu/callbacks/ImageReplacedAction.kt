@@ -1,6 +1,6 @@
 package app.ui.home.menu.callbacks
 
-import com.brirafen.app.ui.images.ImageFragment
+import app.ui.images.ImageFragment
 
 /**
  * Records `"image_replaced"` and then lets the host pick a new image.

@@ -2,6 +2,6 @@ package com.brirafen.app.data.model
 
 data class AudioPrompt(
     var question: String? = null,
-    var question_id: String? = null,
+    var question_id: Int? = null,
     var audio_url: String? = null
 )

@@ -8,7 +8,7 @@ data class Profile(
     var partial_work: PartialWork? = null,
     var old_work_v1: OldWorkV1? = null,
     var photos: List<Image> = ArrayList(),
-    var icebreakers: List<IceBreaker>? = null,
+    var icebreakers: MutableList<IceBreaker>? = null,
     var audio_prompt: AudioPrompt? = null,
     val display_new_tag: Boolean = false,
     val is_verified: Boolean = false,

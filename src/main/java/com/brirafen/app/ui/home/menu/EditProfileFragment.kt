@@ -29,7 +29,7 @@ import com.brirafen.app.data.response.home.edit_profile.IcebreakerQuestion
 import com.brirafen.app.data.response.home.edit_profile.SelfProfileResponse
 import com.brirafen.app.viewmodels.EditProfileViewModel
 import com.brirafen.app.viewmodels.HomeViewModel
-import com.brirafen.app.ui.home.menu.callbacks.AudioPromptClickAction
+import app.ui.home.menu.callbacks.AudioPromptAction as AudioPromptClickAction
 import com.brirafen.app.ui.home.menu.callbacks.BackClickAction
 import com.brirafen.app.ui.home.menu.callbacks.EditAboutClickAction
 import com.brirafen.app.ui.home.menu.callbacks.EditWorkClickAction
@@ -44,10 +44,11 @@ import com.brirafen.app.ui.home.menu.callbacks.RemoveAudioPromptClickAction
 import com.brirafen.app.ui.home.menu.callbacks.ReplaceImageAction
 import com.brirafen.app.ui.home.menu.callbacks.SaveClickAction
 import com.brirafen.app.ui.home.menu.callbacks.ViewProfileClickAction
-import com.brirafen.app.ui.images.ImageFragment
-import com.brirafen.app.ui.home.actions.AnswerListAdapter
+import app.ui.images.ImageFragment
+import app.common.core.ui.adapter.AnswerListAdapter
 import com.brirafen.app.ui.dialogs.ActionBottomDialog
-import com.brirafen.app.ui.dialogs.GenericBottomDialog
+import app.ui.dialogs.GenericBottomDialog
+import app.ui.home.actions.BaseFragment
 import com.brirafen.app.ui.dialogs.SelfieVerifyDialog
 import app.analytics.EventLogger
 import app.analytics.UiUtils
@@ -58,12 +59,12 @@ import java.util.Collections
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class EditProfileFragment : Fragment(R.layout.edit_profile_fragment) {
+class EditProfileFragment : BaseFragment(R.layout.edit_profile_fragment) {
     private var _binding: EditProfileFragmentBinding? = null
     /**
      * Valid only between onViewCreated and onDestroyView; access outside that window throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     lateinit var navController: NavController
     val homeViewModel: HomeViewModel by activityViewModels()
     val editProfileViewModel: EditProfileViewModel by viewModels()
@@ -107,6 +108,7 @@ class EditProfileFragment : Fragment(R.layout.edit_profile_fragment) {
     lateinit var permissionLauncher: ActivityResultLauncher<Array<String>>
     private val args: EditProfileArgs by navArgs()
     var isFromDiscover = false
+    var editEnabled = true
 
     /**
      * An [ItemTouchHelper] callback that lets answered icebreakers be rearranged by drag and drop.
@@ -240,7 +242,7 @@ class EditProfileFragment : Fragment(R.layout.edit_profile_fragment) {
             if (homeViewModel.selectedImagePrompts[i].prompt_id == null) {
                 continue
             }
-            if (homeViewModel.selfProfile!!.user.photos[i].prompt_id.equals(homeViewModel.selectedImagePrompts[i].prompt_id)) {
+            if (!homeViewModel.selfProfile!!.user.photos[i].prompt_id.equals(homeViewModel.selectedImagePrompts[i].prompt_id)) {
                 homeViewModel.selfProfile!!.user.photos[i].prompt_id =
                     homeViewModel.selectedImagePrompts[i].prompt_id
             }
@@ -361,7 +363,7 @@ class EditProfileFragment : Fragment(R.layout.edit_profile_fragment) {
                     homeViewModel.isEditing = false
                     // isEditing is cleared first so onDestroyView keeps the draft for when the
                     // user returns.
-                    homeViewModel.iceBreakerQuestions = homeViewModel.selfProfile!!.icebreaker_questions
+                    homeViewModel.icebreakerQuestions = homeViewModel.selfProfile!!.icebreaker_questions
                     eventLogger.logEvent("added_icebreaker", true)
                     val args = Bundle()
                     args.putInt("position", it)
@@ -371,7 +373,7 @@ class EditProfileFragment : Fragment(R.layout.edit_profile_fragment) {
             {
                 if (viewActive) {
                     homeViewModel.isEditing = false
-                    homeViewModel.iceBreakerQuestions = homeViewModel.selfProfile!!.icebreaker_questions
+                    homeViewModel.icebreakerQuestions = homeViewModel.selfProfile!!.icebreaker_questions
                     val iceBreakerItem = iceBreakerList[it]
                     val question: IcebreakerQuestion? =
                         homeViewModel.originalProfile!!.icebreaker_questions.find { question ->
@@ -410,7 +412,7 @@ class EditProfileFragment : Fragment(R.layout.edit_profile_fragment) {
         }
         binding.voicePromptText.text = homeViewModel.selfProfile!!.user.audio_prompt?.question
         homeViewModel.selfProfile?.icebreaker_questions?.let {
-            homeViewModel.iceBreakerQuestions = it
+            homeViewModel.icebreakerQuestions = it
         }
         binding.audioParent.setOnClickListener(AudioPromptClickAction(this))
         binding.cancelIcon.setOnClickListener(RemoveAudioPromptClickAction(this))
@@ -444,9 +446,9 @@ class EditProfileFragment : Fragment(R.layout.edit_profile_fragment) {
                 if (selfieVerifyDialog.isVisible) {
                     selfieVerifyDialog.dismiss()
                 }
-                photoLimitDialog.title = "Oops!"
-                photoLimitDialog.primaryLabel = "Ok"
-                photoLimitDialog.onAction = EditProfileTryAgainAction(false, this)
+                photoLimitDialog.setTitle("Oops!")
+                photoLimitDialog.setButtonText("Ok")
+                photoLimitDialog.onPositiveClick = EditProfileTryAgainAction(false, this)
                 photoLimitDialog.setMessage(message)
                 UiUtils.showDialog(photoLimitDialog, childFragmentManager, "Selfie Verify Failed")
             }
