@@ -27,10 +27,10 @@ class ResponseObserver<T>(private val handler: (T) -> Unit) : Observer<T> {
     override fun onChanged(value: T) = handler(value)
 }
 
-/** While the app is busy the grid ignores taps. */
+/** While the network is away (loadingState false) the grid ignores taps. */
 class LoadingStateHandler(private val fragment: ImageFragment) : (Boolean?) -> Unit {
-    override fun invoke(loading: Boolean?) {
-        fragment.callbacksEnabled = loading != true
+    override fun invoke(online: Boolean?) {
+        fragment.callbacksEnabled = online != false
     }
 }
 
