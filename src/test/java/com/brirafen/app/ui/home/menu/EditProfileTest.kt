@@ -93,6 +93,8 @@ class EditProfileTest {
 
     @Test
     fun saveAppliesChosenImagePrompt() {
+        val draft = edit.homeViewModel.selfProfile!!.user
+        draft.photos = draft.photos + draft.photos[0].copy(prompt = null)
         edit.homeViewModel.selectedImagePrompts = mutableListOf(Image(prompt_id = "2"))
         edit.binding.save.performClick()
         assertTrue(AppRun.await { profile.getAsJsonArray("photos")[0].asJsonObject["prompt_id"]?.asString == "2" })
