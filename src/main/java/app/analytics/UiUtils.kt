@@ -3,12 +3,15 @@ package app.analytics
 import android.content.Context
 import android.util.Log
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.core.app.util.reportException
 import com.core.app.util.showDialogFragment
 import com.core.app.util.toFlagEmoji
 import com.google.android.material.snackbar.Snackbar
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /** Small UI helpers shared by the screens. */
 object UiUtils {
@@ -35,4 +38,21 @@ object UiUtils {
 
     @JvmStatic
     fun logException(e: Throwable) = reportException(e)
+
+    @JvmStatic
+    fun logError(e: Throwable) = reportException(e)
+
+    @JvmStatic
+    fun logClick(view: View) = Log.d("UiUtils", "click ${view.id}")
+
+    @JvmStatic
+    fun hideKeyboard(view: View) {
+        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** "2000-1-31" as "31/01/2000". */
+    @JvmStatic
+    fun formatDate(date: String): String =
+        SimpleDateFormat("dd/MM/yyyy", Locale.US).format(SimpleDateFormat("yyyy-M-d", Locale.US).parse(date)!!)
 }

@@ -19,6 +19,9 @@ open class GenericBottomDialog : BottomSheetDialogFragment() {
     fun setTitle(title: String) { this.title = title }
     fun setMessage(message: String) { this.message = message }
     fun setPositiveText(text: String) { positiveText = text }
+    fun setTitleText(title: String) = setTitle(title)
+    fun setMessageText(message: String) = setMessage(message)
+    fun setButtonText(text: String) = setPositiveText(text)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.dialog_generic_bottom, container, false)

@@ -135,9 +135,9 @@ public final class FormSubmitClickListener implements View.OnClickListener {
                 ageDialog.cancelText = cancel;
                 String confirm = "Confirm";
                 ageDialog.confirmText = confirm;
-                // The age shown in the title is the same value ConfirmAgeCallback receives, so
+                // The age shown in the title is the same value SubmitBasicInfoAction receives, so
                 // what the user confirms is what it gets.
-                ageDialog.onConfirm = new ConfirmAgeCallback(basicInfoFragment, age);
+                ageDialog.onConfirm = new SubmitBasicInfoAction(basicInfoFragment, age);
                 String tag = "Confirm Age";
                 FragmentManager childFragmentManager = basicInfoFragment.getChildFragmentManager();
                 UiUtils.showDialog(ageDialog, childFragmentManager, tag);

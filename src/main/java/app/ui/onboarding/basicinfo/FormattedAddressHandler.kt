@@ -13,8 +13,8 @@ import com.brirafen.app.ui.onBoarding.BasicInfoFragment
 class FormattedAddressHandler(
     private val fragment: BasicInfoFragment,
     private val location: Location
-) : (ApiResponse) -> Unit {
-    override fun invoke(it: ApiResponse) {
+) : (ApiResponse<*>) -> Unit {
+    override fun invoke(it: ApiResponse<*>) {
         when (it) {
             is ApiResponse.Error -> {
                 fragment.binding!!.loadingView.visibility = View.GONE

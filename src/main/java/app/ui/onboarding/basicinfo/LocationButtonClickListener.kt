@@ -7,7 +7,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import app.analytics.UiUtils
-import com.brirafen.app.databinding.BasicInfoBinding
+import app.databinding.BasicInfoBinding
 import com.brirafen.app.ui.onBoarding.BasicInfoFragment
 
 class LocationButtonClickListener(

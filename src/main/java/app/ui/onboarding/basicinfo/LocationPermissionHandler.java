@@ -7,7 +7,7 @@ import com.brirafen.app.ui.onBoarding.BasicInfoFragment;
 
 /**
  * Receives the result of the location permission request. The passed value is ignored, and the
- * fine location permission is read again instead.
+ * location permissions are read again instead.
  */
 public final class LocationPermissionHandler implements ActivityResultCallback {
     public final BasicInfoFragment fragment;
@@ -24,13 +24,13 @@ public final class LocationPermissionHandler implements ActivityResultCallback {
         if (ContextCompat.checkSelfPermission(basicInfoFragment.requireContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
             basicInfoFragment.locationPermissionGranted = true;
             basicInfoFragment.onLocationPermissionGranted();
-        } else if (ContextCompat.checkSelfPermission(basicInfoFragment.requireContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        } else if (ContextCompat.checkSelfPermission(basicInfoFragment.requireContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             basicInfoFragment.locationPermissionGranted = true;
             basicInfoFragment.onLocationPermissionGranted();
         } else if (ContextCompat.checkSelfPermission(basicInfoFragment.requireContext(), "android.permission.ACCESS_FINE_LOCATION") == -1) {
             basicInfoFragment.locationPermissionGranted = false;
             basicInfoFragment.onLocationUnavailable();
-        } else if (ContextCompat.checkSelfPermission(basicInfoFragment.requireContext(), "android.permission.ACCESS_FINE_LOCATION") == -1) {
+        } else if (ContextCompat.checkSelfPermission(basicInfoFragment.requireContext(), "android.permission.ACCESS_COARSE_LOCATION") == -1) {
             basicInfoFragment.locationPermissionGranted = false;
             basicInfoFragment.onLocationUnavailable();
         } else {

@@ -18,15 +18,14 @@ class SubmitBasicInfoAction(
         with(fragment) {
             if (isAgeValid) {
                 dataStore.setValue(DataStore.USER_AGE_CHECK, age)
-                // Only birth years are compared, so a birth year exactly 18 before currentYear
-                // passes whatever the month or day.
-                if (currentYear - calendar.get(Calendar.YEAR) < 18) {
+                if (age < 18) {
                     dataStore.setValue(DataStore.APPLICATION_STAGE, "underage")
                     onboardingViewModel.application_stage = "underage"
                     // Re-post the current profile so observers react to the new stage
                     onboardingViewModel.profile.value = onboardingViewModel.profile.value!!
                 } else {
                     val information = GeneralInformation(
+                        first_name = firstName, email = email, gender = gender, date_of_birth = dob,
                         state = state,
                         country = country,
                         city = city,

@@ -7,6 +7,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.analytics.AppInfoProvider
 import app.analytics.EventLogger
+import app.ui.onboarding.basicinfo.BasicInfoFragmentInjector
+import app.ui.onboarding.basicinfo.FieldSelectorFragmentInjector
+import app.ui.onboarding.basicinfo.OnboardingFragmentInjector
 import com.brirafen.app.data.Constants
 import com.brirafen.app.data.Repository
 import com.brirafen.app.data.api.AuthorisedRestApiService
@@ -14,6 +17,9 @@ import com.brirafen.app.data.api.DownloaderService
 import com.brirafen.app.data.api.UnAuthorisedRestApiService
 import com.brirafen.app.data.dataStore.DataStore
 import com.brirafen.app.data.model.Profile
+import com.brirafen.app.ui.onBoarding.BasicInfoFragment
+import com.brirafen.app.ui.onBoarding.FieldSelectorFragment
+import com.brirafen.app.ui.onBoarding.OnboardingFragment
 import com.brirafen.app.viewmodels.HomeViewModel
 import dagger.hilt.android.ActivityRetainedLifecycle
 import dagger.hilt.android.ViewModelLifecycle
@@ -56,7 +62,8 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-    HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+    OnboardingFragmentInjector, BasicInfoFragmentInjector, FieldSelectorFragmentInjector {
 
     val dataStore by lazy { DataStore(application) }
     val eventLogger by lazy { EventLogger(application).also { it.dataStore = dataStore } }
@@ -124,4 +131,8 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun savedStateHandle(handle: SavedStateHandle) = this
     override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
     override fun build() = this
+
+    override fun injectOnboardingFragment(onboardingFragment: OnboardingFragment) = inject(onboardingFragment)
+    override fun injectBasicInfoFragment(basicInfoFragment: BasicInfoFragment) = inject(basicInfoFragment)
+    override fun injectFieldSelectorFragment(fieldSelectorFragment: FieldSelectorFragment) = inject(fieldSelectorFragment)
 }

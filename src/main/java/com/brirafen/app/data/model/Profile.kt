@@ -17,5 +17,8 @@ data class Profile(
     val has_sent_request: Boolean = false,
     val has_passed: Boolean = false,
     val reply_id: Int = 0,
-    val request_object: RequestObject? = null
+    val request_object: RequestObject? = null,
+    var latitude: Double? = null,
+    var longitude: Double? = null,
+    var work: Work? = null
 )

@@ -23,7 +23,12 @@ data class GeneralInformation(
     var political_view: FieldValue? = null,
     var settle: FieldValue? = null,
     var star: FieldValue? = null,
-    var sun_sign: FieldValue? = null
+    var sun_sign: FieldValue? = null,
+    var email: String? = null,
+    var state: String? = null,
+    var country: String? = null,
+    var city: String? = null,
+    var postal_code: String? = null
 ) {
     val heightString: String
         get() = height?.let { "${it / 12}' ${it % 12}\"" } ?: ""
