@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.app.DatePickerDialog
 import android.location.Geocoder
 import android.location.Location
+import android.location.LocationManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +13,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.location.LocationManagerCompat
 import androidx.fragment.app.viewModels
 import app.analytics.EventLogger
 import app.databinding.BasicInfoBinding
@@ -34,10 +36,13 @@ import app.ui.onboarding.basicinfo.NonNullObserver
 import app.ui.onboarding.basicinfo.SuccessCallbackWrapper
 import com.brirafen.app.data.dataStore.DataStore
 import com.brirafen.app.viewmodels.OnboardingViewModel
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.Priority
+import com.google.android.gms.tasks.Tasks
 import com.google.android.material.snackbar.Snackbar
 import com.ixtarel.app.R
 import java.util.Calendar
@@ -119,8 +124,15 @@ class BasicInfoFragment : BaseBasicInfoFragment() {
 
     fun onLocationPermissionGranted() = startLocationFetch()
 
-    /** Checks the device's location settings, then fetches the address. */
+    private val playServices get() =
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) == ConnectionResult.SUCCESS
+    private val locationManager get() = requireContext().getSystemService(LocationManager::class.java)
+
+    /** Checks the device's location settings (without Play services: the platform's), then fetches the address. */
     fun startLocationFetch() {
+        if (!playServices) {
+            return if (LocationManagerCompat.isLocationEnabled(locationManager)) onLocationSettingsEnabled() else onLocationUnavailable()
+        }
         LocationServices.getSettingsClient(requireActivity())
             .checkLocationSettings(LocationSettingsRequest.Builder().addLocationRequest(locationRequest).setAlwaysShow(true).build())
             .addOnSuccessListener(SuccessCallbackWrapper { onLocationSettingsEnabled() })
@@ -129,13 +141,17 @@ class BasicInfoFragment : BaseBasicInfoFragment() {
 
     fun onLocationSettingsEnabled() = fetchAddress()
 
-    /** The current position, then its address from the backend; without a position it polls again. */
+    /**
+     * The current position (without Play services: the platform's last fix), then its address from
+     * the backend; without a position it polls again.
+     */
     @SuppressLint("MissingPermission")
     fun fetchAddress() {
         binding?.loadingView?.visibility = View.VISIBLE
-        LocationServices.getFusedLocationProviderClient(requireActivity())
+        val task = if (playServices) LocationServices.getFusedLocationProviderClient(requireActivity())
             .getCurrentLocation(Priority.PRIORITY_BALANCED_POWER_ACCURACY, null)
-            .addOnSuccessListener(SuccessCallbackWrapper { found ->
+        else Tasks.forResult(locationManager.getProviders(true).firstNotNullOfOrNull { locationManager.getLastKnownLocation(it) })
+        task.addOnSuccessListener(SuccessCallbackWrapper { found ->
                 val location = found as Location?
                 if (location == null || view == null) {
                     LocationPollTimer(this, 3000L).start()
