@@ -22,6 +22,9 @@ open class GenericBottomDialog : BottomSheetDialogFragment() {
     fun setTitleText(title: String) = setTitle(title)
     fun setMessageText(message: String) = setMessage(message)
     fun setButtonText(text: String) = setPositiveText(text)
+    var callback: (() -> Unit)?
+        get() = onPositiveClick
+        set(value) { onPositiveClick = value }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.dialog_generic_bottom, container, false)

@@ -73,9 +73,9 @@ class HomeViewModel(
     var filterListener: ProfileListener? = null
     interface ActionCallback { fun onAction() }
     var actionCallback: ActionCallback? = null
-    var pubnubChannels: List<PubnubChannelMetadata> = ArrayList()
-    var pubnubChannelsSecond: List<PubnubChannelMetadata> = ArrayList()
-    var pubnubChannelsThird: List<PubnubChannelMetadata> = ArrayList()
+    var pubnubChannels: MutableList<PubnubChannelMetadata> = ArrayList()
+    var pubnubChannelsSecond: MutableList<PubnubChannelMetadata> = ArrayList()
+    var pubnubChannelsThird: MutableList<PubnubChannelMetadata> = ArrayList()
 
 
     var combinedMatches: CombinedMatchesResponse? = null
@@ -86,9 +86,14 @@ class HomeViewModel(
     var pageNumber = 1
 
     interface ProfileListener {
-        fun onResult(hasProfile: Boolean)
-        fun onCancel()
-        fun onError()
+        fun onResult(hasProfile: Boolean) {}
+        fun onCancel() {}
+        fun onError() {}
+        fun onAnimate(animate: Boolean) {}
+        fun scrollToTop() {}
+        fun refresh() {}
+        fun onChanged(hasLocation: Boolean) {}
+        fun onProfileChanged() {}
     }
     interface DismissCallback {
         fun onDismiss()
@@ -294,6 +299,67 @@ class HomeViewModel(
     var reportReason: String? = null
     var imagesUpdated = false
     var updatedImages: List<Image>? = null
+    var hideBuyNotes = false
+    // Set by the menu screens when the account changed; home reloads on it.
+    val refreshTrigger = l0<Int>()
+    var profileStateLoaded = false
+    // PubNub state to undo on logout / account deletion.
+    var shouldUnsubscribe = false
+    var allChannels: List<String> = emptyList()
+    var isSubscribed = false
+
+    // Home: tabs, start-up work and the Database counters.
+    var hasLocationPermission = false
+    var locationDenied = false
+    var shouldRequestPermissions = true
+    var requestPushToken = true
+    var isDeepLinkPending = true
+    var isUpdateRequired = false
+    var imageUrl: String? = null
+    var gpsAdid: String? = null
+    var profileStatus: String? = null
+    var canMakeTriviaCall = false
+    val billingItems = ArrayList<com.android.billingclient.api.Purchase>()
+    var subscriptionPlans: List<com.brirafen.app.data.response.subscriptions.SelectPlan>? = null
+    val tabRequest = l0<Int>()
+    val selectedTab = l0(0)
+    var tabChangeListener: app.base.core.ui.home.TabChangeListener? = null
+    var unseenEvents = com.brirafen.app.data.response.home.FirebaseTriggerEvents()
+    interface BadgeUpdateListener { fun onBadgeUpdate() }
+    var onTabReselect: BadgeUpdateListener? = null
+    interface TabListener { fun onSelected() }
+    var tabZeroListener: TabListener? = null
+    var tabOneListener: TabListener? = null
+    var tabTwoListener: TabListener? = null
+    var tabThreeListener: TabListener? = null
+    inner class Session { fun getUserId() = ref }
+    val session = Session()
+
+    // Matches and chat: PubNub session state and the matches list's paging.
+    var isConnected = false
+    var connectedState = false
+    var isInitialLoad = false
+    var pubnubChannelGroups: List<String>? = null
+    val pubnubEnabled = true
+    val shouldSubscribe = true
+    var sharedViewIds: List<String> = emptyList()
+    var resumeFlag: Boolean? = null
+    var pageIndex = 1
+    var connectionsIndex = 0
+    var selectedPosition = 0
+    val triviaEnabled get() = canMakeTriviaCall
+    val isTriviaEnabled get() = canMakeTriviaCall
+    val isChatLocked get() = false
+    val isChatBlocked get() = false
+    val ownRefId get() = ref
+    val ownAvatarUrl get() = avatar
+    val userFirstName get() = firstName
+    val userLastName get() = ref
+    inner class Preferences { fun getUserRefId() = ref }
+    val preferences = Preferences()
+    var combinedMatchesResponse: CombinedMatchesResponse?
+        get() = combinedMatches
+        set(value) { combinedMatches = value }
 
 
     /**
@@ -319,4 +385,16 @@ class HomeViewModel(
             hasSelectSubscription = ownInfo?.has_select_subscription?:false
         }
     }
+
+    // Read and kept by ViewProfileFragment.
+    var cachedProfile: Profile? = null
+    var selectListResponse: SelectListResponse? = null
+    var pendingMatch: Profile? = null
+    var requestedUsers: RecentPassResponse? = null
+    var shouldReloadPasses = false
+    var shouldReloadRequests = false
+    var onDismissAction: app.analytics.DismissListener? = null
+    val isPremium get() = hasPremiumSubscription
+    fun updateOwnInfo(info: OwnInfo?) { ownInfo = info }
+    fun updateReportOptions(options: List<ReportOption>?) { reportOptions = options.orEmpty() }
 }

@@ -10,6 +10,12 @@ import app.analytics.EventLogger
 import app.ui.onboarding.basicinfo.BasicInfoFragmentInjector
 import app.ui.onboarding.basicinfo.FieldSelectorFragmentInjector
 import app.ui.onboarding.basicinfo.OnboardingFragmentInjector
+import app.ui.home.actions.ViewProfileFragmentComponent
+import com.brirafen.app.ui.home.ViewProfileFragment
+import app.common.core.ui.home.menu.HelpCenterFragmentInjector
+import app.ui.home.menu.callbacks.DeleteAccountCallback
+import app.ui.home.menu.callbacks.RequestedCallback
+import app.ui.home.menu.callbacks.SafetyTipsCallback
 import com.brirafen.app.data.Constants
 import com.brirafen.app.data.Repository
 import com.brirafen.app.data.api.AuthorisedRestApiService
@@ -20,6 +26,7 @@ import com.brirafen.app.data.model.Profile
 import com.brirafen.app.ui.onBoarding.BasicInfoFragment
 import com.brirafen.app.ui.onBoarding.FieldSelectorFragment
 import com.brirafen.app.ui.onBoarding.OnboardingFragment
+import com.brirafen.app.ui.home.menu.*
 import com.brirafen.app.viewmodels.HomeViewModel
 import dagger.hilt.android.ActivityRetainedLifecycle
 import dagger.hilt.android.ViewModelLifecycle
@@ -63,7 +70,9 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-    HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint, ViewProfileFragmentComponent,
+    HelpCenterFragmentInjector, PreferencesFragmentInjector, RecentPassFragmentInjector, DeleteAccountCallback,
+    RequestedCallback, SafetyTipsCallback,
     FragmentGetContextFix.FragmentGetContextFixEntryPoint,
     OnboardingFragmentInjector, BasicInfoFragmentInjector, FieldSelectorFragmentInjector {
 
@@ -98,6 +107,8 @@ class AppComponent(private val application: Application) : GeneratedComponent,
             .filter { it.isAnnotationPresent(Inject::class.java) }
             .forEach { it.isAccessible = true; it.set(target, instance(it.type)) }
     }
+
+    override fun inject(viewProfileFragment: ViewProfileFragment) = inject(viewProfileFragment as Any)
 
     /** A singleton of the type, else a new instance with its constructor's parameters resolved. */
     private fun instance(type: Class<*>): Any =
@@ -139,4 +150,12 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun injectOnboardingFragment(onboardingFragment: OnboardingFragment) = inject(onboardingFragment)
     override fun injectBasicInfoFragment(basicInfoFragment: BasicInfoFragment) = inject(basicInfoFragment)
     override fun injectFieldSelectorFragment(fieldSelectorFragment: FieldSelectorFragment) = inject(fieldSelectorFragment)
+
+    // Menu screens (issue 10)
+    override fun injectHelpCenterFragment(helpCenterFragment: HelpCenterFragment) = inject(helpCenterFragment)
+    override fun injectPreferencesFragment(preferencesFragment: PreferencesFragment) = inject(preferencesFragment)
+    override fun injectRecentPassFragment(recentPassFragment: RecentPassFragment) = inject(recentPassFragment)
+    override fun onDeleteAccount(p1: DeleteAccountFragment) = inject(p1)
+    override fun onRequested(fragment: RequestedFragment) = inject(fragment)
+    override fun onSafetyTips(fragment: SafetyTipsFragment) = inject(fragment)
 }

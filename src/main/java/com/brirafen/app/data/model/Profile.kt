@@ -20,5 +20,9 @@ data class Profile(
     val request_object: RequestObject? = null,
     var latitude: Double? = null,
     var longitude: Double? = null,
-    var work: Work? = null
+    var work: Work? = null,
+    val discover_profile_order: MutableList<String>? = null,
+    val userDistanceandfaith: String = "",
+    val avatar: String? = null,
+    val last_seen_window: String? = null
 )

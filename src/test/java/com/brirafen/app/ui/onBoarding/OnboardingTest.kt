@@ -120,8 +120,8 @@ class OnboardingTest {
 
     @Test
     fun adultSubmitSavesProfileThenFieldStepsEndAtHome() {
-        if (runCatching { Class.forName("com.brirafen.app.ui.home.HomeFragment") }.isFailure) // until HomeFragment is built
-            (nav.graph.findNode(R.id.homeFragment) as FragmentNavigator.Destination).setClassName(Fragment::class.java.name)
+        // the route to home is checked here, not the home screen itself (its own issue)
+        (nav.graph.findNode(R.id.homeFragment) as FragmentNavigator.Destination).setClassName(Fragment::class.java.name)
         fill("Asha", 25)
         assertEquals("Are you 25 years old?", confirmAge())
         assertTrue(AppRun.await { step() is FieldSelectorFragment && step()!!.view?.findViewById<LinearLayout>(R.id.fieldOptions)?.childCount ?: 0 > 0 })
