@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import com.brirafen.app.data.model.Profile
 import com.brirafen.app.data.response.home.OwnInfo
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.core.app.util.reportException
@@ -16,6 +17,8 @@ import com.core.app.util.showEmailDialog
 import com.core.app.util.showDialogFragment
 import com.core.app.util.toFlagEmoji
 import com.google.android.material.snackbar.Snackbar
+import java.text.SimpleDateFormat
+import java.util.Locale
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 
 /** Small UI helpers shared by the screens. */
@@ -62,6 +65,14 @@ object UiUtils {
     fun logError(e: Throwable) = reportException(e)
 
     @JvmStatic
+    fun logClick(view: View) = Log.d("UiUtils", "click ${view.id}")
+
+    @JvmStatic
+    fun hideKeyboard(view: View) {
+        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
     fun showMessage(fragment: Fragment, message: String) =
         Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_LONG).show()
 
@@ -88,9 +99,13 @@ object UiUtils {
     @JvmStatic
     fun preventDoubleClick(view: View) = clearFocus(view)
 
-    /** An ISO-8601 instant as the local time of day when it is today, else as a short date. */
+    /**
+     * An ISO-8601 instant as the local time of day when it is today, else as a short date; a picked
+     * date ("2000-1-31") as "31/01/2000".
+     */
     @JvmStatic
     fun formatDate(date: String): String {
+        if ('T' !in date) return SimpleDateFormat("dd/MM/yyyy", Locale.US).format(SimpleDateFormat("yyyy-M-d", Locale.US).parse(date)!!)
         val time = java.time.Instant.parse(date).atZone(java.time.ZoneId.systemDefault())
         val today = time.toLocalDate() == java.time.LocalDate.now()
         return time.format(java.time.format.DateTimeFormatter.ofPattern(if (today) "h:mm a" else "d MMM"))

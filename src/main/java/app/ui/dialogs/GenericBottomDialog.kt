@@ -19,6 +19,8 @@ open class GenericBottomDialog : BottomSheetDialogFragment() {
     fun setTitle(title: String) { this.title = title }
     fun setMessage(message: String) { this.message = message }
     fun setPositiveText(text: String) { positiveText = text }
+    fun setTitleText(title: String) = setTitle(title)
+    fun setMessageText(message: String) = setMessage(message)
     fun setButtonText(text: String) = setPositiveText(text)
     var callback: (() -> Unit)?
         get() = onPositiveClick

@@ -7,6 +7,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.analytics.AppInfoProvider
 import app.analytics.EventLogger
+import app.ui.onboarding.basicinfo.BasicInfoFragmentInjector
+import app.ui.onboarding.basicinfo.FieldSelectorFragmentInjector
+import app.ui.onboarding.basicinfo.OnboardingFragmentInjector
 import app.ui.home.actions.ViewProfileFragmentComponent
 import com.brirafen.app.ui.home.ViewProfileFragment
 import app.common.core.ui.home.menu.HelpCenterFragmentInjector
@@ -20,11 +23,15 @@ import com.brirafen.app.data.api.DownloaderService
 import com.brirafen.app.data.api.UnAuthorisedRestApiService
 import com.brirafen.app.data.dataStore.DataStore
 import com.brirafen.app.data.model.Profile
+import com.brirafen.app.ui.onBoarding.BasicInfoFragment
+import com.brirafen.app.ui.onBoarding.FieldSelectorFragment
+import com.brirafen.app.ui.onBoarding.OnboardingFragment
 import com.brirafen.app.ui.home.menu.*
 import com.brirafen.app.viewmodels.HomeViewModel
 import dagger.hilt.android.ActivityRetainedLifecycle
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.components.ActivityRetainedComponent
 import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.components.ViewModelComponent
@@ -65,7 +72,9 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
     HiltViewModelFactory.ViewModelFactoriesEntryPoint, ViewProfileFragmentComponent,
     HelpCenterFragmentInjector, PreferencesFragmentInjector, RecentPassFragmentInjector, DeleteAccountCallback,
-    RequestedCallback, SafetyTipsCallback {
+    RequestedCallback, SafetyTipsCallback,
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+    OnboardingFragmentInjector, BasicInfoFragmentInjector, FieldSelectorFragmentInjector {
 
     val dataStore by lazy { DataStore(application) }
     val eventLogger by lazy { EventLogger(application).also { it.dataStore = dataStore } }
@@ -135,6 +144,12 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun savedStateHandle(handle: SavedStateHandle) = this
     override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
     override fun build() = this
+
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
+
+    override fun injectOnboardingFragment(onboardingFragment: OnboardingFragment) = inject(onboardingFragment)
+    override fun injectBasicInfoFragment(basicInfoFragment: BasicInfoFragment) = inject(basicInfoFragment)
+    override fun injectFieldSelectorFragment(fieldSelectorFragment: FieldSelectorFragment) = inject(fieldSelectorFragment)
 
     // Menu screens (issue 10)
     override fun injectHelpCenterFragment(helpCenterFragment: HelpCenterFragment) = inject(helpCenterFragment)
