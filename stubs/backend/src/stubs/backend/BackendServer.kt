@@ -185,6 +185,15 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
             "report_options" to reportOptions)
     }
 
+    /** Lists come in pages of pageSize users; nextCursor is the next page's offset. */
+    var pageSize = 20
+
+    private fun page(c: Call, users: List<JsonElement>): JsonObject {
+        val from = c.int("nextCursor") ?: 0
+        val next = from + pageSize
+        return ok("Page", "users" to users.drop(from).take(pageSize), "nextCursor" to if (next < users.size) "$next" else null)
+    }
+
     private val reportOptions = options("Fake profile", "Inappropriate photos", "Rude or abusive", "Spam", "Other")
 
     /** The like-back path shared by acceptInvite and likeBackProfile. */
@@ -355,7 +364,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("reportBlockProfile") { c -> val o = other(c)
             c.acc.blocked += o.id; notify(c.acc.id, o.id); ok("Reported and blocked") }
         r("getInvitesAndLikesList") { c -> invites(c.acc) }
-        r("getLikesList") { c -> invites(c.acc) }
+        r("getLikesList") { c -> invites(c.acc).apply { page(c, getAsJsonArray("users").toList()).entrySet().forEach { add(it.key, it.value) } } }
         r("markInvitesAndLikesSeen") { c -> c.acc.likesSeen = true; notify(c.acc.id); ok("Seen") }
         r("getPassedUsers") { c -> ok("Passed", "users" to c.acc.passed.mapNotNull { state.accounts[it] }.filter { !state.blockedEither(c.acc.id, it.id) }
             .map { state.profileFor(c.acc, it) }, "total_pages" to 1) }
@@ -372,9 +381,12 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("updateLocation") { c -> val a = place(c)
             c.acc.profile.getAsJsonObject("general_information")?.add("location", obj("summary" to a, "full" to a)); ok("Location", "formatted_address" to a, "refresh_profile_list" to true) }
         r("getSelectList") { c -> val users = feed(c.acc).map { it to it.getAsJsonObject("general_information") }.filter { (_, g) ->
-            c.int("faith_id").let { f -> f == null || f == 0 || g?.getAsJsonObject("faith")?.get("id")?.asInt == f } &&
+            listOf("faith", "relationship_status").all { k -> c.int("${k}_id").let { f -> f == null || f == 0 || g?.getAsJsonObject(k)?.get("id")?.asInt == f } } &&
+                (g?.get("height")?.asInt ?: 60) in (c.int("min_height") ?: 0)..(c.int("max_height") ?: 999) &&
                 (g?.get("age")?.asInt ?: 0) in (c.int("age_from") ?: 18)..(c.int("age_to") ?: 100) }.map { it.first }
-            ok("Select", "users" to users, "report_options" to reportOptions, "search_count" to users.size) }
+            val filters = obj(*listOf("age_from", "age_to", "min_height", "max_height", "faith_id", "country_id", "state_id", "relationship_status_id")
+                .map { it to (c.int(it) ?: 0) }.toTypedArray(), "search_count" to users.size)
+            page(c, users).apply { add("report_options", gson.toJsonTree(reportOptions)); add("search_filters", filters) } }
         r("getSelectSearchList") { ok("Filters", "faiths" to fields["faiths"], "relationship_statuses" to fields["statuses"], "countries" to options("India")) }
         r("getStateList") { c -> if (c.need("country_id").toDouble().toInt() != 1) throw ApiError(404, "No such country"); ok("States", "states" to options("Karnataka", "Kerala", "Maharashtra", "Tamil Nadu")) }
         r("getCommunities") { c -> c.need("faith_id"); ok("Communities", "communities" to options("Any", "Other")) }

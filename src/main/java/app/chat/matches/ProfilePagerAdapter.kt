@@ -3,6 +3,9 @@ package app.chat.matches
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.ui.home.actions.DiscoverFragment
+import app.ui.home.actions.HomeFragment2
+import app.ui.home.actions.InvitesFragment
+import app.ui.home.actions.SelectFragment
 
 /**
  * Five fixed tabs. Position 4, and any larger position, gives HomeFragment2.
@@ -16,14 +19,14 @@ class ProfilePagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         // Keep these cases in step with getItemCount.
         return when (position) {
             0 -> DiscoverFragment()
-            1 -> tab("SelectFragment")
-            2 -> tab("InvitesFragment")
+            1 -> SelectFragment()
+            2 -> InvitesFragment()
             3 -> tab("MatchesFragment")
-            else -> tab("HomeFragment2")
+            else -> HomeFragment2()
         }
     }
 
-    // Tabs whose screens are not in the build yet show empty until they are.
+    // The matches tab shows empty until its screen is in the build.
     private fun tab(name: String): Fragment =
         runCatching { Class.forName("app.ui.home.actions.$name").newInstance() as Fragment }.getOrElse { Fragment() }
 }

@@ -17,6 +17,6 @@ public final class SubscriptionSelectClickListener implements View.OnClickListen
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         // The subscription flag is read from selectResponse at click time and handed to the
         // callback.
-        adapter.callbacks.onSubscriptionClicked(adapter.selectResponse.getHas_select_subscription());
+        adapter.callbacks.onKnowMoreClicked(adapter.selectResponse.getHas_select_subscription());
     }
 }

@@ -3,7 +3,7 @@ package app.ui.home.actions
 import com.ixtarel.app.R
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.response.home.InvitesResponse
-import app.ui.util.UiHelpers
+import app.util.showErrorSnackbarConstraint
 import app.analytics.UiUtils
 
 /**
@@ -20,12 +20,10 @@ class InvitesPageHandler(
                 // Snackbars show only while isActive; otherwise errors pass silently.
                 if (fragment.isActive) {
                     if (response.errorResponse.is_backend_error && !response.errorResponse.message.isNullOrEmpty()) {
-                        UiHelpers.showErrorSnackbarConstraint(
+                        showErrorSnackbarConstraint(
                             fragment.binding!!.root,
-                            "binding.root",
                             response,
-                            fragment.requireContext(),
-                            fragment.binding!!.root
+                            fragment.requireContext()
                         )
                     } else {
                         UiUtils.showStringSnackbar(

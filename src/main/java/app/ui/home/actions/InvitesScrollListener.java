@@ -3,8 +3,10 @@ package app.ui.home.actions;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.LiveData;
 
+import com.brirafen.app.data.model.ApiResponse;
 import com.brirafen.app.data.response.home.InvitesResponse;
 import com.brirafen.app.databinding.FragmentInvitesBinding;
 import com.brirafen.app.viewmodels.InvitesViewModel;
@@ -56,12 +58,12 @@ public final class InvitesScrollListener implements View.OnScrollChangeListener 
                 if (nextCursor != null) {
                     HashMap map = MapsKt.hashMapOf(new Pair<>("nextCursor", nextCursor));
                     InvitesViewModel model = fragment.getInvitesViewModel();
-                    LiveData data = d.u.q.a(model.repository.getLikesList(map), null, 0L, 3);
+                    LiveData<ApiResponse<InvitesResponse>> data = FlowLiveDataConversions.asLiveData(model.repository.getLikesList(map));
                     LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
-                    LikesPageHandler handler = new LikesPageHandler(fragment);
+                    InvitesPageHandler handler = new InvitesPageHandler(fragment);
                     // Observed with the view lifecycle owner, so delivery stops along with the
                     // view.
-                    data.observe(viewLifecycleOwner, new LikesPageObserver(handler));
+                    data.observe(viewLifecycleOwner, handler::invoke);
                 }
             }
         }

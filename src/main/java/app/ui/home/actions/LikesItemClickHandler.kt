@@ -2,7 +2,7 @@ package app.ui.home.actions
 
 import android.os.Bundle
 import com.ixtarel.app.R
-import app.ui.util.UiHelpers
+import androidx.core.os.bundleOf
 
 class LikesItemClickHandler(private val invitesFragment: InvitesFragment) :
     (Int) -> Unit {
@@ -15,7 +15,7 @@ class LikesItemClickHandler(private val invitesFragment: InvitesFragment) :
             if (!invitesFragment.invitesViewModel.isSubscribed && !invitesFragment.invitesViewModel.isSelectMember) {
                 invitesFragment.navController.navigate(
                     R.id.buy_subscription,
-                    UiHelpers.intStringBundle("position", 1, "bought_from", "likes_tab"),
+                    bundleOf("position" to 1, "bought_from" to "likes_tab"),
                     null
                 )
             } else {

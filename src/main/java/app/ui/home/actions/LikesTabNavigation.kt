@@ -1,7 +1,7 @@
 package app.ui.home.actions
 
 import com.ixtarel.app.R
-import app.ui.util.UiHelpers
+import androidx.core.os.bundleOf
 
 class LikesTabNavigation(private val likesFragment: InvitesFragment) : () -> Unit {
     override fun invoke() {
@@ -9,7 +9,7 @@ class LikesTabNavigation(private val likesFragment: InvitesFragment) : () -> Uni
         if (likesFragment.isLocked) {
             likesFragment.navController.navigate(
                 R.id.buy_subscription,
-                UiHelpers.intStringBundle("position", 1, "bought_from", "likes_tab"),
+                bundleOf("position" to 1, "bought_from" to "likes_tab"),
                 null
             )
         }

@@ -9,6 +9,6 @@ data class MenuItem(
     val view: MenuItemBinding,
     val menuName: String = "",
     val menuIcon: Int = -1,
-    val menuAction: () -> Unit = {},
+    @JvmField val menuAction: () -> Unit = {},
     val showMenuWarning: Boolean = false
 )

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.databinding.ProfileFragmentBinding
-import app.chat.navigation.BuySubscription
+import app.chat.navigation.ChatDirections.BuySubscription
 import app.chat.matches.SelectAdapter
 import app.ui.dialogs.CustomProgressBar
 import app.ui.dialogs.GenericBottomDialog
@@ -40,6 +40,7 @@ import com.brirafen.app.data.response.subscriptions.select.SelectSearchList
 import com.brirafen.app.data.response.subscriptions.select.setting.SelectSetting
 import com.brirafen.app.viewmodels.HomeViewModel
 import com.brirafen.app.viewmodels.SelectViewModel
+import javax.inject.Inject
 
 class SelectFragment : BaseLayoutFragment(R.layout.select_fragment),
     SelectAdapter.SelectAdapterListener,
@@ -47,9 +48,10 @@ class SelectFragment : BaseLayoutFragment(R.layout.select_fragment),
 
     private lateinit var binding: ProfileFragmentBinding
     private lateinit var selectAdapter: SelectAdapter
-    lateinit var selectBottomSheetDialog: SelectBottomSheetDialog
+    var selectBottomSheetDialog = SelectBottomSheetDialog()
     private var dialogHelper: GenericBottomDialog? = null
-    lateinit var customProgressBar: CustomProgressBar
+    var customProgressBar = CustomProgressBar()
+    @Inject
     lateinit var eventLogger: EventLogger
     private lateinit var navController: NavController
     private val selectViewModel by activityViewModels<SelectViewModel>()
@@ -69,7 +71,7 @@ class SelectFragment : BaseLayoutFragment(R.layout.select_fragment),
         // wasSubscribed holds isDeactivated() as read in onViewCreated, so this runs only when
         // that state has changed since.
         if (wasSubscribed != homeViewModel.isDeactivated()) {
-            binding.selectRv.n0(defaultPage)
+            binding.selectRv.scrollToPosition(defaultPage)
         }
         // Active accounts get the list and search bar back on resume. Deactivated ones keep the
         // activate layout set in onViewCreated.
@@ -197,7 +199,7 @@ class SelectFragment : BaseLayoutFragment(R.layout.select_fragment),
         binding.selectRv.apply {
             adapter = selectAdapter
             layoutManager = LinearLayoutManager(context)
-            h(PaginationScrollListener(layoutManager as LinearLayoutManager))
+            addOnScrollListener(PaginationScrollListener(layoutManager as LinearLayoutManager))
         }
         // Pull to refresh reloads both the search options, which opens the bottom sheet on
         // success, and the list.
@@ -223,8 +225,8 @@ class SelectFragment : BaseLayoutFragment(R.layout.select_fragment),
     override fun applyFilters() {
         val model = selectViewModel
         if (model.isSearching) {
-            selectViewModel.setting?.height = Height(selectViewModel.largeSpacing, selectViewModel.extraLargeSpacing)
-            selectViewModel.setting?.age_range = AgeRange(selectViewModel.smallSpacing, selectViewModel.mediumSpacing)
+            selectViewModel.setting?.height = Height(selectViewModel.extraLargeSpacing, selectViewModel.largeSpacing)
+            selectViewModel.setting?.age_range = AgeRange(selectViewModel.mediumSpacing, selectViewModel.smallSpacing)
             selectViewModel.selectedFilterOne = null
             selectViewModel.selectedFilterTwo = null
             selectViewModel.selectedFilterThree = null
@@ -294,7 +296,7 @@ class SelectFragment : BaseLayoutFragment(R.layout.select_fragment),
             // The profile opens when subscribeFlag is true or the user is subscribed. Otherwise
             // the user goes to buy_subscription with position 0 and source "select_tab".
             if (subscribeFlag || homeViewModel.isSubscribed) {
-                homeViewModel.setReportOptions(homeViewModel.selectResponse!!.report_options)
+                homeViewModel.updateReportOptions(homeViewModel.selectResponse!!.report_options)
                 homeViewModel.selectedProfile = select
                 val profileId = select.general_information.ref
                 val bundle = bundleOf(
@@ -476,7 +478,7 @@ class SelectFragment : BaseLayoutFragment(R.layout.select_fragment),
             override fun onDismiss() {}
 
             override fun scrollToTop() {
-                binding.selectRv.n0(defaultPage)
+                binding.selectRv.scrollToPosition(defaultPage)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.ui.home.actions
 import com.ixtarel.app.R
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.response.subscriptions.SubscriptionAndNotesResponse
-import app.ui.util.UiHelpers
+import app.util.showErrorSnackbar
 import app.analytics.UiUtils
 
 /**
@@ -17,16 +17,14 @@ class SubscriptionResponseHandler(
 
     override fun invoke(response: ApiResponse<*>) {
         when (response) {
-            is ApiResponse.Error<*> -> {
+            is ApiResponse.Error -> {
                 // The snackbar shows only while isEnabled; the item refresh below runs regardless.
                 if (fragment.isEnabled) {
                     if (response.errorResponse.is_backend_error && !response.errorResponse.message.isNullOrEmpty()) {
-                        UiHelpers.showErrorSnackbar(
+                        showErrorSnackbar(
                             fragment.binding!!.root,
-                            "binding.root",
                             response,
-                            fragment.requireContext(),
-                            fragment.binding!!.root
+                            fragment.requireContext()
                         )
                     } else {
                         UiUtils.showStringSnackbar(
@@ -38,13 +36,13 @@ class SubscriptionResponseHandler(
                 }
                 HomeFragment2.refreshItem(fragment, position)
             }
-            is ApiResponse.Loading<*> -> {
+            is ApiResponse.Loading -> {
                 HomeFragment2.refreshItem(fragment, position)
             }
             is ApiResponse.Success<*> -> {
                 // Success must carry a non-null SubscriptionAndNotesResponse or this cast throws.
                 // It is stored before the refresh so the item redraws with the new data.
-                fragment.homeViewModel.subscriptionAndNotesResponse =
+                fragment.homeViewModel.subscriptionAndNotes =
                     response.data!! as SubscriptionAndNotesResponse
                 HomeFragment2.refreshItem(fragment, position)
             }

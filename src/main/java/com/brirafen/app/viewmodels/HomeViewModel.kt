@@ -86,9 +86,12 @@ class HomeViewModel(
     var pageNumber = 1
 
     interface ProfileListener {
-        fun onResult(hasProfile: Boolean)
-        fun onCancel()
-        fun onError()
+        fun onResult(hasProfile: Boolean) {}
+        fun onCancel() {}
+        fun onError() {}
+        fun onUpdated(isDeactivated: Boolean) {}
+        fun onDismiss() {}
+        fun scrollToTop() {}
         fun onChanged(hasLocation: Boolean) {}
         fun onProfileChanged() {}
     }
@@ -124,7 +127,7 @@ class HomeViewModel(
     lateinit var selfProfile: SelfProfileResponse
     lateinit var editSelfProfile: SelfProfileResponse
     var subscriptionAndNotes: SubscriptionAndNotesResponse? = null
-    var invitesResponse: InvitesResponse? = null
+    @JvmField var invitesResponse: InvitesResponse? = null
     var selectList: SelectListResponse? = null
     var interests: List<String> = emptyList()
     var discoverResponse: DiscoverResponse? = null
@@ -360,4 +363,10 @@ class HomeViewModel(
     val isPremium get() = hasPremiumSubscription
     fun updateOwnInfo(info: OwnInfo?) { ownInfo = info }
     fun updateReportOptions(options: List<ReportOption>?) { reportOptions = options.orEmpty() }
+
+    // Home tabs: the Select list, the likes refresh, the subscription flag.
+    var selectResponse: SelectListResponse? = null
+    val isSubscribed get() = hasSubscription
+    interface RefreshCallback { fun refresh() }
+    @JvmField var refreshCallback: RefreshCallback? = null
 }

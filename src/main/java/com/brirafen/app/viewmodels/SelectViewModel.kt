@@ -26,6 +26,7 @@ class SelectViewModel(val repository: Repository): ViewModel() {
     val extraLargeSpacing = 96
 
     var setting = SelectSetting()
+    var loadingAPI: Boolean? = null
 
 
     /**

@@ -1,6 +1,6 @@
 package com.brirafen.app.data.response.discover
 
 data class AgeRange(
-    var max: Int = 0,
-    var min: Int = 0
+    var max_age: Int = 0,
+    var min_age: Int = 0
 )

@@ -1,6 +1,6 @@
 package com.brirafen.app.data.response.discover
 
 data class Height(
-    var max: Int = 0,
-    var min: Int = 0
+    var max_height: Int = 0,
+    var min_height: Int = 0
 )

@@ -6,5 +6,6 @@ data class InvitesResponse(
     val users: ArrayList<Profile> = ArrayList(),
     val invites: ArrayList<Profile> = ArrayList(),
     var nextCursor: String? = null,
-    val slide_up: Boolean = false
+    val slide_up: Boolean = false,
+    val report_options: List<com.brirafen.app.data.response.discover.ReportOption>? = null
 )

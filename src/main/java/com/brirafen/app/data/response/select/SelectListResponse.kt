@@ -6,5 +6,7 @@ import com.brirafen.app.data.response.discover.ReportOption
 data class SelectListResponse(
     val users: ArrayList<Profile> = ArrayList(),
     var nextCursor: String? = null,
-    val report_options: List<ReportOption>? = null
+    val report_options: List<ReportOption>? = null,
+    val search_filters: SearchFilters = SearchFilters(),
+    val has_select_subscription: Boolean = false
 )
