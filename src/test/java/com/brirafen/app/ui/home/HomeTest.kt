@@ -5,7 +5,17 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.RuntimeEnvironment
 import app.ui.dialogs.GenericBottomDialog
+import android.view.View
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.dialogs.SelectBottomSheetDialog
 import app.ui.home.actions.DiscoverFragment
+import app.ui.home.actions.HomeFragment2
+import app.ui.home.actions.InvitesFragment
+import app.ui.home.actions.InvitesScrollListener
+import app.ui.home.actions.SelectFragment
 import com.brirafen.app.data.dataStore.DataStore
 import com.brirafen.app.ui.splashScreen.SplashActivity
 import com.ixtarel.app.AppApplication
@@ -112,5 +122,114 @@ class HomeTest {
         click(R.id.settings_apply)
         assertTrue(AppRun.await { backend.state.accounts[1]!!.setting.get("distance_limit").asInt == 50 })
         assertTrue(AppRun.await { discover()!!.settingsChanged })
+    }
+
+    // Tabs 1, 2 and 4: Select, likes and the menu.
+    private fun open(position: Int): Fragment {
+        home.binding.tabLayout.getTabAt(position)!!.select()
+        assertTrue(AppRun.await { tab(position)?.view != null })
+        return tab(position)!!
+    }
+    private fun shown(f: Fragment, text: String) = AppRun.await { text in AppRun.texts(f.requireView()) }
+    private fun tap(f: Fragment, text: String) = f.requireView().let { root ->
+        fun find(v: View): View? = if (v is android.widget.TextView && v.text.toString() == text) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        (generateSequence(find(root)) { it.parent as? View }.first { it.hasOnClickListeners() }).performClick()
+    }
+    private val nav get() = NavHostFragment.findNavController(home)
+    /** The destinations of other issues' screens open a plain fragment here. */
+    private fun stand(vararg ids: Int) = ids.forEach { (nav.graph.findNode(it) as FragmentNavigator.Destination).setClassName(Fragment::class.java.name) }
+    private fun refresh(layout: SwipeRefreshLayout) =
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
+    @Test
+    fun selectListsAndLockedProfileOffersBuy() {
+        stand(R.id.subscriptionFragment)
+        val select = open(1)
+        assertTrue(shown(select, "Simran, 30"))
+        tap(select, "Meera, 27")
+        assertTrue(AppRun.await { nav.currentDestination?.id == R.id.subscriptionFragment })
+        assertEquals("select_tab", nav.currentBackStackEntry!!.arguments!!.getString("bought_from"))
+    }
+
+    @Test
+    fun selectSubscribedOpensProfile() {
+        home.homeViewModel.hasSubscription = true
+        tap(open(1).also { assertTrue(shown(it, "Zoya, 25")) }, "Zoya, 25")
+        assertTrue(AppRun.await { nav.currentDestination?.id == R.id.viewProfileFragment })
+        assertEquals("u3", nav.currentBackStackEntry!!.arguments!!.getString("refId"))
+    }
+
+    @Test
+    fun selectSearchFiltersAndReset() {
+        val select = open(1) as SelectFragment
+        assertTrue(shown(select, "Anne, 28"))
+        select.requireView().findViewById<View>(R.id.search_button).performClick()
+        assertTrue(AppRun.await { select.selectBottomSheetDialog.view != null })
+        val sheet = select.selectBottomSheetDialog.requireView()
+        mapOf(R.id.age_from to "24", R.id.age_to to "28", R.id.min_height to "60", R.id.max_height to "63").forEach { (id, v) -> sheet.findViewById<EditText>(id).setText(v) }
+        sheet.findViewById<Spinner>(R.id.faith_spinner).setSelection(4)
+        sheet.findViewById<View>(R.id.apply_button).performClick()
+        assertTrue(AppRun.await { AppRun.texts(select.requireView()).let { "Anne, 28" in it && "Zoya, 25" !in it && "Meera, 27" !in it } })
+        select.requireView().findViewById<View>(R.id.search_button).performClick()
+        assertTrue(AppRun.await { select.selectBottomSheetDialog.view != null })
+        select.selectBottomSheetDialog.requireView().findViewById<View>(R.id.reset_button).performClick()
+        assertTrue(shown(select, "Meera, 27"))
+    }
+
+    @Test
+    fun selectPagesOnScrollAndStopsAtTheEnd() {
+        backend.pageSize = 2
+        val select = open(1) as SelectFragment
+        assertTrue(shown(select, "Zoya, 25"))
+        val rv = select.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.select_rv)
+        assertTrue(AppRun.await { rv.scrollBy(0, 2000); home.homeViewModel.selectResponse!!.users.size == 4 })
+        assertTrue(AppRun.await { rv.scrollBy(0, 2000); rv.adapter!!.itemCount == 5 })
+        refresh(select.requireView().findViewById(R.id.swipe_refresh))
+        assertTrue(AppRun.await { home.homeViewModel.selectResponse!!.users.size == 2 })
+    }
+
+    @Test
+    fun likesLockedOffersBuy() {
+        stand(R.id.subscriptionFragment)
+        val likes = open(2)
+        assertTrue(shown(likes, "2 people like you"))
+        tap(likes, "See who likes you")
+        assertTrue(AppRun.await { nav.currentDestination?.id == R.id.subscriptionFragment })
+        assertEquals("likes_tab", nav.currentBackStackEntry!!.arguments!!.getString("bought_from"))
+    }
+
+    @Test
+    fun likesPageRefreshScrollTopAndOpenProfile() {
+        val likes = open(2) as InvitesFragment
+        assertTrue(shown(likes, "2 people like you"))
+        backend.pageSize = 1
+        likes.invitesViewModel.isSubscribed = true
+        val b = likes.binding!!
+        refresh(b.swipeRefreshLayout)
+        assertTrue(shown(likes, "1 people like you"))
+        InvitesScrollListener(InvitesFragment.SCROLL_TOP_THRESHOLD, likes).onScrollChange(b.scrollView, 0, b.contentContainer.height - b.scrollView.bottom, 0, 0)
+        assertTrue(shown(likes, "2 people like you"))
+        InvitesScrollListener(InvitesFragment.SCROLL_TOP_THRESHOLD, likes).onScrollChange(b.scrollView, 0, 500, 0, 0)
+        assertEquals(View.VISIBLE, b.scrollToTopButton.visibility)
+        b.scrollToTopButton.performClick()
+        assertEquals(0, b.scrollView.scrollY)
+        tap(likes, "Meera, 27")
+        assertTrue(AppRun.await { nav.currentDestination?.id == R.id.viewProfileFragment })
+    }
+
+    @Test
+    fun menuRowsAndUpgrade() {
+        stand(R.id.upgradeSubscriptionFragment, R.id.preferencesFragment, R.id.helpCenterFragment, R.id.manageSubscriptionFragment, R.id.editProfileFragment)
+        for ((row, id) in listOf("Edit profile" to R.id.editProfileFragment, "Preferences" to R.id.preferencesFragment,
+                "Help center" to R.id.helpCenterFragment, "Subscriptions (2 plans)" to R.id.manageSubscriptionFragment, "Upgrade" to R.id.upgradeSubscriptionFragment)) {
+            val menu = open(4) as HomeFragment2
+            assertTrue(shown(menu, row))
+            tap(menu, row)
+            assertTrue(row, AppRun.await { nav.currentDestination?.id == id })
+            if (row == "Upgrade") assertEquals("menu_tab", nav.currentBackStackEntry!!.arguments!!.getString("bought_from"))
+            nav.popBackStack()
+            assertTrue(AppRun.await { home.view != null })
+        }
     }
 }
