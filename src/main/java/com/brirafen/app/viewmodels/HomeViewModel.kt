@@ -92,6 +92,8 @@ class HomeViewModel(
         fun onAnimate(animate: Boolean) {}
         fun scrollToTop() {}
         fun refresh() {}
+        fun onUpdated(isDeactivated: Boolean) {}
+        fun onDismiss() {}
         fun onChanged(hasLocation: Boolean) {}
         fun onProfileChanged() {}
     }
@@ -137,7 +139,7 @@ class HomeViewModel(
     var profilePhoto = ""
     lateinit var editSelfProfile: SelfProfileResponse
     var subscriptionAndNotes: SubscriptionAndNotesResponse? = null
-    var invitesResponse: InvitesResponse? = null
+    @JvmField var invitesResponse: InvitesResponse? = null
     var selectList: SelectListResponse? = null
     var interests: List<String> = emptyList()
     var discoverResponse: DiscoverResponse? = null
@@ -407,4 +409,10 @@ class HomeViewModel(
     val isPremium get() = hasPremiumSubscription
     fun updateOwnInfo(info: OwnInfo?) { ownInfo = info }
     fun updateReportOptions(options: List<ReportOption>?) { reportOptions = options.orEmpty() }
+
+    // Home tabs: the Select list, the likes refresh, the subscription flag.
+    var selectResponse: SelectListResponse? = null
+    val isSubscribed get() = hasSubscription
+    interface RefreshCallback { fun refresh() }
+    @JvmField var refreshCallback: RefreshCallback? = null
 }

@@ -134,6 +134,8 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys, this)
 
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
+
     override fun getActivityRetainedLifecycle(): ActivityRetainedLifecycle = RetainedLifecycleImpl()
 
     override fun retainedComponentBuilder() = this
