@@ -318,7 +318,6 @@ class HomeViewModel(
     // PubNub state to undo on logout / account deletion.
     var shouldUnsubscribe = false
     var allChannels: List<String> = emptyList()
-    var isSubscribed = false
 
     // Home: tabs, start-up work and the Database counters.
     var hasLocationPermission = false
@@ -412,7 +411,9 @@ class HomeViewModel(
 
     // Home tabs: the Select list, the likes refresh, the subscription flag.
     var selectResponse: SelectListResponse? = null
-    val isSubscribed get() = hasSubscription
+    var isSubscribed
+        get() = hasSubscription
+        set(value) { hasSubscription = value }
     interface RefreshCallback { fun refresh() }
     @JvmField var refreshCallback: RefreshCallback? = null
 }

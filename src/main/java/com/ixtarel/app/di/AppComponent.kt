@@ -147,7 +147,6 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
     override fun build() = this
 
-    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
 
     override fun injectOnboardingFragment(onboardingFragment: OnboardingFragment) = inject(onboardingFragment)
     override fun injectBasicInfoFragment(basicInfoFragment: BasicInfoFragment) = inject(basicInfoFragment)

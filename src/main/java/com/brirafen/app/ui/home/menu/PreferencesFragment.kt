@@ -133,7 +133,7 @@ class PreferencesFragment : BaseFragment(R.layout.menu_screen_fragment) {
         val rows = listOf(
             PreferenceItem("Distance", if (distance < 0 || distance > 50) "50+ Kms" else "$distance Kms", false, DistanceSelectorAction(setting, this)),
             PreferenceItem("Age", "${setting.age_range.min_age}-${setting.age_range.max_age} Yrs", false, PreferencesAgeRangeAction(setting, this)),
-            PreferenceItem("Height", "${setting.height.min}-${setting.height.max} in", false, HeightClickAction(setting, this)),
+            PreferenceItem("Height", "${setting.height.min_height}-${setting.height.max_height} in", false, HeightClickAction(setting, this)),
             PreferenceItem("Faith", summary(setting.faith), false, FaithPickerAction(this, setting)),
             PreferenceItem("Speaks", summary(setting.language), false, SpeaksPickerAction(this, setting)),
             PreferenceItem("Drinking", summary(setting.drinking), false, PreferencesDrinkingAction(this, setting)),
