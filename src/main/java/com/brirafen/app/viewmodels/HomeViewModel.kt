@@ -24,15 +24,15 @@ import com.brirafen.app.data.response.subscriptions.SubscriptionAndNotesResponse
 import com.brirafen.app.data.response.subscriptions.SubscriptionItem
 import com.google.firebase.auth.FirebaseAuth
 
-import d.u.l0
+import androidx.lifecycle.MutableLiveData as l0
 
-import app.billing.logging.m_2
+import com.android.billingclient.api.ProductDetails as m_2
 import app.common.core.ui.adapter.AnswerListAdapter
 import app.analytics.DismissListener
 import app.common.core.callback.PaymentHelper
 import app.analytics.UiUtils
 import app.analytics.PaymentCallbacks
-import app.common.core.util.PaymentSessionManager
+import app.callbacks.PaymentSessionManager
 
 import java.io.File
 import java.util.ArrayList
@@ -55,7 +55,8 @@ class HomeViewModel(
 
     var isMatched: Boolean? = false
     var userId: Int? = null
-    private var ownInfo: OwnInfo? = null
+    var ownInfo: OwnInfo? = null
+        private set
     var ref: String? = null
     var profileState: String? = null
     var zendeskUrl: String? = null
@@ -66,8 +67,8 @@ class HomeViewModel(
     var hasPlusSubscription: Boolean = false
     var hasSelectSubscription: Boolean = false
     var isDiscoverEnabled: Boolean = false
-    var profileCompletePercent: Int? = null
-    var profileCompleteWithoutSelfie: Int? = null
+    var percentageProfileComplete: Int? = null
+    var profileCompleteWithoutSelfie: Boolean? = null
     var hasSubscription: Boolean = false
     var filterListener: ProfileListener? = null
     interface ActionCallback { fun onAction() }
@@ -188,7 +189,7 @@ class HomeViewModel(
     fun isProfileComplete(): Boolean {
         // A null percent counts as 0. Unverified gives true at any percent. Verified at 100 gives
         // false. Verified at 99 or null gives true.
-        return !isVerified() || (profileCompletePercent?:0) < 100
+        return !isVerified() || (percentageProfileComplete?:0) < 100
     }
 
     /**
@@ -203,26 +204,96 @@ class HomeViewModel(
     fun isVerified(): Boolean {
         return verificationStatus == "verified"
     }
-    var phoneCodes: List<PhoneCode> = listOf(
+    var codeList: List<PhoneCode> = listOf(
         PhoneCode("+91", "IN", 1, false, "India", 10, 11))
 
     /**
-     * -1 means no entry in phoneCodes is selected yet.
+     * -1 means no entry in codeList is selected yet.
      */
-    var selectedCodeIndex = -1
+    var phoneCodeId = -1
     /**
      * Built once at construction from the fixed "IN" prefix; nothing here rebuilds it when the
      * selected code changes.
      */
-    var defaultCountryLabel: String = UiUtils.countryPrefix("IN") + " +91"
+    var phoneCode: String = UiUtils.countryPrefix("IN") + " +91"
     /**
      * 10 and 11 equal the last two arguments of the default PhoneCode entry, so keep the two in
      * step.
      */
     var minPhoneLength = 10
     var maxPhoneLength = 11
-    var phoneNumberInput = ""
+    var mobileNumber = ""
     var loadingState: l0<Boolean?> = l0<Boolean?>()
+
+    // Session state set by the app launch and kept across recreation by SplashActivity.
+    var authToken: String? = null
+    var adjustId: String? = null
+    var adid: String? = null
+    var id: Int? = null
+    var age: Int? = null
+    var gender: String? = null
+    var applicationStage: String? = null
+    var mandatory = false
+    var isAppLaunching = false
+    var launchCompleted = false
+    var showWeekly: Boolean? = null
+    var supportUrl: String? = null
+    var showSupport = false
+    var useFirebaseFaceRecognition = false
+    var usePresignedUrl: Boolean? = null
+    var imageUploadApi: String? = null
+    var selfieVerificationAllowed: Boolean? = false
+    var selfieVerificationMessage: String? = ""
+    var selfieGesture: String? = null
+    var attemptsLeft: Int? = 0
+    var gestureVerifyImage: File? = null
+    var canMakeAudioCall = false
+    var canMakeVideoCall = false
+    var canPlayTrivia = false
+    var instagramReelWebpageURL: String? = null
+    var canConnectToSocket = false
+    var isUnknownAsn = false
+    var usePubnub = false
+    var remoteConfigUsePubnub = false
+    var pubnubToken: String? = null
+    var pubnubChannelGroup: List<String> = emptyList()
+    var channelList: List<String> = emptyList()
+    var checkLocation = true
+    var askPermission = true
+    var isLocationPermissionGranted = false
+    var checkFirebaseSignIn = true
+    var checkNotification = true
+    var viewPagerPosition = l0(0)
+    var profileList = ArrayList<Profile>()
+    var chatList = ArrayList<String>()
+    var requestList = ArrayList<Profile>()
+    var selectedProfile: Profile? = null
+    var selectedProfileRef: String? = null
+    var pendingProfile: Profile? = null
+    var viewProfile: Profile? = null
+    var chatPartner: Profile? = null
+    var chatPartnerId: String? = null
+    var canSendMessage = false
+    var linkedConnections: List<Profile>? = null
+    var linkedConnectionsCursor: String? = null
+    var linkedConnectScrollPosition = 0
+    var linkedConnectionCurrentPage = 1
+    var recentPasses: RecentPassResponse? = null
+    var recentPassCursor: String? = null
+    var recentPassCount: Int? = null
+    var refreshRecentPass = true
+    var showRecentPassShimmer = true
+    var editedField: String? = null
+    var editedFieldValue: String? = null
+    var clearField = true
+    var userSettings: Setting? = null
+    var updateSettingHashMap: HashMap<String, Any> = HashMap()
+    var selectedPlan: SubscriptionItem? = null
+    val cashFreeWebOrderId = l0<String?>()
+    var reportedProfile: String? = null
+    var reportReason: String? = null
+    var imagesUpdated = false
+    var updatedImages: List<Image>? = null
 
 
     /**
@@ -238,7 +309,7 @@ class HomeViewModel(
             firstName = ownInfo?.first_name
             avatar = ownInfo?.avatar
             verificationStatus = ownInfo?.verification_status
-            profileCompletePercent = ownInfo?.percentage_profile_complete
+            percentageProfileComplete = ownInfo?.percentage_profile_complete
             profileCompleteWithoutSelfie = ownInfo?.profile_complete_without_selfie
             // Null subscription flags fall back to false. The other fields copy nulls through
             // unchanged.
