@@ -3,7 +3,10 @@ package app.analytics
 import android.content.Context
 import android.util.Log
 import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.core.app.util.reportException
 import com.core.app.util.showDialogFragment
@@ -35,4 +38,17 @@ object UiUtils {
 
     @JvmStatic
     fun logException(e: Throwable) = reportException(e)
+
+    @JvmStatic
+    fun hideKeyboard(view: View) {
+        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    @JvmStatic
+    fun showToast(fragment: Fragment, message: String) =
+        Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_LONG).show()
+
+    @JvmStatic
+    fun logError(e: Throwable) = reportException(e)
 }

@@ -4,11 +4,10 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ixtarel.app.R;
 import com.brirafen.app.ui.login.LoginFragment;
-import app.ui.util.UiHelpers;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.mobile.app.ui.dialog.GenericBottomDialog;
+import app.ui.dialogs.GenericBottomDialog;
 import app.analytics.AppInfoProvider;
 import app.analytics.UiUtils;
 
@@ -45,11 +44,11 @@ public final class AppVersionListener implements OnCompleteListener {
             if (isDeprecated && fragment.isVisible()) {
                 GenericBottomDialog genericBottomDialog = fragment.updateAppDialog;
                 if (genericBottomDialog != null) {
-                    genericBottomDialog.setDialogCancelable(false);
+                    genericBottomDialog.setCancelable(false);
                     genericBottomDialog.setTitle("Update App");
                     genericBottomDialog.setMessage("A new version of the app  is available and is required to continue, please click below to update to the latest version.");
-                    genericBottomDialog.setButtonText("Update Now");
-                    genericBottomDialog.actionClickListener = new UpdateAppAction(genericBottomDialog);
+                    genericBottomDialog.setPositiveText("Update Now");
+                    genericBottomDialog.setOnPositiveClick(new UpdateAppAction(genericBottomDialog));
                     FragmentManager childFragmentManager = fragment.getChildFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                     UiUtils.showDialog(genericBottomDialog, childFragmentManager, "UpdateAppDialog");

@@ -1,14 +1,14 @@
 package app.ui.login.listeners;
 
-import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.ixtarel.app.R;
 import com.brirafen.app.ui.login.LoginFragment;
-import app.ui.util.UiHelpers;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.mobile.app.databinding.FragmentLoginBinding;
@@ -36,10 +36,9 @@ public final class LoginButtonListener implements View.OnClickListener {
         FragmentLoginBinding fragmentLoginBinding = fragment.binding;
         Intrinsics.checkNotNull(fragmentLoginBinding);
         ConstraintLayout constraintLayout = fragmentLoginBinding.root;
-        new d.k.j.t0(window, constraintLayout).a.b(true);
+        new WindowInsetsControllerCompat(window, constraintLayout).setAppearanceLightStatusBars(true);
         Window statusWindow = fragment.requireActivity().getWindow();
-        ThreadLocal<TypedValue> threadLocal = d.k.c.e.m_2.a_4;
-        statusWindow.setStatusBarColor(d.k.c.e.m_2.b_2.a(fragment.getResources(), R.color.white, null));
+        statusWindow.setStatusBarColor(ResourcesCompat.getColor(fragment.getResources(), R.color.white, null));
         Ref.BooleanRef booleanRef = new Ref.BooleanRef();
         booleanRef.element = true;
         LoginCountDownTimer timer = new LoginCountDownTimer(booleanRef, fragment);
@@ -47,10 +46,11 @@ public final class LoginButtonListener implements View.OnClickListener {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         Intrinsics.checkNotNullExpressionValue(remoteConfig, "getInstance()");
         FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-        builder.b(0);
+        builder.setMinimumFetchIntervalInSeconds(0);
         FirebaseRemoteConfigSettings settings = builder.build();
         Intrinsics.checkNotNullExpressionValue(settings, "Builder()\n            .s\u2026s(0)\n            .build()");
-        UiHelpers.callAndGetTask(remoteConfig, settings, remoteConfig.b)
+        remoteConfig.setConfigSettingsAsync(settings);
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(new LoginConfigListener(booleanRef, timer, remoteConfig, fragment));
         EventLogger eventLogger = fragment.eventLogger;
         if (eventLogger != null) {

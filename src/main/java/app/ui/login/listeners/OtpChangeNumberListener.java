@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import com.brirafen.app.ui.login.OtpFragment;
-import com.mobile.app.ui.dialog.GenericTwoButtonDialog;
+import app.ui.dialogs.GenericTwoButtonDialog;
 import app.analytics.UiUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -33,11 +33,11 @@ public final class OtpChangeNumberListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter("Is this your phone number?", "<set-?>");
                 genericTwoButtonDialog.message = "Is this your phone number?";
                 Intrinsics.checkNotNullParameter("No", "<set-?>");
-                genericTwoButtonDialog.negativeText = "No";
+                genericTwoButtonDialog.cancelText = "No";
                 Intrinsics.checkNotNullParameter("Yes", "<set-?>");
-                genericTwoButtonDialog.positiveText = "Yes";
-                genericTwoButtonDialog.onNegativeClick = new ConfirmNumberNegativeAction(fragment);
-                genericTwoButtonDialog.onPositiveClick = new ConfirmNumberPositiveAction(fragment);
+                genericTwoButtonDialog.confirmText = "Yes";
+                genericTwoButtonDialog.onCancel = new ConfirmNumberNegativeAction(fragment);
+                genericTwoButtonDialog.onConfirm = new ConfirmNumberPositiveAction(fragment);
                 FragmentManager childFragmentManager = fragment.getChildFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                 UiUtils.showDialog(genericTwoButtonDialog, childFragmentManager, "ConfirmPhoneNumberDialog");

@@ -3,7 +3,6 @@ package app.ui.login.listeners;
 import android.os.CountDownTimer;
 
 import com.brirafen.app.ui.login.PhoneNumberFragment;
-import app.ui.util.UiHelpers;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -46,8 +45,8 @@ public final class PhoneNumberConfigListener implements OnCompleteListener {
             firebaseCountDownTimer.cancel();
             boolean useRemoteKeys = true;
             if (!task.isSuccessful()
-                    || UiHelpers.lengthOfValue(mFirebaseRemoteConfig, "aes", "mFirebaseRemoteConfig.getString(\"aes\")") <= 0
-                    || UiHelpers.lengthOfValue(mFirebaseRemoteConfig, "iv", "mFirebaseRemoteConfig.getString(\"iv\")") <= 0) {
+                    || mFirebaseRemoteConfig.getString("aes").length() <= 0
+                    || mFirebaseRemoteConfig.getString("iv").length() <= 0) {
                 useRemoteKeys = false;
             }
             if (useRemoteKeys) {

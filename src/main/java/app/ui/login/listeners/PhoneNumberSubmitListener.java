@@ -10,6 +10,8 @@ import app.analytics.UiUtils;
 
 import java.util.HashMap;
 
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PhoneNumberSubmitListener implements View.OnClickListener {
@@ -28,11 +30,11 @@ public final class PhoneNumberSubmitListener implements View.OnClickListener {
             Intrinsics.checkNotNullExpressionValue(view, "it");
             UiUtils.hideKeyboard(view);
             // Phone code from its '+' onwards.
-            String phoneCode = fragment.getHomeViewModel().phoneCode.substring(k.d0.a.q(fragment.getHomeViewModel().phoneCode, '+', 0, false, 6));
+            String phoneCode = fragment.getHomeViewModel().phoneCode.substring(StringsKt.indexOf(fragment.getHomeViewModel().phoneCode, '+', 0, false));
             Intrinsics.checkNotNullExpressionValue(phoneCode, "this as java.lang.String).substring(startIndex)");
             FragmentPhoneNumberBinding fragmentPhoneNumberBinding = fragment.binding;
             Intrinsics.checkNotNull(fragmentPhoneNumberBinding);
-            String phoneNumber = k.d0.a.S(fragmentPhoneNumberBinding.phoneNumberInput.getText().toString()).toString();
+            String phoneNumber = StringsKt.trim((CharSequence) fragmentPhoneNumberBinding.phoneNumberInput.getText().toString()).toString();
             if (!(phoneNumber.length() == 0)) {
                 if (phoneNumber.length() >= fragment.getHomeViewModel().minPhoneLength && phoneNumber.length() <= fragment.getHomeViewModel().maxPhoneLength) {
                     if (PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber)) {

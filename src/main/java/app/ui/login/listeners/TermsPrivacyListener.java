@@ -2,7 +2,6 @@ package app.ui.login.listeners;
 
 import com.ixtarel.app.R;
 import com.brirafen.app.ui.login.LoginFragment;
-import app.ui.util.UiHelpers;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;

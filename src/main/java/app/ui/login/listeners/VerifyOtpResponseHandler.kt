@@ -2,7 +2,6 @@ package app.ui.login.listeners
 
 import android.view.View
 import androidx.datastore.preferences.core.Preferences
-import app.ui.util.UiHelpers
 import com.brirafen.app.data.dataStore.DataStore
 import com.brirafen.app.data.response.login.VerifyOtpResponse
 import com.brirafen.app.ui.login.OtpFragment
@@ -25,35 +24,35 @@ class VerifyOtpResponseHandler(
         if (authToken != null) {
             with(otpFragment) {
                 this.homeViewModel.id = verifyResponse.id
-                this.homeViewModel.auth_token = verifyResponse.auth_token
-                this.homeViewModel.profile_state = verifyResponse.profile_state
-                this.homeViewModel.application_stage = verifyResponse.application_stage
-                this.homeViewModel.zendesk_url = verifyResponse.zendesk_url
+                this.homeViewModel.authToken = verifyResponse.auth_token
+                this.homeViewModel.profileState = verifyResponse.profile_state
+                this.homeViewModel.applicationStage = verifyResponse.application_stage
+                this.homeViewModel.zendeskUrl = verifyResponse.zendesk_url
                 // A null support URL is stored as an empty string, so this key is always written.
                 dataStore.setValue(DataStore.SUPPORT_URL, verifyResponse.zendesk_url ?: "")
-                homeViewModel.use_firebase_face_recognition = verifyResponse.use_firebase_face_recognition
+                homeViewModel.useFirebaseFaceRecognition = verifyResponse.use_firebase_face_recognition
                 verifyResponse.use_presigned_url
                 verifyResponse.show_weekly
-                this.homeViewModel.first_name = verifyResponse.first_name
+                this.homeViewModel.firstName = verifyResponse.first_name
                 this.homeViewModel.mandatory = verifyResponse.mandatory
                 this.homeViewModel.gender = verifyResponse.gender
                 verifyResponse.age
                 this.homeViewModel.avatar = verifyResponse.avatar
-                this.homeViewModel.percentage_profile_complete = verifyResponse.percentage_profile_complete
-                this.homeViewModel.verification_status = verifyResponse.verification_status
+                this.homeViewModel.percentageProfileComplete = verifyResponse.percentage_profile_complete
+                this.homeViewModel.verificationStatus = verifyResponse.verification_status
                 this.homeViewModel.ref = verifyResponse.ref
-                this.homeViewModel.has_premium_subscription = verifyResponse.has_premium_subscription
+                this.homeViewModel.hasPremiumSubscription = verifyResponse.has_premium_subscription
                 verifyResponse.image_upload_api
-                this.homeViewModel.selfie_verification_allowed = verifyResponse.selfie_verification_allowed
-                this.homeViewModel.selfie_verification_message = verifyResponse.selfie_verification_message
-                this.homeViewModel.can_make_audio_call = verifyResponse.can_make_audio_call
-                this.homeViewModel.can_make_video_call = verifyResponse.can_make_video_call
-                this.homeViewModel.can_play_trivia = verifyResponse.can_play_trivia
-                this.homeViewModel.instagram_reel_webpage_url = verifyResponse.instagram_reel_webpage_url
-                this.homeViewModel.selfie_gesture = verifyResponse.selfie_gesture
-                this.homeViewModel.attempts_left = verifyResponse.attempts_left
-                this.homeViewModel.has_select_subscription = verifyResponse.has_select_subscription
-                this.homeViewModel.has_plus_subscription = verifyResponse.has_plus_subscription
+                this.homeViewModel.selfieVerificationAllowed = verifyResponse.selfie_verification_allowed
+                this.homeViewModel.selfieVerificationMessage = verifyResponse.selfie_verification_message
+                this.homeViewModel.canMakeAudioCall = verifyResponse.can_make_audio_call
+                this.homeViewModel.canMakeVideoCall = verifyResponse.can_make_video_call
+                this.homeViewModel.canPlayTrivia = verifyResponse.can_play_trivia
+                this.homeViewModel.instagramReelWebpageURL = verifyResponse.instagram_reel_webpage_url
+                this.homeViewModel.selfieGesture = verifyResponse.selfie_gesture
+                this.homeViewModel.attemptsLeft = verifyResponse.attempts_left
+                this.homeViewModel.hasSelectSubscription = verifyResponse.has_select_subscription
+                this.homeViewModel.hasPlusSubscription = verifyResponse.has_plus_subscription
 
                 // The selfie and call permissions are saved to the data store as well as the view
                 // model. A null selfie message is saved as an empty string.
@@ -96,7 +95,7 @@ class VerifyOtpResponseHandler(
                         // response.
                         UiHelpers.navigateWithBooleanArg(
                             flagName = "use_firebase_face_recognition",
-                            flagValue = homeViewModel.use_firebase_face_recognition,
+                            flagValue = homeViewModel.useFirebaseFaceRecognition,
                             navController = navController,
                             actionResId = com.ixtarel.app.R.id.start_imageInappropriate,
                             null
@@ -118,7 +117,7 @@ class VerifyOtpResponseHandler(
                             )
                             UiHelpers.navigateWithBooleanArg(
                                 flagName = "use_firebase_face_recognition",
-                                flagValue = homeViewModel.use_firebase_face_recognition,
+                                flagValue = homeViewModel.useFirebaseFaceRecognition,
                                 navController = navController,
                                 actionResId = com.ixtarel.app.R.id.start_onboarding_nav,
                                 null

@@ -210,18 +210,18 @@ class HomeViewModel(
     /**
      * -1 means no entry in codeList is selected yet.
      */
-    var phoneCodeId = -1
+    @JvmField var phoneCodeId = -1
     /**
      * Built once at construction from the fixed "IN" prefix; nothing here rebuilds it when the
      * selected code changes.
      */
-    var phoneCode: String = UiUtils.countryPrefix("IN") + " +91"
+    @JvmField var phoneCode: String = UiUtils.countryPrefix("IN") + " +91"
     /**
      * 10 and 11 equal the last two arguments of the default PhoneCode entry, so keep the two in
      * step.
      */
-    var minPhoneLength = 10
-    var maxPhoneLength = 11
+    @JvmField var minPhoneLength = 10
+    @JvmField var maxPhoneLength = 11
     var mobileNumber = ""
     var loadingState: l0<Boolean?> = l0<Boolean?>()
 

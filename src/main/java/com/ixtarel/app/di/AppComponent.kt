@@ -7,6 +7,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.analytics.AppInfoProvider
 import app.analytics.EventLogger
+import app.ui.login.listeners.LoginFragmentCallback
+import app.ui.login.listeners.OtpFragmentCallback
+import app.ui.login.listeners.PhoneNumberCallback
 import com.brirafen.app.data.Constants
 import com.brirafen.app.data.Repository
 import com.brirafen.app.data.api.AuthorisedRestApiService
@@ -14,6 +17,9 @@ import com.brirafen.app.data.api.DownloaderService
 import com.brirafen.app.data.api.UnAuthorisedRestApiService
 import com.brirafen.app.data.dataStore.DataStore
 import com.brirafen.app.data.model.Profile
+import com.brirafen.app.ui.login.LoginFragment
+import com.brirafen.app.ui.login.OtpFragment
+import com.brirafen.app.ui.login.PhoneNumberFragment
 import com.brirafen.app.viewmodels.HomeViewModel
 import dagger.hilt.android.ActivityRetainedLifecycle
 import dagger.hilt.android.ViewModelLifecycle
@@ -56,7 +62,8 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-    HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+    LoginFragmentCallback, PhoneNumberCallback, OtpFragmentCallback {
 
     val dataStore by lazy { DataStore(application) }
     val eventLogger by lazy { EventLogger(application).also { it.dataStore = dataStore } }
@@ -124,4 +131,8 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun savedStateHandle(handle: SavedStateHandle) = this
     override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
     override fun build() = this
+
+    override fun bindLoginFragment(loginFragment: LoginFragment) = inject(loginFragment)
+    override fun acceptPhoneNumberFragment(phoneNumberFragment: PhoneNumberFragment) = inject(phoneNumberFragment)
+    override fun acceptOtpFragment(otpFragment: OtpFragment) = inject(otpFragment)
 }
