@@ -10,6 +10,8 @@ import app.analytics.EventLogger
 import app.ui.login.listeners.LoginFragmentCallback
 import app.ui.login.listeners.OtpFragmentCallback
 import app.ui.login.listeners.PhoneNumberCallback
+import app.ui.home.actions.ViewProfileFragmentComponent
+import com.brirafen.app.ui.home.ViewProfileFragment
 import com.brirafen.app.data.Constants
 import com.brirafen.app.data.Repository
 import com.brirafen.app.data.api.AuthorisedRestApiService
@@ -24,6 +26,7 @@ import com.brirafen.app.viewmodels.HomeViewModel
 import dagger.hilt.android.ActivityRetainedLifecycle
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.components.ActivityRetainedComponent
 import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.components.ViewModelComponent
@@ -62,8 +65,8 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-    HiltViewModelFactory.ViewModelFactoriesEntryPoint,
-    LoginFragmentCallback, PhoneNumberCallback, OtpFragmentCallback {
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint, ViewProfileFragmentComponent,
+    LoginFragmentCallback, PhoneNumberCallback, OtpFragmentCallback, FragmentGetContextFix.FragmentGetContextFixEntryPoint {
 
     val dataStore by lazy { DataStore(application) }
     val eventLogger by lazy { EventLogger(application).also { it.dataStore = dataStore } }
@@ -96,6 +99,8 @@ class AppComponent(private val application: Application) : GeneratedComponent,
             .filter { it.isAnnotationPresent(Inject::class.java) }
             .forEach { it.isAccessible = true; it.set(target, instance(it.type)) }
     }
+
+    override fun inject(viewProfileFragment: ViewProfileFragment) = inject(viewProfileFragment as Any)
 
     /** A singleton of the type, else a new instance with its constructor's parameters resolved. */
     private fun instance(type: Class<*>): Any =
@@ -135,4 +140,5 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun bindLoginFragment(loginFragment: LoginFragment) = inject(loginFragment)
     override fun acceptPhoneNumberFragment(phoneNumberFragment: PhoneNumberFragment) = inject(phoneNumberFragment)
     override fun acceptOtpFragment(otpFragment: OtpFragment) = inject(otpFragment)
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
 }
