@@ -77,18 +77,10 @@ object UiUtils {
     @JvmStatic
     fun logClick(view: View) = Log.d("UiUtils", "click ${view.id}")
 
-    @JvmStatic
-    fun hideKeyboard(view: View) {
-        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-            .hideSoftInputFromWindow(view.windowToken, 0)
-    }
 
     fun showMessage(fragment: Fragment, message: String) =
         Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_LONG).show()
 
-    @JvmStatic
-    fun showToast(fragment: Fragment, message: String) =
-        Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show()
 
     @JvmStatic
     fun dpToPx(dp: Int, context: Context) = (dp * context.resources.displayMetrics.density).toInt()

@@ -71,6 +71,9 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
 
     fun stop() { http.stop(0); socket.stop(); (http.executor as ExecutorService).shutdownNow(); timer.shutdownNow() }
 
+    /** Whether the account has a socket connected. */
+    fun isConnected(accountId: Int) = clients[accountId]?.isNotEmpty() == true
+
     private fun counts(id: Int) = state.counts(state.accounts[id]!!)
 
     /** Pushes the unseen counts to every socket of these accounts. */

@@ -5,6 +5,14 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.brirafen.app.data.dataStore.DataStore
+import com.brirafen.app.ui.splashScreen.SplashActivity
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 import java.io.File
@@ -20,6 +28,26 @@ object AppRun {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         System.setProperty("app.api.url", "http://127.0.0.1:${it.httpPort}/")
         System.setProperty("app.socket.url", "http://127.0.0.1:${it.socketPort}")
+    }
+
+    /** Logs the phone number in on the backend stand-in (a new number makes a new account) and stores the token. */
+    @JvmStatic
+    fun logIn(backend: BackendServer, phone: String): String {
+        val account = backend.state.verifyOtp(phone, backend.state.issueOtp(phone))
+        val token = backend.state.token().also { backend.state.tokens[it] = account.id }
+        val dataStore = (RuntimeEnvironment.getApplication() as AppApplication).component.dataStore
+        dataStore.setValue(DataStore.AUTH_TOKEN, token)
+        runBlocking { while (dataStore.getValue(DataStore.AUTH_TOKEN, "") != token) delay(10) }
+        return token
+    }
+
+    /** Starts the launcher activity and returns its navigation controller once the splash has routed. */
+    @JvmStatic
+    fun launch(): Pair<SplashActivity, NavController> {
+        val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        await { nav.currentDestination?.id != R.id.splashScreenFragment }
+        return activity to nav
     }
 
     /** Runs the main looper until the condition holds or ten seconds pass; returns its last value. */

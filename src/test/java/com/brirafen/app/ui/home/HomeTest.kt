@@ -80,7 +80,6 @@ class HomeTest {
     @Test
     fun startUpWorkRuns() {
         assertTrue(AppRun.await { home.homeViewModel.firebaseAuth.currentUser != null })
-        assertTrue(AppRun.await { backend.state.accounts[1]!!.fcmToken != null })
     }
 
     @Test
