@@ -84,8 +84,12 @@ class SplashActivityTest {
     fun incomingVideoCallOpensTheCallScreenWithItsExtras() {
         AppRun.logIn(backend, "+919876500001")
         val (activity, nav) = AppRun.launch()
-        val call = android.content.Intent(activity.getString(R.string.video_call))
-            .putExtras(Bundle().apply { putString("REFID", "u2"); putString("USER_NAME", "Meera"); putString("AGORA_CHANNEL_NAME", "c1") })
+        val extras = Bundle()
+        listOf("REFID", "USER_IMAGE_URL", "AGORA_ACCESS_TOKEN", "AGORA_APP_ID", "USER_ID", "CALL_DURATION", "USER_AVATAR")
+            .forEach { extras.putString(it, "x") }
+        extras.putString("USER_NAME", "Meera")
+        extras.putString("AGORA_CHANNEL_NAME", "c1")
+        val call = android.content.Intent(activity.getString(R.string.video_call)).putExtras(extras)
         LocalBroadcastManager.getInstance(activity).sendBroadcast(call)
         assertTrue(AppRun.await { nav.currentDestination?.id == R.id.videoCallFragment })
         val args = nav.currentBackStackEntry!!.arguments!!
