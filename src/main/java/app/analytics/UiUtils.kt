@@ -20,6 +20,23 @@ object UiUtils {
     @JvmField
     val defaultValue = 0
 
+    /** The server's message of a failed call, on the given screen. */
+    @JvmStatic
+    fun showErrorSnackbarConstraint(root: View, tag: String, error: com.brirafen.app.data.model.ApiResponse.Error, context: Context, view: View) =
+        showErrorSnackbarConstraint(root, error, context, view)
+
+    @JvmStatic
+    fun showErrorSnackbarConstraint(root: View, error: com.brirafen.app.data.model.ApiResponse.Error, context: Context, view: View) =
+        showSnackbar(context, view, error.errorResponse.message ?: "")
+
+    @JvmStatic
+    fun bundleOfIntAndString(intKey: String, int: Int, stringKey: String, string: String) =
+        android.os.Bundle().apply { putInt(intKey, int); putString(stringKey, string) }
+
+    @JvmStatic
+    fun navigate(directions: androidx.navigation.NavDirections, fragment: Fragment) =
+        androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(directions)
+
     /** Reports a failure of a server call to the log. */
     @JvmStatic
     fun reportError(e: Throwable) {
@@ -85,8 +102,8 @@ object UiUtils {
 
     /** An ISO-8601 instant as the local time of day when it is today, else as a short date. */
     @JvmStatic
-    fun formatDate(date: String): String {
-        val time = java.time.Instant.parse(date).atZone(java.time.ZoneId.systemDefault())
+    fun formatDate(date: String?): String {
+        val time = java.time.Instant.parse(date!!).atZone(java.time.ZoneId.systemDefault())
         val today = time.toLocalDate() == java.time.LocalDate.now()
         return time.format(java.time.format.DateTimeFormatter.ofPattern(if (today) "h:mm a" else "d MMM"))
     }

@@ -6,23 +6,23 @@ import kotlin.jvm.internal.Intrinsics;
 import app.analytics.UiUtils;
 
 public final class ItemOffsetClickListener implements View.OnClickListener {
-    public final ConversationsAdapter adapter;
+    public final MatchesAdapter2 adapter;
     public final int position;
 
-    public ItemOffsetClickListener(ConversationsAdapter adapter, int position) {
+    public ItemOffsetClickListener(MatchesAdapter2 adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        ConversationsAdapter adapter = this.adapter;
+        MatchesAdapter2 adapter = this.adapter;
         int position = this.position;
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullExpressionValue(view, "it");
         UiUtils.onViewClicked(view);
         // The matchesList index is the adapter position minus three, so position 3 opens the first
         // entry and positions below 3 have no entry.
-        adapter.conversationsListener.onConversationClicked(adapter.matchesList.get(position - 3));
+        adapter.getPubnubConversationsInterface().onChannelSelected(adapter.getChannelList().get(position - 3));
     }
 }

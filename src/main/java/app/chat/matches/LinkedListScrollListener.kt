@@ -10,6 +10,6 @@ class LinkedListScrollListener(private val holder: MatchesAdapter2.LinkedListHol
         // MatchesAdapter2 installs a horizontal one.
         val layoutManager = holder.binding.linkedUsersRecyclerView.layoutManager as LinearLayoutManager
 
-        layoutManager.m1()
+        layoutManager.findFirstVisibleItemPosition()
     }
 }

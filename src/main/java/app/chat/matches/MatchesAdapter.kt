@@ -37,12 +37,12 @@ class MatchesAdapter(
     private val showTitleBar: () -> Unit = {},
     private val hideTitleBar: () -> Unit = {},
     private var linkedScrollOffset: Int,
-    private var currentPage: Int = 1
+    var currentPage: Int = 1
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
-    private var linkedAdapter: LinkedUsersAdapter? = null
+    private var linkedAdapter: ServerLinkedUsersAdapter? = null
 
     var showBottomProgress = true
 
@@ -119,7 +119,7 @@ class MatchesAdapter(
                 // The inner adapter, layout manager and scroll listener are set up only on the
                 // first bind. Later binds just swap in the current users list.
                 if (linkedAdapter == null) {
-                    linkedAdapter = LinkedUsersAdapter(
+                    linkedAdapter = ServerLinkedUsersAdapter(
                         context,
                         combinedMatchesResponse.active_linked_users.users,
                         chat_with_linked_connection

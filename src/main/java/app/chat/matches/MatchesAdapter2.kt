@@ -174,14 +174,14 @@ class MatchesAdapter2 (
     /**
      * Only a holder whose g() is 0 hides the title bar; s() shows it under the same test.
      */
-    override fun r(holder: RecyclerView.ViewHolder) {
-        if (holder.g() == 0) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        if (holder.adapterPosition == 0) {
             this.hideTitleBar()
         }
     }
 
-    override fun s(holder: RecyclerView.ViewHolder) {
-        if (holder.g() == 0) {
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        if (holder.adapterPosition == 0) {
             this.showTitleBar()
         }
     }

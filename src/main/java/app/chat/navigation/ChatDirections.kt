@@ -56,6 +56,20 @@ class ChatDirections {
             channnelId,
         )
 
+        /** chat() as the list rows call it: names may be missing (empty), the own avatar slot may hold an id. */
+        fun create(
+            partnerName: String?, ownName: String?, ownRefId: String?, partnerRefId: String?, ownAvatar: Any?, partnerAvatar: String?,
+            conversationId: Int, isVerified: Boolean, canSendMessage: Boolean, hasSubscription: Boolean, isLinkedConnection: Boolean,
+            otherVideoCallEnabled: Boolean, ownVideoCallEnabled: Boolean, canStartTrivia: Boolean, isInitiator: Boolean,
+            otherAudioCallEnabled: Boolean, ownAudioCallEnabled: Boolean, channnelId: String = ""
+        ): n_2 = StartChat(
+            partnerName ?: "", ownName ?: "", ownRefId ?: "", partnerRefId ?: "", ownAvatar?.toString() ?: "", partnerAvatar ?: "",
+            conversationId, isVerified, canSendMessage, hasSubscription, isLinkedConnection, otherVideoCallEnabled, ownVideoCallEnabled,
+            canStartTrivia, isInitiator, otherAudioCallEnabled, ownAudioCallEnabled, channnelId
+        )
+
+        /** The subscription offer from the matches tab. */
+        fun ViewMatches(position: Int, boughtFrom: String): n_2 = BuySubscription(position, boughtFrom)
     }
 
     data class UpgradeSubscription(

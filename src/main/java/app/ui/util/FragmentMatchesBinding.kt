@@ -2,13 +2,14 @@ package app.ui.util
 
 import android.view.View
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ixtarel.app.R
 
 /** View binding of matches_fragment.xml. */
-class FragmentMatchesBinding(val root: View) {
+class FragmentMatchesBinding(val root: ConstraintLayout) {
     val nestedScroll: NestedScrollView = root.findViewById(R.id.nested_scroll)
     val emptyMessage: TextView = root.findViewById(R.id.empty_message)
     val matchesRv: RecyclerView = root.findViewById(R.id.matches_rv)
@@ -17,6 +18,6 @@ class FragmentMatchesBinding(val root: View) {
     val header: View = root.findViewById(R.id.header)
 
     companion object {
-        fun bind(view: View) = FragmentMatchesBinding(view)
+        fun bind(view: View) = FragmentMatchesBinding(view as ConstraintLayout)
     }
 }

@@ -48,7 +48,7 @@ class MatchedUserClickHandler(
                 matchesFragment.homeViewModel.userId ?: "",
                 user.avatar,
                 user.conversation_id,
-                matchesFragment.homeViewModel.isVerified,
+                matchesFragment.homeViewModel.isVerified(),
                 user.can_send_message,
                 matchesFragment.homeViewModel.isChatLocked || matchesFragment.homeViewModel.isChatBlocked,
                 false,

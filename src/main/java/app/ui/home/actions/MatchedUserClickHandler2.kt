@@ -11,7 +11,7 @@ class MatchedUserClickHandler2(val fragment: MatchesFragment) :
         if (!fragment.isActive) {
             return
         }
-        fragment.lifecycleScope.b {
+        fragment.lifecycleScope.launchWhenStarted {
             // A match without a user is ignored, with no event logged and no navigation.
             if (matchedUser.user != null) {
                 fragment.eventLogger.logEvent("opened_profile_in_matches_tab", true)

@@ -12,7 +12,7 @@ suspend fun matchesFirebaseCheckCoroutine (matchesFragment: MatchesFragment) {
     // log calls.
     if (!matchesFragment.dataStore.getValue(DataStore.FIREBASE_CONNECTION_EVENT_LOGGED, false)) {
         matchesFragment.eventLogger.logEvent("has_match", false)
-        matchesFragment.eventLogger.appEventsLogger?.let { it.a_4.e("has_match", null) }
+        matchesFragment.eventLogger.appEventsLogger?.let { it.logEvent("has_match") }
         matchesFragment.dataStore.setValue(DataStore.FIREBASE_CONNECTION_EVENT_LOGGED, true)
     }
 }

@@ -39,11 +39,11 @@ import javax.inject.Inject
  */
 class MatchesFragment : BaseFragment(R.layout.matches_fragment), ChatListener, MatchesAdapter2.ConversationsListener {
 
-    private lateinit var binding: FragmentMatchesBinding
+    lateinit var binding: FragmentMatchesBinding
     private var nextCursor: String? = null
-    private lateinit var matchesAdapter: MatchesAdapter
-    private var connectionsAdapter: MatchesAdapter2? = null
-    private lateinit var navController: NavController
+    lateinit var matchesAdapter: MatchesAdapter
+    var connectionsAdapter: MatchesAdapter2? = null
+    lateinit var navController: NavController
     @Inject
     lateinit var dataStore: DataStore
     @Inject
@@ -54,17 +54,17 @@ class MatchesFragment : BaseFragment(R.layout.matches_fragment), ChatListener, M
 
     private var hasLoaded = false
 
-    private val matchesViewModel: MatchesViewModel by viewModels()
+    val matchesViewModel: MatchesViewModel by viewModels()
 
 
-    private val homeViewModel: HomeViewModel by activityViewModels()
+    val homeViewModel: HomeViewModel by activityViewModels()
     private val sharedViewIds = mutableListOf<String>()
 
     /**
      * Throws if combinedMatches is null. Read it only after loadMatches has stored a successful
      * response.
      */
-    private val matchesResponse: CombinedMatchesResponse
+    val matchesResponse: CombinedMatchesResponse
         get() = homeViewModel.combinedMatches!!
 
     override fun onMessageDeleted(messageId: Long, event: String) {}
@@ -84,7 +84,9 @@ class MatchesFragment : BaseFragment(R.layout.matches_fragment), ChatListener, M
 
     private var pageNumber = 1
 
-    private var isActive: Boolean = true
+    var isActive: Boolean = true
+
+    var isLoading = false
 
     override fun onMetadataError() {
         println("Got error")
@@ -236,7 +238,7 @@ class MatchesFragment : BaseFragment(R.layout.matches_fragment), ChatListener, M
             val friendAvatarUrl = channelData.custom.partner!!.avatar
             val conversationId = channelData.custom.conversation_id.toInt()
             val isConnectionEnabled = !channelData.custom.is_full_connection
-            val isVerified = homeViewModel.isVerified
+            val isVerified = homeViewModel.isVerified()
             val canSendMessage = if (!isSubscriptionFeatureEnabled) {
                 channelData.custom.own!!.can_send_message
             } else true
@@ -252,7 +254,7 @@ class MatchesFragment : BaseFragment(R.layout.matches_fragment), ChatListener, M
 
             // These arguments are positional, so their order must match the action's parameter
             // order.
-            val action = ChatDirections.BuySubscriptionAction(
+            val action = ChatDirections.create(
                 friendFirstName,
                 ownFirstName,
                 ownRefId,
@@ -339,7 +341,7 @@ class MatchesFragment : BaseFragment(R.layout.matches_fragment), ChatListener, M
     }
 
     private fun loadMatches() {
-        val queryParams = HashMap<String, Any>()
+        val queryParams = HashMap<String, String>()
         // Always requests the first page.
         queryParams["page"] = "1"
 
@@ -424,7 +426,7 @@ class MatchesFragment : BaseFragment(R.layout.matches_fragment), ChatListener, M
                             showLoading()
 
                             // PubNub is started only when a token was returned.
-                            lifecycleScope.launch(block = InitPubnubCoroutine2(this@MatchesFragment, pubnubToken, currentUserId))
+                            lifecycleScope.launch { initPubnubCoroutine2(this@MatchesFragment, pubnubToken, currentUserId) }
                         }
                     } else {
                         if (!homeViewModel.usePubnub) {
@@ -436,10 +438,10 @@ class MatchesFragment : BaseFragment(R.layout.matches_fragment), ChatListener, M
                             }
 
                             matchesAdapter = MatchesAdapter(
-                                requireContext(), homeViewModel.combinedMatches!!, null,
+                                requireContext(), homeViewModel.combinedMatches!!, GoToLikesReceivedHandler(this),
                                 BuySubscriptionAction(this),
-                                MatchedUserClickHandler(this), MatchedUserClickHandler2(this), MatchesPageListener(this), GoToLikesReceivedHandler(this),
-                                LinkedScrollHandler(this), homeViewModel.connectionsIndex, homeViewModel.pageIndex
+                                MatchedUserClickHandler(this), MatchedUserClickHandler2(this), MatchesPageListener(this),
+                                hideTitleBar = LinkedScrollHandler(this), linkedScrollOffset = homeViewModel.connectionsIndex, currentPage = homeViewModel.pageIndex
                             )
 
                             // The bottom spinner is hidden only on the last page. For example,
@@ -457,7 +459,7 @@ class MatchesFragment : BaseFragment(R.layout.matches_fragment), ChatListener, M
 
                             binding.swipeRefresh.setOnRefreshListener(MatchesRefreshListener(this))
 
-                            lifecycleScope.launch(block = MatchesFirebaseCheckCoroutine(this@MatchesFragment))
+                            lifecycleScope.launch { matchesFirebaseCheckCoroutine(this@MatchesFragment) }
 
                         } else {
                             showMatches()
@@ -529,4 +531,15 @@ class MatchesFragment : BaseFragment(R.layout.matches_fragment), ChatListener, M
         val action = ChatDirections.ViewMatches(1, "matches_tab")
         navController.navigate(action)
     }
+
+    override fun onReset() {}
+
+    /** The next page of channel metadata, appended by onMetadataLoaded. */
+    override fun onLoadMore() {
+        nextCursor?.let { PubnubManager.fetchChannelMetadata(homeViewModel.pubnubChannelGroups!!, it) }
+    }
+
+    val enterSharedElementCallback: androidx.core.app.SharedElementCallback? = null
+
+    fun buildSource(screen: String) = screen
 }

@@ -16,8 +16,8 @@ class MatchesViewModel(val repository: Repository) : ViewModel() {
      * refId is passed through unchanged; the request runs only once the returned LiveData is
      * observed.
      */
-    fun markChatRead(refId: String): LiveData<ApiResponse<ResponseBody>> {
-        return repository.markChatRead(refId).asLiveData()
+    fun markChatRead(refId: String?): LiveData<ApiResponse<ResponseBody>> {
+        return repository.markChatRead(refId ?: "").asLiveData()
     }
 
     fun getCombinedMatches(params: HashMap<String, String>): LiveData<ApiResponse<CombinedMatchesResponse>> =

@@ -9,4 +9,6 @@ data class MatchedUser(
     val can_send_message: Boolean = false,
     val can_start_trivia: Boolean = false,
     val is_initiator: Boolean = false
-)
+) {
+    val user get() = ref_id
+}
