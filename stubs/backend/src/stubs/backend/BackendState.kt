@@ -115,11 +115,12 @@ class BackendState(val base: String) {
         me.liked[other.id] = request
         other.likesSeen = false
         if (other.liked.containsKey(me.id) && matchOf(me.id, other.id) == null)
-            Match(nextId++, other.id, me.id).also { it.unreadFor += listOf(me.id, other.id); matches += it }
+            Match(nextId++, other.id, me.id).also { it.unreadFor += listOf(me.id, other.id); matches += it; MatchChannels.register(this, it) }
         else null
     }
 
     fun unmatch(me: Int, other: Int) = synchronized(matches) {
+        matchOf(me, other)?.let { MatchChannels.remove(this, it) }
         matches.removeIf { (it.a == me && it.b == other) || (it.a == other && it.b == me) }
         accounts[me]!!.liked.remove(other); accounts[other]!!.liked.remove(me)
     }

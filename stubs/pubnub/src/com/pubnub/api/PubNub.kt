@@ -22,6 +22,8 @@ import com.pubnub.api.models.consumer.message_actions.PNMessageAction
 import com.pubnub.api.models.consumer.message_actions.PNRemoveMessageActionResult
 import com.pubnub.api.models.consumer.objects.PNKey
 import com.pubnub.api.models.consumer.objects.PNPage
+import com.pubnub.api.models.consumer.objects.PNRemoveMetadataResult
+import com.pubnub.api.models.consumer.pubsub.objects.PNDeleteChannelMetadataEventMessage
 import com.pubnub.api.models.consumer.objects.PNSortKey
 import com.pubnub.api.models.consumer.objects.channel.PNChannelMetadata
 import com.pubnub.api.models.consumer.objects.channel.PNChannelMetadataArrayResult
@@ -236,6 +238,15 @@ class PubNub(val configuration: PNConfiguration) {
             }
         }
         PNChannelMetadataResult(200, if (includeCustom) saved else saved.copy(custom = null))
+    }
+
+    fun removeChannelMetadata(channel: String) = Endpoint {
+        synchronized(net) { net.metadata.remove(channel) }
+        val timetoken = synchronized(net) { net.nextTimetoken() }
+        net.deliver(channel) { client, listener, via ->
+            listener.objects(client, PNObjectEventResult(channel, via, timetoken, PNDeleteChannelMetadataEventMessage("delete", channel)))
+        }
+        PNRemoveMetadataResult(200)
     }
 
     /**
