@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.analytics.UiUtils;
 import com.brirafen.app.data.response.home.OwnInfo;
-import com.brirafen.app.ui.dialogs.GenericBottomDialog;
+import app.ui.dialogs.GenericBottomDialog;
 import com.brirafen.app.ui.home.BuySubscriptionAction;
 import com.brirafen.app.ui.home.ChatFragment;
 import com.brirafen.app.ui.home.ChatNoopAction;
@@ -51,10 +51,10 @@ public final class CallButtonClickListener implements View.OnClickListener {
                             String message = fragment.getChatViewModel().isAudioCall ? "Upgrade to Premium to send Audio Call Requests."
                                     : "Upgrade to Premium to send Video Call Requests.";
                             GenericBottomDialog dialog = fragment.getGenericBottomDialog();
-                            dialog.setDialogTitle("Upgrade Now");
-                            dialog.setDialogMessage(message);
+                            dialog.setTitle("Upgrade Now");
+                            dialog.setMessage(message);
                             dialog.setButtonText("Buy Premium");
-                            dialog.onButtonClick = new BuySubscriptionAction(fragment);
+                            dialog.setOnPositiveClick(new BuySubscriptionAction(fragment));
                             FragmentManager childFragmentManager = fragment.getChildFragmentManager();
                             UiUtils.showDialog(dialog, childFragmentManager, "Out of Video Calls. Get Premium");
                             return;
@@ -64,10 +64,10 @@ public final class CallButtonClickListener implements View.OnClickListener {
                         String message = fragment.getChatViewModel().isAudioCall ? "You are out of Audio Call Requests. Come back later."
                                 : "You are out of Video Call Requests. Come back later.";
                         GenericBottomDialog dialog = fragment.getGenericBottomDialog();
-                        dialog.setDialogTitle("Oops!");
-                        dialog.setDialogMessage(message);
+                        dialog.setTitle("Oops!");
+                        dialog.setMessage(message);
                         dialog.setButtonText("Ok, Got it ");
-                        dialog.onButtonClick = ChatNoopAction.INSTANCE;
+                        dialog.setOnPositiveClick(ChatNoopAction.INSTANCE);
                         FragmentManager childFragmentManager = fragment.getChildFragmentManager();
                         UiUtils.showDialog(dialog, childFragmentManager, "Out of Video Calls");
                         return;
@@ -77,7 +77,7 @@ public final class CallButtonClickListener implements View.OnClickListener {
                 // permissions again.
                 if (fragment.hasCallPermissions) {
                     fragment.requestCall();
-                } else if (Intrinsics.areEqual(fragment.getAppInfo().getAppName(), "Neetho")) {
+                } else if (Intrinsics.areEqual(fragment.getAppInfo().appNameOf(), "Neetho")) {
                     if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED
                             && ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                         fragment.hasCallPermissions = true;

@@ -3,7 +3,7 @@ package app.ui.home.actions;
 import android.view.View;
 
 import app.analytics.UiUtils;
-import com.brirafen.app.databinding.ChatFragmentBinding;
+import app.databinding.ChatFragmentBinding;
 import com.brirafen.app.ui.home.ChatFragment;
 
 import kotlin.jvm.internal.Intrinsics;

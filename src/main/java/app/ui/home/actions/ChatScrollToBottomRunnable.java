@@ -22,6 +22,6 @@ public final class ChatScrollToBottomRunnable implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("chatAdapter");
             throw null;
         }
-        chatFragment.chatAdapter.setMessages(k.r.i_2.e(chatFragment.messages));
+        chatFragment.chatAdapter.setMessages(kotlin.collections.CollectionsKt.toList(chatFragment.messages));
     }
 }

@@ -5,7 +5,7 @@ import com.ixtarel.app.R
 import app.analytics.UiUtils
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.ui.home.ChatFragment
-import app.ui.util.UiHelpers
+import app.analytics.UiUtils as UiHelpers
 
 /**
  * On success, removes the conversation from both cached lists before navigating away from the
@@ -30,7 +30,7 @@ class RemoveUnmatchedUserHandler(
                     chatFragment.homeViewModel.combinedMatchesResponse!!.conversations.messages =
                         chatFragment.homeViewModel.combinedMatchesResponse!!.conversations.messages.filterNot { conversationId == "${it.conversation_id}" }.toMutableList()
 
-                chatFragment.navController.h()
+                chatFragment.navController.popBackStack()
             }
 
             is ApiResponse.Error -> {

@@ -12,7 +12,7 @@ class UnmatchProfileAction(
 
     override fun invoke() {
         ChatFragment.DEFAULT_INDEX
-        val params = hashMapOf<String, Any>()
+        val params = hashMapOf<String, String>()
         params["conversation_id"] = conversationId
 
         val response: LiveData<ApiResponse<NothingResponse>> =

@@ -17,6 +17,18 @@ class ChatViewModel(val repository: Repository) : ViewModel() {
 
     val likeStatus = MutableLiveData<Boolean>()
 
+    // The chat screen's state: who is chatting, what the account may do, PubNub and online state.
+    @JvmField var ownInfo: com.brirafen.app.data.response.home.OwnInfo? = null
+    @JvmField var isPremium = false
+    @JvmField var isPremiumPlus = false
+    @JvmField var isAudioCall = true
+    @JvmField var canSendChat = true
+    var isSubscribed: Boolean? = false
+    var isSubscriptionPending = false
+    var channelGroups: List<String>? = null
+    var isProduction = false
+    val isChatOnline = MutableLiveData<Boolean>()
+
     /**
      * like picks the endpoint: true calls likeChat, false calls unlikeChat; the same params go to
      * both.

@@ -14,6 +14,7 @@ data class OwnInfo(
     var daily_likes_left: Int = 0,
     val total_invites_count: Int = 0,
     val audio_calls_left: Int = 0,
+    val video_calls_left: Int = 0,
     val percentage_profile_complete: Int = 0,
     val profile_complete_without_selfie: Boolean = false,
     val has_subscription: Boolean = false,
