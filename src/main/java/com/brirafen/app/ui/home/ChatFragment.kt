@@ -160,12 +160,11 @@ class ChatFragment : BaseFragment(R.layout.chat_fragment), ChatListener {
     private fun fetchHistory() {
         binding.progressBar.visibility = View.VISIBLE
         errorTimer.start()
-        PubnubManager.pubnub.fetchMessages(listOf(navArgs.channelId), PNBoundedPage(limit = 25)).async(FetchMessagesCallback({}, { list, _ ->
+        PubnubManager.pubnub.fetchMessages(listOf(navArgs.channelId), PNBoundedPage(limit = 25)).async(FetchMessagesCallback({
             errorTimer.cancel()
             binding.progressBar.visibility = View.GONE
-            list.forEach { add(toChatMessage(it.message, it.timetoken, it.uuid == PubnubManager.currentUserId)) }
             isReady = true
-        }, navArgs.channelId))
+        }, { list, _ -> list.forEach { add(toChatMessage(it.message, it.timetoken, it.uuid == PubnubManager.currentUserId)) } }, navArgs.channelId))
     }
 
     private fun toChatMessage(m: PNMessage, timetoken: Long, own: Boolean) = ChatMessage(content = m.content, createdAt = m.createdAt,
