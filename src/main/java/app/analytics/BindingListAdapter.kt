@@ -23,6 +23,11 @@ abstract class BindingListAdapter<T, VB : ViewBinding> : RecyclerView.Adapter<Bi
         return BindingViewHolder(getBinding())
     }
 
+    /** Binds one row when onBindViewHolder is not overridden. */
+    open fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {}
+
+    override fun onBindViewHolder(holder: BindingViewHolder<VB>, position: Int) = bindItem(holder, position)
+
     override fun getItemCount(): Int {
         // Reads getItems() on every call, so the count follows the current list.
         return getItems().size

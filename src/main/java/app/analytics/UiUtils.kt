@@ -104,7 +104,8 @@ object UiUtils {
      * date ("2000-1-31") as "31/01/2000".
      */
     @JvmStatic
-    fun formatDate(date: String): String {
+    fun formatDate(date: String?): String {
+        if (date == null || '/' in date) return date.orEmpty()
         if ('T' !in date) return SimpleDateFormat("dd/MM/yyyy", Locale.US).format(SimpleDateFormat("yyyy-M-d", Locale.US).parse(date)!!)
         val time = java.time.Instant.parse(date).atZone(java.time.ZoneId.systemDefault())
         val today = time.toLocalDate() == java.time.LocalDate.now()

@@ -272,6 +272,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         "drinkings" to options("Never", "Socially", "Often"), "stars" to options("Ashwini", "Bharani", "Rohini"), "sun_signs" to options("Aries", "Taurus", "Gemini", "Cancer"),
         "studies" to options("Engineering", "Design", "Medicine", "Arts"), "incomes" to options("Below 5 LPA", "5-10 LPA", "10-20 LPA", "Above 20 LPA"),
         "qualifications" to options("Bachelor's", "Master's", "Doctorate"), "experiences" to options("0-2 years", "3-5 years", "6-10 years", "10+ years"),
+        "smokings" to options("Never", "Socially", "Regularly"), "settles" to options("Within a year", "1-2 years", "Not sure"), "political_view" to options("Liberal", "Moderate", "Conservative"),
         "delete_reasons" to options("Found someone", "Taking a break", "Other"))
 
     private val triviaQuestions = listOf("Mountains or beaches?" to listOf("Mountains", "Beaches"), "Tea or coffee?" to listOf("Tea", "Coffee"),

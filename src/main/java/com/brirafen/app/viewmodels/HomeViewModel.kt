@@ -127,6 +127,10 @@ class HomeViewModel(
     var selfProfile: SelfProfileResponse? = null
     // The saved own profile, and the edit screen's state.
     var originalProfile: SelfProfileResponse? = null
+    // The same draft and saved profile under the names the edit screens use.
+    var selfProfileResponse by ::selfProfile
+    val pendingSelfProfile by ::selfProfile
+    var savedSelfProfile by ::originalProfile
     var isEditing = false
     var faceDetectionEnabled = false
     var selectedImages: MutableList<Image> = mutableListOf()

@@ -1,23 +1,23 @@
 package app.ui.home.menu.callbacks;
 
-import d.u.m0;
-import k.x.b.l_2;
-import k.x.c.k_2;
+import androidx.lifecycle.Observer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards every value it receives, unchanged, to the callback given at construction.
  */
-public final class CallbackObserver implements m0 {
-    public final l_2 callback;
+public final class CallbackObserver implements Observer {
+    public final Function1 callback;
 
-    public CallbackObserver(l_2 callback) {
+    public CallbackObserver(Function1 callback) {
         this.callback = callback;
     }
 
     @Override
-    public final void a(Object p0) {
-        l_2 callback = this.callback;
-        k_2.f(callback, "$tmp0");
+    public final void onChanged(Object p0) {
+        Function1 callback = this.callback;
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(p0);
     }
 }

@@ -6,7 +6,7 @@ import androidx.navigation.NavController;
 
 import com.brirafen.app.ui.home.menu.GeneralInfoFragment;
 
-import k.x.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.analytics.UiUtils;
 
 /**
@@ -25,14 +25,14 @@ public final class GeneralInfoBackClickListener implements View.OnClickListener 
         GeneralInfoFragment fragment = this.fragment;
         int DEFAULT_INDEX;
         DEFAULT_INDEX = GeneralInfoFragment.DEFAULT_INDEX;
-        k_2.f(fragment, "this$0");
-        k_2.e(it, "it");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         UiUtils.animateClick(it);
         NavController navController = fragment.navController;
         if (navController != null) {
-            navController.h();
+            navController.popBackStack();
         } else {
-            k_2.n("navController");
+            Intrinsics.throwUninitializedPropertyAccessException("navController");
             throw null;
         }
     }

@@ -3,7 +3,7 @@ package app.ui.home.menu.callbacks;
 import android.view.View;
 
 import app.analytics.UiUtils;
-import k.x.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Plays the click animation, then runs the item's action. The action is read from the item at
@@ -19,8 +19,8 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         ClickableItem item = this.item;
-        k_2.f(item, "$item");
-        k_2.e(it, "it");
+        Intrinsics.checkNotNullParameter(item, "$item");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         UiUtils.animateClick(it);
         item.action.invoke();
     }

@@ -30,8 +30,9 @@ data class GeneralInformation(
     var city: String? = null,
     var postal_code: String? = null
 ) {
-    val heightString: String
+    var heightString: String
         get() = height?.let { "${it / 12}' ${it % 12}\"" } ?: ""
+        set(value) { height = value.split("'").let { it[0].toInt() * 12 + it[1].trim(' ', '"').toInt() } }
     val general_info_full: String
         get() = listOfNotNull(age.takeIf { it > 0 }?.toString(), heightString.ifEmpty { null }, faith?.name, location?.summary)
             .joinToString(", ")

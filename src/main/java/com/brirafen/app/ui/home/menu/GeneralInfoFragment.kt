@@ -25,6 +25,7 @@ import com.brirafen.app.ui.dialogs.ProfileFieldDialog
 import app.analytics.AppInfoProvider
 import app.analytics.BindingListAdapter
 import app.analytics.UiUtils
+import app.ui.home.menu.callbacks.*
 import com.brirafen.app.viewmodels.GeneralInfoFragmentViewModel
 import com.brirafen.app.viewmodels.HomeViewModel
 import com.google.gson.Gson
@@ -41,6 +42,7 @@ class GeneralInfoFragment :
      * Keeps the adapter built in onViewCreated reachable after that method returns.
      */
     private var adapter: BindingListAdapter<FieldItem, EditProfileTextViewBinding>? = null
+    internal val aboutRvAdapter get() = adapter!!
     @Inject
     lateinit var genericListDialog: GenericListDialog
     /**
@@ -52,16 +54,18 @@ class GeneralInfoFragment :
     @Inject
     lateinit var appInfo: AppInfoProvider
 
-    private lateinit var fieldList: List<FieldItem>
+    internal lateinit var fieldList: List<FieldItem>
     private var calendar: Calendar = Calendar.getInstance()
     lateinit var navController: NavController
     /**
      * Stays -1 when no entry in the shared faiths list has the current faith's name.
      */
-    private var selectedFaithIndex = -1
+    internal var selectedFaithIndex = -1
     var profile: SelfProfileResponse = SelfProfileResponse()
 
     companion object {
+        const val DEFAULT_INDEX = 0
+
         // Shows the shared list dialog with the given options and forwards the picked index to the callback.
         internal fun showChooserDialog(
             fragment: GeneralInfoFragment,
@@ -94,7 +98,11 @@ class GeneralInfoFragment :
         binding = null
     }
 
-    private val viewModel by viewModels<GeneralInfoFragmentViewModel>()
+    internal val viewModelDelegate = viewModels<GeneralInfoFragmentViewModel>()
+    private val viewModel by viewModelDelegate
+
+    fun showChooserDialog(dialogTitle: String, module: Int, listOfOptions: List<String>, callback: (Int) -> Unit) =
+        showChooserDialog(this, dialogTitle, module, listOfOptions, callback)
 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -316,8 +324,7 @@ class GeneralInfoFragment :
         // items reads fieldList on every access, so fieldList must be assigned before the
         // RecyclerView binds.
         val adapter = object : BindingListAdapter<FieldItem, EditProfileTextViewBinding>() {
-            override val items: List<FieldItem>
-                get() = fieldList
+            override fun getItems(): List<FieldItem> = fieldList
 
             override fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
                 val textView = ((holder as BindingViewHolder<*>).binding as EditProfileTextViewBinding).textView

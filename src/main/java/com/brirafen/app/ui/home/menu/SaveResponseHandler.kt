@@ -15,7 +15,7 @@ internal class SaveResponseHandler(private val fragment: GeneralInfoFragment) : 
     override fun invoke(response: Any?) {
         // An unchecked cast: any value that is not an ApiResponse throws ClassCastException.
         response as ApiResponse<SaveProfileResponse?>
-        if (response is ApiResponse.Loading) fragment.binding!!.progressBar.visibility = View.VISIBLE else if (response is ApiResponse.Success) {
+        if (response is ApiResponse.Loading) fragment.binding!!.progressBar.visibility = View.VISIBLE else if (response is ApiResponse.Success<*>) {
             fragment.binding!!.progressBar.visibility = View.GONE
             // A Success must carry data; a null payload throws here.
             val profile: SaveProfileResponse = (response as ApiResponse.Success<SaveProfileResponse?>).data!!
@@ -38,7 +38,7 @@ internal class SaveResponseHandler(private val fragment: GeneralInfoFragment) : 
             // Stores the same reference as selfProfile, not a copy, and stores null if there is
             // none.
             fragment.homeViewModel.savedSelfProfile = fragment.homeViewModel.selfProfile
-            fragment.navController.h()
+            fragment.navController.popBackStack()
         } else if (response is ApiResponse.Error) {
             fragment.binding!!.progressBar.visibility = View.GONE
             run {
@@ -61,7 +61,7 @@ internal class SaveResponseHandler(private val fragment: GeneralInfoFragment) : 
                 }
             }
             // Both the success and error paths end with navController.h().
-            fragment.navController.h()
+            fragment.navController.popBackStack()
         }
     }
 }

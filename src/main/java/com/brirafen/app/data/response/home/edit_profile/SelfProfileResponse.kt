@@ -9,7 +9,7 @@ data class SelfProfileResponse(
     var can_edit_date_of_birth: Boolean = false,
     var percentage_profile_complete: Int = 0,
     var general_information_filled_completely: Boolean = false,
-    val work_filled_completely: Boolean = false,
+    var work_filled_completely: Boolean = false,
     var work_filled_partially: Boolean = false,
     val icebreaker_questions: List<IcebreakerQuestion> = ArrayList(),
     val image_prompts: List<ImagePrompt>? = null,
@@ -22,8 +22,11 @@ data class SelfProfileResponse(
     val drinkings: List<FieldValue> = ArrayList(),
     val stars: List<FieldValue> = ArrayList(),
     val sun_signs: List<FieldValue> = ArrayList(),
-    val studies: List<FieldValue> = ArrayList(),
-    val incomes: List<FieldValue> = ArrayList(),
-    val qualifications: List<FieldValue> = ArrayList(),
-    val experiences: List<FieldValue> = ArrayList()
+    var studies: List<FieldValue> = ArrayList(),
+    var incomes: List<FieldValue> = ArrayList(),
+    var qualifications: List<FieldValue> = ArrayList(),
+    var experiences: List<FieldValue> = ArrayList(),
+    val smokings: List<FieldValue> = ArrayList(),
+    val settles: List<FieldValue> = ArrayList(),
+    val political_view: List<FieldValue> = ArrayList()
 )
