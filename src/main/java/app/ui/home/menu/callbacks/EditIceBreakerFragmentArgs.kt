@@ -14,6 +14,10 @@ data class EditIceBreakerFragmentArgs(
     val hint: String,
     val position: Int
 ) : NavArgs {
+    // The save listener's names for the slot and the question.
+    val index get() = position
+    val questionId get() = id
+
 
     companion object {
         @JvmStatic

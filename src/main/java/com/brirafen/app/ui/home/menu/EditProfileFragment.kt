@@ -338,7 +338,7 @@ class EditProfileFragment : BaseFragment(R.layout.edit_profile_fragment) {
         }
 
         childFragmentManager.beginTransaction().let {
-            it.add(binding.container.id, imageFragment)
+            it.replace(binding.container.id, imageFragment)
             it.commit()
         }
         // The cast throws unless the container sits in a LinearLayout.

@@ -59,7 +59,7 @@ class IceBreakersListFragment : androidx.fragment.app.Fragment(R.layout.ice_brea
 
         binding!!.recyclerView.apply {
             this.layoutManager = LinearLayoutManager(this.context)
-            this.adapter = object : BindingListAdapter() {
+            this.adapter = object : BindingListAdapter<IcebreakerQuestion, ViewBinding>() {
                 // This reads the same filtered list that onBindViewHolder indexes, so count and
                 // positions line up.
                 override fun getItems(): List<IcebreakerQuestion> = questions
@@ -67,7 +67,7 @@ class IceBreakersListFragment : androidx.fragment.app.Fragment(R.layout.ice_brea
                 override fun getBinding(): ViewBinding =
                     IceBreakerItemBinding.inflate(layoutInflater)
 
-                override fun onBindViewHolder(holder: BindingListAdapter.BindingViewHolder, position: Int) {
+                override fun onBindViewHolder(holder: BindingListAdapter.BindingViewHolder<ViewBinding>, position: Int) {
                     holder.binding.also {
                         with(questions[position]) {
                             (it as IceBreakerItemBinding).also { iceBreakerBinding ->

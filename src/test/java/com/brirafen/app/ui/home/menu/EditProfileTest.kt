@@ -8,6 +8,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.analytics.ImagePhotoAdapter
 import com.brirafen.app.data.dataStore.DataStore
 import com.brirafen.app.data.model.Image
+import com.brirafen.app.ui.dialogs.GenericListDialog
 import com.brirafen.app.ui.home.HomeFragment
 import com.brirafen.app.ui.splashScreen.SplashActivity
 import com.google.gson.JsonObject
@@ -106,5 +107,80 @@ class EditProfileTest {
         edit.binding.hideFirstNameSwitch.performClick()
         assertTrue(AppRun.await { backend.state.accounts[1]!!.hideFirstName != hidden })
         assertEquals(!hidden, edit.homeViewModel.originalProfile!!.hide_first_name)
+    }
+
+    /** Picks option [index] in the list dialog the tap on [row] opens; returns the option's text. */
+    private fun pick(info: GeneralInfoFragment, row: Int, index: Int = 1): String {
+        val rows = info.binding!!.aboutRv
+        rows.scrollToPosition(row)
+        assertTrue(AppRun.await { rows.findViewHolderForAdapterPosition(row) != null })
+        rows.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        assertTrue(AppRun.await { info.genericListDialog.view != null && !info.genericListDialog.isRemoving })
+        val list = info.genericListDialog.requireView().findViewById<android.widget.ListView>(R.id.list)
+        val text = list.adapter.getItem(index) as String
+        list.performItemClick(null, index, index.toLong())
+        assertTrue(AppRun.await { info.genericListDialog.view == null })
+        assertEquals(text, info.fieldList[row].value)
+        return text
+    }
+
+    private fun openGeneralInfo(about: Boolean): GeneralInfoFragment {
+        (if (about) edit.binding.aboutLayout else edit.binding.workLayout).performClick()
+        lateinit var info: GeneralInfoFragment
+        assertTrue(AppRun.await { (current() as? GeneralInfoFragment)?.also { info = it }?.view != null })
+        return info
+    }
+
+    @Test
+    fun aboutPickersSetTheirRowsAndSaveSendsThem() {
+        val info = openGeneralInfo(about = true)
+        // rows 0-4 are read only; the date of birth is shown as dd/MM/yyyy
+        assertEquals("14/03/1997", info.fieldList[3].value)
+        assertTrue((0..4).none { info.fieldList[it].clickable })
+        val picked = (5..18).associateWith { pick(info, it) }
+        AppRun.screenshot(activity.window.decorView, File("target/general-info.png"))
+        info.binding!!.save.performClick()
+        assertTrue(AppRun.await { current() is EditProfileFragment })
+        val saved = profile.getAsJsonObject("general_information")
+        val keys = mapOf(5 to "sun_sign", 7 to "language", 8 to "relationship_status", 9 to "faith", 10 to "community", 11 to "drinking",
+            12 to "smoking", 13 to "star", 14 to "settle", 15 to "kid", 16 to "diet", 17 to "political_view", 18 to "pet")
+        keys.forEach { (row, key) -> assertEquals(key, picked[row], saved.getAsJsonObject(key)["name"].asString) }
+        assertEquals(49, saved["height"].asInt)
+        assertTrue(AppRun.await { edit.view != null && edit.binding.aboutText.text.contains("4' 1\"") })
+    }
+
+    @Test
+    fun workPickersAndTextSave() {
+        val info = openGeneralInfo(about = false)
+        val picked = (0..3).map { pick(info, it) }
+        info.binding!!.designation.setText("Architect")
+        info.binding!!.save.performClick()
+        assertTrue(AppRun.await { current() is EditProfileFragment })
+        val work = profile.getAsJsonObject("old_work_v1")
+        assertEquals(picked, listOf("study", "highest_qualification", "experience", "income").map { work.getAsJsonObject(it)["name"].asString })
+        assertEquals("Architect", profile.getAsJsonObject("partial_work")["work_title"].asString)
+    }
+
+    @Test
+    fun icebreakerPickWriteAndSave() {
+        val count = profile.getAsJsonArray("icebreakers").size()
+        edit.binding.answersRv.findViewHolderForAdapterPosition(count)!!.itemView.performClick()
+        lateinit var list: IceBreakersListFragment
+        assertTrue(AppRun.await { (current() as? IceBreakersListFragment)?.also { list = it }?.view != null })
+        val rows = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        assertTrue(AppRun.await { rows.findViewHolderForAdapterPosition(0) != null })
+        val question = rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.widget.TextView>(R.id.title).text.toString()
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        lateinit var write: EditIceBreakerFragment
+        assertTrue(AppRun.await { (current() as? EditIceBreakerFragment)?.also { write = it }?.binding != null })
+        write.binding!!.saveText.performClick()
+        AppRun.await { false.also { Thread.sleep(200) } }
+        assertEquals("an empty answer is refused", count, profile.getAsJsonArray("icebreakers").size())
+        write.binding!!.answerEditText.setText("  Long walks  ")
+        write.binding!!.saveText.performClick()
+        assertTrue(AppRun.await { current() is EditProfileFragment })
+        val saved = profile.getAsJsonArray("icebreakers").last().asJsonObject
+        assertEquals(count + 1, profile.getAsJsonArray("icebreakers").size())
+        assertEquals(question to "Long walks", saved["question"].asString to saved["answer"].asString)
     }
 }
