@@ -163,6 +163,7 @@ class ImageFragment : BaseLayoutFragment(R.layout.images_fragment) {
                     // This assigns the same list instance, so later changes here are visible
                     // through the view model.
                     homeViewModel.selectedImages = images
+                    homeViewModel.isEditing = false // keep the draft while the prompt list is open
                     homeViewModel.isImagePromptEnabled = false //disable
                     eventLogger.logEvent( "image_prompt", true )
                     val bundle = Bundle().apply {

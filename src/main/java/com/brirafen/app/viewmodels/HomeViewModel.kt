@@ -131,6 +131,9 @@ class HomeViewModel(
     var selfProfileResponse by ::selfProfile
     val pendingSelfProfile by ::selfProfile
     var savedSelfProfile by ::originalProfile
+    // The image-prompt picker: the offered prompts and the photos they label.
+    val imagePromptList get() = imagePrompts?.map { ImagePrompts(it.id!!.toInt(), it.name.orEmpty()) }?.toMutableList()
+    val profilePrompts get() = selectedImages
     var isEditing = false
     var faceDetectionEnabled = false
     var selectedImages: MutableList<Image> = mutableListOf()

@@ -85,7 +85,7 @@ class ImagePromptListFragment : BaseBindingFragment(R.layout.image_prompt_list_f
         binding!!.recyclerView.apply {
             val linearLayoutManager = LinearLayoutManager(context)
             layoutManager = linearLayoutManager
-            adapter = object : BindingListAdapter<ItemImagePromptBinding, ImagePrompts>() {
+            adapter = object : BindingListAdapter<ImagePrompts, ItemImagePromptBinding>() {
 
                 override fun getBinding(): ItemImagePromptBinding {
                     return ItemImagePromptBinding.inflate(layoutInflater)
@@ -95,7 +95,7 @@ class ImagePromptListFragment : BaseBindingFragment(R.layout.image_prompt_list_f
                     return selectedWordsList
                 }
 
-                override fun onBindViewHolder(holder: BindingListAdapter.BindingViewHolder, position: Int) {
+                override fun onBindViewHolder(holder: BindingListAdapter.BindingViewHolder<ItemImagePromptBinding>, position: Int) {
                     val binding = holder.binding as ItemImagePromptBinding
                     val prompt = selectedWordsList[position]
                     // Kept in step with the insert at index 1. If the slot has no prompt, the

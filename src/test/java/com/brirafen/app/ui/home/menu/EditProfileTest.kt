@@ -27,11 +27,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditProfileTest {
     private lateinit var backend: BackendServer
     private lateinit var activity: SplashActivity
@@ -182,5 +184,25 @@ class EditProfileTest {
         val saved = profile.getAsJsonArray("icebreakers").last().asJsonObject
         assertEquals(count + 1, profile.getAsJsonArray("icebreakers").size())
         assertEquals(question to "Long walks", saved["question"].asString to saved["answer"].asString)
+    }
+
+    @Test
+    fun imagePromptAttachedToPhoto() {
+        val grid = edit.imageFragment.requireView() as androidx.recyclerview.widget.RecyclerView
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.photo_prompt).performClick()
+        lateinit var prompts: ImagePromptListFragment
+        assertTrue(AppRun.await { (current() as? ImagePromptListFragment)?.also { prompts = it }?.binding != null })
+        val rows = prompts.binding!!.recyclerView
+        assertTrue(AppRun.await { rows.findViewHolderForAdapterPosition(0) != null })
+        assertEquals("At my happiest", AppRun.texts(rows.findViewHolderForAdapterPosition(0)!!.itemView).single())
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(AppRun.await { (current() as? EditProfileFragment)?.view != null && edit.imageFragment.view != null })
+        val tile = (edit.imageFragment.requireView() as androidx.recyclerview.widget.RecyclerView)
+        assertTrue(AppRun.await { AppRun.texts(tile).contains("At my happiest") })
+        val draft = edit.homeViewModel.selfProfile!!.user
+        draft.photos = draft.photos + draft.photos[0].copy(prompt = null)
+        edit.binding.save.performClick()
+        assertTrue(AppRun.await { profile.getAsJsonArray("photos")[0].asJsonObject["prompt_id"]?.asString == "1" })
+        assertEquals("At my happiest", profile.getAsJsonArray("photos")[0].asJsonObject["prompt"].asString)
     }
 }
