@@ -124,7 +124,8 @@ object UiUtils {
      */
     @JvmStatic
     fun formatDate(date: String?): String {
-        if ('T' !in date!!) return SimpleDateFormat("dd/MM/yyyy", Locale.US).format(SimpleDateFormat("yyyy-M-d", Locale.US).parse(date)!!)
+        if (date == null || '/' in date) return date.orEmpty()
+        if ('T' !in date) return SimpleDateFormat("dd/MM/yyyy", Locale.US).format(SimpleDateFormat("yyyy-M-d", Locale.US).parse(date)!!)
         val time = java.time.Instant.parse(date).atZone(java.time.ZoneId.systemDefault())
         val today = time.toLocalDate() == java.time.LocalDate.now()
         return time.format(java.time.format.DateTimeFormatter.ofPattern(if (today) "h:mm a" else "d MMM"))

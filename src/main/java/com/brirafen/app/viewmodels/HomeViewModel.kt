@@ -129,6 +129,13 @@ class HomeViewModel(
     var selfProfile: SelfProfileResponse? = null
     // The saved own profile, and the edit screen's state.
     var originalProfile: SelfProfileResponse? = null
+    // The same draft and saved profile under the names the edit screens use.
+    var selfProfileResponse by ::selfProfile
+    val pendingSelfProfile by ::selfProfile
+    var savedSelfProfile by ::originalProfile
+    // The image-prompt picker: the offered prompts and the photos they label.
+    val imagePromptList get() = imagePrompts?.map { ImagePrompts(it.id!!.toInt(), it.name.orEmpty()) }?.toMutableList()
+    val profilePrompts get() = selectedImages
     var isEditing = false
     var faceDetectionEnabled = false
     var selectedImages: MutableList<Image> = mutableListOf()
