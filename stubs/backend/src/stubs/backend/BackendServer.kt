@@ -135,6 +135,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
     private fun ownInfo(a: Account) = obj(
         "ref" to a.ref, "user_id" to a.id, "first_name" to a.firstName, "avatar" to a.avatar(), "age" to a.age(),
         "gender" to a.profile.getAsJsonObject("general_information")?.get("gender"), "profile_state" to a.profileState,
+        "zendesk_url" to "${state.base}files/help.html",
         "verification_status" to if (a.profile.get("is_verified")?.asBoolean == true) "verified" else "not_verified",
         "is_verified" to (a.profile.get("is_verified")?.asBoolean == true), "has_subscription" to false, "notes_left" to a.notesLeft,
         "daily_likes_left" to 10, "show_buy_extra_invites_popup" to false, "percentage_profile_complete" to completeness(a), "profile_complete_without_selfie" to (completeness(a) == 100),
@@ -165,7 +166,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
 
     private fun launch(a: Account) = obj(
         "status" to true, "id" to a.id, "ref" to a.ref, "auth_token" to null, "profile_state" to a.profileState, "mandatory" to false,
-        "invalid_account" to !a.active, "message" to if (a.active) null else "This account is deactivated", "first_name" to a.firstName.ifEmpty { null },
+        "invalid_account" to (!a.active && a.profileState != "deactivated"), "message" to if (a.active) null else "This account is deactivated", "first_name" to a.firstName.ifEmpty { null },
         "age" to a.age(), "gender" to a.profile.getAsJsonObject("general_information")?.get("gender"), "avatar" to a.avatar(),
         "percentage_profile_complete" to completeness(a), "profile_complete_without_selfie" to (completeness(a) == 100), "show_weekly" to false,
         "verification_status" to ownInfo(a).get("verification_status"), "has_premium_subscription" to false, "has_plus_subscription" to false,
@@ -237,6 +238,12 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         return ok("Profile saved", "user_info" to p, "profile_state" to c.acc.profileState).apply { ownInfo(c.acc).entrySet().filter { it.key.startsWith("has_") || it.key.startsWith("percentage") }.forEach { add(it.key, it.value) } }
     }
 
+    /** A list in pages of 20 when the app asks for a page (from 1), else whole. */
+    private fun paged(c: Call, title: String, users: List<JsonObject>): JsonObject {
+        val page = c.int("page") ?: return ok(title, "users" to users, "total_pages" to 1)
+        return ok(title, "users" to users.drop((page - 1) * 20).take(20), "total_pages" to (users.size + 19) / 20)
+    }
+
     private fun JsonElement?.isNullOrBlank() = this == null || isJsonNull || (isJsonPrimitive && asString.isBlank())
 
     private fun updateSetting(a: Account, body: JsonObject) {
@@ -301,8 +308,9 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         // account
         r("appLaunch") { c -> launch(c.acc) }
         r("getOwnInfo") { c -> ownInfo(c.acc) }
-        r("activateAccount") { c -> c.acc.active = true; ok("Account activated", "profile_state" to c.acc.profileState) }
-        r("deactivateAccount") { c -> c.acc.active = false; ok("Account deactivated") }
+        r("activateAccount") { c -> c.acc.active = true; if (c.acc.profileState == "deactivated") c.acc.profileState = "active"
+            ok("Account activated", "profile_state" to c.acc.profileState) }
+        r("deactivateAccount") { c -> c.acc.active = false; c.acc.profileState = "deactivated"; ok("Account deactivated") }
         r("deleteAccount") { c -> state.accounts.remove(c.acc.id); state.tokens.values.removeIf { it == c.acc.id }; ok("Account deleted") }
         r("logout") { c -> state.tokens.values.removeIf { it == c.acc.id }; ok("Logged out") }
         r("updateAdjust") { c -> c.need("adjust_id"); ok("Saved") }
@@ -357,10 +365,10 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("getInvitesAndLikesList") { c -> invites(c.acc) }
         r("getLikesList") { c -> invites(c.acc) }
         r("markInvitesAndLikesSeen") { c -> c.acc.likesSeen = true; notify(c.acc.id); ok("Seen") }
-        r("getPassedUsers") { c -> ok("Passed", "users" to c.acc.passed.mapNotNull { state.accounts[it] }.filter { !state.blockedEither(c.acc.id, it.id) }
-            .map { state.profileFor(c.acc, it) }, "total_pages" to 1) }
-        r("getRequestedUsers") { c -> ok("Requested", "users" to c.acc.liked.keys.mapNotNull { state.accounts[it] }
-            .filter { state.matchOf(c.acc.id, it.id) == null && !state.blockedEither(c.acc.id, it.id) }.map { state.profileFor(c.acc, it) }, "total_pages" to 1) }
+        r("getPassedUsers") { c -> paged(c, "Passed", c.acc.passed.mapNotNull { state.accounts[it] }.filter { !state.blockedEither(c.acc.id, it.id) }
+            .map { state.profileFor(c.acc, it) }) }
+        r("getRequestedUsers") { c -> paged(c, "Requested", c.acc.liked.keys.mapNotNull { state.accounts[it] }
+            .filter { state.matchOf(c.acc.id, it.id) == null && !state.blockedEither(c.acc.id, it.id) }.map { state.profileFor(c.acc, it) }) }
         // settings and lists
         r("getUserSettings") { c -> c.acc.setting }
         r("updateSettings") { c -> updateSetting(c.acc, c.body); c.acc.setting }

@@ -252,7 +252,8 @@ class HomeViewModel(
     var isAppLaunching = false
     var launchCompleted = false
     var showWeekly: Boolean? = null
-    var supportUrl: String? = null
+    // The support page is the zendesk_url that the app launch and own info bring.
+    var supportUrl: String? by ::zendeskUrl
     var showSupport = false
     var useFirebaseFaceRecognition = false
     var usePresignedUrl: Boolean? = null

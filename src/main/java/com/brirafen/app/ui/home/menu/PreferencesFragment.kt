@@ -68,7 +68,7 @@ class PreferencesFragment : BaseFragment(R.layout.menu_screen_fragment) {
                 setMessage("Are you sure you want to reset your preferences?")
                 setNegativeText("Cancel")
                 setPositiveText("Yes")
-                buttonClickListener = { preferencesViewModel.resetSettings().observe(viewLifecycleOwner, ::onSettings) }
+                buttonClickListener = { preferencesViewModel.resetSettings().observe(this@PreferencesFragment.viewLifecycleOwner, ::onSettings) }
             }, childFragmentManager, "Reset")
         }
         homeViewModel.userSettings?.let { setting = it; refreshList() }
