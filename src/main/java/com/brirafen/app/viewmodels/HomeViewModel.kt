@@ -92,6 +92,8 @@ class HomeViewModel(
         fun onAnimate(animate: Boolean) {}
         fun scrollToTop() {}
         fun refresh() {}
+        fun onUpdated(isDeactivated: Boolean) {}
+        fun onDismiss() {}
         fun onChanged(hasLocation: Boolean) {}
         fun onProfileChanged() {}
     }
@@ -137,7 +139,7 @@ class HomeViewModel(
     var profilePhoto = ""
     lateinit var editSelfProfile: SelfProfileResponse
     var subscriptionAndNotes: SubscriptionAndNotesResponse? = null
-    var invitesResponse: InvitesResponse? = null
+    @JvmField var invitesResponse: InvitesResponse? = null
     var selectList: SelectListResponse? = null
     var interests: List<String> = emptyList()
     var discoverResponse: DiscoverResponse? = null
@@ -225,18 +227,18 @@ class HomeViewModel(
     /**
      * -1 means no entry in codeList is selected yet.
      */
-    var phoneCodeId = -1
+    @JvmField var phoneCodeId = -1
     /**
      * Built once at construction from the fixed "IN" prefix; nothing here rebuilds it when the
      * selected code changes.
      */
-    var phoneCode: String = UiUtils.countryPrefix("IN") + " +91"
+    @JvmField var phoneCode: String = UiUtils.countryPrefix("IN") + " +91"
     /**
      * 10 and 11 equal the last two arguments of the default PhoneCode entry, so keep the two in
      * step.
      */
-    var minPhoneLength = 10
-    var maxPhoneLength = 11
+    @JvmField var minPhoneLength = 10
+    @JvmField var maxPhoneLength = 11
     var mobileNumber = ""
     var loadingState: l0<Boolean?> = l0<Boolean?>()
 
@@ -317,7 +319,6 @@ class HomeViewModel(
     // PubNub state to undo on logout / account deletion.
     var shouldUnsubscribe = false
     var allChannels: List<String> = emptyList()
-    var isSubscribed = false
 
     // Home: tabs, start-up work and the Database counters.
     var hasLocationPermission = false
@@ -408,4 +409,12 @@ class HomeViewModel(
     val isPremium get() = hasPremiumSubscription
     fun updateOwnInfo(info: OwnInfo?) { ownInfo = info }
     fun updateReportOptions(options: List<ReportOption>?) { reportOptions = options.orEmpty() }
+
+    // Home tabs: the Select list, the likes refresh, the subscription flag.
+    var selectResponse: SelectListResponse? = null
+    var isSubscribed
+        get() = hasSubscription
+        set(value) { hasSubscription = value }
+    interface RefreshCallback { fun refresh() }
+    @JvmField var refreshCallback: RefreshCallback? = null
 }

@@ -10,6 +10,9 @@ import app.analytics.EventLogger
 import app.ui.onboarding.basicinfo.BasicInfoFragmentInjector
 import app.ui.onboarding.basicinfo.FieldSelectorFragmentInjector
 import app.ui.onboarding.basicinfo.OnboardingFragmentInjector
+import app.ui.login.listeners.LoginFragmentCallback
+import app.ui.login.listeners.OtpFragmentCallback
+import app.ui.login.listeners.PhoneNumberCallback
 import app.ui.home.actions.ViewProfileFragmentComponent
 import com.brirafen.app.ui.home.ViewProfileFragment
 import app.common.core.ui.home.menu.HelpCenterFragmentInjector
@@ -27,6 +30,9 @@ import com.brirafen.app.ui.onBoarding.BasicInfoFragment
 import com.brirafen.app.ui.onBoarding.FieldSelectorFragment
 import com.brirafen.app.ui.onBoarding.OnboardingFragment
 import com.brirafen.app.ui.home.menu.*
+import com.brirafen.app.ui.login.LoginFragment
+import com.brirafen.app.ui.login.OtpFragment
+import com.brirafen.app.ui.login.PhoneNumberFragment
 import com.brirafen.app.viewmodels.HomeViewModel
 import dagger.hilt.android.ActivityRetainedLifecycle
 import dagger.hilt.android.ViewModelLifecycle
@@ -74,7 +80,8 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     HelpCenterFragmentInjector, PreferencesFragmentInjector, RecentPassFragmentInjector, DeleteAccountCallback,
     RequestedCallback, SafetyTipsCallback,
     FragmentGetContextFix.FragmentGetContextFixEntryPoint,
-    OnboardingFragmentInjector, BasicInfoFragmentInjector, FieldSelectorFragmentInjector {
+    OnboardingFragmentInjector, BasicInfoFragmentInjector, FieldSelectorFragmentInjector,
+    LoginFragmentCallback, PhoneNumberCallback, OtpFragmentCallback {
 
     val dataStore by lazy { DataStore(application) }
     val eventLogger by lazy { EventLogger(application).also { it.dataStore = dataStore } }
@@ -134,6 +141,8 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys, this)
 
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
+
     override fun getActivityRetainedLifecycle(): ActivityRetainedLifecycle = RetainedLifecycleImpl()
 
     override fun retainedComponentBuilder() = this
@@ -145,7 +154,6 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
     override fun build() = this
 
-    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
 
     override fun injectOnboardingFragment(onboardingFragment: OnboardingFragment) = inject(onboardingFragment)
     override fun injectBasicInfoFragment(basicInfoFragment: BasicInfoFragment) = inject(basicInfoFragment)
@@ -158,4 +166,7 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun onDeleteAccount(p1: DeleteAccountFragment) = inject(p1)
     override fun onRequested(fragment: RequestedFragment) = inject(fragment)
     override fun onSafetyTips(fragment: SafetyTipsFragment) = inject(fragment)
+    override fun bindLoginFragment(loginFragment: LoginFragment) = inject(loginFragment)
+    override fun acceptPhoneNumberFragment(phoneNumberFragment: PhoneNumberFragment) = inject(phoneNumberFragment)
+    override fun acceptOtpFragment(otpFragment: OtpFragment) = inject(otpFragment)
 }
