@@ -9,15 +9,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.brirafen.app.data.dataStore.DataStore
 import com.brirafen.app.ui.splashScreen.SplashActivity
 import com.brirafen.app.viewmodels.HomeViewModel
 import com.google.gson.JsonObject
-import com.ixtarel.app.AppApplication
 import com.ixtarel.app.AppRun
 import com.ixtarel.app.R
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.Account
@@ -50,13 +45,10 @@ class MenuScreensTest {
     @Before
     fun start() {
         backend = AppRun.startBackend()
-        val token = backend.state.token().also { backend.state.tokens[it] = 1 }
-        val dataStore = (RuntimeEnvironment.getApplication() as AppApplication).component.dataStore
-        dataStore.setValue(DataStore.AUTH_TOKEN, token)
-        runBlocking { while (dataStore.getValue(DataStore.AUTH_TOKEN, "") != token) delay(10) }
+        AppRun.logIn(backend, "+919876500001")
         activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        // Screens of other issues not built yet (login, subscriptions) show blank.
+        // Screens of other issues not built yet (subscriptions) show blank.
         host.childFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
                 try { super.instantiate(classLoader, className) } catch (e: Fragment.InstantiationException) { Fragment() }
@@ -233,7 +225,7 @@ class MenuScreensTest {
         val height = dialog("Height Selector")
         height.findViewById<SeekBar>(R.id.rangeFrom).progress = 60 - 48
         tap("Save", height)
-        assertTrue(AppRun.await { me.setting["height"].asJsonObject["min"].asInt == 60 })
+        assertTrue(AppRun.await { me.setting["height"].asJsonObject["min_height"].asInt == 60 })
         for ((row, key, pick) in listOf(Triple("Faith", "faith", "Muslim"), Triple("Speaks", "language", "Tamil"),
                 Triple("Drinking", "drinking", "Socially"), Triple("Smoking", "smoking", "Never"), Triple("Status", "relationship_status", "Divorced"))) {
             tap(row)
