@@ -6,19 +6,23 @@ import androidx.lifecycle.ViewModelProvider
 import com.ixtarel.app.di.AppComponent
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * What Hilt generates for a fragment: the @Inject fields are filled on attach from the
  * application's component, and the view models are built by it.
  */
-abstract class BaseFragment(contentLayoutId: Int) : Fragment(contentLayoutId) {
+abstract class BaseFragment(contentLayoutId: Int) : Fragment(contentLayoutId), GeneratedComponentManager<Any> {
     private var injected = false
+    private val componentManager by lazy { FragmentComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (!injected) {
             injected = true
-            (FragmentComponentManager(this).generatedComponent() as AppComponent).inject(this)
+            (generatedComponent() as AppComponent).inject(this)
         }
     }
 
