@@ -78,7 +78,11 @@ object UiUtils {
         listOfNotNull(study?.name, highest_qualification?.name, experience?.name, income?.name)
     }
 
-    fun getAddDetails(ownInfo: OwnInfo) = listOf<String>()
+    /** What the user's own profile still lacks, as the "add details" row lists it. */
+    fun getAddDetails(ownInfo: OwnInfo) = ownInfo.run {
+        listOfNotNull("Add all your photos".takeIf { !has_all_photos }, "Add an audio prompt".takeIf { !has_audio_prompt },
+            "Answer icebreakers".takeIf { !has_icebreakers }, "Get verified".takeIf { verification_status != "verified" })
+    }
 
     @JvmStatic
     fun preventDoubleClick(view: View) = clearFocus(view)

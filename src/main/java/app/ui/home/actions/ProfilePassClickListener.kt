@@ -8,6 +8,8 @@ import com.brirafen.app.ui.home.ViewProfileFragment
 class ProfilePassClickListener(private val fragment: ViewProfileFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         UiUtils.handleClick(v)
+        // From the Select list, the position is advanced before the animation plays.
+        if (fragment.args.fromList) ++fragment.listPosition
         fragment.handlePassOrSelect()
     }
 }

@@ -58,7 +58,8 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-    HiltViewModelFactory.ViewModelFactoriesEntryPoint, ViewProfileFragmentComponent {
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint, ViewProfileFragmentComponent,
+    dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
 
     val dataStore by lazy { DataStore(application) }
     val eventLogger by lazy { EventLogger(application).also { it.dataStore = dataStore } }
@@ -128,4 +129,5 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun savedStateHandle(handle: SavedStateHandle) = this
     override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
     override fun build() = this
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
 }

@@ -3,13 +3,13 @@ package com.brirafen.app.ui.home
 import android.os.Bundle
 import android.view.View
 import android.widget.RadioButton
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.ui.dialogs.GenericBottomDialog
+import app.ui.home.actions.BaseFragment
 import app.ui.home.actions.ReportAccountClickListener
 import app.ui.home.actions.ReportAccountFragmentArgs
 import app.ui.home.actions.ReportSubmitClickListener
@@ -18,9 +18,11 @@ import com.brirafen.app.viewmodels.HomeViewModel
 import com.brirafen.app.viewmodels.ReportAccountViewModel
 import com.ixtarel.app.R
 import kotlinx.coroutines.Job
+import app.analytics.EventLogger
+import javax.inject.Inject
 
 /** Reports an account (destination start_report_account): a reason from the report options and a message. */
-class ReportAccountFragment : Fragment(R.layout.report_account_fragment) {
+class ReportAccountFragment : BaseFragment(R.layout.report_account_fragment) {
     val navArgs: ReportAccountFragmentArgs by navArgs()
     val reportAccountViewModel: ReportAccountViewModel by viewModels()
     val homeViewModel: HomeViewModel by activityViewModels()
@@ -30,6 +32,7 @@ class ReportAccountFragment : Fragment(R.layout.report_account_fragment) {
     @JvmField var reportJob: Job? = null
     @JvmField var genericBottomDialog = GenericBottomDialog()
     lateinit var navController: NavController
+    @Inject lateinit var eventLogger: EventLogger
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = ReportAccountFragmentBinding(view).also { binding = it }

@@ -364,6 +364,8 @@ class ViewProfileFragment : HiltFragmentBase(R.layout.view_profile_fragment) {
      */
     fun sendLike(ref: String) {
         val params = hashMapOf("ref" to ref)
+        // From a list, the position is advanced before the animation plays.
+        if (args.fromList) ++listPosition
 
         lifecycleScope.launchWhenCreated { likeAndNextCoroutine2(this@ViewProfileFragment, params) }
 

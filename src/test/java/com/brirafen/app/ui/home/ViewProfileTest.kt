@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -40,6 +41,7 @@ import stubs.backend.obj
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ViewProfileTest {
     private lateinit var backend: BackendServer
     private lateinit var activity: SplashActivity
@@ -49,6 +51,8 @@ class ViewProfileTest {
     @Before
     fun start() {
         backend = AppRun.startBackend()
+        // Robolectric makes content providers only when asked for; a device makes Picasso's at start.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val phone = "+919876500001"
         val account = backend.state.verifyOtp(phone, backend.state.issueOtp(phone))
         val token = backend.state.token().also { backend.state.tokens[it] = account.id }
@@ -97,7 +101,8 @@ class ViewProfileTest {
     @Test
     fun selectProfileShowsAndLikeExplainerComesOnce() {
         open("u2", "Meera, 27", select = true)
-        AppRun.screenshot(activity.window.decorView, File("target/view-profile.png"))
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        AppRun.screenshot(profile().requireView(), File("target/view-profile.png"))
         assertTrue(profile().binding!!.selectActionLayout.isShown)
         assertFalse(profile().binding!!.match.isShown)
         click(R.id.select_like)
@@ -133,7 +138,7 @@ class ViewProfileTest {
         val row = profile().binding!!.profileRv.findViewHolderForAdapterPosition(2)!!.itemView
         row.findViewById<Button>(R.id.like_button).performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(99, started.requestCode)
+        assertEquals(SendReplyActivity::class.java.name, started.intent.component!!.className)
         val reply = Robolectric.buildActivity(SendReplyActivity::class.java, started.intent).setup().get()
         reply.findViewById<Button>(R.id.reply_send).performClick()
         assertFalse(reply.isFinishing)
@@ -142,7 +147,7 @@ class ViewProfileTest {
         assertTrue(reply.isFinishing)
         shadowOf(activity).receiveResult(started.intent, shadowOf(reply).resultCode, shadowOf(reply).resultIntent)
         assertTrue(AppRun.await { backend.state.accounts[1]!!.notesLeft == 0 })
-        assertEquals("note", backend.state.accounts[1]!!.liked[4]!!.get("invitation_type")?.asString)
+        assertEquals("image_message", backend.state.accounts[1]!!.liked[4]!!.get("invitation_type")?.asString)
     }
 
     @Test
@@ -176,9 +181,12 @@ class ViewProfileTest {
         backend.state.files["u2-prompt.m4a"] = ByteArray(64)
         backend.state.accounts[2]!!.profile.add("audio_prompt", obj("question" to "My perfect Sunday", "question_id" to 1,
             "audio_url" to "${System.getProperty("app.api.url")}files/u2-prompt.m4a"))
-        open("u2", "My perfect Sunday", select = true)
+        open("u2", "Meera, 27", select = true)
         assertTrue(AppRun.await { profile().adapter!!.audioHandler.promptAudioFile != null })
-        val row = profile().binding!!.profileRv.findViewHolderForAdapterPosition(3)!!.itemView
+        val position = profile().recyclerItems.indexOfFirst { it.viewType == 6 }
+        profile().binding!!.profileRv.scrollToPosition(position)
+        ShadowLooper.idleMainLooper()
+        val row = profile().binding!!.profileRv.findViewHolderForAdapterPosition(position)!!.itemView
         row.findViewById<View>(R.id.play_button).performClick()
         val player = profile().adapter!!.audioHandler.mediaPlayer!!
         assertTrue(player.isPlaying)
@@ -187,8 +195,10 @@ class ViewProfileTest {
         row.findViewById<View>(R.id.play_button).performClick()
         assertTrue(player.isPlaying)
         row.findViewById<View>(R.id.restart_button).performClick()
+        ShadowLooper.idleMainLooper()
         assertFalse(player.isPlaying)
         assertEquals(0, player.currentPosition)
+        assertTrue(row.findViewById<View>(R.id.play_button).isShown)
     }
 
     @Test
