@@ -66,7 +66,7 @@ public final class AudioPromptClickListener implements View.OnClickListener {
                     // Milliseconds left to play. For example, a duration of 30000 and a position
                     // of 12000 give an 18000 ms countdown.
                     long duration = ((long) mediaPlayer.getDuration()) - ((long) holder.adapter.audioHandler.getMediaPlayer().getCurrentPosition());
-                    audioHandler.setCountDownTimer(new AudioProgressTimer(mediaPlayer, holder.adapter, holder, duration));
+                    audioHandler.setCountDownTimer(new AudioPromptTimer(holder.adapter, holder, duration));
                     CountDownTimer countDownTimer = holder.adapter.audioHandler.getCountDownTimer();
                     if (countDownTimer != null) {
                         countDownTimer.start();

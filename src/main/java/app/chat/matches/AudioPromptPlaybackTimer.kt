@@ -3,8 +3,8 @@ package app.chat.matches
 import android.os.CountDownTimer
 
 class AudioPromptPlaybackTimer(
-    private val presenter: PhoneNumberFragmentComponent,
-    private val viewHolder: PhoneNumberFragmentComponent.AudioPromptViewHolder,
+    private val presenter: ProfileAdapter,
+    private val viewHolder: ProfileAdapter.AudioViewHolder,
     millisInFuture: Long
 ) : CountDownTimer(millisInFuture, 50) {
     /**

@@ -7,8 +7,8 @@ import android.os.CountDownTimer
  * the bar and rewinds.
  */
 class AudioPromptTimer(
-    private val presenter: PhoneNumberFragmentComponent,
-    private val viewHolder: PhoneNumberFragmentComponent.AudioViewHolder,
+    private val presenter: ProfileAdapter,
+    private val viewHolder: ProfileAdapter.AudioViewHolder,
     millisInFuture: Long
 ) : CountDownTimer(millisInFuture, 50) {
     override fun onFinish() {

@@ -8,8 +8,8 @@ import android.os.CountDownTimer
  */
 class MediaPlayerTimer(
     private val player: MediaPlayer,
-    private val presenter: PhoneNumberFragmentComponent,
-    private val viewHolder: PhoneNumberFragmentComponent.AudioPromptViewHolder,
+    private val presenter: ProfileAdapter,
+    private val viewHolder: ProfileAdapter.AudioViewHolder,
     millisInFuture: Long
 ) : CountDownTimer(millisInFuture, 50) {
     override fun onFinish() {

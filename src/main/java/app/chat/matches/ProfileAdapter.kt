@@ -43,6 +43,9 @@ class ProfileAdapter(
 
     @JvmField val audioHandler = AudioHandler()
     val audioPrompt get() = audioHandler
+    // The names the audio timers use for the same player state.
+    val audioPromptView get() = audioHandler
+    val audioPlayerView get() = audioHandler
     @JvmField var audioStopCallback: AudioStopCallback? = null
     private var playbackEnabled = true
 
@@ -91,6 +94,7 @@ class ProfileAdapter(
         @JvmField val playButton: View = view.findViewById(R.id.play_button)
         @JvmField val pauseButton: View = view.findViewById(R.id.pause_button)
         @JvmField val progress: WaveformSeekBar = view.findViewById(R.id.progress)
+        val audioProgressBar get() = progress
 
         fun show(heading: String?, body: String?) {
             title.text = heading
@@ -100,7 +104,7 @@ class ProfileAdapter(
 
         fun bindText(item: RecyclerViewType) = when (item.viewType) {
             1, 12 -> item.name!!.run { show("$name, $age", listOf(atWork, formerly).filter { it.isNotEmpty() }.joinToString("\n")) }
-            0 -> show("Note", item.request_object?.message)
+            0 -> show(if (item.request_object?.message.isNullOrEmpty()) "Liked your profile" else "Note", item.request_object?.message)
             3 -> show("My basics", item.my_basics!!.joinToString("\n") { "${it.first}: ${it.second}" })
             5 -> show("Work and education", item.old_works!!.joinToString("\n"))
             8 -> show("Settling down", item.settles)
@@ -163,5 +167,6 @@ class ProfileAdapter(
         }
 
         fun resetAudioView() = resetPlayerState()
+        fun pauseAudio() = stopPlayback()
     }
 }

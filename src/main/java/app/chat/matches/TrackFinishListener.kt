@@ -1,6 +1,6 @@
 package app.chat.matches
 
-class TrackFinishListener(val viewHolder: PhoneNumberFragmentComponent.AudioPromptViewHolder): PhoneNumberFragmentComponent.AudioStopCallback {
+class TrackFinishListener(val viewHolder: ProfileAdapter.AudioViewHolder): ProfileAdapter.AudioStopCallback {
     /**
      * Pauses first, so the view reset follows stopped playback.
      */
