@@ -407,7 +407,7 @@ class HomeViewModel(
 
     // Read and kept by ViewProfileFragment.
     var cachedProfile: Profile? = null
-    var selectListResponse: SelectListResponse? = null
+    var selectListResponse by this::selectResponse
     var pendingMatch: Profile? = null
     var requestedUsers: RecentPassResponse? = null
     var shouldReloadPasses = false

@@ -154,7 +154,6 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
     override fun build() = this
 
-
     override fun injectOnboardingFragment(onboardingFragment: OnboardingFragment) = inject(onboardingFragment)
     override fun injectBasicInfoFragment(basicInfoFragment: BasicInfoFragment) = inject(basicInfoFragment)
     override fun injectFieldSelectorFragment(fieldSelectorFragment: FieldSelectorFragment) = inject(fieldSelectorFragment)
