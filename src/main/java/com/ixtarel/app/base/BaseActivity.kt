@@ -40,7 +40,7 @@ import unnamed.LoadingFragment
 import unnamed.PaymentGateway
 import unnamed.PaymentPresenter
 import unnamed.PaymentPresenter.PaymentView
-import unnamed.PreferenceStore
+import com.ixtarel.app.preferences.PreferenceStore
 import unnamed.SubscriptionPlan
 
 /**
@@ -210,7 +210,7 @@ open class BaseActivity : BaseActivity2(), PaymentView, EventsCallback {
         try {
             // Keeps the latest events in memory and persists them under USER_EVENTS_JSON. Failures
             // are only logged.
-            EventsResponse.setInstance(event)
+            EventsResponse.setEventsResponse(event)
             PreferenceStore.getInstance().putObject("USER_EVENTS_JSON", event)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -39,7 +39,7 @@ import unnamed.ActivityCameraBinding
 import unnamed.BaseActivity2
 import unnamed.BitmapUtils
 import unnamed.ConfirmDialogFragment
-import unnamed.DesignUtils
+import com.ixtarel.app.utils.FlagEmojiUtils as DesignUtils
 import unnamed.ImageFileUtils
 import unnamed.LoadingDialogFragment
 import unnamed.PhotoSaver

@@ -25,11 +25,11 @@ import unnamed.ChatAdapter
 import unnamed.ChatListener
 import unnamed.ChatPresenter
 import unnamed.ConfirmDialogFragment
-import unnamed.FlagEmojiUtils
+import com.ixtarel.app.utils.FlagEmojiUtils
 import unnamed.MessagesChildListener
 import unnamed.MessagesValueListener
 import unnamed.OptionsDialogFragment
-import unnamed.PreferenceStore
+import com.ixtarel.app.preferences.PreferenceStore
 import unnamed.SwipeCallback
 import unnamed.VerifyDialogFragment
 import unnamed.af3

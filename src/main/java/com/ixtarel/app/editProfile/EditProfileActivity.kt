@@ -42,7 +42,7 @@ import java.util.Locale
 import unnamed.AnswerEditDialogFragment
 import unnamed.BaseActivity2
 import unnamed.BitmapUtils
-import unnamed.DisplayUtils
+import com.ixtarel.app.utils.FlagEmojiUtils as DisplayUtils
 import unnamed.EditProfileBinding
 import unnamed.EditProfilePresenter
 import unnamed.EditProfileView
@@ -53,8 +53,8 @@ import unnamed.ImageLoadTask
 import unnamed.LoadingDialogFragment
 import unnamed.OptionsDialogFragment
 import unnamed.PhotoAdapter
-import unnamed.PreferenceStore
-import unnamed.ScreenMetrics
+import com.ixtarel.app.preferences.PreferenceStore
+import com.ixtarel.app.utils.FlagEmojiUtils as ScreenMetrics
 import unnamed.SpacingItemDecoration
 import unnamed.TouchHelperCallback
 import unnamed.VerifyProfileDialogFragment
@@ -532,7 +532,7 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
 
     override fun onPhotoUploaded(DPName: String?, file: File?) {
         val photoModel: Photo = Photo()
-        photoModel.setProfilePhoto(DPName)
+        photoModel.profilePhoto = DPName
         // An index inside the current list replaces that photo. Any other index, including
         // negative ones, appends.
         if (selectedPhotoPosition >= 0 && selectedPhotoPosition < photoAdapter.getPhotos()!!.size) {

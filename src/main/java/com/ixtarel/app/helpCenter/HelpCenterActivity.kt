@@ -13,10 +13,10 @@ import com.ixtarel.app.report.ReportActivity
 import com.ixtarel.app.splash.SplashActivity
 import com.google.firebase.auth.FirebaseAuth
 import unnamed.BindingHelper
-import unnamed.FlagEmojiUtils
+import com.ixtarel.app.utils.FlagEmojiUtils
 import unnamed.HelpCenterBinding
 import unnamed.HelpCenterPresenter
-import unnamed.PreferenceStore
+import com.ixtarel.app.preferences.PreferenceStore
 
 /**
  * Help and account screen. Presenter callbacks drive the loader and logout.
@@ -38,7 +38,7 @@ class HelpCenterActivity : BaseActivity(), HelpCenterPresenter.Callbacks {
 
         binding =
             BindingHelper.setContentView(this, R.layout.activity_help_center) as HelpCenterBinding
-        preferences = PreferencesModel.getInstance()
+        preferences = PreferencesModel.instance
 
         presenter = HelpCenterPresenter(this)
 

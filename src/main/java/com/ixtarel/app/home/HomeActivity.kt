@@ -45,14 +45,14 @@ import java.util.Locale
 import unnamed.AnalyticsTracker
 import unnamed.ConfirmDialogFragment
 import unnamed.ConnectionsPresenter
-import unnamed.FlagEmojiUtils
+import com.ixtarel.app.utils.FlagEmojiUtils
 import unnamed.HomeBinding
 import unnamed.HomePagerAdapter
 import unnamed.InvitesPresenter
 import unnamed.LocationPromptDialog
 import unnamed.MembersPresenter
 import unnamed.MessagesPresenter
-import unnamed.PreferenceStore
+import com.ixtarel.app.preferences.PreferenceStore
 import unnamed.ProfileFragment
 import unnamed.TabController
 

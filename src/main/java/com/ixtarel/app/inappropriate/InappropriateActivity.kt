@@ -38,13 +38,13 @@ import unnamed.ActionDialogFragment
 import unnamed.ActivityInappropriateBinding
 import unnamed.BaseActivity
 import unnamed.ConfirmDialogFragment
-import unnamed.FlagEmojiUtils
+import com.ixtarel.app.utils.FlagEmojiUtils
 import unnamed.ImageFileManager
 import unnamed.ImageScaler
 import unnamed.ItemMoveCallback
 import unnamed.PhotoAdapter
 import unnamed.PhotoGridListener
-import unnamed.PreferenceStore
+import com.ixtarel.app.preferences.PreferenceStore
 import unnamed.ProgressDialogFragment
 import unnamed.SpacingDecoration
 import unnamed.UploadPresenter

@@ -40,12 +40,12 @@ import unnamed.AnalyticsTracker
 import unnamed.BaseActivity2
 import unnamed.ConfirmDialogFragment
 import unnamed.CountryCodeDialogFragment
-import unnamed.FlagEmojiUtils
+import com.ixtarel.app.utils.FlagEmojiUtils
 import unnamed.OtpPresenter
 import unnamed.PhoneVerificationView
-import unnamed.PreferenceStore
-import unnamed.ScreenMetrics
-import unnamed.SessionCleaner
+import com.ixtarel.app.preferences.PreferenceStore
+import com.ixtarel.app.utils.FlagEmojiUtils as ScreenMetrics
+import com.ixtarel.app.restapi.SessionCleaner
 
 class VerifyPhoneNumberActivity : BaseActivity2(), PhoneVerificationView,
         MySMSBroadcastReceiver.SmsListener {

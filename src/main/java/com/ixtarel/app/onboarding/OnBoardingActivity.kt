@@ -38,8 +38,8 @@ import com.google.android.gms.location.LocationSettingsRequest
 import unnamed.AnalyticsTracker
 import unnamed.BaseActivity2
 import unnamed.LocationUtils
-import unnamed.PreferenceStore
-import unnamed.ScreenMetrics
+import com.ixtarel.app.preferences.PreferenceStore
+import com.ixtarel.app.utils.FlagEmojiUtils as ScreenMetrics
 
 class OnBoardingActivity: BaseActivity2(), OnboardingPresenter.View {
 

@@ -14,11 +14,11 @@ import com.ixtarel.app.models.responses.Height
 import com.ixtarel.app.multiselect.MultiSelectActivity
 import unnamed.ActivityPreferenceBinding
 import unnamed.ConfirmDialogFragment
-import unnamed.PreferenceStore
+import com.ixtarel.app.preferences.PreferenceStore
 import unnamed.PreferencesPresenter
 import unnamed.ProgressDialogFragment
 import unnamed.RangePickerDialogFragment
-import unnamed.ViewUtils
+import app.analytics.UiUtils as ViewUtils
 
 class PreferenceActivity : BaseActivity(), PreferencesPresenter.View {
     var binding: ActivityPreferenceBinding? = null
@@ -323,7 +323,7 @@ class PreferenceActivity : BaseActivity(), PreferencesPresenter.View {
     override fun onPreferencesLoaded(model: PreferencesModel?) {
         // The shared instance and the local field are both replaced, so the model published in
         // onBackPressed is this one.
-        PreferencesModel.setPreferencesModel(model)
+        PreferencesModel.preferencesModel1 = model
         preferencesModel = model
         updateAgeText()
         updateDistanceText()
@@ -360,7 +360,7 @@ class PreferenceActivity : BaseActivity(), PreferencesPresenter.View {
         // The model and the change flag are published before super.onBackPressed() finishes the
         // activity. The exit animation is set after finishing, which is where
         // overridePendingTransition takes effect.
-        PreferencesModel.setPreferencesModel(preferencesModel)
+        PreferencesModel.preferencesModel1 = preferencesModel
         AppApplication.setPreferencesChanged(hasChanges)
         super.onBackPressed()
         overridePendingTransition(R.anim.nothing, R.anim.slide_out_to_right)

@@ -18,10 +18,10 @@ import com.ixtarel.app.onboarding.OnBoardingActivity
 import unnamed.ActivitySplashBinding
 import unnamed.BaseActivity2
 import unnamed.ConfirmDialogFragment
-import unnamed.FlagEmojiUtils
-import unnamed.PreferenceStore
-import unnamed.ScreenMetrics
-import unnamed.SessionCleaner
+import com.ixtarel.app.utils.FlagEmojiUtils
+import com.ixtarel.app.preferences.PreferenceStore
+import com.ixtarel.app.utils.FlagEmojiUtils as ScreenMetrics
+import com.ixtarel.app.restapi.SessionCleaner
 import unnamed.SplashPresenter
 
 class SplashActivity : BaseActivity2(), SplashPresenter.View {

@@ -19,7 +19,7 @@ import com.ixtarel.app.models.enums.ProfileTransition
 import com.ixtarel.app.models.responses.YourLikesResponse
 
 import unnamed.ActivityYourLikesBinding
-import unnamed.DisplayUtils
+import com.ixtarel.app.utils.FlagEmojiUtils as DisplayUtils
 import unnamed.ProfileDetailFragment
 import unnamed.ProfilesAdapter
 import unnamed.YourLikesPresenter

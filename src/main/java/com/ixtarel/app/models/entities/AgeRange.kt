@@ -1,6 +1,6 @@
 package com.ixtarel.app.models.entities
 
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 class AgeRange {
     @JsonKey("min_age")

@@ -1,8 +1,7 @@
 package com.ixtarel.app.models.entities
 
-import unnamed.BaseEntity
-import unnamed.FlagEmojiUtils
-import unnamed.JsonKey
+import com.ixtarel.app.utils.FlagEmojiUtils
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Profile data mapped by JSON key; property names differ from keys in places, e.g. motherTongue
@@ -252,11 +251,11 @@ class GeneralInformation : BaseEntity() {
         this.faith = faith
     }
 
-    fun getGIFirstName(): String? = firstName
-
-    fun setGIFirstName(firstName: String?) {
-        this.firstName = firstName
-    }
+    var gIFirstName: String?
+        get() = firstName
+        set(firstName) {
+            this.firstName = firstName
+        }
 
     fun getGIGender(): String? = gender
 

@@ -3,7 +3,7 @@ package com.ixtarel.app.models.entities
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Only id and name travel through a Parcel. isOpenToAll, isSelected, country_short_name, code and
@@ -79,9 +79,8 @@ class ItemValues : Parcelable, Serializable {
             return  code
     }
 
-    fun getItemName(): String? {
-            return name
-    }
+    val itemName: String?
+        get() = name
 
     /**
      * Throws NullPointerException when id is null. id starts at 0, not null.

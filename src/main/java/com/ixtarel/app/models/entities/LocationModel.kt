@@ -1,6 +1,6 @@
 package com.ixtarel.app.models.entities
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Holds a location's short and full text. Both fields are nullable.
@@ -11,11 +11,9 @@ class LocationModel {
     @JsonName("full")
     var  full: String? = null
 
-    fun getLocationFull(): String? {
-        return full
-    }
+    val locationFull: String?
+        get() = full
 
-    fun getLocationSummary(): String? {
-        return summary
-    }
+    val locationSummary: String?
+        get() = summary
 }

@@ -1,8 +1,8 @@
 package com.ixtarel.app.models.entities
 
 import java.text.ParseException
-import unnamed.DateUtils
-import unnamed.JsonName
+import com.ixtarel.app.utils.FlagEmojiUtils as DateUtils
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Holds one match entry. Each flag has two readers (for example isCanSendMessage and

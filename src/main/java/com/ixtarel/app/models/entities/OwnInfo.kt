@@ -1,7 +1,7 @@
 package com.ixtarel.app.models.entities
 
 import com.ixtarel.app.models.enums.ProfileVerifyState
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Holds the user's own counters and flags. Each private flag has two readers that return the same

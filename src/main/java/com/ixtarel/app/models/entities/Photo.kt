@@ -1,6 +1,6 @@
 package com.ixtarel.app.models.entities
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 class Photo {
     @JsonName("photo")
@@ -11,16 +11,14 @@ class Photo {
      */
     @JsonName("photo_id")
     var  photoId: Int? = null
-    fun getProfilePhoto(): String? {
-        return photo
-    }
+    var profilePhoto: String?
+        get() = photo
+        set(photo) {
+            this.photo = photo
+        }
 
     fun getProfilePhotoId() : Int? {
         return photoId
-    }
-
-    fun setProfilePhoto(photo: String?) {
-        this.photo = photo
     }
 
     fun setProfilePhotoId(photo_id: Int?) {

@@ -5,8 +5,8 @@ import android.widget.ImageView
 import com.ixtarel.app.R
 import com.google.gson.annotations.SerializedName
 import com.squareup.picasso.Picasso
-import unnamed.DisplayUtils
-import unnamed.RoundedCornerTransform
+import com.ixtarel.app.utils.FlagEmojiUtils as DisplayUtils
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation as RoundedCornerTransform
 
 class ProfileModel {
     @SerializedName(value = "has_received_like")

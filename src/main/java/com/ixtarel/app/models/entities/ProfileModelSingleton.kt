@@ -8,19 +8,22 @@ class ProfileModelSingleton private constructor() {
 
     companion object {
         @Volatile
-        private var instance: ProfileModelSingleton? = null
+        private var single: ProfileModelSingleton? = null
+
+        val instance: ProfileModelSingleton?
+            @JvmName("instance") get() = getInstance()
 
         // Never returns null despite the nullable type. The first call creates the instance.
         @Synchronized
         fun getInstance(): ProfileModelSingleton? {
-            if (instance == null) {
+            if (single == null) {
                 synchronized(ProfileModelSingleton::class.java) {
-                    if (instance == null) {
-                        instance = ProfileModelSingleton()
+                    if (single == null) {
+                        single = ProfileModelSingleton()
                     }
                 }
             }
-            return instance
+            return single
         }
     }
 }

@@ -3,7 +3,7 @@ package com.ixtarel.app.models.firebaseModel
 import androidx.annotation.Keep
 import com.google.firebase.database.IgnoreExtraProperties
 import com.google.gson.annotations.SerializedName
-import unnamed.PreferenceStore
+import com.ixtarel.app.preferences.PreferenceStore
 
 @IgnoreExtraProperties
 @Keep

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson fills these fields by their serialized names. A missing boolean key stays false, and a
  * missing string key stays null.
  */
-internal class AppLaunchResponse {
+class AppLaunchResponse {
     @SerializedName("profile_state")
     var profile_state: String? = null
 

@@ -2,7 +2,7 @@ package com.ixtarel.app.models.responses
 
 import com.google.gson.annotations.SerializedName
 
-internal class CombinedMatchesResponse {
+class CombinedMatchesResponse {
 
     @SerializedName("active_linked_users")
     var activeLinkedUsers: LinkedMatchesResponse? = null

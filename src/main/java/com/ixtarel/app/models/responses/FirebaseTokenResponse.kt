@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The token is null when the response has no "firebase_token".
  */
-internal class FirebaseTokenResponse {
+class FirebaseTokenResponse {
     @SerializedName("firebase_token")
     var firebase_token: String? = null
 

@@ -2,7 +2,7 @@ package com.ixtarel.app.models.responses
 
 import com.google.gson.annotations.SerializedName
 
-internal class ImageResponse {
+class ImageResponse {
     /**
      * "img_url" is a list while "audio_url" is a single string. Both stay null when absent.
      */

@@ -3,7 +3,7 @@ package com.ixtarel.app.models.responses
 import com.ixtarel.app.models.entities.Photo
 import com.google.gson.annotations.SerializedName
 
-internal class InappropriateResponse {
+class InappropriateResponse {
     @SerializedName("images")
     var photos: List<Photo>? = null
 

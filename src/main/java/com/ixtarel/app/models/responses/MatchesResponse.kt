@@ -2,7 +2,7 @@ package com.ixtarel.app.models.responses
 
 import com.ixtarel.app.models.entities.ItemValues
 import com.ixtarel.app.models.entities.MatchesModel
-import unnamed.vr3
+import com.google.gson.annotations.SerializedName as vr3
 
 class MatchesResponse {
     @field:vr3("messages") var messages: ArrayList<MatchesModel>? = null

@@ -1,7 +1,7 @@
 package com.ixtarel.app.models.responses
 
 import com.ixtarel.app.models.entities.ItemValues
-import unnamed.vr3
+import com.google.gson.annotations.SerializedName as vr3
 
 class PhoneCodeResponse {
     /**

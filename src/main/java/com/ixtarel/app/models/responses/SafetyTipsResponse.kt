@@ -1,6 +1,6 @@
 package com.ixtarel.app.models.responses
 
-import unnamed.vr3
+import com.google.gson.annotations.SerializedName as vr3
 
 class SafetyTipsResponse {
     /**
