@@ -12,6 +12,7 @@ import androidx.multidex.MultiDex as ContextSetup
 import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import com.facebook.appevents.AppEventsLogger as EventLogger
 import com.ixtarel.app.preferences.PreferenceStore
+import com.ixtarel.app.restapi.SessionCleaner
 import com.core.app.util.screenHeightPx
 import com.core.app.util.screenWidthPx
 import com.facebook.FacebookSdk as SdkBootstrap
@@ -130,6 +131,60 @@ class AppApplication : Application(), GeneratedComponentManager<Any> {
         fun reset() {
             paymentResponse = null
             resetFlags()
+        }
+
+        var hasPreferencesChanged = false
+
+        val instanceNonNull: AppApplication
+            get() = instance!!
+
+        fun initialize() = resetFlags()
+
+        fun clearSession() = SessionCleaner.clearSession()
+
+        fun registerReferralId() = instance?.registerReferralId()
+
+        fun isReadyFlag() = isReady
+
+        fun isLoadingFlag() = isLoading
+
+        fun isBusyFlag() = isBusy
+
+        @JvmName("setBusyFlag")
+        fun setBusy(busy: Boolean) {
+            isBusy = busy
+        }
+
+        fun setPreferencesChanged(changed: Boolean) {
+            hasPreferencesChanged = changed
+        }
+
+        @JvmName("facebookManagerOf")
+        fun getFacebookManager() = eventLogger
+
+        @JvmName("eventLoggerOf")
+        fun getEventLogger() = eventLogger
+
+        fun getPaymentResponseOrNull() = paymentResponse
+
+        @JvmName("setPaymentResponseOf")
+        fun setPaymentResponse(response: PaymentResponse?) {
+            paymentResponse = response
+        }
+
+        @JvmName("skuDetailsListOf")
+        fun getSkuDetailsList() = skuDetailsList
+
+        fun getSkuDetailsListOrNull() = skuDetailsList
+
+        fun getSkuDetailsCacheOrNull() = skuDetailsCache
+
+        fun setSkuDetailsListDelegate(list: List<SkuDetails>?) {
+            skuDetailsList = list
+        }
+
+        fun setSkuDetailsCacheDelegate(list: List<SkuDetails>?) {
+            skuDetailsCache = list
         }
 
         // Becoming ready clears the loading and busy flags.

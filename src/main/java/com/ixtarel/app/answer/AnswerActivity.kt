@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixtarel.app.models.entities.QuestionModel
 import unnamed.ActivityAnswerBinding
 import unnamed.AnswerEditor
-import unnamed.BaseActivity2
+import com.ixtarel.app.base.BaseActivity2
 import unnamed.QuestionAdapter
 
 class AnswerActivity : BaseActivity2() {

@@ -9,7 +9,7 @@ import android.widget.EditText
 import com.ixtarel.app.R
 import com.ixtarel.app.models.entities.QuestionModel
 import unnamed.ActivityEditAnswerBinding
-import unnamed.BaseActivity2
+import com.ixtarel.app.base.BaseActivity2
 import unnamed.BindingUtils
 import unnamed.DisposableGroup
 import unnamed.EditTextEvents

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.ixtarel.app.R
 import com.ixtarel.app.helpCenter.GenericWebViewActivity
 import unnamed.BannedBinding
-import unnamed.BaseActivity2
+import com.ixtarel.app.base.BaseActivity2
 
 /**
  * Screen shown to a banned profile. Its text links to the Terms and Privacy pages inside

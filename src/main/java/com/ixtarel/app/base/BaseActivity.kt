@@ -28,15 +28,15 @@ import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.Currency
 import java.util.HashMap
-import unnamed.AnalyticsTracker
-import unnamed.BaseActivity2
-import unnamed.BaseLoadingDialog
+import com.ixtarel.app.utils.AnalyticsTracker
+import com.ixtarel.app.base.BaseActivity2
+import com.ixtarel.app.onboarding.ProgressDialogFragment as BaseLoadingDialog
 import unnamed.BillingManager
 import unnamed.BuyExtraNotesDialogPlaceholder
 import unnamed.EventsListener
 import unnamed.EventsListener.EventsCallback
-import unnamed.LoadingDialog
-import unnamed.LoadingFragment
+import com.ixtarel.app.onboarding.ProgressDialogFragment as LoadingDialog
+import com.ixtarel.app.onboarding.ProgressDialogFragment as LoadingFragment
 import unnamed.PaymentGateway
 import unnamed.PaymentPresenter
 import unnamed.PaymentPresenter.PaymentView

@@ -36,12 +36,12 @@ import java.util.Comparator
 import java.util.Date
 import java.util.Locale
 import unnamed.ActivityCameraBinding
-import unnamed.BaseActivity2
+import com.ixtarel.app.base.BaseActivity2
 import unnamed.BitmapUtils
-import unnamed.ConfirmDialogFragment
+import com.ixtarel.app.dialogs.ConfirmDialogFragment
 import com.ixtarel.app.utils.FlagEmojiUtils as DesignUtils
 import unnamed.ImageFileUtils
-import unnamed.LoadingDialogFragment
+import com.ixtarel.app.onboarding.ProgressDialogFragment as LoadingDialogFragment
 import unnamed.PhotoSaver
 import unnamed.cb
 import unnamed.rb

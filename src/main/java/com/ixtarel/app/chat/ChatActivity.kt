@@ -24,11 +24,11 @@ import unnamed.ActivityChatBinding
 import unnamed.ChatAdapter
 import unnamed.ChatListener
 import unnamed.ChatPresenter
-import unnamed.ConfirmDialogFragment
+import com.ixtarel.app.dialogs.ConfirmDialogFragment
 import com.ixtarel.app.utils.FlagEmojiUtils
 import unnamed.MessagesChildListener
 import unnamed.MessagesValueListener
-import unnamed.OptionsDialogFragment
+import com.ixtarel.app.dialogs.OptionsDialogFragment
 import com.ixtarel.app.preferences.PreferenceStore
 import unnamed.SwipeCallback
 import unnamed.VerifyDialogFragment

@@ -40,7 +40,7 @@ import java.io.File
 import java.util.Calendar
 import java.util.Locale
 import unnamed.AnswerEditDialogFragment
-import unnamed.BaseActivity2
+import com.ixtarel.app.base.BaseActivity2
 import unnamed.BitmapUtils
 import com.ixtarel.app.utils.FlagEmojiUtils as DisplayUtils
 import unnamed.EditProfileBinding
@@ -50,8 +50,8 @@ import unnamed.GeneralInfoFragment
 import unnamed.IcebreakerAdapter
 import unnamed.ImageFileUtils
 import unnamed.ImageLoadTask
-import unnamed.LoadingDialogFragment
-import unnamed.OptionsDialogFragment
+import com.ixtarel.app.onboarding.ProgressDialogFragment as LoadingDialogFragment
+import com.ixtarel.app.dialogs.OptionsDialogFragment
 import unnamed.PhotoAdapter
 import com.ixtarel.app.preferences.PreferenceStore
 import com.ixtarel.app.utils.FlagEmojiUtils as ScreenMetrics

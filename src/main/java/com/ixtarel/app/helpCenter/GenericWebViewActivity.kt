@@ -14,7 +14,7 @@ import android.webkit.WebViewClient
 import com.ixtarel.app.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import unnamed.BaseActivity2
+import com.ixtarel.app.base.BaseActivity2
 import unnamed.BaseContextWrapper
 import unnamed.GenericWebViewBinding
 

@@ -42,8 +42,8 @@ import com.google.android.material.tabs.TabLayout
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Locale
-import unnamed.AnalyticsTracker
-import unnamed.ConfirmDialogFragment
+import com.ixtarel.app.utils.AnalyticsTracker
+import com.ixtarel.app.dialogs.ConfirmDialogFragment
 import unnamed.ConnectionsPresenter
 import com.ixtarel.app.utils.FlagEmojiUtils
 import unnamed.HomeBinding

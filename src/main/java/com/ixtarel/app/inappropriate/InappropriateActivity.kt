@@ -34,10 +34,10 @@ import com.yalantis.ucrop.UCrop
 import java.io.File
 import java.util.ArrayList
 import java.util.Calendar
-import unnamed.ActionDialogFragment
+import com.ixtarel.app.dialogs.OptionsDialogFragment as ActionDialogFragment
 import unnamed.ActivityInappropriateBinding
-import unnamed.BaseActivity
-import unnamed.ConfirmDialogFragment
+import com.ixtarel.app.base.BaseActivity
+import com.ixtarel.app.dialogs.ConfirmDialogFragment
 import com.ixtarel.app.utils.FlagEmojiUtils
 import unnamed.ImageFileManager
 import unnamed.ImageScaler
@@ -45,7 +45,7 @@ import unnamed.ItemMoveCallback
 import unnamed.PhotoAdapter
 import unnamed.PhotoGridListener
 import com.ixtarel.app.preferences.PreferenceStore
-import unnamed.ProgressDialogFragment
+import com.ixtarel.app.onboarding.ProgressDialogFragment
 import unnamed.SpacingDecoration
 import unnamed.UploadPresenter
 import unnamed.VerificationPresenter

@@ -35,14 +35,11 @@ import com.google.android.gms.auth.api.credentials.CredentialsClient
 import com.google.android.gms.auth.api.credentials.HintRequest
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import java.util.concurrent.TimeUnit
-import unnamed.ActivityVerifyPhoneBinding
-import unnamed.AnalyticsTracker
-import unnamed.BaseActivity2
-import unnamed.ConfirmDialogFragment
-import unnamed.CountryCodeDialogFragment
+import com.ixtarel.app.databinding.ActivityVerifyPhoneBinding
+import com.ixtarel.app.utils.AnalyticsTracker
+import com.ixtarel.app.base.BaseActivity2
+import com.ixtarel.app.dialogs.ConfirmDialogFragment
 import com.ixtarel.app.utils.FlagEmojiUtils
-import unnamed.OtpPresenter
-import unnamed.PhoneVerificationView
 import com.ixtarel.app.preferences.PreferenceStore
 import com.ixtarel.app.utils.FlagEmojiUtils as ScreenMetrics
 import com.ixtarel.app.restapi.SessionCleaner

@@ -35,8 +35,8 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
-import unnamed.AnalyticsTracker
-import unnamed.BaseActivity2
+import com.ixtarel.app.utils.AnalyticsTracker
+import com.ixtarel.app.base.BaseActivity2
 import unnamed.LocationUtils
 import com.ixtarel.app.preferences.PreferenceStore
 import com.ixtarel.app.utils.FlagEmojiUtils as ScreenMetrics

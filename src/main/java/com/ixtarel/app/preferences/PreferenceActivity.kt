@@ -13,10 +13,10 @@ import com.ixtarel.app.models.entities.PreferencesModel
 import com.ixtarel.app.models.responses.Height
 import com.ixtarel.app.multiselect.MultiSelectActivity
 import unnamed.ActivityPreferenceBinding
-import unnamed.ConfirmDialogFragment
+import com.ixtarel.app.dialogs.ConfirmDialogFragment
 import com.ixtarel.app.preferences.PreferenceStore
 import unnamed.PreferencesPresenter
-import unnamed.ProgressDialogFragment
+import com.ixtarel.app.onboarding.ProgressDialogFragment
 import unnamed.RangePickerDialogFragment
 import app.analytics.UiUtils as ViewUtils
 

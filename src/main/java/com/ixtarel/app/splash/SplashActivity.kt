@@ -16,8 +16,8 @@ import com.ixtarel.app.models.responses.AppLaunchResponse
 import com.ixtarel.app.onboarding.BelowAgeActivity
 import com.ixtarel.app.onboarding.OnBoardingActivity
 import unnamed.ActivitySplashBinding
-import unnamed.BaseActivity2
-import unnamed.ConfirmDialogFragment
+import com.ixtarel.app.base.BaseActivity2
+import com.ixtarel.app.dialogs.ConfirmDialogFragment
 import com.ixtarel.app.utils.FlagEmojiUtils
 import com.ixtarel.app.preferences.PreferenceStore
 import com.ixtarel.app.utils.FlagEmojiUtils as ScreenMetrics

@@ -221,17 +221,17 @@ class GeneralInformation : BaseEntity() {
         return age!!
     }
 
-    fun getGICommunity(): ItemValues? = community
+    var gICommunity: ItemValues?
+        get() = community
+        set(community) {
+            this.community = community
+        }
 
-    fun setGICommunity(community: ItemValues?) {
-        this.community = community
-    }
-
-    fun getGIDateOfBirth(): String? = dateOfBirth
-
-    fun setGIDateOfBirth(dateOfBirth: String?) {
-        this.dateOfBirth = dateOfBirth
-    }
+    var gIDateOfBirth: String?
+        get() = dateOfBirth
+        set(dateOfBirth) {
+            this.dateOfBirth = dateOfBirth
+        }
 
     fun getGIDiet(): ItemValues? = diet
 
@@ -257,18 +257,20 @@ class GeneralInformation : BaseEntity() {
             this.firstName = firstName
         }
 
-    fun getGIGender(): String? = gender
-
-    fun setGIGender(gender: String?) {
-        this.gender = gender
-    }
+    var gIGender: String?
+        get() = gender
+        set(gender) {
+            this.gender = gender
+        }
 
     /**
      * Non-null parameter, so height cannot be cleared back to null through this setter.
      */
-    fun setGIHeight(height: Int) {
-        this.height = height
-    }
+    var gIHeight: Int
+        get() = height!!
+        set(height) {
+            this.height = height
+        }
 
     fun getGIKid(): ItemValues? = kid
 
@@ -278,23 +280,23 @@ class GeneralInformation : BaseEntity() {
 
     fun getGILocationModel(): LocationModel? = locationModel
 
-    fun getGIMaritalStatus(): ItemValues? = maritalStatus
+    var gIMaritalStatus: ItemValues?
+        get() = maritalStatus
+        set(maritalStatus) {
+            this.maritalStatus = maritalStatus
+        }
 
-    fun setGIMaritalStatus(maritalStatus: ItemValues?) {
-        this.maritalStatus = maritalStatus
-    }
+    var gIMotherTongue: ItemValues?
+        get() = motherTongue
+        set(motherTongue) {
+            this.motherTongue = motherTongue
+        }
 
-    fun getGIMotherTongue(): ItemValues? = motherTongue
-
-    fun setGIMotherTongue(motherTongue: ItemValues?) {
-        this.motherTongue = motherTongue
-    }
-
-    fun getGIPersonalEmail(): String? = personalEmail
-
-    fun setGIPersonalEmail(personalEmail: String?) {
-        this.personalEmail = personalEmail
-    }
+    var gIPersonalEmail: String?
+        get() = personalEmail
+        set(personalEmail) {
+            this.personalEmail = personalEmail
+        }
 
     fun getGIPet(): ItemValues? = pet
 
@@ -310,15 +312,17 @@ class GeneralInformation : BaseEntity() {
 
     fun getGIRef(): String? = ref
 
-    fun setGISettle(settle: ItemValues?) {
-        this.settle = settle
-    }
+    var gISettle: ItemValues?
+        get() = settle
+        set(settle) {
+            this.settle = settle
+        }
 
-    fun getGISmoking(): ItemValues? = smoking
-
-    fun setGISmoking(smoking: ItemValues?) {
-        this.smoking = smoking
-    }
+    var gISmoking: ItemValues?
+        get() = smoking
+        set(smoking) {
+            this.smoking = smoking
+        }
 
     fun setGIStar(star: ItemValues?) {
         this.star = star

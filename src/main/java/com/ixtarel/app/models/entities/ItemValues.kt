@@ -58,7 +58,7 @@ class ItemValues : Parcelable, Serializable {
         this.isOpenToAll = is_open_to_all!!
     }
 
-    fun isIs_selected(): Boolean {
+    val isIs_selected: Boolean get() {
         return isSelected
     }
 

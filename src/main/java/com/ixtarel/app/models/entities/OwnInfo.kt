@@ -79,7 +79,7 @@ class OwnInfo {
      * Adds one, with no upper check.
      */
     fun   increaseMatchesCount() {
-        total_connections_count  = getTotalConnectionsCount() + 1
+        total_connections_count  = totalConnectionsCount + 1
     }
 
     /**
@@ -98,7 +98,7 @@ class OwnInfo {
     }
 
     fun reduceMatchesCount() {
-        total_connections_count = getTotalConnectionsCount() -1
+        total_connections_count = totalConnectionsCount -1
     }
 
     /**
@@ -139,7 +139,7 @@ class OwnInfo {
         return z
     }
 
-    fun isHas_subscription(): Boolean {
+    val isHas_subscription: Boolean get() {
         return hasSubscription
     }
 
@@ -151,7 +151,7 @@ class OwnInfo {
         return showBuyExtraInvitesPopup
     }
 
-    fun isShowBuyExtraInvitesPopup(): Boolean {
+    val isShowBuyExtraInvitesPopup: Boolean get() {
         return showBuyExtraInvitesPopup
     }
 
@@ -164,14 +164,14 @@ class OwnInfo {
     }
 
 
-    fun getTotalConnectionsCount(): Int {
+    val totalConnectionsCount: Int get() {
         return total_connections_count
     }
 
     /**
      * Sums both counts, for example 4 likes plus 2 pending gives 6.
      */
-    fun getTotal_Invites_count(): Int {
+    val total_Invites_count: Int get() {
         return likes_received_count + pending_invitations_count
     }
 
@@ -179,7 +179,7 @@ class OwnInfo {
         return daily_likes_left
     }
 
-    fun getFaithName(): String? {
+    val faithName: String? get() {
         return faith_name
     }
 
@@ -216,19 +216,19 @@ class OwnInfo {
         return str
     }
 
-    fun getOwnInfoAge(): Int {
+    val ownInfoAge: Int get() {
         return age!!
     }
 
-    fun getOwnInfoAvatar(): String? {
+    val ownInfoAvatar: String? get() {
         return avatar
     }
 
-    fun getOwnInfoGender(): String? {
+    val ownInfoGender: String? get() {
         return gender
     }
 
-    fun getOwnInfoRef(): String? {
+    val ownInfoRef: String? get() {
         return  ref
     }
 
@@ -236,15 +236,15 @@ class OwnInfo {
         return pending_invitations_count
     }
 
-    fun getPercentageProfileComplete(): Int {
+    val percentageProfileComplete: Int get() {
         return percentage_profile_complete
     }
 
-    fun getProfileState(): String? {
+    val profileState: String? get() {
         return profile_state
     }
 
-    fun getVerificationStatus(): String? {
+    val verificationStatus: String? get() {
         return  verification_status
     }
 
@@ -253,12 +253,12 @@ class OwnInfo {
      * gives true even when verified.
      */
     fun showWarningIcon() : Boolean {
-        return (getPercentageProfileComplete()?:-1) < 100 || canVerifySelfie()
+        return (percentageProfileComplete?:-1) < 100 || canVerifySelfie()
     }
 
     fun canVerifySelfie() : Boolean {
 
         // A null status yields false. Only an exact match with the not_verified enum name counts.
-        return (getVerificationStatus()?.equals(ProfileVerifyState.not_verified.name)?:false)
+        return (verificationStatus?.equals(ProfileVerifyState.not_verified.name)?:false)
     }
 }

@@ -41,7 +41,7 @@ class PaymentMessage : Parcelable, Serializable {
         // Writes through the getters in the same message-then-type order that the parcel
         // constructor reads.
         val fieldArr =  arrayOf(
-            getPaymentMessage()
+            paymentMessage
             , getPaymentType())
         dest.writeStringArray(fieldArr)
     }
@@ -50,7 +50,7 @@ class PaymentMessage : Parcelable, Serializable {
         return 0
     }
 
-    fun getPaymentMessage() : String?{
+    val paymentMessage : String? get() {
         return message
     }
 

@@ -40,7 +40,7 @@ class PaymentResponse {
         this.isIndian = is_indian!!
     }
 
-    fun isHas_subscription(): Boolean {
+    val isHas_subscription: Boolean get() {
         return hasSubscription
     }
 
@@ -77,7 +77,7 @@ class PaymentResponse {
     }
 
 
-    fun getExtranotesResponse(): ExtraNotesResponse? {
+    val extranotesResponse: ExtraNotesResponse? get() {
         return extraNotesResponse
     }
 

@@ -33,23 +33,23 @@ class PreferencesModel {
     @SerializedName(value = "language")
     var languages: ArrayList<ItemValues>? = null
 
-    fun getAgerange(): AgeRange? {
+    val agerange: AgeRange? get() {
         return ageRange
     }
 
-    fun getDistanceLimit(): Int {
-        return distance_limit
-    }
+    var distanceLimit: Int
+        get() {
+            return distance_limit
+        }
+        set(distance_limit) {
+            this.distance_limit = distance_limit
+        }
 
-    fun setDistanceLimit(distance_limit: Int) {
-        this.distance_limit = distance_limit
-    }
-
-    fun getDeleteReasons(): ArrayList<ItemValues>? {
+    val deleteReasons: ArrayList<ItemValues>? get() {
         return delete_reasons
     }
 
-    fun getRelationshipStatus(): ArrayList<ItemValues>? {
+    val relationshipStatus: ArrayList<ItemValues>? get() {
         return relationship_status
     }
 
@@ -61,15 +61,15 @@ class PreferencesModel {
         return highest_qualification
     }
 
-    fun getHeightrange(): HeightRange? {
+    val heightrange: HeightRange? get() {
         return heightRange
     }
 
-    fun getFaithlist(): ArrayList<ItemValues>? {
+    val faithlist: ArrayList<ItemValues>? get() {
         return faithList
     }
 
-    fun getDrinkinglist(): ArrayList<ItemValues>? {
+    val drinkinglist: ArrayList<ItemValues>? get() {
         return drinkingList
     }
 

@@ -51,11 +51,11 @@ class EventsResponse {
         private var eventsResponse: EventsResponse? = null
     }
 
-    fun getUnseenConnectedUsers(): Int {
+    val unseenConnectedUsers: Int get() {
         return unseen_connected_users
     }
 
-    fun getUnseenRequestAndLikes(): Int {
+    val unseenRequestAndLikes: Int get() {
         return unseen_request_and_likes
     }
 

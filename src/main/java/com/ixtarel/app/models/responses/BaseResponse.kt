@@ -17,15 +17,15 @@ open class BaseResponse {
     @SerializedName("verification_status")
     var verification_status: String? = null
 
-    open fun getVerificationStatus(): String? {
+    open val verificationStatus: String? get() {
         return verification_status
     }
 
-    open fun getStatus(): Boolean {
+    open val status: Boolean get() {
         return isStatus
     }
 
-    open fun getConversationId(): Int {
+    open val conversationId: Int get() {
         return conversation_id
     }
 

@@ -25,7 +25,7 @@ class InviteResponse {
 
     fun getLikeslist(): ArrayList<ProfileModel>? = likesList
 
-    fun getNextcursor(): String? = nextCursor
+    val nextcursor: String? get() = nextCursor
 
     fun getLikesReceivedCount(): Int = likes_received_count
 

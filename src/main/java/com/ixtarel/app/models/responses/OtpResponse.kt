@@ -11,11 +11,11 @@ class OtpResponse {
     @field:vr3("profile_state") var profile_state: String? = null
     @field:vr3("application_stage") var application_stage: String? = null
 
-    fun getAuthToken(): String? = auth_token
+    val authToken: String? get() = auth_token
 
     fun getOtpAge(): String? = age
 
-    fun getProfileState(): String? = profile_state
+    val profileState: String? get() = profile_state
 
-    fun getApplicationStage(): String? = application_stage
+    val applicationStage: String? get() = application_stage
 }

@@ -9,5 +9,5 @@ class PhoneCodeResponse {
      */
     @field:vr3("phonecodes") var phoneCodes: ArrayList<ItemValues>? = null
 
-    fun getPhoneCodesList(): ArrayList<ItemValues>? = phoneCodes
+    val phoneCodesList: ArrayList<ItemValues>? get() = phoneCodes
 }

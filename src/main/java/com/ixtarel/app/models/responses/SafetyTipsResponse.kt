@@ -9,7 +9,7 @@ class SafetyTipsResponse {
     @field:vr3("message_list") var messageList: ArrayList<SafetyTip>? = null
     @field:vr3("header") var header: String? = null
 
-    fun getSafetyList(): ArrayList<SafetyTip>? = messageList
+    val safetyList: ArrayList<SafetyTip>? get() = messageList
 
-    fun getSafetyHeader(): String? = header
+    val safetyHeader: String? get() = header
 }

@@ -15,9 +15,9 @@ class SaveProfileResponse {
     @field:vr3("general_information_filled_completely") var isGeneral_information_filled_completely = false
     @field:vr3("can_edit_date_of_birth") var can_edit_date_of_birth = false
 
-    fun getStatus(): Boolean = isStatus
+    val status: Boolean get() = isStatus
 
-    fun getPercentageProfileComplete(): Int = percentage_profile_complete
+    val percentageProfileComplete: Int get() = percentage_profile_complete
 
     fun getWorkInfoCompleted(): Boolean = isWork_filled_completely
 

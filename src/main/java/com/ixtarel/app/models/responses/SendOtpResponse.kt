@@ -15,7 +15,7 @@ class SendOtpResponse {
 
     fun getMessageResponse(): String? = message
 
-    fun getPhoneCode(): String? = phone_code
+    val phoneCode: String? get() = phone_code
 
-    fun getMobileNumber(): String? = mobile_number
+    val mobileNumber: String? get() = mobile_number
 }

@@ -14,5 +14,5 @@ class SubmitPhotoResponse : BaseResponse() {
 
     fun isSelfVerificationRequired(): Boolean = isSelf_verification_required
 
-    fun getProfileState(): String? = profile_state
+    val profileState: String? get() = profile_state
 }

@@ -21,22 +21,22 @@ class YourLikesResponse {
      */
     @field:vr3("own_info") var ownInfo: OwnInfo? = null
 
-    fun getUsermodels(): ArrayList<ProfileModel>? = userModels
+    val usermodels: ArrayList<ProfileModel>? get() = userModels
 
-    fun getNextcursor(): String? = nextCursor
+    val nextcursor: String? get() = nextCursor
 
-    fun getNextCursor1(): String? = nextCursor_1
+    val nextCursor1: String? get() = nextCursor_1
 
-    fun getNextCursor2(): String? = nextCursor_2
+    val nextCursor2: String? get() = nextCursor_2
 
-    fun getLikedProfilesCount(): Int = liked_profiles_count
+    val likedProfilesCount: Int get() = liked_profiles_count
 
-    fun isShowMessage(): Boolean = isShow_message
+    val isShowMessage: Boolean get() = isShow_message
 
     /**
      * Returns the same list under the read-only List type; no copy is made.
      */
     fun getReportOptions(): List<ItemValues>? = report_options
 
-    fun getOwninfo(): OwnInfo? = ownInfo
+    val owninfo: OwnInfo? get() = ownInfo
 }

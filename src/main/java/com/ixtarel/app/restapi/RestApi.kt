@@ -1,0 +1,24 @@
+package com.ixtarel.app.restapi
+
+import com.ixtarel.app.models.responses.BaseResponse
+import com.ixtarel.app.models.responses.OtpResponse
+import com.ixtarel.app.models.responses.PhoneCodeResponse
+import com.ixtarel.app.models.responses.SendOtpResponse
+import io.reactivex.Observable
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+/** The older version's REST service (the same backend: POST api/<method>), answering RxJava Observables. */
+interface RestApi {
+    @POST("api/getPhoneCodeList")
+    fun getPhoneCodeList(): Observable<PhoneCodeResponse>
+
+    @POST("api/sendOtp")
+    fun sendOtp(@Body params: HashMap<String, String>): Observable<SendOtpResponse>
+
+    @POST("api/verifyOtp")
+    fun verifyOtp(@Body params: HashMap<String, String>): Observable<OtpResponse>
+
+    @POST("api/addFcmToken")
+    fun addFcmToken(@Body params: HashMap<String, Any>): Observable<BaseResponse>
+}
