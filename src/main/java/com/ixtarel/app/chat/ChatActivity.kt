@@ -32,16 +32,16 @@ import com.ixtarel.app.dialogs.OptionsDialogFragment
 import com.ixtarel.app.preferences.PreferenceStore
 import unnamed.SwipeCallback
 import unnamed.VerifyDialogFragment
-import unnamed.af3
-import unnamed.cf3
-import unnamed.ff3
-import unnamed.lf3
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import unnamed.lk
-import unnamed.mf3
-import unnamed.pf3
+import com.google.firebase.database.ServerValue
+import com.google.firebase.database.ValueEventListener
 import unnamed.pg
-import unnamed.qq3
-import unnamed.ze3
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.database.DataSnapshot
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -80,12 +80,12 @@ class ChatActivity : BaseActivity(),
     private var canSendMessage = false
 
     // firebase variables
-    private var firebaseConfig: qq3? = null
-    private var dbRef: cf3? = null
-    private var database: ff3? = null
-    private var conversationRef: cf3? = null
-    private var messagesQuery: lf3? = null
-    private var searchQuery: lf3? = null
+    private var firebaseConfig: FirebaseRemoteConfig? = null
+    private var dbRef: DatabaseReference? = null
+    private var database: FirebaseDatabase? = null
+    private var conversationRef: DatabaseReference? = null
+    private var messagesQuery: Query? = null
+    private var searchQuery: Query? = null
     private var childListener: MessagesChildListener? = null
     private var searchListener: MessagesValueListener? = null
     private var lastKey: String? = null
@@ -111,17 +111,17 @@ class ChatActivity : BaseActivity(),
      * with it.
      */
     private fun initConnectionListener() {
-        database = ff3.b()
-        firebaseConfig = qq3.a()
+        database = FirebaseDatabase.getInstance()
+        firebaseConfig = FirebaseRemoteConfig.getInstance()
 
-        dbRef = database!!.e().u()
+        dbRef = database!!.getReference().getRoot()
 
-        dbRef!!.i(false)
+        dbRef!!.keepSynced(false)
         val connectedRef =
-            ff3.b().f(".info/connected")
-        connectedRef.c(object : pf3 {
-            override fun f(dataSnapshot: ze3) {
-                val connected = dataSnapshot.f(
+            FirebaseDatabase.getInstance().getReference(".info/connected")
+        connectedRef.addValueEventListener(object : ValueEventListener {
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
+                val connected = dataSnapshot.getValue(
                     Boolean::class.java
                 )!!
                 isConnected = connected
@@ -133,7 +133,7 @@ class ChatActivity : BaseActivity(),
                 }
             }
 
-            override fun a(databaseError: af3) {
+            override fun onCancelled(databaseError: DatabaseError) {
                 isConnected = false
                 binding.offlineView.visibility = View.VISIBLE
             }
@@ -176,9 +176,9 @@ class ChatActivity : BaseActivity(),
 
     private fun startListening() {
         conversationRef =
-            dbRef!!.r("conversations").r(conversationId.toString())
+            dbRef!!.child("conversations").child(conversationId.toString())
 
-        messagesQuery = conversationRef!!.j(20)
+        messagesQuery = conversationRef!!.limitToLast(20)
         childListener = MessagesChildListener(messagesQuery!!)
         childListener!!.listen(this)
     }
@@ -190,11 +190,11 @@ class ChatActivity : BaseActivity(),
         searchListener?.stopListening()
 
         conversationRef =
-            dbRef!!.r("conversations")
-                .r(conversationId.toString())
+            dbRef!!.child("conversations")
+                .child(conversationId.toString())
 
-        searchQuery = conversationRef!!.k().e(lastKey)
-            .j(20)
+        searchQuery = conversationRef!!.orderByKey().endAt(lastKey)
+            .limitToLast(20)
 
         searchListener = MessagesValueListener(searchQuery!!)
         searchListener!!.setCallback(this)
@@ -217,9 +217,9 @@ class ChatActivity : BaseActivity(),
         message.messageKey?.let { messageKey ->
 
             // update firebase db
-            conversationRef?.r(messageKey)
-                ?.r("has_receiver_liked")
-                ?.w(message.has_receiver_liked)
+            conversationRef?.child(messageKey)
+                ?.child("has_receiver_liked")
+                ?.setValue(message.has_receiver_liked)
 
             val likeStatus = message.has_receiver_liked!!
 
@@ -258,7 +258,7 @@ class ChatActivity : BaseActivity(),
      * the last one seen. lastKey is taken only while the list is empty, so it points at the first
      * message for paging back.
      */
-    override fun onMessageAdded(dataSnapshot: ze3) {
+    override fun onMessageAdded(dataSnapshot: DataSnapshot) {
 
         binding.progressBar.visibility = View.GONE
 
@@ -267,9 +267,9 @@ class ChatActivity : BaseActivity(),
 
 
         try {
-            message = dataSnapshot.f(FirebaseMessage::class.java)
+            message = dataSnapshot.getValue(FirebaseMessage::class.java)
             if (messages!!.size == 0) {
-                lastKey = dataSnapshot.c()
+                lastKey = dataSnapshot.key
             }
         } catch (e: Exception) {
             // A snapshot that cannot be read as a FirebaseMessage is dropped. It does not set
@@ -312,7 +312,7 @@ class ChatActivity : BaseActivity(),
 
 
         message?.let {
-            message.messageKey = dataSnapshot.c()
+            message.messageKey = dataSnapshot.key
         }
 
 
@@ -341,15 +341,15 @@ class ChatActivity : BaseActivity(),
      * throws for them; the catch lets the loop go on. The loop stops at the first entry whose flag
      * actually changed.
      */
-    override fun onMessageChanged(dataSnapshot: ze3) {
+    override fun onMessageChanged(dataSnapshot: DataSnapshot) {
 
-        dataSnapshot.c()
+        dataSnapshot.key
         val message =
-            dataSnapshot.f(FirebaseMessage::class.java)
+            dataSnapshot.getValue(FirebaseMessage::class.java)
 
         for (item in messages!!) {
             try {
-                if (item.messageKey!! == dataSnapshot.c()) {
+                if (item.messageKey!! == dataSnapshot.key) {
                     if (item.has_receiver_liked != message!!.has_receiver_liked) {
                         item.has_receiver_liked = message.has_receiver_liked
                         vibrateDevice()
@@ -402,7 +402,7 @@ class ChatActivity : BaseActivity(),
      * next page, and a "date" separator is inserted wherever the date key changes. The search
      * listener is stopped first, so each page is delivered once.
      */
-    override fun onMessagesLoaded(dataSnapshot: ze3) {
+    override fun onMessagesLoaded(dataSnapshot: DataSnapshot) {
 
         searchListener?.stopListening()
 
@@ -410,7 +410,7 @@ class ChatActivity : BaseActivity(),
         var i = 0
         var lastDate: String? = null
         var hasDate = false
-        for (child in dataSnapshot.b()) {
+        for (child in dataSnapshot.children) {
             if (i == 0) {
                 lastKey = child.c()
             }
@@ -749,7 +749,7 @@ class ChatActivity : BaseActivity(),
                 message.has_receiver_liked = false
                 message.has_sender_liked = false
                 message.type = "message"
-                message.server_time = mf3.a
+                message.server_time = ServerValue.TIMESTAMP
 
                 // for reply message
                 if (binding.replyMessageText.length() > 0) {
@@ -763,10 +763,10 @@ class ChatActivity : BaseActivity(),
 
                 map["text"] = binding.editText.text.toString().trim { it <= ' ' }
 
-                conversationRef!!.v().s()!!.let {
-                    conversationRef!!.r(
+                conversationRef!!.push().key!!.let {
+                    conversationRef!!.child(
                         it
-                    ).w(message)
+                    ).setValue(message)
 
                 }
 
