@@ -42,17 +42,17 @@ import com.google.android.material.tabs.TabLayout
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Locale
-import unnamed.AnalyticsTracker
-import unnamed.ConfirmDialogFragment
+import com.ixtarel.app.utils.AnalyticsTracker
+import com.ixtarel.app.dialogs.ConfirmDialogFragment
 import unnamed.ConnectionsPresenter
-import unnamed.FlagEmojiUtils
+import com.ixtarel.app.utils.FlagEmojiUtils
 import unnamed.HomeBinding
 import unnamed.HomePagerAdapter
 import unnamed.InvitesPresenter
 import unnamed.LocationPromptDialog
 import unnamed.MembersPresenter
 import unnamed.MessagesPresenter
-import unnamed.PreferenceStore
+import com.ixtarel.app.preferences.PreferenceStore
 import unnamed.ProfileFragment
 import unnamed.TabController
 

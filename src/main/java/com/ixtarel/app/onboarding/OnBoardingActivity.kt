@@ -35,11 +35,11 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
-import unnamed.AnalyticsTracker
-import unnamed.BaseActivity2
+import com.ixtarel.app.utils.AnalyticsTracker
+import com.ixtarel.app.base.BaseActivity2
 import unnamed.LocationUtils
-import unnamed.PreferenceStore
-import unnamed.ScreenMetrics
+import com.ixtarel.app.preferences.PreferenceStore
+import com.ixtarel.app.utils.FlagEmojiUtils as ScreenMetrics
 
 class OnBoardingActivity: BaseActivity2(), OnboardingPresenter.View {
 

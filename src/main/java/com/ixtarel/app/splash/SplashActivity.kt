@@ -16,12 +16,12 @@ import com.ixtarel.app.models.responses.AppLaunchResponse
 import com.ixtarel.app.onboarding.BelowAgeActivity
 import com.ixtarel.app.onboarding.OnBoardingActivity
 import unnamed.ActivitySplashBinding
-import unnamed.BaseActivity2
-import unnamed.ConfirmDialogFragment
-import unnamed.FlagEmojiUtils
-import unnamed.PreferenceStore
-import unnamed.ScreenMetrics
-import unnamed.SessionCleaner
+import com.ixtarel.app.base.BaseActivity2
+import com.ixtarel.app.dialogs.ConfirmDialogFragment
+import com.ixtarel.app.utils.FlagEmojiUtils
+import com.ixtarel.app.preferences.PreferenceStore
+import com.ixtarel.app.utils.FlagEmojiUtils as ScreenMetrics
+import com.ixtarel.app.restapi.SessionCleaner
 import unnamed.SplashPresenter
 
 class SplashActivity : BaseActivity2(), SplashPresenter.View {

@@ -1,7 +1,7 @@
 package com.ixtarel.app.models.responses
 
 import com.ixtarel.app.models.entities.ItemValues
-import unnamed.vr3
+import com.google.gson.annotations.SerializedName as vr3
 
 class PhoneCodeResponse {
     /**
@@ -9,5 +9,5 @@ class PhoneCodeResponse {
      */
     @field:vr3("phonecodes") var phoneCodes: ArrayList<ItemValues>? = null
 
-    fun getPhoneCodesList(): ArrayList<ItemValues>? = phoneCodes
+    val phoneCodesList: ArrayList<ItemValues>? get() = phoneCodes
 }
