@@ -2,15 +2,15 @@ package app.analytics;
 
 import android.util.Log;
 
-public final class AcknowledgeListener implements f.a.a.a.b_2 {
+public final class AcknowledgeListener implements com.android.billingclient.api.AcknowledgePurchaseResponseListener {
     public static final AcknowledgeListener INSTANCE = new AcknowledgeListener();
 
     @Override
-    public final void a(f.a.a.a.i_2 billingResult) {
+    public final void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult billingResult) {
         BillingManager billingManager = BillingManager.INSTANCE;
         // Only billingResult.a of 0 resets the listener; any other value just logs and never calls
         // onReset.
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             System.out.println((Object) "Acknowledged the Payment");
             SelectionListener selectionListener = BillingManager.billingClientInterface;
             selectionListener.onReset();

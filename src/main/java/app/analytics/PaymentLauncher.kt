@@ -54,7 +54,7 @@ object PaymentLauncher {
                 .setCFUIPaymentModes(cfPaymentComponent)
                 .setCFNativeCheckoutUITheme(cfTheme)
                 .build()
-            f.d.a.a.a.a().doPayment(context, cfDropCheckoutPayment)
+            com.cashfree.pg.api.CFPaymentGatewayService.getInstance().doPayment(context, cfDropCheckoutPayment)
 
         } catch (e: java.lang.Exception) {
             UiUtils.logException(e)

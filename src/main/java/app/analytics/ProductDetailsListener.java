@@ -8,18 +8,18 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ProductDetailsListener implements f.a.a.a.n_2 {
+public final class ProductDetailsListener implements com.android.billingclient.api.ProductDetailsResponseListener {
     public static final ProductDetailsListener INSTANCE = new ProductDetailsListener();
 
     @Override
-    public final void a(f.a.a.a.i_2 billingResult, List list) {
+    public final void onProductDetailsResponse(com.android.billingclient.api.BillingResult billingResult, List list) {
         BillingManager billingManager = BillingManager.INSTANCE;
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             System.out.println((Object) "product list");
             System.out.println(list);
             // The result follows productIds order, not the order of list. Example: ids [x, y, z]
             // with list [z, x] gives [x, z], and y is dropped.
-            ArrayList<f.a.a.a.m_2> arrayList = new ArrayList<>();
+            ArrayList<com.android.billingclient.api.ProductDetails> arrayList = new ArrayList<>();
             // Keep the details in the order of the configured product ids
             for (String productId : BillingManager.productIds) {
                 Iterator it = list.iterator();
@@ -29,7 +29,7 @@ public final class ProductDetailsListener implements f.a.a.a.n_2 {
                         Object next = it.next();
                         // The first match wins, so duplicates in list are ignored; a repeated id
                         // in productIds adds the same details twice.
-                        if (Intrinsics.areEqual(((f.a.a.a.m_2) next).c, productId)) {
+                        if (Intrinsics.areEqual(((com.android.billingclient.api.ProductDetails) next).getProductId(), productId)) {
                             obj = next;
                             break;
                         }
@@ -38,7 +38,7 @@ public final class ProductDetailsListener implements f.a.a.a.n_2 {
                         break;
                     }
                 }
-                f.a.a.a.m_2 productDetails = (f.a.a.a.m_2) obj;
+                com.android.billingclient.api.ProductDetails productDetails = (com.android.billingclient.api.ProductDetails) obj;
                 if (productDetails != null) {
                     arrayList.add(productDetails);
                 }
@@ -47,7 +47,7 @@ public final class ProductDetailsListener implements f.a.a.a.n_2 {
             SelectionListener selectionListener = BillingManager.billingClientInterface;
             selectionListener.onItemsLoaded(arrayList);
         } else {
-            Log.e("TAG", new StringBuilder("initiatePurchase: ").append(billingResult.b).toString());
+            Log.e("TAG", new StringBuilder("initiatePurchase: ").append(billingResult.getDebugMessage()).toString());
         }
     }
 }

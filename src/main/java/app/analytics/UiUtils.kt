@@ -125,4 +125,11 @@ object UiUtils {
     @JvmStatic
     fun sendEmail(context: Context, subject: String, body: String, email: String) =
         showEmailDialog(FragmentComponentManager.findActivity(context) as Activity, subject, body, email)
+
+    /** Opens a payment link in a Custom Tab (the browser when no Custom Tab service is there). */
+    fun openCustomTab(activity: Activity, intent: androidx.browser.customtabs.CustomTabsIntent, uri: android.net.Uri) =
+        intent.launchUrl(activity, uri)
+
+    fun launchCustomTab(activity: Activity, intent: androidx.browser.customtabs.CustomTabsIntent, uri: android.net.Uri) =
+        openCustomTab(activity, intent, uri)
 }

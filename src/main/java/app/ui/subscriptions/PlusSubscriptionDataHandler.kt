@@ -26,7 +26,7 @@ class PlusSubscriptionDataHandler(private val fragment: PlusSubscriptionFragment
                 // Backend messages are preferred. Otherwise the generic error text is shown.
                 if (fragment.showErrors) {
                     if (response.errorResponse.is_backend_error() && !response.errorResponse.message.isNullOrEmpty()) {
-                        UiHelpers.showErrorSnackbarConstraint(fragment.binding!!.root, response,fragment.requireContext(),fragment.binding!!.root)
+                        UiHelpers.showErrorSnackbarConstraint(fragment.binding!!.root, "binding.root", response,fragment.requireContext(),fragment.binding!!.root)
                     } else UiUtils.showSnackbar(
                         fragment.requireContext(), fragment.binding!!.root, fragment.resources.getString(R.string.error_message)
                     )

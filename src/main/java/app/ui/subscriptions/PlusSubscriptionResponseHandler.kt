@@ -31,7 +31,7 @@ class PlusSubscriptionResponseHandler(private val fragment: PlusSubscriptionFrag
 
             is ApiResponse.Error -> {
                 if (fragment.showErrors && response.errorResponse.is_backend_error() && !response.errorResponse.message.isNullOrEmpty()) {
-                    UiHelpers.showErrorSnackbarConstraint(fragment.binding!!.root, response,fragment.requireContext(),fragment.binding!!.root)
+                    UiHelpers.showErrorSnackbarConstraint(fragment.binding!!.root, "binding.root", response,fragment.requireContext(),fragment.binding!!.root)
                 }
                 fragment.binding!!.progressBar.visibility = View.GONE
             }

@@ -1,8 +1,8 @@
 package app.ui.subscriptions
 
 import android.view.View
-import app.navigation.BuySubscriptionAction
-import app.navigation.UpgradeSubscriptionAction
+import app.chat.navigation.ChatDirections.BuySubscription as BuySubscriptionAction
+import app.chat.navigation.ChatDirections.UpgradeSubscription as UpgradeSubscriptionAction
 import app.analytics.UiUtils
 import app.ui.util.UiHelpers
 import com.ixtarel.app.R
@@ -41,7 +41,7 @@ class SubscriptionResponseHandler(private val fragment: SubscriptionFragment) :
                 // Errors are shown only while showErrors is set.
                 if (fragment.showErrors) {
                     if (response.errorResponse.is_backend_error() && !response.errorResponse.message.isNullOrEmpty()) {
-                        UiHelpers.showErrorSnackbarConstraint(fragment.binding!!.root, response,fragment.requireContext(),fragment.binding!!.root)
+                        UiHelpers.showErrorSnackbarConstraint(fragment.binding!!.root, "binding.root", response,fragment.requireContext(),fragment.binding!!.root)
                     } else UiUtils.showSnackbar(
                         fragment.requireContext(), fragment.binding!!.root, fragment.resources.getString(R.string.error_message)
                     )

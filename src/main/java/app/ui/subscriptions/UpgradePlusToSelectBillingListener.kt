@@ -30,7 +30,7 @@ class UpgradePlusToSelectBillingListener(private val fragment: UpgradePlusToSele
 
                         fragment.productDetails!![it.index].subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(
                             0
-                        )?.a.toString()
+                        )?.formattedPrice.toString()
                     }
                     else {
 

@@ -27,7 +27,7 @@ class UpgradePlusToSelectResponseHandler(private val fragment: UpgradePlusToSele
                     // A backend error with a message gets the detailed snackbar. Any other error
                     // gets the generic error text.
                     if (response.errorResponse.is_backend_error() && !response.errorResponse.message.isNullOrEmpty()) {
-                        UiHelpers.showErrorSnackbarConstraint(fragment.binding!!.root, response,fragment.requireContext(),fragment.binding!!.root)
+                        UiHelpers.showErrorSnackbarConstraint(fragment.binding!!.root, "binding.root", response,fragment.requireContext(),fragment.binding!!.root)
                     } else UiUtils.showSnackbar(
                         fragment.requireContext(), fragment.binding!!.root, fragment.resources.getString(R.string.error_message)
                     )

@@ -407,4 +407,22 @@ class HomeViewModel(
     val isPremium get() = hasPremiumSubscription
     fun updateOwnInfo(info: OwnInfo?) { ownInfo = info }
     fun updateReportOptions(options: List<ReportOption>?) { reportOptions = options.orEmpty() }
+    // Subscriptions (issue 11)
+    val isPlusUser get() = hasPlusSubscription
+    val isSelectUser get() = hasSelectSubscription
+    val billingSession get() = billingItems
+    var plusPlans: List<SubscriptionItem> = emptyList()
+    var premiumPlans: List<SubscriptionItem> = emptyList()
+    var selectPlans: List<SubscriptionItem> = emptyList()
+    val tabSelectedLiveData = l0<Int>()
+    var isUpgradeFlow = false
+    var cachedSubscription: SubscriptionAndNotesResponse? = null
+    var cachedPlans: List<SubscriptionItem>? = null
+    var needsRefresh = false
+    var pendingPurchase: Pair<String, String>? = null
+    var pendingSubscription: SubscriptionItem? = null
+    var pendingProductId: String? = null
+    var hasPurchased = false
+    var refreshSubscription = false
+    val purchaseResult = l0<Any?>()
 }

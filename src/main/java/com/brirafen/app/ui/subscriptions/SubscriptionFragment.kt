@@ -29,13 +29,14 @@ import app.analytics.SelectionListener
 import app.analytics.UiUtils
 import app.callbacks.PaymentSessionManager
 import app.databinding.SubscriptionFragmentBinding
-import app.ui.adapters.SubscriptionViewPagerAdapter
+import app.chat.matches.SubscriptionPagerAdapter as SubscriptionViewPagerAdapter
 import app.ui.subscriptions.PurchaseResultHandler
 import app.ui.subscriptions.SubscriptionBaseFragment
 import app.ui.subscriptions.SubscriptionFragmentArgs
 import app.ui.subscriptions.SubscriptionTabSelectedListener
 import app.ui.util.UiHelpers
 import java.util.Currency
+import javax.inject.Inject
 
 class SubscriptionFragment :
     SubscriptionBaseFragment(R.layout.fragment_subscription) {
@@ -45,25 +46,26 @@ class SubscriptionFragment :
     private val skuListLiveData = MutableLiveData<List<Pair<String, String>>>()
     private var priceWithCurrency: Pair<String, String> = Pair("0", "INR")
     private var purchaseInProgress = false
-    private lateinit var binding: SubscriptionFragmentBinding
-    private lateinit var navController: NavController
+    lateinit var binding: SubscriptionFragmentBinding
+    lateinit var navController: NavController
     private val buyExtraNotesViewModel: BuyExtraNotesViewModel by viewModels()
 
-    private val homeViewModel by activityViewModels<HomeViewModel>()
+    val homeViewModel by activityViewModels<HomeViewModel>()
     private var subscriptionResponse: SubscriptionAndNotesResponse? = null
-    private val homeFragmentViewModel: HomeFragmentViewModel by viewModels()
+    val homeFragmentViewModel: HomeFragmentViewModel by viewModels()
     private lateinit var subscriptionViewPagerAdapter: SubscriptionViewPagerAdapter
-    private var showErrors = true
+    var showErrors = true
     private var selectedTab = 0
     private val args: SubscriptionFragmentArgs by navArgs()
-    private var boughtFrom: String = ""
+    var boughtFrom: String = ""
     private var subscriptionItems: List<SubscriptionItem> = listOf()
     var isSelectPlans: Boolean = false
-    private var skuDetails: List<ProductDetails>? = null
+    var skuDetails: List<ProductDetails>? = null
 
+    @Inject
     lateinit var eventLogger: EventLogger
 
-    private fun applyPlusTheme() {
+    fun applyPlusTheme() {
         val color = ContextCompat.getColor(requireContext(), R.color.colorAccent)
 
         // Apply color to spinner (keeping animation)
@@ -97,7 +99,7 @@ class SubscriptionFragment :
             ResourcesCompat.getColor(resources, color, null)
     }
 
-    private fun applyPremiumTheme() {
+    fun applyPremiumTheme() {
         val color = ContextCompat.getColor(requireContext(), R.color.black)
 
         // Apply color to spinner (keeping animation)
@@ -137,7 +139,7 @@ class SubscriptionFragment :
 
     }
 
-    private fun applySelectTheme() {
+    fun applySelectTheme() {
         val color = ContextCompat.getColor(requireContext(), R.color.colorAccent)
 
         // Apply color to spinner (keeping animation)
@@ -163,7 +165,7 @@ class SubscriptionFragment :
 
     }
 
-    private fun refreshPlans(){
+    fun refreshPlans(){
         binding.viewPager.visibility = View.VISIBLE
         // Despite the name, this also counts Plus users. The Play Store button shows only for
         // Indian, weekly-enabled users who hold none of the three tiers.
@@ -505,7 +507,7 @@ class SubscriptionFragment :
                             is ApiResponse.Success -> {
                                 // The response is stored on the activity-scoped ViewModel so later
                                 // openings of this screen can skip the fetch.
-                                homeViewModel.subscriptionAndNotesResponse = response.data
+                                homeViewModel.subscriptionAndNotes = response.data
                                 subscriptionResponse = response.data
                                 binding.progressBar.visibility = View.GONE
                                 binding.viewPager.visibility = View.VISIBLE
@@ -519,9 +521,9 @@ class SubscriptionFragment :
                                     // Only backend errors that carry a message show that message.
                                     // Every other failure shows the generic error text.
                                     if (response.errorResponse.is_backend_error && !response.errorResponse.message.isNullOrEmpty()) UiHelpers.showErrorSnackbarConstraint(
-                                        root = binding.root, anchor = binding.root,
-                                        error = response, context = requireContext(),
-                                        view = binding.root
+                                        binding.root, "binding.root",
+                                        response, requireContext(),
+                                        binding.root
                                     )
                                     else UiUtils.showSnackbar(
                                         requireContext(),
@@ -535,7 +537,7 @@ class SubscriptionFragment :
                         }
                     }
             } else {
-                subscriptionResponse = homeViewModel.subscriptionAndNotesResponse
+                subscriptionResponse = homeViewModel.subscriptionAndNotes
                 setupTabs()
 
                 refreshPlans()
@@ -597,11 +599,7 @@ class SubscriptionFragment :
         // Passing false jumps straight to the page without a scroll animation.
         viewPager.setCurrentItem(tabToSet, false)
 
-        tabTab.addOnTabSelectedListener(SubscriptionTabSelectedListener(
-            homeViewModel = homeViewModel,
-            eventLogger = eventLogger,
-            refreshPlans = { refreshPlans() }
-        ))
+        tabTab.addOnTabSelectedListener(SubscriptionTabSelectedListener(this))
     }
 
     override fun onDestroy() {
@@ -611,14 +609,14 @@ class SubscriptionFragment :
         updateStatusBar(R.color.white, true)
     }
 
-    private var pendingPosition: Int? = null
-    private var isPremiumPlan: Boolean = true
-    private var pendingFlag: Boolean = false
+    var pendingPosition: Int? = null
+    var isPremiumPlan: Boolean = true
+    var pendingFlag: Boolean = false
 
     // -------- saved memory --------
-    private var premiumPosition = 1
-    private var selectPosition = 1
-    private var plusPosition = 1
+    var premiumPosition = 1
+    var selectPosition = 1
+    var plusPosition = 1
 
     companion object {
         const val DEFAULT_TAB = 0
@@ -640,13 +638,13 @@ class SubscriptionFragment :
         boughtFrom = args.boughtFrom
         // When the activity-scoped ViewModel already holds a response, the network fetch in
         // observeSubscriptions is skipped.
-        subscriptionResponse = homeViewModel.subscriptionAndNotesResponse
+        subscriptionResponse = homeViewModel.subscriptionAndNotes
 
         observeSubscriptions()
 
         // The callback lives on the activity-scoped ViewModel and is replaced each time this view
         // is created.
-        homeViewModel.paymentCallback = object : PaymentSessionManager {
+        homeViewModel.paymentSessionManager = object : PaymentSessionManager {
 
             override fun onPositionChanged(position: Int) {
                 selectedTab = position

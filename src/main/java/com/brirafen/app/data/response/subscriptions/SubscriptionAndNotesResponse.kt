@@ -9,13 +9,18 @@ data class SubscriptionAndNotesResponse(
     val perks: List<Perks> = ArrayList(),
     val show_weekly: Boolean = false,
     val select_plans: SelectPlans = SelectPlans(),
-    val select_plans_weekly: SelectPlans = SelectPlans()
+    val select_plans_weekly: SelectPlans = SelectPlans(),
+    val plus_plans: SelectPlans = SelectPlans(),
+    val plus_plans_weekly: SelectPlans = SelectPlans(),
+    val subscription_plans: SelectPlans = SelectPlans(),
+    val subscription_plans_with_weekly: SelectPlans = SelectPlans()
 )
 
-/** The Select plans of each payment channel. */
+/** The plans of one tier for each payment channel. */
 data class SelectPlans(
     val cashfree_plans: List<SelectPlan> = ArrayList(),
+    val cashfree_plans_v1: List<SelectPlan> = ArrayList(),
     val googleplay_recurring_plans: List<SelectPlan> = ArrayList()
 )
 
-data class SelectPlan(val product_id: String = "", val price: String? = null)
+typealias SelectPlan = SubscriptionItem
