@@ -16,6 +16,7 @@ class GenericTwoButtonDialog : BottomSheetDialogFragment() {
     @JvmField var cancelText = ""
     @JvmField var confirmText = ""
     @JvmField var onConfirm: (() -> Unit)? = null
+    @JvmField var onCancel: (() -> Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.dialog_two_button, container, false)
@@ -25,7 +26,7 @@ class GenericTwoButtonDialog : BottomSheetDialogFragment() {
         view.findViewById<TextView>(R.id.dialog_message).text = message
         view.findViewById<Button>(R.id.dialog_cancel).apply {
             text = cancelText
-            setOnClickListener { dismiss() }
+            setOnClickListener { dismiss(); onCancel?.invoke() }
         }
         view.findViewById<Button>(R.id.dialog_confirm).apply {
             text = confirmText

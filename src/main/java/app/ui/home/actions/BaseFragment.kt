@@ -24,7 +24,7 @@ abstract class BaseFragment(contentLayoutId: Int) : Fragment(contentLayoutId), G
         super.onAttach(context)
         if (!injected) {
             injected = true
-            (FragmentComponentManager(this).generatedComponent() as AppComponent).inject(this)
+            (generatedComponent() as AppComponent).inject(this)
         }
     }
 
