@@ -34,6 +34,13 @@ class EventLogger(internal val context: Context) {
 
     var onRefChanged: ((String) -> Unit)? = null
 
+    /** An event with its own parameters. */
+    fun logEvent(eventName: String, params: Map<String, Any?>, fbEvent: Boolean) {
+        val bundle = bundleOf(*params.toList().toTypedArray())
+        FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle)
+        if (fbEvent) facebookLogger.logEvent(eventName, bundle)
+    }
+
     fun logEvent(eventName: String, fbEvent: Boolean = true) {
         CoroutineScope(Dispatchers.IO).launch {
             // Empty string and -1 mean "not loaded yet", so each call reads the stored value again

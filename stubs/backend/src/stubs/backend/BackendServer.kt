@@ -424,11 +424,18 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("saveTriviaResults") { c -> match(c); ok("Saved") }
         r("endTrivia") { c -> match(c); ok("Ended") }
         // subscriptions and payments: nothing is ever paid
-        r("getSubscriptionAndNotes") { c -> ok("Plans", "has_subscription" to false, "notes_left" to c.acc.notesLeft, "is_indian" to true,
-            "subscriptions" to listOf(obj("product_id" to "plus_monthly", "title" to "Plus, 1 month", "price" to "₹499"), obj("product_id" to "premium_monthly", "title" to "Premium, 1 month", "price" to "₹999")),
-            "extra_notes" to listOf(obj("product_id" to "notes_5", "notes" to 5, "price" to "₹199")), "perks" to listOf(obj("short_text_one" to "See who likes you", "short_text_two" to "Unlimited likes", "is_plus" to true)),
-            "show_recurring_google_productids" to false, "is_phonepe_sub_active" to false, "previous_payment_gateway" to null) }
-        r("getCashfreeOrderId") { c -> ok("Order created", "order_id" to "order_${c.acc.id}_${state.token().take(10)}", "payment_session_id" to state.token(),
+        r("getSubscriptionAndNotes") { c -> val indian = c.acc.phone.startsWith("+91")
+            ok("Plans", "has_subscription" to false, "notes_left" to c.acc.notesLeft, "is_indian" to indian, "show_weekly" to false,
+            "plus_plans" to plans("plus", 499), "subscription_plans" to plans("premium", 999), "select_plans" to plans("select", 4999),
+            "extra_notes" to listOf(obj("product_id" to "notes_5", "notes" to 5, "amount" to 199, "price" to "₹199"),
+                obj("product_id" to "notes_15", "notes" to 15, "amount" to 499, "price" to "₹499")),
+            "perks" to listOf(obj("text" to "See who likes you", "is_plus" to true, "is_premium" to true, "is_select" to true),
+                obj("text" to "Unlimited likes", "short_text_one" to "Priority in Discover", "is_premium" to true, "is_select" to true),
+                obj("text" to "Select profiles", "short_text_two" to "Hand-picked matches", "is_select" to true)),
+            "show_recurring_google_productids" to !indian, "is_phonepe_sub_active" to false, "previous_payment_gateway" to null) }
+        r("getCashfreeOrderId") { c -> val order = "order_${c.acc.id}_${state.token().take(10)}"
+            state.orders[order] = c.need("product_id")
+            ok("Order created", "order_id" to order, "payment_session_id" to state.token(), "channel" to "new_sdk",
             "payment_link" to "${state.base}files/help.html", "product_id" to c.str("product_id")) }
         r("confirmCashfreePayment") { c -> throw ApiError(402, "Payment for ${c.str("order_id") ?: "this order"} was not completed") }
         r("verifyGooglePayment") { c -> c.need("purchase_token"); obj("status" to false, "message" to "Purchase could not be verified", "has_subscription" to false) }
@@ -436,6 +443,11 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("checkMandateStatus") { c -> obj("status" to false, "subscription_id" to (c.str("subscription_id") ?: ""), "redirectUrl" to "",
             "mandate_status" to "FAILED", "target_app" to "") }
     }
+
+    /** A tier's plans: 1, 3 and 6 months, each month cheaper, the same for each channel. */
+    private fun plans(tier: String, monthly: Int) = listOf(1, 3, 6).map { m ->
+        obj("product_id" to "${tier}_${m}m", "title" to "$m month" + (if (m > 1) "s" else ""), "period" to m, "amount" to monthly * m * (10 - m / 3) / 10)
+    }.let { obj("cashfree_plans_v1" to it, "cashfree_plans" to it, "googleplay_recurring_plans" to it) }
 
     private fun place(c: Call): String {
         val lat = c.need("latitude").toDoubleOrNull(); val lng = c.need("longitude").toDoubleOrNull()

@@ -66,6 +66,7 @@ class Match(val id: Int, val a: Int, val b: Int) {
 class BackendState(val base: String) {
     val accounts = ConcurrentHashMap<Int, Account>()
     val tokens = ConcurrentHashMap<String, Int>()
+    val orders = ConcurrentHashMap<String, String>()   // Cashfree order id -> product (never paid)
     val otps = ConcurrentHashMap<String, String>()
     val matches = ArrayList<Match>()
     val files = ConcurrentHashMap<String, ByteArray>()

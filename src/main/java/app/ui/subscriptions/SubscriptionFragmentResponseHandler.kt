@@ -1,7 +1,7 @@
 package app.ui.subscriptions
 
 import android.view.View
-import app.ui.util.UiHelpers
+import app.ui.home.menu.callbacks.UiHelpers
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.response.home.OwnInfo
 import com.brirafen.app.ui.subscriptions.SubscriptionFragment
@@ -54,7 +54,7 @@ class SubscriptionFragmentResponseHandler(private val fragment: SubscriptionFrag
 
                 fragment.binding!!.progressBar.visibility = View.GONE
                 // A null payload throws here.
-                fragment.homeViewModel.ownInfo = purchaseResponse.data!!
+                fragment.homeViewModel.setOwnInfo(purchaseResponse.data!!)
                 // Clearing both caches and setting needsRefresh makes later screens load plans
                 // fresh instead of reusing the pre-purchase ones.
                 fragment.homeViewModel.cachedSubscription = null

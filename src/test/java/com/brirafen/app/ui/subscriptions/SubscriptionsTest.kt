@@ -1,0 +1,166 @@
+package com.brirafen.app.ui.subscriptions
+
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import app.analytics.BillingManager
+import app.analytics.ProductDetailsListener
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.brirafen.app.ui.splashScreen.SplashActivity
+import com.ixtarel.app.AppRun
+import com.ixtarel.app.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.BackendServer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class SubscriptionsTest {
+    private lateinit var backend: BackendServer
+    private lateinit var activity: SplashActivity
+    private lateinit var nav: NavController
+
+    @Before
+    fun start() { backend = AppRun.startBackend() }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun launch(phone: String = "+919876500001") {
+        AppRun.logIn(backend, phone)
+        AppRun.launch().let { activity = it.first; nav = it.second }
+    }
+
+    private fun <T : Fragment> open(action: Int, vararg args: Pair<String, Any?>): T {
+        nav.navigate(action, bundleOf(*args))
+        var screen: Fragment? = null
+        assertTrue(AppRun.await {
+            screen = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+                .childFragmentManager.primaryNavigationFragment
+            screen?.view != null && screen?.javaClass?.simpleName != "HomeFragment"
+        })
+        @Suppress("UNCHECKED_CAST") return screen as T
+    }
+
+    private fun subscriptions(position: Int) =
+        open<SubscriptionFragment>(R.id.buy_subscription, "position" to position, "bought_from" to "likes_tab")
+
+    private fun page(screen: SubscriptionFragment, index: Int): PaymentPageFragment {
+        var page: PaymentPageFragment? = null
+        assertTrue(AppRun.await {
+            page = screen.childFragmentManager.findFragmentByTag("f$index") as PaymentPageFragment?
+            page?.view?.let { AppRun.texts(it).size > 2 } == true
+        })
+        return page!!
+    }
+
+    private fun texts() = AppRun.texts(activity.window.decorView)
+
+    @Test
+    fun plansShowOnEachTierTabAndTabsSwitchPlans() {
+        launch()
+        val screen = subscriptions(1)
+        assertEquals(1, screen.binding.viewPager.currentItem)
+        val premium = AppRun.texts(page(screen, 1).requireView())
+        assertTrue(premium.toString(), premium.containsAll(listOf("Premium", "See who likes you", "1 month  ₹ 999", "3 months  ₹ 2697")))
+        AppRun.screenshot(screen.requireView(), File("target/subscriptions-premium.png"))
+        screen.binding.tabLayout.getTabAt(2)!!.select()
+        assertTrue(AppRun.texts(page(screen, 2).requireView()).containsAll(listOf("Select", "6 months  ₹ 23995")))
+        assertFalse(screen.isPremiumPlan)
+        assertTrue(screen.isSelectPlans)
+    }
+
+    @Test
+    fun eachPositionOpensItsPage() {
+        launch()
+        // Without the Plus tab counted from the end: 0 opens Select, 1 Premium, 2 (and more) Plus.
+        for ((position, item) in listOf(0 to 2, 1 to 1, 2 to 0)) {
+            assertEquals(item, subscriptions(position).binding.viewPager.currentItem)
+            nav.popBackStack()
+        }
+    }
+
+    @Test
+    fun cashfreeCheckoutEndsUnpaid() {
+        launch()
+        val plus = page(subscriptions(2), 0) as PlusSubscriptionFragment
+        plus.binding.buy.performClick()
+        assertTrue(AppRun.await { backend.state.orders.isNotEmpty() && !plus.isProcessing })
+        assertEquals("plus_1m", backend.state.orders.values.single())
+        assertFalse(plus.isPurchased)
+        assertFalse(plus.homeViewModel.hasPurchased)
+        // The backend confirms no order: a returned order id shows its refusal.
+        plus.homeViewModel.paymentCallbacks.onSuccess(backend.state.orders.keys.single())
+        assertTrue(AppRun.await { texts().any { it.endsWith("was not completed") } })
+        assertFalse(plus.isPurchased)
+    }
+
+    @Test
+    fun playPurchaseEndsUnpaidAndPricesMatchPlansById() {
+        launch("+447700900123")
+        val screen = subscriptions(1)
+        val premium = page(screen, 1)
+        assertTrue(AppRun.await { BillingManager.productIds == listOf("premium_1m", "premium_3m", "premium_6m") })
+        premium.binding.buy.performClick()
+        assertTrue(AppRun.await { activity.getString(R.string.subs_play_unavailable) in texts() })
+        assertFalse(premium.homeViewModel.hasPurchased)
+        // Play answers the products in its own order; each plan gets the details of its own id.
+        val details = listOf("premium_6m", "premium_1m").map { id ->
+            ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(
+                """{"productId":"$id","type":"subs","title":"t","name":"n","description":"d","subscriptionOfferDetails":[]}""")
+        }
+        ProductDetailsListener.INSTANCE.onProductDetailsResponse(
+            BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), details)
+        AppRun.await { screen.skuDetails != null }
+        assertEquals(listOf("premium_1m", "premium_6m"), screen.skuDetails!!.map { it.productId })
+    }
+
+    @Test
+    fun extraNotesShowAndBuyingEndsUnpaid() {
+        launch()
+        val notes = open<BuyExtraNotesFragment>(R.id.start_buy_extra_notes, "brought_from" to "view_profile")
+        assertTrue(AppRun.await { AppRun.texts(notes.requireView()).containsAll(listOf("5 notes  ₹ 199", "15 notes  ₹ 499")) })
+        notes.binding.plans.check(2)
+        notes.binding.buy.performClick()
+        assertTrue(AppRun.await { backend.state.orders.values.singleOrNull() == "notes_15" && !notes.isProcessing })
+        assertEquals(R.id.buyExtraNotesFragment, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun upgradeFlowsOpenAndEndUnpaid() {
+        launch()
+        val upgrade = open<UpgradeSubscriptionFragment>(R.id.upgrade_subscription, "isFromSelectButtonClick" to false, "bought_from" to "menu")
+        assertTrue(AppRun.await { "1 month  ₹ 4999" in AppRun.texts(upgrade.requireView()) })
+        // No earlier gateway: the screen reopens as from a Select button, which pays at once.
+        upgrade.binding.buy.performClick()
+        var reopened: UpgradeSubscriptionFragment? = null
+        assertTrue(AppRun.await {
+            reopened = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+                .childFragmentManager.primaryNavigationFragment as? UpgradeSubscriptionFragment
+            reopened !== upgrade && reopened?.view != null && reopened!!.isFromSelectButtonClick
+        })
+        AppRun.await { AppRun.texts(reopened!!.requireView()).size > 2 }
+        reopened!!.binding.buy.performClick()
+        assertTrue(AppRun.await { backend.state.orders.values.singleOrNull() == "select_1m" && !reopened!!.isProcessing })
+        nav.popBackStack()
+        // A member counted as Premium gets the Plus-to-Premium and Plus-to-Select pages.
+        upgrade.homeViewModel.isPremiumUser = true
+        val screen = subscriptions(1)
+        val toPremium = page(screen, 1) as UpgradePlusToPremiumFragment
+        toPremium.binding.buy.performClick()
+        assertTrue(AppRun.await { backend.state.orders.values.count { it == "premium_1m" } == 1 && !toPremium.isProcessing })
+        screen.binding.tabLayout.getTabAt(2)!!.select()
+        assertTrue(page(screen, 2) is UpgradePlusToSelectFragment)
+        assertFalse(toPremium.homeViewModel.hasPurchased)
+    }
+}
