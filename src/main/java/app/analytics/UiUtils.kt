@@ -26,6 +26,23 @@ object UiUtils {
     @JvmField
     val defaultValue = 0
 
+    /** The server's message of a failed call, on the given screen. */
+    @JvmStatic
+    fun showErrorSnackbarConstraint(root: View, tag: String, error: com.brirafen.app.data.model.ApiResponse.Error, context: Context, view: View) =
+        showErrorSnackbarConstraint(root, error, context, view)
+
+    @JvmStatic
+    fun showErrorSnackbarConstraint(root: View, error: com.brirafen.app.data.model.ApiResponse.Error, context: Context, view: View) =
+        showSnackbar(context, view, error.errorResponse.message ?: "")
+
+    @JvmStatic
+    fun bundleOfIntAndString(intKey: String, int: Int, stringKey: String, string: String) =
+        android.os.Bundle().apply { putInt(intKey, int); putString(stringKey, string) }
+
+    @JvmStatic
+    fun navigate(directions: androidx.navigation.NavDirections, fragment: Fragment) =
+        androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(directions)
+
     /** Reports a failure of a server call to the log. */
     @JvmStatic
     fun reportError(e: Throwable) {
@@ -96,7 +113,11 @@ object UiUtils {
         listOfNotNull(study?.name, highest_qualification?.name, experience?.name, income?.name)
     }
 
-    fun getAddDetails(ownInfo: OwnInfo) = listOf<String>()
+    /** What the user's own profile still lacks, as the "add details" row lists it. */
+    fun getAddDetails(ownInfo: OwnInfo) = ownInfo.run {
+        listOfNotNull("Add all your photos".takeIf { !has_all_photos }, "Add an audio prompt".takeIf { !has_audio_prompt },
+            "Answer icebreakers".takeIf { !has_icebreakers }, "Get verified".takeIf { verification_status != "verified" })
+    }
 
     @JvmStatic
     fun preventDoubleClick(view: View) = clearFocus(view)
@@ -106,7 +127,8 @@ object UiUtils {
      * date ("2000-1-31") as "31/01/2000".
      */
     @JvmStatic
-    fun formatDate(date: String): String {
+    fun formatDate(date: String?): String {
+        if (date == null || '/' in date) return date.orEmpty()
         if ('T' !in date) return SimpleDateFormat("dd/MM/yyyy", Locale.US).format(SimpleDateFormat("yyyy-M-d", Locale.US).parse(date)!!)
         val time = java.time.Instant.parse(date).atZone(java.time.ZoneId.systemDefault())
         val today = time.toLocalDate() == java.time.LocalDate.now()

@@ -129,6 +129,13 @@ class HomeViewModel(
     var selfProfile: SelfProfileResponse? = null
     // The saved own profile, and the edit screen's state.
     var originalProfile: SelfProfileResponse? = null
+    // The same draft and saved profile under the names the edit screens use.
+    var selfProfileResponse by ::selfProfile
+    val pendingSelfProfile by ::selfProfile
+    var savedSelfProfile by ::originalProfile
+    // The image-prompt picker: the offered prompts and the photos they label.
+    val imagePromptList get() = imagePrompts?.map { ImagePrompts(it.id!!.toInt(), it.name.orEmpty()) }?.toMutableList()
+    val profilePrompts get() = selectedImages
     var isEditing = false
     var faceDetectionEnabled = false
     var selectedImages: MutableList<Image> = mutableListOf()
@@ -254,7 +261,8 @@ class HomeViewModel(
     var isAppLaunching = false
     var launchCompleted = false
     var showWeekly: Boolean? = null
-    var supportUrl: String? = null
+    // The support page is the zendesk_url that the app launch and own info bring.
+    var supportUrl: String? by ::zendeskUrl
     var showSupport = false
     var useFirebaseFaceRecognition = false
     var usePresignedUrl: Boolean? = null
@@ -399,7 +407,7 @@ class HomeViewModel(
 
     // Read and kept by ViewProfileFragment.
     var cachedProfile: Profile? = null
-    var selectListResponse: SelectListResponse? = null
+    var selectListResponse by this::selectResponse
     var pendingMatch: Profile? = null
     var requestedUsers: RecentPassResponse? = null
     var shouldReloadPasses = false
