@@ -6,7 +6,7 @@ import androidx.browser.customtabs.CustomTabsIntent
 import app.analytics.PaymentLauncher
 import app.analytics.UiUtils
 import app.ui.images.PaymentChannel
-import app.ui.util.UiHelpers
+import app.ui.home.menu.callbacks.UiHelpers
 import com.ixtarel.app.R
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.response.subscriptions.CashFreeResponse
@@ -114,7 +114,7 @@ class BuyExtraNotesPaymentHandler(
                 // preferred over the generic text.
                 if (fragment.showErrors) {
                     if (response.errorResponse.is_backend_error() && !response.errorResponse.message.isNullOrEmpty()) {
-                        UiHelpers.showErrorSnackbarConstraint(fragment.binding!!.root, response,fragment.requireContext(),fragment.binding!!.root)
+                        UiHelpers.showErrorSnackbarConstraint(fragment.binding!!.root, "binding.root", response,fragment.requireContext(),fragment.binding!!.root)
                     } else UiUtils.showSnackbar(
                         fragment.requireContext(), fragment.binding!!.root, fragment.resources.getString(R.string.error_message)
                     )

@@ -1,7 +1,7 @@
 package app.ui.subscriptions
 
 import android.view.View
-import app.ui.util.UiHelpers
+import app.ui.home.menu.callbacks.UiHelpers
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.response.home.OwnInfo
 import com.brirafen.app.ui.subscriptions.PlusSubscriptionFragment
@@ -31,7 +31,7 @@ class PlusSubscriptionResponseHandler(private val fragment: PlusSubscriptionFrag
 
             is ApiResponse.Error -> {
                 if (fragment.showErrors && response.errorResponse.is_backend_error() && !response.errorResponse.message.isNullOrEmpty()) {
-                    UiHelpers.showErrorSnackbarConstraint(fragment.binding!!.root, response,fragment.requireContext(),fragment.binding!!.root)
+                    UiHelpers.showErrorSnackbarConstraint(fragment.binding!!.root, "binding.root", response,fragment.requireContext(),fragment.binding!!.root)
                 }
                 fragment.binding!!.progressBar.visibility = View.GONE
             }
