@@ -49,7 +49,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         val acc get() = me!!
     }
 
-    private val open = setOf("getPhoneCodes", "postSession", "sendOtp", "verifyOtp")
+    private val open = setOf("getPhoneCodes", "getPhoneCodeList", "postSession", "sendOtp", "verifyOtp")
     private val routes = HashMap<String, (Call) -> Any>()
 
     init {
@@ -435,6 +435,17 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("restoreSubscription") { obj("status" to false, "message" to "No active purchase to restore") }
         r("checkMandateStatus") { c -> obj("status" to false, "subscription_id" to (c.str("subscription_id") ?: ""), "redirectUrl" to "",
             "mandate_status" to "FAILED", "target_app" to "") }
+        // the older version's methods
+        r("getPhoneCodeList") { c -> ok("Phone codes", "phonecodes" to (routes.getValue("getPhoneCodes")(c) as JsonObject)["codes"]) }
+        r("addFcmToken") { c -> c.acc.fcmToken = c.need("device_id"); ok("Saved") }
+        r("getPaymentPlans") { c -> val plans = listOf(1, 3, 6).map { obj("sku_id" to "plus_$it", "plan_id" to "plan_$it", "price" to 499 * it, "months" to it) }
+            val notes = listOf(5, 10, 20).map { obj("sku_id" to "notes_$it", "plan_id" to "notes_$it", "price" to 40 * it, "months" to it) }
+            ok("Plans", "has_subscription" to false, "is_indian" to true, "is_under_review" to false, "subscription_plans" to obj("cashfree_plans_v1" to plans,
+                "non_recurring_plans" to plans), "extra_notes" to obj("googleplay_extra_notes" to notes, "cashfree_extra_notes" to notes), "constant_text" to
+                obj("notes_left_msg" to "${c.acc.notesLeft} notes left", "subscription_message_list" to listOf(obj("message" to "See who likes you", "type" to "plus")))) }
+        r("createOrder") { c -> ok("Order created", "cftoken" to state.token(), "stage" to "TEST", "request_params" to obj("orderId" to "order_${c.acc.id}_${state.token().take(10)}",
+            "planId" to c.need("plan_id"))) }
+        r("verifyCashfreePayment") { c -> throw ApiError(402, "Payment for ${c.str("orderId") ?: "this order"} was not completed") }
     }
 
     private fun place(c: Call): String {

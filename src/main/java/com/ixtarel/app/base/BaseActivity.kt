@@ -31,17 +31,16 @@ import java.util.HashMap
 import com.ixtarel.app.utils.AnalyticsTracker
 import com.ixtarel.app.base.BaseActivity2
 import com.ixtarel.app.onboarding.ProgressDialogFragment as BaseLoadingDialog
-import unnamed.BillingManager
-import unnamed.BuyExtraNotesDialogPlaceholder
-import unnamed.EventsListener
-import unnamed.EventsListener.EventsCallback
+import com.ixtarel.app.payments.BillingManager
+import com.ixtarel.app.payments.BuyExtraNotesDialogPlaceholder
+import com.ixtarel.app.base.EventsListener.EventsCallback
 import com.ixtarel.app.onboarding.ProgressDialogFragment as LoadingDialog
 import com.ixtarel.app.onboarding.ProgressDialogFragment as LoadingFragment
-import unnamed.PaymentGateway
-import unnamed.PaymentPresenter
-import unnamed.PaymentPresenter.PaymentView
+import com.gocashfree.cashfreesdk.CFPaymentService as PaymentGateway
+import com.ixtarel.app.payments.PaymentPresenter
+import com.ixtarel.app.payments.PaymentPresenter.PaymentView
 import com.ixtarel.app.preferences.PreferenceStore
-import unnamed.SubscriptionPlan
+import com.ixtarel.app.models.entities.SubscriptionPlan
 
 /**
  * Shared base for screens that sell subscriptions or extra notes through Play Billing or
@@ -121,7 +120,7 @@ open class BaseActivity : BaseActivity2(), PaymentView, EventsCallback {
                         currencyCode = selectedSku!!.priceCurrencyCode
                         billingManager!!.handlePurchase(
                             purchase.getPurchaseToken(),
-                            purchase.getSku(),
+                            purchase.getSkus()[0],
                             selectedSku!!.type == BillingClient.SkuType.SUBS
                         )
                     }
@@ -241,12 +240,12 @@ open class BaseActivity : BaseActivity2(), PaymentView, EventsCallback {
                         ArrayList<PurchaseListHash>()
                     for (purchase in purchases) {
                         val test = PurchaseListHash()
-                        test.setProductId(purchase.sku)
-                        test.setPurchases_token(purchase.purchaseToken)
+                        test.productId = purchase.skus[0]
+                        test.purchases_token = purchase.purchaseToken
                         purchaseToll.add(test)
                     }
                     val purchaseList = PurchaseList()
-                    purchaseList.setPurchaseListhashes(purchaseToll)
+                    purchaseList.purchaseListhashes = purchaseToll
                     paymentPresenter!!.syncPurchases(purchaseList)
                 }
             } else {
@@ -386,7 +385,7 @@ open class BaseActivity : BaseActivity2(), PaymentView, EventsCallback {
         requestParams: HashMap<String, String>,
         cftoken: String, stage: String
     ) {
-        PaymentGateway.getInstance().startPayment(
+        PaymentGateway.getCFPaymentServiceInstance().doPayment(
             this,
             requestParams, cftoken, stage, "#FAFAFA", "#000000", true
         )
@@ -409,7 +408,7 @@ open class BaseActivity : BaseActivity2(), PaymentView, EventsCallback {
         try {
             if (firebaseAuth != null) {
                 // A null token throws here, and the exception is shown as a toast.
-                firebaseAuth!!.signInWithCustomToken(authentication.getFirebaseToken()!!)
+                firebaseAuth!!.signInWithCustomToken(authentication.firebaseToken!!)
                     .addOnCompleteListener(this) { task ->
                         if (task.isSuccessful()) {
                             currentUser = firebaseAuth!!.getCurrentUser()
@@ -458,7 +457,7 @@ open class BaseActivity : BaseActivity2(), PaymentView, EventsCallback {
         super.onActivityResult(i, resultCode, data)
         // Only string extras are copied into the verification map. Extras of other types are
         // dropped.
-        if (i == PaymentGateway.REQUEST_CODE) {
+        if (i == PaymentGateway.REQ_CODE) {
             val extras = data?.getExtras()
             if (extras != null) {
                 val response = HashMap<String, String>()

@@ -3,11 +3,9 @@ package com.ixtarel.app.login
 import com.ixtarel.app.models.responses.OtpResponse
 import com.ixtarel.app.models.responses.PhoneCodeResponse
 import com.ixtarel.app.models.responses.SendOtpResponse
+import com.ixtarel.app.restapi.Presenter
 import com.ixtarel.app.restapi.SessionCleaner
 import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 
 /** What the phone verification screen shows for the presenter's answers. */
 interface PhoneVerificationView {
@@ -21,33 +19,26 @@ interface PhoneVerificationView {
 }
 
 /** Loads the phone codes, sends the OTP and verifies it through the REST service. */
-class OtpPresenter(private var view: PhoneVerificationView?) {
-    private val disposables = CompositeDisposable()
+class OtpPresenter(view: PhoneVerificationView) : Presenter<PhoneVerificationView>(view) {
 
     fun getPhoneCodeList(showList: Boolean) =
-        call(SessionCleaner.restApi()!!.getPhoneCodeList(), { view?.onPhoneCodesLoaded(it, showList) })
+        send(SessionCleaner.restApi()!!.getPhoneCodeList()) { view?.onPhoneCodesLoaded(it, showList) }
 
-    fun sendOtp(data: HashMap<String, String>) =
-        call(SessionCleaner.restApi()!!.sendOtp(data), { view?.showOtpContainer(it) })
+    fun sendOtp(data: HashMap<String, String>) = send(SessionCleaner.restApi()!!.sendOtp(data)) { view?.showOtpContainer(it) }
 
     /** A refused code shows the wrong-code notice. */
     fun verifyOtp(data: HashMap<String, String>) =
-        call(SessionCleaner.restApi()!!.verifyOtp(data), { view?.onOtpVerified(it) }, { view?.showOtpInputView() })
+        send(SessionCleaner.restApi()!!.verifyOtp(data), { view?.showOtpInputView() }) { view?.onOtpVerified(it) }
 
-    private fun <T : Any> call(request: Observable<T>, onAnswer: (T) -> Unit, onRefused: () -> Unit = {}) {
+    private fun <T : Any> send(request: Observable<T>, onRefused: () -> Unit = {}, onAnswer: (T) -> Unit) {
         view?.showProgress()
-        disposables.add(request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+        call(request, {
             view?.hideProgress()
             onAnswer(it)
-        }, {
+        }) {
             view?.hideProgress()
-            view?.showMessage(SessionCleaner.errorMessage(it))
+            view?.showMessage(it)
             onRefused()
-        }))
-    }
-
-    fun detach() {
-        disposables.clear()
-        view = null
+        }
     }
 }

@@ -15,8 +15,8 @@ import com.ixtarel.app.base.BaseActivity
 import com.ixtarel.app.models.entities.PaymentMessage
 import com.android.billingclient.api.SkuDetails
 import java.util.Currency
-import unnamed.ActivityBuySubscriptionBinding
-import unnamed.SubscriptionPlan
+import com.ixtarel.app.databinding.ActivityBuySubscriptionBinding
+import com.ixtarel.app.models.entities.SubscriptionPlan
 
 class BuySubscriptionActivity : BaseActivity() {
 
