@@ -215,7 +215,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
 
     private fun chat(c: Call): JsonObject {
         val m = match(c)
-        val text = c.need("message", "content")
+        val text = c.need("message", "content", "text")
         val msg = obj("message" to text, "content" to text, "sender_ref_id" to c.acc.ref, "sender_name" to c.acc.firstName,
             "type" to (c.str("type") ?: "text"), "message_id" to m.messages.size + 1L, "created_at" to java.time.Instant.now().toString())
         m.messages += msg; m.unreadFor += m.other(c.acc.id); m.unreadFor -= c.acc.id
@@ -462,6 +462,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
                 obj("notes_left_msg" to "${c.acc.notesLeft} notes left", "subscription_message_list" to listOf(obj("message" to "See who likes you", "type" to "plus")))) }
         r("createOrder") { c -> ok("Order created", "cftoken" to state.token(), "stage" to "TEST", "request_params" to obj("orderId" to "order_${c.acc.id}_${state.token().take(10)}",
             "planId" to c.need("plan_id"))) }
+        r("likeMessage") { c -> ok(if (c.str("is_liked") == "true") "Liked" else "Unliked", "firebase_message_id" to c.need("firebase_message_id")) }
         r("verifyCashfreePayment") { c -> throw ApiError(402, "Payment for ${c.str("orderId") ?: "this order"} was not completed") }
     }
 

@@ -5,10 +5,9 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixtarel.app.models.entities.QuestionModel
-import unnamed.ActivityAnswerBinding
-import unnamed.AnswerEditor
+import com.ixtarel.app.databinding.ActivityAnswerBinding
+import com.ixtarel.app.answer.AnswerEditDialogFragment as AnswerEditor
 import com.ixtarel.app.base.BaseActivity2
-import unnamed.QuestionAdapter
 
 class AnswerActivity : BaseActivity2() {
 

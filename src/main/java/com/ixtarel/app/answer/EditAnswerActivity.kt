@@ -8,11 +8,11 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import com.ixtarel.app.R
 import com.ixtarel.app.models.entities.QuestionModel
-import unnamed.ActivityEditAnswerBinding
+import com.ixtarel.app.databinding.ActivityEditAnswerBinding
 import com.ixtarel.app.base.BaseActivity2
-import unnamed.BindingUtils
-import unnamed.DisposableGroup
-import unnamed.EditTextEvents
+import androidx.databinding.DataBindingUtil as BindingUtils
+import io.reactivex.disposables.CompositeDisposable as DisposableGroup
+import com.ixtarel.app.utils.EditTextEvents
 
 class EditAnswerActivity : BaseActivity2() {
 
@@ -44,7 +44,7 @@ class EditAnswerActivity : BaseActivity2() {
 
         // Left blank when the question has no hint.
         binding?.hintText?.text =
-            if (questionModel?.getQHint() != null) "Hint: " + questionModel?.getQHint() else ""
+            if (questionModel?.qHint != null) "Hint: " + questionModel?.qHint else ""
 
         binding?.answerEditText?.setText(if (originalAnswer != null) originalAnswer else "")
         binding?.answerEditText?.requestFocus()

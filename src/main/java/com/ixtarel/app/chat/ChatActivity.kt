@@ -20,26 +20,19 @@ import com.ixtarel.app.models.responses.FirebaseTokenResponse
 import com.ixtarel.app.profile.ProfileActivity
 import com.ixtarel.app.report.ReportActivity
 import com.google.firebase.auth.FirebaseAuth
-import unnamed.ActivityChatBinding
-import unnamed.ChatAdapter
-import unnamed.ChatListener
-import unnamed.ChatPresenter
+import com.ixtarel.app.databinding.ActivityChatBinding
 import com.ixtarel.app.dialogs.ConfirmDialogFragment
 import com.ixtarel.app.utils.FlagEmojiUtils
-import unnamed.MessagesChildListener
-import unnamed.MessagesValueListener
 import com.ixtarel.app.dialogs.OptionsDialogFragment
 import com.ixtarel.app.preferences.PreferenceStore
-import unnamed.SwipeCallback
-import unnamed.VerifyDialogFragment
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.Query
-import unnamed.lk
+import androidx.recyclerview.widget.ItemTouchHelper
 import com.google.firebase.database.ServerValue
 import com.google.firebase.database.ValueEventListener
-import unnamed.pg
+import androidx.databinding.DataBindingUtil
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.database.DataSnapshot
 import java.text.SimpleDateFormat
@@ -75,7 +68,7 @@ class ChatActivity : BaseActivity(),
     private var linkedConversationId: Int = 0
 
     private var firebaseAuth2: FirebaseAuth? = null
-    private var authListener: FirebaseAuth.a? = null
+    private var authListener: FirebaseAuth.AuthStateListener? = null
     private var isConnected = true
     private var canSendMessage = false
 
@@ -140,8 +133,8 @@ class ChatActivity : BaseActivity(),
         })
 
         firebaseAuth2 = FirebaseAuth.getInstance()
-        authListener = FirebaseAuth.a { firebaseAuth ->
-            val user = firebaseAuth.e()
+        authListener = FirebaseAuth.AuthStateListener { firebaseAuth ->
+            val user = firebaseAuth.getCurrentUser()
             if (user != null) {
                 // User is signed in
                 startListening()
@@ -151,22 +144,22 @@ class ChatActivity : BaseActivity(),
         }
 
 
-        firebaseAuth2!!.c(authListener!!)
+        firebaseAuth2!!.addAuthStateListener(authListener!!)
     }
 
     /**
      * On failure only a toast is shown; listening does not start and no retry is made.
      */
     private fun signInWithToken(firebaseToken: String) {
-        firebaseAuth2!!.i(firebaseToken)
-            .b(this) { task ->
-                if (!task.s()) {
+        firebaseAuth2!!.signInWithCustomToken(firebaseToken)
+            .addOnCompleteListener(this) { task ->
+                if (!task.isSuccessful()) {
                     Toast.makeText(
                         this@ChatActivity, "Authentication failed.",
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    if (task.s()) {
+                    if (task.isSuccessful()) {
                         startListening()
                     }
                 }
@@ -321,16 +314,16 @@ class ChatActivity : BaseActivity(),
             // With a new separator two entries were appended, not one, so the single-row path does
             // not fit.
             if (isNewDate) {
-                messagesAdapter!!.l()
+                messagesAdapter!!.notifyDataSetChanged()
             } else {
                 // size - 1 is the message just appended, and size - 2 is the entry before it.
-                messagesAdapter!!.o(messages!!.size - 1)
+                messagesAdapter!!.notifyItemInserted(messages!!.size - 1)
                 if (messages!!.size > 1) {
-                    messagesAdapter!!.m(messages!!.size - 2)
+                    messagesAdapter!!.notifyItemChanged(messages!!.size - 2)
                 }
             }
 
-            binding.recyclerView.l1(messages!!.size - 1)
+            binding.recyclerView.scrollToPosition(messages!!.size - 1)
         } catch (e: Exception) {
 
         }
@@ -354,7 +347,7 @@ class ChatActivity : BaseActivity(),
                         item.has_receiver_liked = message.has_receiver_liked
                         vibrateDevice()
 
-                        messagesAdapter!!.l()
+                        messagesAdapter!!.notifyDataSetChanged()
                         break
                     }
                 }
@@ -412,9 +405,9 @@ class ChatActivity : BaseActivity(),
         var hasDate = false
         for (child in dataSnapshot.children) {
             if (i == 0) {
-                lastKey = child.c()
+                lastKey = child.key
             }
-            val message = child.f(FirebaseMessage::class.java)
+            val message = child.getValue(FirebaseMessage::class.java)
 
             try {
                 val currentKey = FlagEmojiUtils.getDateKey(
@@ -435,7 +428,7 @@ class ChatActivity : BaseActivity(),
             }
 
 
-            message!!.messageKey = child.c()
+            message!!.messageKey = child.key
             datedMessages.add(message)
             i++
         }
@@ -460,7 +453,7 @@ class ChatActivity : BaseActivity(),
 
                     if (date1 == date2) {
                         messages!!.removeAt(0)
-                        messagesAdapter!!.w(0)
+                        messagesAdapter!!.notifyItemRemoved(0)
                     }
                 } catch (e: Exception) {
                 }
@@ -488,10 +481,10 @@ class ChatActivity : BaseActivity(),
 
                 // set isLoading to false
                 messagesAdapter!!.setLoading(false)
-                messagesAdapter!!.l()
+                messagesAdapter!!.notifyDataSetChanged()
 
                 // scroll to the last loaded item
-                binding.recyclerView.l1(datedMessages.size - 1)
+                binding.recyclerView.scrollToPosition(datedMessages.size - 1)
                 initialLoadDone = true
 
             }
@@ -505,7 +498,7 @@ class ChatActivity : BaseActivity(),
 
             // set isLoading to false
             messagesAdapter!!.setLoading(false)
-            messagesAdapter!!.u(0, datedMessages.size)
+            messagesAdapter!!.notifyItemRangeInserted(0, datedMessages.size)
         }
     }
 
@@ -553,7 +546,7 @@ class ChatActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = pg.g(this, R.layout.activity_chat) as ActivityChatBinding
+        binding = DataBindingUtil.setContentView<ActivityChatBinding>(this, R.layout.activity_chat) as ActivityChatBinding
 
         // init presenter
         presenter = ChatPresenter(this)
@@ -636,8 +629,8 @@ class ChatActivity : BaseActivity(),
 
         // touch helper for swipe to reply
         val callback = SwipeCallback(this, this)
-        val itemTouchHelper = lk(callback)
-        itemTouchHelper.m(binding.recyclerView)
+        val itemTouchHelper = ItemTouchHelper(callback)
+        itemTouchHelper.attachToRecyclerView(binding.recyclerView)
 
 
         // listen for message like changes
@@ -817,7 +810,7 @@ class ChatActivity : BaseActivity(),
         })
 
         try {
-            menu.i5(E1(), "")
+            menu.show(supportFragmentManager, "")
         } catch (e: Exception) {
         }
     }
@@ -832,7 +825,7 @@ class ChatActivity : BaseActivity(),
         })
 
         try {
-            dialog.i5(E1(), "")
+            dialog.show(supportFragmentManager, "")
         } catch (e: Exception) {
 
         }
@@ -905,7 +898,7 @@ class ChatActivity : BaseActivity(),
                     ""
                 )
                 try {
-                    dialog.i5(E1(), "")
+                    dialog.show(supportFragmentManager, "")
                 } catch (e: Exception) {
 
                 }
@@ -974,7 +967,7 @@ class ChatActivity : BaseActivity(),
                 }
             })
             try {
-                dialog.i5(E1(), "")
+                dialog.show(supportFragmentManager, "")
             } catch (e: Exception) {
 
             }
@@ -1005,6 +998,7 @@ class ChatActivity : BaseActivity(),
             reportOptions
         )
         dataIntent.putExtra("IS_REPORT", true)
+        dataIntent.putExtra("REF_ID", refId)
         startActivityForResult(
             dataIntent,
             613

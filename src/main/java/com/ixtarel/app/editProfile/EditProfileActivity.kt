@@ -39,26 +39,17 @@ import com.yalantis.ucrop.UCrop
 import java.io.File
 import java.util.Calendar
 import java.util.Locale
-import unnamed.AnswerEditDialogFragment
+import com.ixtarel.app.answer.AnswerEditDialogFragment
 import com.ixtarel.app.base.BaseActivity2
-import unnamed.BitmapUtils
+import com.ixtarel.app.utils.BitmapUtils
 import com.ixtarel.app.utils.FlagEmojiUtils as DisplayUtils
-import unnamed.EditProfileBinding
-import unnamed.EditProfilePresenter
-import unnamed.EditProfileView
-import unnamed.GeneralInfoFragment
-import unnamed.IcebreakerAdapter
-import unnamed.ImageFileUtils
-import unnamed.ImageLoadTask
+import com.ixtarel.app.databinding.EditProfileBinding
+import com.ixtarel.app.utils.ImageFileUtils
 import com.ixtarel.app.onboarding.ProgressDialogFragment as LoadingDialogFragment
 import com.ixtarel.app.dialogs.OptionsDialogFragment
-import unnamed.PhotoAdapter
 import com.ixtarel.app.preferences.PreferenceStore
 import com.ixtarel.app.utils.FlagEmojiUtils as ScreenMetrics
-import unnamed.SpacingItemDecoration
-import unnamed.TouchHelperCallback
-import unnamed.VerifyProfileDialogFragment
-import unnamed.WorkFragment
+import app.analytics.GridSpacingDecoration
 
 class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAdapter.Listener,
     EditProfilePresenter.View, EditProfileView {
@@ -130,12 +121,12 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
         val photoLayoutManager: GridLayoutManager =
             GridLayoutManager(this@EditProfileActivity, 2)
         binding!!.photosRecyclerView.layoutManager = photoLayoutManager
-        binding!!.photosRecyclerView.h(
-            SpacingItemDecoration(
+        binding!!.photosRecyclerView.addItemDecoration(
+            GridSpacingDecoration(
+                0x0,
                 2,
-                DisplayUtils.dpToPx(this@EditProfileActivity, 0x0),
                 false,
-                0x0
+                DisplayUtils.dpToPx(this@EditProfileActivity, 0x0)
             )
         )
         binding!!.photosRecyclerView.setAdapter(photoAdapter)
@@ -169,12 +160,12 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
         }
 
         binding!!.previewButton.setOnClickListener {
-            val generalInformation: GeneralInformation? = profileModel!!.getGeneralInformation()
+            val generalInformation: GeneralInformation? = profileModel!!.generalInformation
             val intent: Intent = Intent().also {
                 it.setClass(this@EditProfileActivity, ProfileActivity::class.java)
                 // The preview opens the profile screen as the user's own, keyed by the
                 // general-information ref.
-                it.putExtra("REF_ID", generalInformation!!.getRef())
+                it.putExtra("REF_ID", generalInformation!!.ref)
                 it.putExtra("IS_SELF_PROFILE", true)
             }
             startActivity(intent)
@@ -194,7 +185,7 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
         if (isGeneral) {
             val fragment: GeneralInfoFragment =
                 GeneralInfoFragment()
-            fragment.setGeneralInformation(profileModel!!.getGeneralInformation(), false)
+            fragment.setGeneralInformation(profileModel!!.generalInformation, false)
             fragment.setFieldValues(
                 fieldLanguages,
                 fieldFaiths,
@@ -219,15 +210,15 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
             })
             val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
             transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right)
-            transaction.p(R.id.frame_layout, fragment, "GeneralInfoFragment")
-            transaction.g()
+            transaction.replace(R.id.frame_layout, fragment, "GeneralInfoFragment")
+            transaction.commit()
         } else {
             val fragment: WorkFragment =
                 WorkFragment()
 
             // A null work object leaves the fragment's own default in place. Only non-null work is
             // passed in.
-            val work: Work? = profileModel!!.getProfileWork()
+            val work: Work? = profileModel!!.profileWork
             if (work != null) {
                 fragment.setWork(work)
             }
@@ -239,8 +230,8 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
             })
             val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
             transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right)
-            transaction.p(R.id.frame_layout, fragment, "WorkFragment")
-            transaction.g()
+            transaction.replace(R.id.frame_layout, fragment, "WorkFragment")
+            transaction.commit()
         }
     }
 
@@ -266,15 +257,15 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
         // A null or empty list is replaced by a fresh one before the clear. The profile then gets
         // only slots with an answer id above 0, in slot order, so blank padding rows are never
         // saved.
-        if (profileModel!!.getProfileIcebreakers() == null || profileModel!!.getProfileIcebreakers()!!
+        if (profileModel!!.profileIcebreakers == null || profileModel!!.profileIcebreakers!!
                 .isEmpty()
         ) {
             profileModel!!.setIceBreakers(ArrayList<Icebreaker>())
         }
-        profileModel!!.getProfileIcebreakers()!!.clear()
+        profileModel!!.profileIcebreakers!!.clear()
         for (breaker: Icebreaker in icebreakers) {
-            if (breaker.getAnswerId() > 0) {
-                profileModel!!.getProfileIcebreakers()!!.add(breaker)
+            if (breaker.answerId > 0) {
+                profileModel!!.profileIcebreakers!!.add(breaker)
             }
         }
     }
@@ -396,22 +387,22 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
         // front, e.g. ids [7, 3, 0] give slot 2.
         for (i: Int in icebreakers.indices) {
 
-            if (prevAnswerId == icebreakers[i].getAnswerId() && prevAnswerId > 0) {
-                icebreakers[i].setIceQuestion(question)
-                icebreakers[i].setIceAnswer(answer)
-                icebreakers[i].setAnswerId(userQuestionId)
+            if (prevAnswerId == icebreakers[i].answerId && prevAnswerId > 0) {
+                icebreakers[i].iceQuestion = question
+                icebreakers[i].iceAnswer = answer
+                icebreakers[i].answerId = userQuestionId
                 rebuildProfileIcebreakers()
                 icebreakerAdapter.notifyDataSetChanged()
                 return
             }
 
-            if (icebreakers[i].getAnswerId() != 0) {
+            if (icebreakers[i].answerId != 0) {
                 emptySlot++
             }
         }
-        icebreakers[emptySlot].setIceAnswer(answer)
-        icebreakers[emptySlot].setIceQuestion(question)
-        icebreakers[emptySlot].setAnswerId(userQuestionId)
+        icebreakers[emptySlot].iceAnswer = answer
+        icebreakers[emptySlot].iceQuestion = question
+        icebreakers[emptySlot].answerId = userQuestionId
 
         rebuildProfileIcebreakers()
         icebreakerAdapter.notifyDataSetChanged()
@@ -428,14 +419,14 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
         val destinationUri: Uri =
             Uri.fromFile(File(cacheDir, "cropped"))
         val options: UCrop.Options = UCrop.Options().also {
-            it.d(100)
+            it.setCompressionQuality(100)
             it.setCompressionFormat(Bitmap.CompressFormat.PNG)
-            it.h(ContextCompat.getColor(this, R.color.colorAccent))
-            it.b(ContextCompat.getColor(this, R.color.colorAccent))
-            it.e(ContextCompat.getColor(this, R.color.colorAccent))
-            it.g(ContextCompat.getColor(this, R.color.black))
+            it.setToolbarColor(ContextCompat.getColor(this, R.color.colorAccent))
+            it.setStatusBarColor(ContextCompat.getColor(this, R.color.colorAccent))
+            it.setActiveControlsWidgetColor(ContextCompat.getColor(this, R.color.colorAccent))
+            it.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.black))
             it.setToolbarTitle("Crop Photo")
-            it.f(false)
+            it.setFreeStyleCropEnabled(false)
         }
         // The crop is locked to a square and saved as PNG.
         UCrop.of(imageUri, destinationUri).withAspectRatio(1.0F, 1.0F).withOptions(options)
@@ -490,7 +481,7 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
             val questionModel: QuestionModel =
                 data.getParcelableExtra("QUESTION_MODEL")!!
             if (editAnswer != null) {
-                icebreakers[editingPosition].setIceAnswer(editAnswer)
+                icebreakers[editingPosition].iceAnswer = editAnswer
                 icebreakerAdapter.notifyDataSetChanged()
             }
             editingPosition = -0x1
@@ -569,10 +560,11 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
     }
 
     override fun onAnswersReordered(answers: List<Icebreaker>) {
+        answeredIcebreakers.clear()
         for (ice: Icebreaker in answers) {
             // Only answered rows, those with a non-zero id, are handed to the profile after a
             // reorder.
-            if (ice.getAnswerId() != 0) {
+            if (ice.answerId != 0) {
                 answeredIcebreakers.add(ice)
             }
         }
@@ -584,7 +576,7 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
     }
 
     override fun onStartDrag(viewHolder: RecyclerView.ViewHolder?) {
-        photoTouchHelper.H(viewHolder!!)
+        photoTouchHelper.startDrag(viewHolder!!)
     }
 
     override fun onAddAnswer(position: Int) {
@@ -598,16 +590,16 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
                 for (i: Icebreaker in icebreakers) {
                     // Because answer ids store question ids, this hides every question already
                     // answered in some slot, so the list only offers unused questions.
-                    if (i.getAnswerId() == item.getQuestionId()) {
+                    if (i.answerId == item.questionId) {
                         show = false
                     }
                 }
                 if (show) {
                     questionList.add(
                         QuestionModel(
-                            item.getQuestionId(),
+                            item.questionId,
                             item.getquestion(),
-                            item.getQHint()
+                            item.qHint
                         )
                     )
                 }
@@ -615,10 +607,10 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
             intent.setClass(this@EditProfileActivity, AnswerActivity::class.java)
             intent.putParcelableArrayListExtra("com.desiApp.questions", questionList)
             if (icebreakers.size > position) {
-                if (icebreakers[position].getIceAnswer() != null && icebreakers[position].getIceQuestion() != null) {
-                    intent.putExtra("USER_ANSWER", icebreakers[position].getAnswerString())
-                    intent.putExtra("USER_QUESTION", icebreakers[position].getIceQuestion())
-                    intent.putExtra("USER_QUESTION_ID", icebreakers[position].getAnswerId())
+                if (icebreakers[position].iceAnswer != null && icebreakers[position].iceQuestion != null) {
+                    intent.putExtra("USER_ANSWER", icebreakers[position].answerString)
+                    intent.putExtra("USER_QUESTION", icebreakers[position].iceQuestion)
+                    intent.putExtra("USER_QUESTION_ID", icebreakers[position].answerId)
                 }
             }
             startActivityForResult(intent, 611)
@@ -637,8 +629,8 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
         for (qModel: QuestionModel in questions!!) {
             for (i: Int in icebreakers.indices) {
                 if (i == position) {
-                    if (icebreakers[i].getAnswerId() != 0) {
-                        hint = qModel.getQHint()
+                    if (icebreakers[i].answerId == qModel.questionId) {
+                        hint = qModel.qHint
                     }
                     break
                 }
@@ -652,12 +644,12 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
                 this@EditProfileActivity,
                 EditAnswerActivity::class.java
             )
-            it.putExtra("EDIT_ANSWER", icebreaker.getIceAnswer())
+            it.putExtra("EDIT_ANSWER", icebreaker.iceAnswer)
             it.putExtra(
                 "QUESTION_MODEL",
                 QuestionModel(
-                    icebreaker.getAnswerId(),
-                    icebreaker.getIceQuestion(),
+                    icebreaker.answerId,
+                    icebreaker.iceQuestion,
                     hint
                 ) as Parcelable
             )
@@ -665,11 +657,11 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
 
         startActivityForResult(intent, 626)
 
-        editFragment.setAnswer(icebreaker.getIceAnswer())
+        editFragment.setAnswer(icebreaker.iceAnswer)
         editFragment.setQuestionModel(
             QuestionModel(
-                icebreaker.getAnswerId(),
-                icebreaker.getIceQuestion(),
+                icebreaker.answerId,
+                icebreaker.iceQuestion,
                 hint
             )
         )
@@ -684,17 +676,17 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
         private val position: Int
     ) : AnswerEditDialogFragment.Listener {
         override fun onAnswerUpdated(updatedAnswer: String) {
-            editDialog.R4()
+            editDialog.dismiss()
             // Changes only the answer text. The slot's question and id stay as they were.
-            _this.icebreakers[position].setIceAnswer(updatedAnswer)
+            _this.icebreakers[position].iceAnswer = updatedAnswer
             _this.icebreakerAdapter.notifyDataSetChanged()
         }
 
     }
 
     override fun onProfileLoaded(response: EditProfileResponse) {
-        profileModel = response.getEditProfileModel()
-        questions = response.getIcebreaker_questions_2()
+        profileModel = response.editProfileModel
+        questions = response.getIcebreaker_questions()
         fieldLanguages = response.getFieldLanguages()
         fieldFaiths = response.getFieldFaiths()
         fieldPolitics = response.getFieldPolitics()
@@ -714,11 +706,11 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
         fieldSettles = response.getFieldSettles()
 
         icebreakers.clear()
-        if (profileModel!!.getProfileIcebreakers() != null && profileModel!!.getProfileIcebreakers() != null) {
-            icebreakers.addAll(profileModel!!.getProfileIcebreakers()!!)
+        if (profileModel!!.profileIcebreakers != null && profileModel!!.profileIcebreakers != null) {
+            icebreakers.addAll(profileModel!!.profileIcebreakers!!)
         }
 
-        photoAdapter.setPhotos(profileModel!!.getProfilePhotoList()!!)
+        photoAdapter.setPhotos(profileModel!!.profilePhotoList!!)
         photoAdapter.notifyDataSetChanged()
 
         // The list always ends with at least three rows. With one loaded icebreaker, two blank
@@ -727,9 +719,9 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
             icebreakers.add(Icebreaker())
         }
 
-        binding!!.generalInfoText.text = profileModel!!.getProfileGeneralInformation().getGeneralInfoFull()
+        binding!!.generalInfoText.text = profileModel!!.profileGeneralInformation.generalInfoFull
 
-        binding!!.workText.text = profileModel!!.getProfileWork()!!.getWorkFullText()
+        binding!!.workText.text = profileModel!!.profileWork!!.getWorkFullText()
 
         icebreakerAdapter.notifyDataSetChanged()
 
@@ -741,10 +733,10 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
         } else {
             binding!!.verifyLayout.visibility = View.VISIBLE
         }
-        binding!!.workIncomplete.visibility = if (response.isWorkFilledCompletely()) View.GONE else View.VISIBLE
+        binding!!.workIncomplete.visibility = if (response.isWorkFilledCompletely) View.GONE else View.VISIBLE
         binding!!.generalInfoIncomplete.visibility =
-            if (response.isGeneralInformationFilledCompletely()) View.GONE else View.VISIBLE
-        binding!!.hideNameSwitch.isChecked = response.isHideFirstName()
+            if (response.isGeneralInformationFilledCompletely) View.GONE else View.VISIBLE
+        binding!!.hideNameSwitch.isChecked = response.isHideFirstName
         // The click has already flipped the switch, so flipping it again keeps the shown state
         // unchanged until verification is handled. revertHideNameSwitch flips it back the other
         // way.
@@ -758,9 +750,9 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
     override fun onProfileSaved(response: SaveProfileResponse, isGeneralInformation: Boolean) {
 
         // The completion text shows the server percentage, e.g. 80 gives "80% Completed".
-        binding!!.completionText.text = response.getPercentage_profile_complete().toString() + "% Completed"
-        binding!!.generalInfoText.text = profileModel!!.getGeneralInformation()!!.getGeneralInfoFull()
-        binding!!.workText.text = profileModel!!.getWork()!!.getWorkFullText()
+        binding!!.completionText.text = response.percentage_profile_complete.toString() + "% Completed"
+        binding!!.generalInfoText.text = profileModel!!.generalInformation!!.generalInfoFull
+        binding!!.workText.text = profileModel!!.work!!.getWorkFullText()
         binding!!.workIncomplete.visibility =
             if (response.getWorkInfoCompleted()) View.GONE else View.VISIBLE
         binding!!.generalInfoIncomplete.visibility =
@@ -774,7 +766,7 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
             if (fragment is GeneralInfoFragment) {
                 val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
                 transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right)
-                transaction.n(fragment).g()
+                transaction.remove(fragment).commit()
                 return
             }
 
@@ -782,7 +774,7 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
             if (fragment is WorkFragment) {
                 val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
                 transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right)
-                transaction.n(fragment).g()
+                transaction.remove(fragment).commit()
                 return
             }
         }
@@ -794,7 +786,7 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
         hideLoadingDialog()
         loadingDialog = LoadingDialogFragment()
         try {
-            loadingDialog!!.d5(false)
+            loadingDialog!!.isCancelable = false
             (loadingDialog as LoadingDialogFragment).show(
                 supportFragmentManager, "")
         } catch (e: Exception) {
@@ -805,8 +797,8 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
         try {
             if (loadingDialog != null) {
                 // The dialog is dismissed only when v2() reports true for it.
-                if ((loadingDialog as LoadingDialogFragment).v2()) {
-                    loadingDialog!!.R4()
+                if ((loadingDialog as LoadingDialogFragment).isAdded) {
+                    loadingDialog!!.dismiss()
                 }
             }
         } catch (e: Exception) {
@@ -851,7 +843,7 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
             }
             val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
             transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right)
-            transaction.n(fragment).g()
+            transaction.remove(fragment).commit()
             return
         }
 
@@ -862,7 +854,7 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
             }
             val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
             transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right)
-            transaction.n(fragment).g()
+            transaction.remove(fragment).commit()
             return
         }
 

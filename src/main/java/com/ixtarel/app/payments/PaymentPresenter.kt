@@ -32,6 +32,9 @@ class PaymentPresenter(view: PaymentView) : Presenter<PaymentPresenter.PaymentVi
 
         fun showSubscriptionPrompt() = openSubscriptionPurchase()
 
+        /** A locked chat's unlock button opens the plans. */
+        fun showUnlockOptions() = openSubscriptionPurchase()
+
         fun showBuyExtraInvitesPopup(partnerAvatar: String?) = openExtraNotesPurchase(partnerAvatar)
     }
 

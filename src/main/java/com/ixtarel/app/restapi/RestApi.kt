@@ -9,9 +9,16 @@ import com.ixtarel.app.models.responses.FirebaseTokenResponse
 import com.ixtarel.app.models.responses.OtpResponse
 import com.ixtarel.app.models.responses.PhoneCodeResponse
 import com.ixtarel.app.models.responses.SendOtpResponse
+import com.ixtarel.app.models.responses.EditProfileResponse
+import com.ixtarel.app.models.responses.ImageResponse
+import com.ixtarel.app.models.responses.ProfileResponse
+import com.ixtarel.app.models.responses.SaveProfileResponse
 import io.reactivex.Observable
+import okhttp3.MultipartBody
 import retrofit2.http.Body
+import retrofit2.http.Multipart
 import retrofit2.http.POST
+import retrofit2.http.Part
 
 /** The older version's REST service (the same backend: POST api/<method>), answering RxJava Observables. */
 interface RestApi {
@@ -47,4 +54,41 @@ interface RestApi {
 
     @POST("api/restoreSubscription")
     fun restoreSubscription(@Body purchases: PurchaseList): Observable<BaseResponse>
+
+    @POST("api/sendChatMessage")
+    fun sendChatMessage(@Body params: HashMap<String, String>): Observable<BaseResponse>
+
+    @POST("api/sendFirstChatMessage")
+    fun sendFirstChatMessage(@Body params: HashMap<String, String>): Observable<BaseResponse>
+
+    @POST("api/likeMessage")
+    fun likeMessage(@Body params: HashMap<String, String>): Observable<BaseResponse>
+
+    @POST("api/unmatchProfile")
+    fun unmatchProfile(@Body params: HashMap<String, String>): Observable<BaseResponse>
+
+    @POST("api/markChatRead")
+    fun markChatRead(@Body params: HashMap<String, String>): Observable<BaseResponse>
+
+    @POST("api/fetchProfile")
+    fun fetchProfile(@Body params: HashMap<String, String>): Observable<ProfileResponse>
+
+    @POST("api/reportBlockProfile")
+    fun reportBlockProfile(@Body params: HashMap<String, String>): Observable<BaseResponse>
+
+    @POST("api/deleteAccount")
+    fun deleteAccount(@Body params: HashMap<String, String>): Observable<BaseResponse>
+
+    @POST("api/getSelfProfile")
+    fun getSelfProfile(): Observable<EditProfileResponse>
+
+    @POST("api/saveSelfProfile")
+    fun saveSelfProfile(@Body profile: Any): Observable<SaveProfileResponse>
+
+    @Multipart
+    @POST("api/uploadImage")
+    fun uploadImage(@Part parts: List<MultipartBody.Part>): Observable<ImageResponse>
+
+    @POST("api/toggleHideFirstName")
+    fun toggleHideFirstName(): Observable<BaseResponse>
 }

@@ -1,6 +1,9 @@
 package com.ixtarel.app.utils
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
 import app.analytics.UiUtils
 import com.core.app.util.screenHeightPx
 import com.core.app.util.screenWidthPx
@@ -32,5 +35,23 @@ class FlagEmojiUtils {
         fun formatHeight(height: Int) = "${height / 12}' ${height % 12}\""
 
         fun formatDate(date: String?, mode: Int = 0) = UiUtils.formatDate(date ?: "")
+
+        /** The day a chat message belongs to: its server time (ms) when set, else the date part of created_at. */
+        fun getDateKey(createdAt: String?, serverTime: Any?): String =
+            (serverTime as? Number)?.let { java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date(it.toLong())) }
+                ?: createdAt!!.substring(0, 10)
+
+        /** A short press-in of the tapped view. */
+        fun animateClick(view: View) {
+            view.animate().scaleX(0.9f).scaleY(0.9f).setDuration(80).withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration(80) }
+        }
+
+        /** An email to support. */
+        fun openSupport(context: Context) {
+            try {
+                context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@app.example")))
+            } catch (ignored: Exception) {
+            }
+        }
     }
 }
