@@ -290,7 +290,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         "kid" to options("Want kids", "Don't want kids", "Not sure"), "diet" to options("Vegetarian", "Non-vegetarian", "Vegan"), "pet" to options("Dog", "Cat", "None"),
         "drinkings" to options("Never", "Socially", "Often"), "stars" to options("Ashwini", "Bharani", "Rohini"), "sun_signs" to options("Aries", "Taurus", "Gemini", "Cancer"),
         "studies" to options("Engineering", "Design", "Medicine", "Arts"), "incomes" to options("Below 5 LPA", "5-10 LPA", "10-20 LPA", "Above 20 LPA"),
-        "qualifications" to options("Bachelor's", "Master's", "Doctorate"), "experiences" to options("0-2 years", "3-5 years", "6-10 years", "10+ years"),
+        "qualifications" to options("Bachelor's", "Master's", "Doctorate"), "industries" to options("Technology", "Design", "Finance", "Media"), "experiences" to options("0-2 years", "3-5 years", "6-10 years", "10+ years"),
         "smokings" to options("Never", "Socially", "Regularly"), "settles" to options("Within a year", "1-2 years", "Not sure"), "political_view" to options("Liberal", "Moderate", "Conservative"),
         "delete_reasons" to options("Found someone", "Taking a break", "Other"))
 
@@ -333,7 +333,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
             "pubnub_channel_groups" to listOf("cg-${c.acc.ref}")) }
         r("toggleHideFirstName") { c -> c.acc.hideFirstName = !c.acc.hideFirstName; ok("Saved", "hide_first_name" to c.acc.hideFirstName) }
         // own profile, prompts, photos, audio
-        r("getSelfProfile") { c -> ok("Profile", "user" to c.acc.profile, "hide_first_name" to c.acc.hideFirstName, "can_edit_date_of_birth" to (c.acc.profileState == null),
+        r("getSelfProfile") { c -> ok("Profile", "user" to c.acc.profile.apply { if (!has("work")) add("work", JsonObject()) }, "hide_first_name" to c.acc.hideFirstName, "can_edit_date_of_birth" to (c.acc.profileState == null),
             "percentage_profile_complete" to completeness(c.acc), "icebreaker_questions" to questions.mapIndexed { i, q -> obj("question_id" to "${i + 1}", "question" to q) },
             "image_prompts" to imagePrompts.map { obj("id" to it.first, "name" to it.second) }).apply { for ((k, v) in fields.entrySet()) add(k, v) } }
         r("saveSelfProfile") { c -> saveProfile(c) }
