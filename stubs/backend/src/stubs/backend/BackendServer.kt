@@ -141,6 +141,8 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         "zendesk_url" to "${state.base}files/help.html",
         "verification_status" to if (a.profile.get("is_verified")?.asBoolean == true) "verified" else "not_verified",
         "is_verified" to (a.profile.get("is_verified")?.asBoolean == true), "has_subscription" to false, "notes_left" to a.notesLeft,
+        "is_phonepe_sub_active" to false, "phonepe_sub_id" to state.mandates.entries.firstOrNull { it.value.account == a.id }?.key,
+        "phonepe_cancel_text" to state.mandates.values.firstOrNull { it.account == a.id }?.let { "Cancel your AutoPay mandate?" },
         "daily_likes_left" to 10, "audio_calls_left" to 3, "video_calls_left" to 3, "show_buy_extra_invites_popup" to false, "percentage_profile_complete" to completeness(a), "profile_complete_without_selfie" to (completeness(a) == 100),
         "likes_received_count" to state.incomingLikes(a).size, "pending_invitations_count" to state.incomingLikes(a).size,
         "total_connections_count" to state.matchesOf(a.id).size, "has_all_photos" to ((a.profile.getAsJsonArray("photos")?.size() ?: 0) >= 4),
@@ -450,8 +452,18 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("confirmCashfreePayment") { c -> throw ApiError(402, "Payment for ${c.str("order_id") ?: "this order"} was not completed") }
         r("verifyGooglePayment") { c -> c.need("purchase_token"); obj("status" to false, "message" to "Purchase could not be verified", "has_subscription" to false) }
         r("restoreSubscription") { obj("status" to false, "message" to "No active purchase to restore") }
-        r("checkMandateStatus") { c -> obj("status" to false, "subscription_id" to (c.str("subscription_id") ?: ""), "redirectUrl" to "",
-            "mandate_status" to "FAILED", "target_app" to "") }
+        r("checkMandateStatus") { c -> c.str("subscription_id")?.let { state.mandates[it]?.let { m -> m.polls++ } }
+            obj("status" to false, "subscription_id" to (c.str("subscription_id") ?: ""), "redirectUrl" to "", "mandate_status" to "FAILED", "target_app" to "") }
+        // PhonePe AutoPay: a package's price, then a mandate for the paid order that stays pending (never paid)
+        r("fetchSubscription") { c -> val id = c.need("id").toDouble().toInt(); val monthly = listOf(499, 999, 4999).getOrElse(id - 1) { throw ApiError(404, "No package $id") }
+            val order = "order_${c.acc.id}_${state.token().take(10)}"; state.orders[order] = "phonepe_$id"
+            obj("success" to true, "amount" to monthly, "currency" to "INR", "package_id" to id, "order_id" to order) }
+        r("checkMandate") { c -> val order = c.need("order_id"); if (!state.orders.containsKey(order)) throw ApiError(404, "No order $order"); val sub = "sub_${c.acc.id}_${state.token().take(10)}"
+            state.mandates[sub] = BackendState.Mandate(c.acc.id, order)
+            obj("status" to "pending", "registration_status" to "pending",
+                "data" to obj("subscription_id" to sub, "intent_url" to "upi://mandate?pa=autopay@bank&tr=$sub&am=1.00&cu=INR&mn=AutoPay")) }
+        r("cancelSubscription") { c -> val sub = c.need("subscription_id")
+            if (state.mandates[sub]?.account != c.acc.id) throw ApiError(404, "No subscription $sub"); state.mandates.remove(sub); ok("Subscription cancelled") }
     }
 
     /** A tier's plans: 1, 3 and 6 months, each month cheaper, the same for each channel. */

@@ -67,6 +67,8 @@ class BackendState(val base: String) {
     val accounts = ConcurrentHashMap<Int, Account>()
     val tokens = ConcurrentHashMap<String, Int>()
     val orders = ConcurrentHashMap<String, String>()   // Cashfree order id -> product (never paid)
+    class Mandate(val account: Int, val order: String) { @Volatile var polls = 0 }
+    val mandates = ConcurrentHashMap<String, Mandate>()   // PhonePe subscription id -> its pending mandate (never paid)
     val otps = ConcurrentHashMap<String, String>()
     val matches = ArrayList<Match>()
     val files = ConcurrentHashMap<String, ByteArray>()

@@ -447,6 +447,21 @@ class Repository @Inject constructor(
         emit(response)
     }
 
+    fun checkMandate(params: HashMap<String, String>): Flow<ApiResponse<JsonObject>> = flow {
+        emit(ApiResponse.Loading)
+        emit(try { ApiResponse.Success(authorisedRestApiService.checkMandate(params)) } catch (e: Throwable) { ApiResponse.Error(parseErrorBody(e)) })
+    }
+
+    fun fetchSubscription(params: HashMap<String, String>): Flow<ApiResponse<JsonObject>> = flow {
+        emit(ApiResponse.Loading)
+        emit(try { ApiResponse.Success(authorisedRestApiService.fetchSubscription(params)) } catch (e: Throwable) { ApiResponse.Error(parseErrorBody(e)) })
+    }
+
+    fun cancelSubscription(params: HashMap<String, String>): Flow<ApiResponse<BaseResponse>> = flow {
+        emit(ApiResponse.Loading)
+        emit(try { ApiResponse.Success(authorisedRestApiService.cancelSubscription(params)) } catch (e: Throwable) { ApiResponse.Error(parseErrorBody(e)) })
+    }
+
     fun getFormattedLocation(location: Location): Flow<ApiResponse<FormattedAddress>> {
         // The map is filled when this is called, not when the flow is collected. Later changes to
         // the Location do not reach the request.

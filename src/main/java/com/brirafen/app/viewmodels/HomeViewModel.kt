@@ -415,6 +415,10 @@ class HomeViewModel(
     var onDismissAction: app.analytics.DismissListener? = null
     val isPremium get() = hasPremiumSubscription
     fun updateOwnInfo(info: OwnInfo?) { ownInfo = info }
+    // PhonePe: where its screen returns to on leaving (nothing listens yet), and whether a live subscription is being made.
+    fun interface NavigateObj { fun navigateTo(returnCode: Int) }
+    var navigateObj: NavigateObj? = null
+    var isCreatingLiveSubscription = false
     fun updateReportOptions(options: List<ReportOption>?) { reportOptions = options.orEmpty() }
 
     // Home tabs: the Select list, the likes refresh, the subscription flag.

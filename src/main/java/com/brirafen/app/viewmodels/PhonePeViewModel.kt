@@ -7,13 +7,15 @@ import androidx.lifecycle.viewModelScope
 import com.brirafen.app.data.Repository
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.model.ErrorResponse
-import com.brirafen.app.data.response.home.BooleanResponse
 import com.brirafen.app.data.response.home.OwnInfo
 import com.brirafen.app.data.response.subscriptions.CashFreeResponse
 import com.brirafen.app.data.response.subscriptions.PhonePeMandateResponse
-import com.brirafen.app.data.response.subscriptions.SubscriptionAndNotesResponse
 import dagger.hilt.android.lifecycle.HiltViewModel
+import androidx.lifecycle.map
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
@@ -31,14 +33,14 @@ class PhonePeViewModel @Inject constructor(
     var ownInfoData: LiveData<OwnInfo> = ownInfoMutable
 
     // ----------------- SUBSCRIPTIONS -----------------
-    var subscriptionMutable = MutableLiveData<SubscriptionAndNotesResponse>()
-    var subscriptionData: LiveData<SubscriptionAndNotesResponse> = subscriptionMutable
+    var subscriptionMutable = MutableLiveData<JsonObject>()
+    var subscriptionData: LiveData<JsonObject> = subscriptionMutable
 
     // ----------------- BOOLEAN RESPONSES -----------------
-    var booleanResponseMutable = MutableLiveData<BooleanResponse>()
-    var booleanResponseData: LiveData<BooleanResponse> = booleanResponseMutable
+    var booleanResponseMutable = MutableLiveData<JsonElement>()
+    var booleanResponseData: LiveData<JsonElement> = booleanResponseMutable
 
-    var booleanResponseData2: LiveData<BooleanResponse> = MutableLiveData<BooleanResponse>()
+    var booleanResponseData2: LiveData<JsonElement> = MutableLiveData<JsonElement>()
 
     // ----------------- CASHFREE -----------------
     var cashFreeMutable = MutableLiveData<CashFreeResponse>()
@@ -48,17 +50,18 @@ class PhonePeViewModel @Inject constructor(
     var statusData: LiveData<JsonElement> = statusMutable
 
     // ----------------- MANDATE RESPONSES -----------------
-    var mandateMutable = MutableLiveData<PhonePeMandateResponse>()
-    var mandateData: LiveData<PhonePeMandateResponse> = mandateMutable
+    var mandateMutable = MutableLiveData<JsonElement>()
+    var mandateData: LiveData<JsonElement> = mandateMutable
 
-    var mandateMutable2 = MutableLiveData<PhonePeMandateResponse>()
-    var mandateData2: LiveData<PhonePeMandateResponse> = mandateMutable2
+    var mandateMutable2 = MutableLiveData<JsonElement>()
+    var mandateData2: LiveData<JsonElement> = mandateMutable2
 
     var mandateMutable3 = MutableLiveData<PhonePeMandateResponse>()
     var mandateData3: LiveData<PhonePeMandateResponse> = mandateMutable3
 
     // ----------------- ERROR -----------------
     var errorResponseMutable = MutableLiveData<ErrorResponse>()
+    val errorData: LiveData<String?> = errorResponseMutable.map { it.message }
 
     var booleanMutable = MutableLiveData<Boolean>(false)
     var booleanData: LiveData<Boolean> = booleanMutable
@@ -82,6 +85,31 @@ class PhonePeViewModel @Inject constructor(
                     is ApiResponse.Loading -> {}
                 }
             }
+        }
+    }
+
+    suspend fun fetchOwnInfo() = repository.getOwnInfo().collect {
+        if (it is ApiResponse.Success) ownInfoMutable.value = it.data
+    }
+
+    /** The package's price (success, amount, currency) as the backend sends it. */
+    suspend fun fetchSubscription(params: HashMap<String, String>) = repository.fetchSubscription(params).collect {
+        when (it) {
+            is ApiResponse.Success -> subscriptionMutable.value = Json.parseToJsonElement(it.data.toString()).jsonObject
+            is ApiResponse.Error -> errorResponseMutable.value = it.errorResponse
+            is ApiResponse.Loading -> {}
+        }
+    }
+
+    /** The mandate made for a paid order: processing shows while its UPI app approves it. */
+    suspend fun checkMandate(params: HashMap<String, String>) = repository.checkMandate(params).collect {
+        when (it) {
+            is ApiResponse.Success -> Json.parseToJsonElement(it.data.toString()).let { mandate ->
+                mandateMutable2.value = mandate
+                mandateMutable.value = mandate
+            }
+            is ApiResponse.Error -> errorResponseMutable.value = it.errorResponse
+            is ApiResponse.Loading -> {}
         }
     }
 }

@@ -107,22 +107,22 @@ class AppComponent(private val application: Application) : GeneratedComponent,
         )
     }
 
-    /** Fills the @Inject fields of the target and of its superclasses. */
+    /** Fills the @Inject fields of the target and of its superclasses; a helper may take the target (a fragment) itself. */
     fun inject(target: Any) {
         generateSequence<Class<*>>(target.javaClass) { it.superclass }
             .flatMap { it.declaredFields.asSequence() }
             .filter { it.isAnnotationPresent(Inject::class.java) }
-            .forEach { it.isAccessible = true; it.set(target, instance(it.type)) }
+            .forEach { it.isAccessible = true; it.set(target, instance(it.type, target)) }
     }
 
     override fun inject(viewProfileFragment: ViewProfileFragment) = inject(viewProfileFragment as Any)
 
     /** A singleton of the type, else a new instance with its constructor's parameters resolved. */
-    private fun instance(type: Class<*>): Any =
-        listOf(application, dataStore, eventLogger, appInfo, repository).firstOrNull(type::isInstance)
+    private fun instance(type: Class<*>, target: Any? = null): Any =
+        listOfNotNull(application, dataStore, eventLogger, appInfo, repository, target).firstOrNull(type::isInstance)
             ?: if (type == HomeViewModel::class.java) HomeViewModel(Profile(), repository)
             else type.constructors.single { !it.isSynthetic }.let { constructor ->
-                constructor.newInstance(*constructor.parameterTypes.map(::instance).toTypedArray())
+                constructor.newInstance(*constructor.parameterTypes.map { instance(it, target) }.toTypedArray())
             }
 
     // Every view model asked for is built here.

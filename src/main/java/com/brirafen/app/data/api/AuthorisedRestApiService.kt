@@ -72,6 +72,15 @@ interface AuthorisedRestApiService {
     @POST("api/checkMandateStatus")
     suspend fun checkMandateStatus(@Body params: HashMap<String, Any>): PhonePeMandateResponse
 
+    @POST("api/checkMandate")
+    suspend fun checkMandate(@Body params: HashMap<String, String>): JsonObject
+
+    @POST("api/cancelSubscription")
+    suspend fun cancelSubscription(@Body params: HashMap<String, String>): BaseResponse
+
+    @POST("api/fetchSubscription")
+    suspend fun fetchSubscription(@Body params: HashMap<String, String>): JsonObject
+
     @POST("api/confirmCashfreePayment")
     suspend fun confirmCashfreePayment(@Body params: HashMap<String, String>): ResponseBody
 

@@ -43,13 +43,13 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-import payment.BasePhonePeFragment
+import app.ui.home.actions.BaseFragment as BasePhonePeFragment
 import payment.PhonePeFragmentArgs
 
-import utils.EventLogger
-import utils.PaymentCallback
-import utils.logException
-import utils.showBottomSheet
+import app.analytics.EventLogger
+import app.analytics.PaymentCallbacks as PaymentCallback
+import app.analytics.UiUtils.logException
+import app.analytics.UiUtils.showDialog as showBottomSheet
 
 class PhonePeFragment : BasePhonePeFragment(R.layout.fragment_phone_pe) {
     private var _binding: FragmentPhonePeBinding? = null
@@ -171,7 +171,7 @@ class PhonePeFragment : BasePhonePeFragment(R.layout.fragment_phone_pe) {
                     }
                 }
                 homeViewModel.navigateObj?.navigateTo(returnCode)
-                navController.h()
+                navController.popBackStack()
             }
         }
     }
@@ -187,7 +187,7 @@ class PhonePeFragment : BasePhonePeFragment(R.layout.fragment_phone_pe) {
             val currency = Currency.getInstance(amountAndCurrency.second)
             eventLogger.purchaseLogger?.logPurchase(value, currency)
         } catch (e: Exception) {
-            androidx.fragment.app.a_2.d(e, "logPurchaseEvent")
+            logException(e)
         }
         // Hide other views and show success
         with(_binding!!) {
@@ -257,7 +257,7 @@ class PhonePeFragment : BasePhonePeFragment(R.layout.fragment_phone_pe) {
         }
 
     private fun startPaymentFlow() {
-        homeViewModel.paymentCallback = object : PaymentCallback {
+        homeViewModel.paymentCallbacks = object : PaymentCallback {
             override fun onPaymentInitiated() {
             }
 
@@ -433,8 +433,8 @@ class PhonePeFragment : BasePhonePeFragment(R.layout.fragment_phone_pe) {
             })
 
             ownInfoData.observe(viewLifecycleOwner, Observer { thisUser ->
-                if (thisUser.id != null) {
-                    homeViewModel.user = thisUser
+                if (thisUser.user_id != 0) {
+                    homeViewModel.setOwnInfo(thisUser)
                 }
             })
 

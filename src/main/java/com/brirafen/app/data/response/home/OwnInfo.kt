@@ -25,7 +25,7 @@ data class OwnInfo(
     var has_icebreakers: Boolean = false,
     var has_all_photos: Boolean = false,
     val is_indian: Boolean = false,
-    val is_phonepe_sub_active: Boolean = false,
+    var is_phonepe_sub_active: Boolean = false,
     val phonepe_sub_id: String? = null,
     val phonepe_cancel_text: String? = null,
     val zendesk_url: String? = null,

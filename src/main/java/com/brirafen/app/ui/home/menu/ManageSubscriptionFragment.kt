@@ -2,7 +2,7 @@ package com.brirafen.app.ui.home.menu
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.Fragment
+import app.ui.home.actions.BaseFragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
@@ -18,7 +18,7 @@ import subscription.SubscriptionHelper
 
 @AndroidEntryPoint
 class ManageSubscriptionFragment :
-    Fragment(R.layout.fragment_manage_subscription) {
+    BaseFragment(R.layout.fragment_manage_subscription) {
 
     private lateinit var navController: NavController
     private lateinit var binding: FragmentManageSubscriptionBinding
