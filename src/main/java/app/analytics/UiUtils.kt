@@ -1,6 +1,11 @@
 package app.analytics
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
+import androidx.fragment.app.Fragment
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -35,4 +40,19 @@ object UiUtils {
 
     @JvmStatic
     fun logException(e: Throwable) = reportException(e)
+
+    @JvmStatic
+    fun showMessage(fragment: Fragment, message: String) =
+        Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_LONG).show()
+
+    @JvmStatic
+    fun hideKeyboard(view: View) {
+        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** Opens the mail app with a message to the address filled in. */
+    @JvmStatic
+    fun sendEmail(context: Context, subject: String, body: String, email: String) =
+        context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email"))
+            .putExtra(Intent.EXTRA_SUBJECT, subject).putExtra(Intent.EXTRA_TEXT, body))
 }

@@ -218,8 +218,8 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         return "${state.base}files/$name"
     }
 
-    private fun photos(a: Account) = obj("status" to true, "message" to "Photos", "photos" to (a.profile.getAsJsonArray("photos") ?: JsonArray()),
-        "self_verification_required" to false, "selfie_url" to null, "attempts_left" to 3, "profile_state" to a.profileState)
+    private fun photos(a: Account) = obj("status" to true, "message" to "Photos", "images" to (a.profile.getAsJsonArray("photos") ?: JsonArray()),
+        "self_verification_required" to a.selfieRequired, "selfie_url" to null, "attempts_left" to 3, "profile_state" to a.profileState)
 
     private fun saveProfile(c: Call): JsonObject {
         if (c.body.size() == 0) throw ApiError(422, "Profile is empty")
@@ -328,8 +328,10 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
             ok("Uploaded", "img_url" to listOf(url), "is_cropped" to c.str("is_cropped")) }
         r("uploadAudio") { c -> ok("Uploaded", "audio_url" to uploaded(c, "audio")) }
         r("getPhotos") { c -> photos(c.acc) }
-        r("postPhotos") { c -> c.acc.profile.add("photos", c.body.getAsJsonArray("photos")?.takeIf { it.size() > 0 } ?: throw ApiError(422, "photos are required"))
-            if (c.acc.profileState == "image_inappropriate") c.acc.profileState = "image_pending_approval"; photos(c.acc) }
+        r("postPhotos") { c -> c.acc.profile.add("photos", c.body.getAsJsonArray("images")?.takeIf { it.size() > 0 } ?: throw ApiError(422, "images are required"))
+            if (c.acc.profileState == "image_inappropriate") c.acc.profileState = when (c.acc.photoReview) {
+                "approve" -> "active"; "reject" -> "banned_state"; else -> "image_pending_approval" }
+            photos(c.acc) }
         r("reUploadImageInappropriate") { c -> photos(c.acc) }
         r("getVerified") { c -> if (c.parts.isEmpty() && c.body.size() == 0) throw ApiError(422, "Selfie is required")
             ok("Selfie received", "verification_status" to "pending") }

@@ -34,6 +34,8 @@ class Account(val id: Int, val phone: String, var profile: JsonObject) {
     val blocked = HashSet<Int>()
     var setting = defaultSetting()
     var notesLeft = 1
+    var photoReview: String? = null   // how resubmitted flagged photos are decided: approve, pending, reject
+    var selfieRequired = false
     val firstName: String get() = profile.getAsJsonObject("general_information")?.get("first_name")?.asString ?: ""
 
     fun avatar(): String? = profile.getAsJsonArray("photos")?.firstOrNull()?.asJsonObject?.get("photo")?.asString
@@ -78,7 +80,8 @@ class BackendState(val base: String) {
         val seed = javaClass.getResourceAsStream("/backend-seed.json")!!.reader().readText().replace("{base}", base)
         val users = JsonParser.parseString(seed).asJsonObject.getAsJsonArray("users").map { it.asJsonObject }
         for (u in users) accounts[u.get("id").asInt] = Account(u.get("id").asInt, u.get("phone").asString, u.getAsJsonObject("profile"))
-            .apply { profileState = u.get("profile_state")?.asString }
+            .apply { profileState = u.get("profile_state")?.asString; photoReview = u.get("photo_review")?.asString
+                selfieRequired = u.get("self_verification_required")?.asBoolean == true }
         for (u in users) for (r in u.getAsJsonArray("likes")) {
             accounts[u.get("id").asInt]!!.liked[byRef(r.asString)!!.id] = obj("invitation_type" to "like")
         }

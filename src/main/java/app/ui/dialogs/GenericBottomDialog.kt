@@ -19,6 +19,8 @@ open class GenericBottomDialog : BottomSheetDialogFragment() {
     fun setTitle(title: String) { this.title = title }
     fun setMessage(message: String) { this.message = message }
     fun setPositiveText(text: String) { positiveText = text }
+    fun setPositiveButtonText(text: String) = setPositiveText(text)
+    @JvmField var positiveClickListener: (() -> Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.dialog_generic_bottom, container, false)
@@ -28,7 +30,7 @@ open class GenericBottomDialog : BottomSheetDialogFragment() {
         view.findViewById<TextView>(R.id.dialog_message).text = message
         view.findViewById<Button>(R.id.dialog_button).apply {
             text = positiveText
-            setOnClickListener { onPositiveClick?.invoke() }
+            setOnClickListener { (onPositiveClick ?: positiveClickListener)?.invoke() }
         }
     }
 }

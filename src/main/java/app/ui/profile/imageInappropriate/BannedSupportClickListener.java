@@ -8,7 +8,7 @@ import com.ixtarel.app.R;
 import com.brirafen.app.ui.profileState.ProfileBanned;
 
 import app.analytics.UiUtils;
-import app.ui.util.UiHelpers;
+import app.ui.splash.SplashNavigation;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -33,25 +33,25 @@ public final class BannedSupportClickListener implements View.OnClickListener {
         ProfileBanned profileBanned = this.profile;
         int marker = ProfileBanned.classInitMarker;
         Intrinsics.checkNotNullParameter(profileBanned, "this$0");
-        String supportUrl = profileBanned.getViewModel().supportUrl;
+        String supportUrl = profileBanned.getViewModel().getSupportUrl();
         if (supportUrl == null || supportUrl.length() == 0) {
             // Holder the coroutine can write a URL into; it starts as an empty string.
             Ref.ObjectRef supportUrlRef = new Ref.ObjectRef<>();
             supportUrlRef.element = "";
-            f.g.a.e.t.d_2.D1(d.u.q.b(profileBanned), null, null, new ProfileBannedSupportCoroutine(supportUrlRef, profileBanned, null), 3, null);
+            new ProfileBannedSupportCoroutine(supportUrlRef, profileBanned).invoke();
             // Read right after the launch call. If the element is still null or empty at this
             // point, the email path runs.
             CharSequence loadedUrl = (CharSequence) supportUrlRef.element;
             if (loadedUrl == null || loadedUrl.length() == 0) {
                 String format = new SimpleDateFormat("dd-MMM-yyyy").format(Calendar.getInstance().getTime());
-                StringBuilder builder = UiHelpers.newStringBuilder("\n\n\n\nDo not erase the information below -\n");
-                builder.append(UiHelpers.newStringBuilder("\n App version:  ").append(profileBanned.getAppInfo().getAppVersion()).toString());
+                StringBuilder builder = SplashNavigation.newStringBuilder("\n\n\n\nDo not erase the information below -\n");
+                builder.append(SplashNavigation.newStringBuilder("\n App version:  ").append(profileBanned.getAppInfo().getAppVersion()).toString());
                 builder.append(Intrinsics.stringPlus("\nDevice:  ", profileBanned.getAppInfo().getDeviceName()));
                 profileBanned.getAppInfo();
                 builder.append(Intrinsics.stringPlus("\nAndroid version:  ", Integer.valueOf(Build.VERSION.SDK_INT)));
                 StringBuilder refIdBuilder = new StringBuilder().append("\nRefId: ");
                 // A null refId becomes empty, so the line reads "RefId: " followed by a space.
-                String str = profileBanned.getViewModel().refId;
+                String str = profileBanned.getViewModel().getRef();
                 if (str == null) {
                     str = "";
                 }
@@ -71,15 +71,15 @@ public final class BannedSupportClickListener implements View.OnClickListener {
             String str2 = (String) supportUrlRef.element;
             Intrinsics.checkNotNullParameter(str2, "url");
             Intrinsics.checkNotNullParameter(str2, "url");
-            UiHelpers.navigateWithStringArg("url", str2, profileBanned.getNavController(), R.id.webView, null);
+            SplashNavigation.navigateWithStringArg("url", str2, profileBanned.getNavController(), R.id.webView, null);
             return;
         }
         // A non-empty view-model URL goes straight to the web view without launching the
         // coroutine.
-        String str3 = profileBanned.getViewModel().supportUrl;
+        String str3 = profileBanned.getViewModel().getSupportUrl();
         Intrinsics.checkNotNull(str3);
         Intrinsics.checkNotNullParameter(str3, "url");
         Intrinsics.checkNotNullParameter(str3, "url");
-        UiHelpers.navigateWithStringArg("url", str3, profileBanned.getNavController(), R.id.webView, null);
+        SplashNavigation.navigateWithStringArg("url", str3, profileBanned.getNavController(), R.id.webView, null);
     }
 }

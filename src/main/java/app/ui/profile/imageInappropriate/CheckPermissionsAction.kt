@@ -6,8 +6,8 @@ import androidx.core.content.ContextCompat
 import com.ixtarel.app.R
 import com.brirafen.app.ui.profileState.ImageInappropriateFragment
 
-class CheckPermissionsAction(private val fragment: ImageInappropriateFragment) {
-    operator fun invoke() {
+class CheckPermissionsAction(private val fragment: ImageInappropriateFragment) : () -> Unit {
+    override operator fun invoke() {
         // Write storage permission is requested only on API levels below 29.
         if (Build.VERSION.SDK_INT < 29) {
             fragment.permissions.add("android.permission.WRITE_EXTERNAL_STORAGE")

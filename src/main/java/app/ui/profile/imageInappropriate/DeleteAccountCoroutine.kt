@@ -19,7 +19,7 @@ class DeleteAccountCoroutine(private val fragment: ImageInappropriateFragment) {
     }
 
     class DeleteAccountResponseHandler(private val fragment: ImageInappropriateFragment) {
-        private fun onChanged(it: ApiResponse) {
+        private fun onChanged(it: ApiResponse<*>) {
             when (it) {
                 is ApiResponse.Error -> {
                     fragment.binding.loadingView.visibility = View.GONE
@@ -55,7 +55,7 @@ class DeleteAccountCoroutine(private val fragment: ImageInappropriateFragment) {
             }
         }
 
-        operator fun invoke(it: ApiResponse) = onChanged(it)
+        operator fun invoke(it: ApiResponse<*>) = onChanged(it)
 
 
     }

@@ -3,8 +3,8 @@ package app.ui.profile.imageInappropriate
 import com.brirafen.app.ui.profileState.ImageInappropriateFragment
 import app.analytics.UiUtils
 
-class DeleteAccountDialogAction(private val fragment: ImageInappropriateFragment) {
-    operator fun invoke() {
+class DeleteAccountDialogAction(private val fragment: ImageInappropriateFragment) : () -> Unit {
+    override operator fun invoke() {
         listOf(
             fragment.deleteAccountDialog.apply {
                 setTitle("Delete Account")

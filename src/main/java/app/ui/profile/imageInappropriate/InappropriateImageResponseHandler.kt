@@ -9,8 +9,8 @@ import com.brirafen.app.data.response.imageInappropriate.InappropriateImageRespo
 import com.brirafen.app.ui.profileState.ImageInappropriateFragment
 import app.analytics.UiUtils
 
-class InappropriateImageResponseHandler(private val fragment: ImageInappropriateFragment) {
-    operator fun invoke(it: ApiResponse) {
+class InappropriateImageResponseHandler(private val fragment: ImageInappropriateFragment) : (ApiResponse<*>) -> Unit {
+    override operator fun invoke(it: ApiResponse<*>) {
         when (it) {
             is ApiResponse.Error -> {
                 fragment.binding.loadingView.visibility = View.GONE

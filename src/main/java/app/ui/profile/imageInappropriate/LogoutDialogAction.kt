@@ -3,8 +3,8 @@ package app.ui.profile.imageInappropriate
 import com.brirafen.app.ui.profileState.ImageInappropriateFragment
 import app.analytics.UiUtils
 
-class LogoutDialogAction(private val fragment: ImageInappropriateFragment) {
-    operator fun invoke() {
+class LogoutDialogAction(private val fragment: ImageInappropriateFragment) : () -> Unit {
+    override operator fun invoke() {
         // The single-element list with forEach shows the configured dialog exactly once, under the
         // tag "ShowDialog".
         listOf(

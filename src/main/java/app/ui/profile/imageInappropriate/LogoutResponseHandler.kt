@@ -8,7 +8,7 @@ import com.brirafen.app.ui.profileState.ImageInappropriateFragment
 import app.analytics.UiUtils
 
 class LogoutResponseHandler(private val fragment: ImageInappropriateFragment) {
-    operator fun invoke(it: ApiResponse) {
+    operator fun invoke(it: ApiResponse<*>) {
         when (it) {
             is ApiResponse.Error -> {
                 fragment.binding.loadingView.visibility = View.GONE

@@ -5,8 +5,8 @@ import android.net.Uri
 import android.provider.Settings
 import app.ui.dialogs.GenericBottomDialog
 
-class OpenAppSettingsAction(private val dialog: GenericBottomDialog) {
-    operator fun invoke() {
+class OpenAppSettingsAction(private val dialog: GenericBottomDialog) : () -> Unit {
+    override operator fun invoke() {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         // This opens the system details page for this app's own package, where permissions can be
         // changed by hand.

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import app.ui.util.UiHelpers;
+import app.ui.splash.SplashNavigation;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs when the remote-config fetch completes and opens the terms or privacy page in the web view;
  * isTerms chooses which one.
  */
-public final class RemoteConfigCompleteListener implements OnCompleteListener {
+public final class RemoteConfigCompleteListener implements OnCompleteListener<Void> {
     public final boolean isTerms;
     public final FirebaseRemoteConfig remoteConfig;
     public final ProfileBanned profile;
@@ -45,26 +45,26 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
                 Intrinsics.checkNotNullExpressionValue(termsUrl, "mFirebaseRemoteConfig.ge\u2026ing(R.string.termsofuse))");
                 Intrinsics.checkNotNullParameter(termsUrl, "url");
                 Intrinsics.checkNotNullParameter(termsUrl, "url");
-                UiHelpers.navigateWithStringArg("url", termsUrl, profileBanned.getNavController(), R.id.webView, null);
+                SplashNavigation.navigateWithStringArg("url", termsUrl, profileBanned.getNavController(), R.id.webView, null);
                 return;
             }
             String privacyUrl = firebaseRemoteConfig.getString(profileBanned.getString(R.string.privacy_policy));
             Intrinsics.checkNotNullExpressionValue(privacyUrl, "mFirebaseRemoteConfig.ge\u2026R.string.privacy_policy))");
             Intrinsics.checkNotNullParameter(privacyUrl, "url");
             Intrinsics.checkNotNullParameter(privacyUrl, "url");
-            UiHelpers.navigateWithStringArg("url", privacyUrl, profileBanned.getNavController(), R.id.webView, null);
+            SplashNavigation.navigateWithStringArg("url", privacyUrl, profileBanned.getNavController(), R.id.webView, null);
         } else if (isTerms) {
             String string = profileBanned.getString(R.string.terms);
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.terms)");
             Intrinsics.checkNotNullParameter(string, "url");
             Intrinsics.checkNotNullParameter(string, "url");
-            UiHelpers.navigateWithStringArg("url", string, profileBanned.getNavController(), R.id.webView, null);
+            SplashNavigation.navigateWithStringArg("url", string, profileBanned.getNavController(), R.id.webView, null);
         } else {
             String string2 = profileBanned.getString(R.string.privacy);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.privacy)");
             Intrinsics.checkNotNullParameter(string2, "url");
             Intrinsics.checkNotNullParameter(string2, "url");
-            UiHelpers.navigateWithStringArg("url", string2, profileBanned.getNavController(), R.id.webView, null);
+            SplashNavigation.navigateWithStringArg("url", string2, profileBanned.getNavController(), R.id.webView, null);
         }
     }
 }

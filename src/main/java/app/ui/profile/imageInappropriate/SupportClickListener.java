@@ -10,7 +10,7 @@ import com.ixtarel.app.R;
 import com.brirafen.app.ui.profileState.ImageInappropriateFragment;
 
 import app.analytics.UiUtils;
-import app.ui.util.UiHelpers;
+import app.ui.splash.SplashNavigation;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -37,7 +37,7 @@ public final class SupportClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(imageInappropriateFragment, "this$0");
             Intrinsics.checkNotNullExpressionValue(view, "it");
             UiUtils.hideKeyboard(view);
-            String supportUrl = imageInappropriateFragment.getViewModel().supportUrl;
+            String supportUrl = imageInappropriateFragment.getViewModel().getSupportUrl();
             // A null or empty URL selects the email fallback.
             if (supportUrl == null || supportUrl.length() == 0) {
                 // Day, abbreviated month name and four-digit year, using the device's default
@@ -45,11 +45,11 @@ public final class SupportClickListener implements View.OnClickListener {
                 String format = new SimpleDateFormat("dd-MMM-yyyy").format(Calendar.getInstance().getTime());
                 // The reference id comes from RefIdLoader and is cast to String; a null result is
                 // written into the body as "null".
-                String str = (String) f.g.a.e.t.d_2.n2(null, new ImageInappropriateFragment.RefIdLoader(imageInappropriateFragment, null), 1, null);
+                String str = new ImageInappropriateFragment.RefIdLoader(imageInappropriateFragment).invoke();
                 // The leading blank lines leave room above the diagnostic block for the user's own
                 // message.
-                StringBuilder builder = UiHelpers.newStringBuilder("\n\n\n\nDo not erase the information below -\n");
-                builder.append(UiHelpers.newStringBuilder("\nApp version:  ").append(imageInappropriateFragment.getAppInfo().getAppVersion()).toString());
+                StringBuilder builder = SplashNavigation.newStringBuilder("\n\n\n\nDo not erase the information below -\n");
+                builder.append(SplashNavigation.newStringBuilder("\nApp version:  ").append(imageInappropriateFragment.getAppInfo().getAppVersion()).toString());
                 builder.append(Intrinsics.stringPlus("\nDevice:  ", imageInappropriateFragment.getAppInfo().getDeviceName()));
                 imageInappropriateFragment.getAppInfo();
                 builder.append(Intrinsics.stringPlus("\nAndroid version:  ", Integer.valueOf(Build.VERSION.SDK_INT)));
@@ -65,13 +65,13 @@ public final class SupportClickListener implements View.OnClickListener {
                 UiUtils.sendEmail(requireContext, "Support", sb, string);
             } else {
                 // Non-empty here because the branch above handled null and empty.
-                String str2 = imageInappropriateFragment.getViewModel().supportUrl;
+                String str2 = imageInappropriateFragment.getViewModel().getSupportUrl();
                 Intrinsics.checkNotNull(str2);
                 Intrinsics.checkNotNullParameter(str2, "url");
                 Intrinsics.checkNotNullParameter(str2, "url");
                 NavController navController = imageInappropriateFragment.navController;
                 if (navController != null) {
-                    UiHelpers.navigateWithStringArg("url", str2, navController, R.id.webView, null);
+                    SplashNavigation.navigateWithStringArg("url", str2, navController, R.id.webView, null);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("navController");
                     throw null;

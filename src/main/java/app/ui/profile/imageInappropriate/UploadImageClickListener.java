@@ -3,6 +3,7 @@ package app.ui.profile.imageInappropriate;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.FlowLiveDataConversions;
 
 import com.brirafen.app.data.response.imageInappropriate.InappropriateImageResponse;
 import com.brirafen.app.ui.profileState.ImageInappropriateFragment;
@@ -36,7 +37,7 @@ public final class UploadImageClickListener implements View.OnClickListener {
         UiUtils.hideKeyboard(view);
         // With no inappropriate images flagged, the user only sees the add-image dialog and
         // nothing is uploaded.
-        if (!imageInappropriateFragment.getViewModel().hasInappropriateImages) {
+        if (!imageInappropriateFragment.getViewModel().getHasInappropriateImages()) {
             GenericBottomDialog genericBottomDialog = imageInappropriateFragment.addImageDialog;
             if (genericBottomDialog != null) {
                 genericBottomDialog.setTitle("Add Image");
@@ -57,12 +58,12 @@ public final class UploadImageClickListener implements View.OnClickListener {
         Boolean valueOf = Boolean.valueOf(imageInappropriateFragment.getImageAdapter().images.size() >= 2);
         Boolean bool = Boolean.TRUE;
         if (Intrinsics.areEqual(valueOf, bool)) {
-            InappropriateImageResponse inappropriateImageResponse = imageInappropriateFragment.getViewModel().inappropriateImageResponse;
+            InappropriateImageResponse inappropriateImageResponse = imageInappropriateFragment.getViewModel().getInappropriateImageResponse();
             // Throws a NullPointerException if the response has not been loaded into the view
             // model yet.
             Intrinsics.checkNotNull(inappropriateImageResponse);
             if (inappropriateImageResponse.getSelf_verification_required()) {
-                InappropriateImageResponse inappropriateImageResponse2 = imageInappropriateFragment.getViewModel().inappropriateImageResponse;
+                InappropriateImageResponse inappropriateImageResponse2 = imageInappropriateFragment.getViewModel().getInappropriateImageResponse();
                 String selfieUrl = inappropriateImageResponse2 == null ? null : inappropriateImageResponse2.getSelfie_url();
                 // When a selfie is required and its URL is null or empty, the upload is blocked.
                 // The dialog's button starts the permission check instead.
@@ -84,13 +85,13 @@ public final class UploadImageClickListener implements View.OnClickListener {
             }
             // Upload path: selfie not required, or a selfie URL already exists.
             ImageInappropriateViewModel imageInappropriateViewModel = imageInappropriateFragment.getImageInappropriateViewModel();
-            InappropriateImageResponse inappropriateImageResponse3 = imageInappropriateFragment.getViewModel().inappropriateImageResponse;
+            InappropriateImageResponse inappropriateImageResponse3 = imageInappropriateFragment.getViewModel().getInappropriateImageResponse();
             Intrinsics.checkNotNull(inappropriateImageResponse3);
             Objects.requireNonNull(imageInappropriateViewModel);
             Intrinsics.checkNotNullParameter(inappropriateImageResponse3, "inappropriateImageResponse");
             // Observed with the view lifecycle owner, so results stop arriving once the view is
             // destroyed; each emission goes to the response handler.
-            d.u.q.a(imageInappropriateViewModel.repository.uploadPhotos(inappropriateImageResponse3), null, 0L, 3).observe(imageInappropriateFragment.getViewLifecycleOwner(), new FunctionObserverThree(new InappropriateImageResponseHandler(imageInappropriateFragment)));
+            FlowLiveDataConversions.asLiveData(imageInappropriateViewModel.getRepository().uploadPhotos(inappropriateImageResponse3)).observe(imageInappropriateFragment.getViewLifecycleOwner(), new FunctionObserverThree(new InappropriateImageResponseHandler(imageInappropriateFragment)));
         }
     }
 }

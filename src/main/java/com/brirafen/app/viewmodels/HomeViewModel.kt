@@ -295,6 +295,17 @@ class HomeViewModel(
     var imagesUpdated = false
     var updatedImages: List<Image>? = null
 
+    // Profile states and verification: the flagged-photos answer is read under both names.
+    var imageInappropriateResponse: InappropriateImageResponse?
+        get() = inappropriateImageResponse
+        set(value) { inappropriateImageResponse = value }
+    var hasInappropriateImages = false
+    var profilePhoto: String? = null
+    var termsUrl: String? = null
+    val gestureImage get() = selfieGesture
+    var selfProfileResponse: SelfProfileResponse? = null
+    var otherSelfProfileResponse: SelfProfileResponse? = null
+
 
     /**
      * A null argument clears ownInfo but leaves every derived field holding its previous value.

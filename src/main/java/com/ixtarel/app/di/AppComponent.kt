@@ -7,6 +7,10 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.analytics.AppInfoProvider
 import app.analytics.EventLogger
+import app.ui.profile.imageInappropriate.BannedProfileListener
+import app.ui.profile.imageInappropriate.ImageInappropriateInjector
+import com.brirafen.app.ui.profileState.ImageInappropriateFragment
+import com.brirafen.app.ui.profileState.ProfileBanned
 import com.brirafen.app.data.Constants
 import com.brirafen.app.data.Repository
 import com.brirafen.app.data.api.AuthorisedRestApiService
@@ -51,6 +55,7 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     ActivityRetainedComponent, ActivityComponent, FragmentComponent, ViewModelComponent,
     ActivityRetainedComponentBuilder, ActivityComponentBuilder, FragmentComponentBuilder,
     ViewModelComponentBuilder,
+    BannedProfileListener, ImageInappropriateInjector,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
@@ -124,4 +129,11 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun savedStateHandle(handle: SavedStateHandle) = this
     override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
     override fun build() = this
+
+    override fun onProfileBanned(profileBanned: ProfileBanned) {
+        profileBanned.appInfo = appInfo
+        profileBanned.dataStore = dataStore
+    }
+
+    override fun injectImageInappropriate(imageInappropriateFragment: ImageInappropriateFragment) = inject(imageInappropriateFragment)
 }

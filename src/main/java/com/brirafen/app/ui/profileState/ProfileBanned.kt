@@ -34,7 +34,7 @@ class ProfileBanned : ProfileBannedFragmentBase(R.layout.profile_banned) {
     var binding : ProfileBannedBinding? =null
     val viewModel: HomeViewModel by activityViewModels()
     lateinit var navController: NavController
-    var dataStore: DataStore? =null
+    lateinit var dataStore: DataStore
     var isSupportMessage = false
     lateinit var appInfo: AppInfoProvider
 
@@ -44,6 +44,7 @@ class ProfileBanned : ProfileBannedFragmentBase(R.layout.profile_banned) {
          * reusing a cached set.
          */
         const val INITIAL_VALUE: Int = 0
+        const val classInitMarker: Int = 0
 
         /**
          * isTerms is true for the terms link and false for the support link. The listener picks
@@ -103,11 +104,11 @@ class ProfileBanned : ProfileBannedFragmentBase(R.layout.profile_banned) {
         val termsUrl = viewModel.termsUrl
         if(termsUrl.isNullOrEmpty()) {
             // Filled in by the launched coroutine
-            val supportUrl = Ref.ObjectRef<String?>()
+            val supportUrl = Ref.ObjectRef<String>()
             supportUrl.element = ""
             // lifecycleScope runs on Main.immediate, so the block runs inline until its first
             // suspension. The check below sees only what it wrote before then.
-            lifecycleScope.launch(block = SupportVisibilityCoroutine(supportUrl, this))
+            lifecycleScope.launch { SupportVisibilityCoroutine(supportUrl, this@ProfileBanned).run() }
             if(supportUrl.element.isNullOrEmpty()) {
                 isSupportMessage = false
                 binding!!.cancelImage.visibility = View.GONE

@@ -6,5 +6,7 @@ data class InappropriateImageResponse(
     val status: Boolean = false,
     val message: String? = null,
     val profile_state: String? = null,
-    var photos: List<Image> = ArrayList()
+    var images: List<Image> = ArrayList(),
+    val self_verification_required: Boolean = false,
+    val selfie_url: String? = null
 )

@@ -1,0 +1,54 @@
+package com.ixtarel.app
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.BackendServer
+import java.io.File
+
+/** Test helper: starts the backend stand-in, runs the main looper until a condition holds, reads and draws screens. */
+object AppRun {
+    /**
+     * Starts the backend stand-in on free local ports and points the app's settings at it. An app crash prints its
+     * stack trace (the test then fails on its checks) instead of Crashlytics ending the JVM with System.exit.
+     */
+    @JvmStatic
+    fun startBackend(): BackendServer = BackendServer.start(0, 0).also {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+        System.setProperty("app.api.url", "http://127.0.0.1:${it.httpPort}/")
+        System.setProperty("app.socket.url", "http://127.0.0.1:${it.socketPort}")
+    }
+
+    /** Runs the main looper until the condition holds or ten seconds pass; returns its last value. */
+    @JvmStatic
+    fun await(condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return condition()
+    }
+
+    /** The texts of the shown TextViews under root, in layout order. */
+    @JvmStatic
+    fun texts(root: View): List<String> = if (!root.isShown) emptyList() else
+        listOfNotNull((root as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() }) +
+            ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Lays the window out at phone size and saves it as a PNG. */
+    @JvmStatic
+    fun screenshot(root: View, file: File) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
