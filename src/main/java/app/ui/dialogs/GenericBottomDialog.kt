@@ -21,6 +21,10 @@ open class GenericBottomDialog : BottomSheetDialogFragment() {
     fun setPositiveText(text: String) { positiveText = text }
     fun setPositiveButtonText(text: String) = setPositiveText(text)
     @JvmField var positiveClickListener: (() -> Unit)? = null
+    fun setButtonText(text: String) = setPositiveText(text)
+    var callback: (() -> Unit)?
+        get() = onPositiveClick
+        set(value) { onPositiveClick = value }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.dialog_generic_bottom, container, false)

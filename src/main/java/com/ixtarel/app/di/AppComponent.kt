@@ -11,6 +11,8 @@ import app.ui.profile.imageInappropriate.BannedProfileListener
 import app.ui.profile.imageInappropriate.ImageInappropriateInjector
 import com.brirafen.app.ui.profileState.ImageInappropriateFragment
 import com.brirafen.app.ui.profileState.ProfileBanned
+import app.ui.home.actions.ViewProfileFragmentComponent
+import com.brirafen.app.ui.home.ViewProfileFragment
 import com.brirafen.app.data.Constants
 import com.brirafen.app.data.Repository
 import com.brirafen.app.data.api.AuthorisedRestApiService
@@ -61,7 +63,7 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-    HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint, ViewProfileFragmentComponent {
 
     val dataStore by lazy { DataStore(application) }
     val eventLogger by lazy { EventLogger(application).also { it.dataStore = dataStore } }
@@ -94,6 +96,8 @@ class AppComponent(private val application: Application) : GeneratedComponent,
             .filter { it.isAnnotationPresent(Inject::class.java) }
             .forEach { it.isAccessible = true; it.set(target, instance(it.type)) }
     }
+
+    override fun inject(viewProfileFragment: ViewProfileFragment) = inject(viewProfileFragment as Any)
 
     /** A singleton of the type, else a new instance with its constructor's parameters resolved. */
     private fun instance(type: Class<*>): Any =
