@@ -4,8 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.inputmethod.InputMethodManager
-import android.widget.Toast
-import androidx.fragment.app.Fragment
 import android.content.res.Resources
 import android.util.Log
 import android.widget.Toast
