@@ -5,8 +5,8 @@ package com.brirafen.app.data
  * properties `app.api.url` / `app.socket.url` say otherwise.
  */
 object Constants {
-    val BASE_URL: String = System.getProperty("app.api.url") ?: "http://localhost:8080/"
-    val SOCKET_URL: String = System.getProperty("app.socket.url") ?: "http://localhost:8081"
+    val BASE_URL: String get() = System.getProperty("app.api.url") ?: "http://localhost:8080/"
+    val SOCKET_URL: String get() = System.getProperty("app.socket.url") ?: "http://localhost:8081"
 
     // Built-in keys, used when Remote Config has none (the same placeholders as the login screens).
     object AESKeys {

@@ -57,7 +57,7 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     ActivityRetainedComponent, ActivityComponent, FragmentComponent, ViewModelComponent,
     ActivityRetainedComponentBuilder, ActivityComponentBuilder, FragmentComponentBuilder,
     ViewModelComponentBuilder,
-    BannedProfileListener, ImageInappropriateInjector,
+    BannedProfileListener, ImageInappropriateInjector, dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
@@ -133,6 +133,9 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun savedStateHandle(handle: SavedStateHandle) = this
     override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
     override fun build() = this
+
+    // No flag set: fragments keep Hilt's getContext() fix.
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
 
     override fun onProfileBanned(profileBanned: ProfileBanned) {
         profileBanned.appInfo = appInfo
