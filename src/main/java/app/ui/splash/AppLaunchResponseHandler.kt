@@ -109,7 +109,7 @@ class AppLaunchResponseHandler(private val activity: SplashActivity) : Function1
                                 activity.homeViewModel.verificationStatus = p1.data.verification_status
                                 activity.homeViewModel.hasPremiumSubscription = p1.data.has_premium_subscription
                                 activity.homeViewModel.applicationStage = p1.data.application_stage
-                                activity.homeViewModel.zendeskUrl = p1.data.zendesk_url
+                                activity.homeViewModel.supportUrl = p1.data.zendesk_url
                                 // Mirrors the URL into the dataStore, with null stored as an empty
                                 // string; SupportVisibilityCoroutine reads this key.
                                 activity.dataStore.setValue(DataStore.SUPPORT_URL, p1.data.zendesk_url ?: "")

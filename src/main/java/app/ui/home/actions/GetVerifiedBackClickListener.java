@@ -22,6 +22,6 @@ public final class GetVerifiedBackClickListener implements View.OnClickListener 
         // Looked up on each click rather than stored; findNavController throws
         // IllegalStateException if the fragment has no NavController.
         NavController controller = NavHostFragment.findNavController(fragment);
-        controller.h();
+        controller.popBackStack();
     }
 }

@@ -17,7 +17,7 @@ class PhotoCaptureCallback(val file: File, val fragment: GetVerifiedFragment) : 
         val msg = "Photo capture succeeded: ${Uri.fromFile(file)}"
         val viewModel = fragment.homeViewModel
         val args = fragment.args
-        fragment.findNavController().h()
+        fragment.findNavController().popBackStack()
     }
     override fun onError(error: ImageCaptureException) {
         Log.e("TAG", "Photo capture failed: ${error.message}", error)

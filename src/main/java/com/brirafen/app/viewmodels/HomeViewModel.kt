@@ -43,7 +43,7 @@ import java.util.HashMap
  */
 class HomeViewModel(
     private val profile: Profile,
-    repository: Repository
+    val repository: Repository
 ) : ViewModel() {
     var chatListener: ProfileListener? = null
     var lastMessage: String? = null

@@ -20,7 +20,7 @@ import com.brirafen.app.ui.images.CaptureClickListener
 import com.brirafen.app.viewmodels.HomeViewModel
 import com.google.android.material.imageview.ShapeableImageView
 import com.squareup.picasso.Picasso
-import d.e.b.y1
+import androidx.camera.core.ImageCapture as y1
 
 /**
  * Shows the gesture image from the shared HomeViewModel above a live camera preview. The status
@@ -72,9 +72,9 @@ class GetGestureVerifiedFragment : Fragment(R.layout.fragment_get_gesture_verifi
         // The image comes from the activity-scoped view model, so it stays the same across
         // recreation of this fragment.
         val requestCreator = Picasso.get().load(this.viewModel.gestureImage)
-        requestCreator.e = true
-        requestCreator.a()
-        requestCreator.e(R.drawable.gesture_image_background_10_radius)
+        requestCreator.fit()
+        requestCreator.centerCrop()
+        requestCreator.placeholder(R.drawable.gesture_image_background_10_radius)
         requestCreator.into(binding!!.gestureAvatar, null)
 
         binding!!.cancelButton.setOnClickListener(CancelClickListener(this))
