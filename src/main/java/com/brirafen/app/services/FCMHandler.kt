@@ -27,13 +27,20 @@ import com.brirafen.app.ui.splashScreen.SplashActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 
-import d.k.b.q
-import d.k.b.r
-import d.w.a.a
+import androidx.core.app.NotificationCompat.BigTextStyle as q
+import androidx.core.app.NotificationCompat.Builder as r
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as a
 
 import app.data.push.model.NotificationPayload
-import f.g.d.i0.q0
-import f.g.e.j_2
+import com.google.firebase.messaging.RemoteMessage as q0
+import com.google.gson.Gson as j_2
+import com.adjust.sdk.Adjust
+import com.brirafen.app.data.dataStore.DataStore
+import com.ixtarel.app.AppApplication
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 
 import java.io.IOException
 import java.io.InputStream
@@ -41,12 +48,12 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 class FCMHandler : FirebaseMessagingService() {
-    var isForeground = false
+    @JvmField var isForeground = false
     lateinit var context: Context
     lateinit var payload: NotificationPayload
     override fun onMessageReceived(remoteMessage: q0) {
         super.onMessageReceived(remoteMessage)
-        val data = remoteMessage.j()
+        val data = remoteMessage.data
         println("Firebase data:-${data.keys}")
         if (data.isNotEmpty()) {
             context = baseContext
@@ -99,7 +106,7 @@ class FCMHandler : FirebaseMessagingService() {
                     // Parses the string form of the data map. If this throws, the notification
                     // title and body are tried instead.
                     val content =
-                        j_2().e(data.toString(), PubnubNotification::class.java)
+                        j_2().fromJson(data.toString(), PubnubNotification::class.java)
                     println("Pubnub notification $content")
                     // Replaces the whole payload, so call fields, avatar and url read above are
                     // dropped and only title, message and type "message" remain.
@@ -111,17 +118,17 @@ class FCMHandler : FirebaseMessagingService() {
                     try {
                         var title: String? = null
                         var body: String? = null
-                        title = remoteMessage.l()
-                            ?.let { it.a }
-                        body = remoteMessage.l()
-                            ?.let { it.b }
+                        title = remoteMessage.notification
+                            ?.let { it.title }
+                        body = remoteMessage.notification
+                            ?.let { it.body }
                         // The payload is reset even when the notification has no title or body,
                         // and notifyWithAvatar then posts nothing because the title is empty.
                         payload = NotificationPayload()
                         if (!title.isNullOrEmpty() && !body.isNullOrEmpty()){
                             payload = NotificationPayload()
-                            payload.title = remoteMessage.l()!!.a
-                            payload.message = remoteMessage.l()!!.b
+                            payload.title = remoteMessage.notification!!.title
+                            payload.message = remoteMessage.notification!!.body
                             payload.type = "message"
                         }
                     }catch (e: Exception){
@@ -146,8 +153,8 @@ class FCMHandler : FirebaseMessagingService() {
                     intent2.putExtra("CALL_DURATION", payload.duration)
                     intent2.putExtra("USER_AVATAR", payload.receiverAvatar)
                     intent2.putExtra("IS_FROM_CHAT",false)
-                    val localBroadcastManager = a.a(this)
-                    localBroadcastManager.c(intent2)
+                    val localBroadcastManager = a.getInstance(this)
+                    localBroadcastManager.sendBroadcast(intent2)
                 } else {
                     notifyWithAvatar()
                 }
@@ -167,18 +174,16 @@ class FCMHandler : FirebaseMessagingService() {
                     intent2.putExtra("IS_FROM_CHAT",false)
                     intent2.putExtra("conversation_id", payload.conversationId)
                     intent2.putExtra("request_id", payload.requestId)
-                    val localBroadcastManager = a.a(this)
-                    localBroadcastManager.c(intent2)
+                    val localBroadcastManager = a.getInstance(this)
+                    localBroadcastManager.sendBroadcast(intent2)
                 } else {
                     notifyWithAvatar()
                 }
             }else if (payload.type == "audio_call_new") {
                 if (isForeground) {
-                    // Unlike the other call types, this sends avatar under USER_AVATAR and
-                    // receiverAvatar under "receiver_avatar", so receivers must read these keys.
                     val intent2 = Intent(getString(R.string.audio_call_new))
                     intent2.putExtra("USER_NAME", payload.userName)
-                    intent2.putExtra("USER_AVATAR", payload.avatar)
+                    intent2.putExtra("USER_IMAGE_URL", payload.avatar)
                     intent2.putExtra("REFID", payload.ref)
                     intent2.putExtra("FROM_NOTIFICATION", true)
                     intent2.putExtra("AGORA_CHANNEL_NAME", payload.channelName)
@@ -186,38 +191,38 @@ class FCMHandler : FirebaseMessagingService() {
                     intent2.putExtra("USER_ID", payload.userId)
                     intent2.putExtra("AGORA_APP_ID", payload.appId)
                     intent2.putExtra("CALL_DURATION", payload.duration)
-                    intent2.putExtra("receiver_avatar", payload.receiverAvatar)
+                    intent2.putExtra("USER_AVATAR", payload.receiverAvatar)
                     intent2.putExtra("IS_FROM_CHAT",false)
                     intent2.putExtra("conversation_id", payload.conversationId)
                     intent2.putExtra("request_id", payload.requestId)
-                    val localBroadcastManager = a.a(this)
-                    localBroadcastManager.c(intent2)
+                    val localBroadcastManager = a.getInstance(this)
+                    localBroadcastManager.sendBroadcast(intent2)
                 } else {
                     notifyWithAvatar()
                 }
             } else {
                 notifyWithAvatar()
             }
-        }else if (remoteMessage.l() != null) {
+        }else if (remoteMessage.notification != null) {
             println("Create from notification")
             payload = NotificationPayload()
-            payload.title = remoteMessage.l()!!.a
-            payload.message = remoteMessage.l()!!.b
+            payload.title = remoteMessage.notification!!.title
+            payload.message = remoteMessage.notification!!.body
             payload.type = "message"
 
             if(payload.title.isNullOrEmpty() || payload.message.isNullOrEmpty()){
-                val obj = remoteMessage.l()
+                val obj = remoteMessage.notification
                 val context = baseContext
                 val alarmSound =
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                 val notificationBuilder =
-                    r(context, null)
-                notificationBuilder.g(alarmSound)
-                notificationBuilder.e(obj!!.a)
-                notificationBuilder.d(obj.b)
+                    r(context)
+                notificationBuilder.setSound(alarmSound)
+                notificationBuilder.setContentTitle(obj!!.title)
+                notificationBuilder.setContentText(obj.body)
                 val mNotificationManager =
                     context.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-                val mNotification: Notification = notificationBuilder.a()
+                val mNotification: Notification = notificationBuilder.build()
                 // The fixed id 435345 means each notification posted here replaces the previous
                 // one from this branch.
                 mNotificationManager.notify(435345, mNotification)
@@ -368,20 +373,19 @@ class FCMHandler : FirebaseMessagingService() {
         }
         val notificationBuilder =
             r(this, channelId)
-        notificationBuilder.e(payload.title)
-        notificationBuilder.t.icon = R.drawable.notification
-        notificationBuilder.f(image)
-        notificationBuilder.d(payload.message)
-        val notification = notificationBuilder.t
-        notification.defaults = -1
-        notification.flags = notification.flags or Notification.FLAG_SHOW_LIGHTS
-        notificationBuilder.c(true)
-        notificationBuilder.g = pendingIntent
+        notificationBuilder.setContentTitle(payload.title)
+        notificationBuilder.setSmallIcon(R.drawable.notification)
+        notificationBuilder.setLargeIcon(image)
+        notificationBuilder.setContentText(payload.message)
+        // all defaults; DEFAULT_LIGHTS sets FLAG_SHOW_LIGHTS
+        notificationBuilder.setDefaults(-1)
+        notificationBuilder.setAutoCancel(true)
+        notificationBuilder.setContentIntent(pendingIntent)
         val bigTextStyle = q()
-        bigTextStyle.d(payload.message)
-        notificationBuilder.h(bigTextStyle)
-        notificationBuilder.i(payload.message)
-        notificationBuilder.j = Notification.PRIORITY_HIGH
+        bigTextStyle.bigText(payload.message)
+        notificationBuilder.setStyle(bigTextStyle)
+        notificationBuilder.setTicker(payload.message)
+        notificationBuilder.priority = Notification.PRIORITY_HIGH
         val notificationManager =
             context.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -392,16 +396,16 @@ class FCMHandler : FirebaseMessagingService() {
             notificationManager.createNotificationChannel(notificationChannel)
         }
         if (payload.type == "video_call") {
-            notificationBuilder.r = (15 * 1000).toLong()
+            notificationBuilder.setTimeoutAfter((15 * 1000).toLong())
         }else if (payload.type == "audio_call"){
-            notificationBuilder.r = (15 * 1000).toLong()
+            notificationBuilder.setTimeoutAfter((15 * 1000).toLong())
         }
         // A foreground "message" is checked last, so it overrides any value set for the call types
         // above.
         if (payload.type == "message" && isAppInForeground(context)) {
-            notificationBuilder.r = 5 * 1000.toLong()
+            notificationBuilder.setTimeoutAfter(5 * 1000.toLong())
         }
-        val mNotification: Notification = notificationBuilder.a()
+        val mNotification: Notification = notificationBuilder.build()
         notificationManager.notify(notificationId, mNotification)
     }
 
@@ -452,6 +456,11 @@ class FCMHandler : FirebaseMessagingService() {
     override fun onNewToken(newToken: String) {
         super.onNewToken(newToken)
         Log.e("Pubnub", "New Token received")
+        // Stored, then sent on to Adjust and the backend.
+        val component = (application as AppApplication).component
+        component.dataStore.setValue(DataStore.GCM_TOKEN, newToken)
+        Adjust.setPushToken(newToken, this)
+        CoroutineScope(Dispatchers.IO).launch { component.repository.updateFirebaseToken(hashMapOf("fcm_token" to newToken)).collect {} }
     }
 
 }

@@ -395,7 +395,7 @@ class HomeFragment : BaseFragment (R.layout.fragment_home) {
                             println("Bundle data ${extras.keySet()}")
                             val partnerRefId = extras["REFID"].toString()
                             val partnerName = extras["USER_NAME"].toString()
-                            val partnerAvatar = extras["receiver_avatar"].toString()
+                            val partnerAvatar = extras["USER_IMAGE_URL"].toString()
                             val agoraToken = extras["AGORA_ACCESS_TOKEN"].toString()
                             val agoraAppId = extras["AGORA_APP_ID"].toString()
                             val channelName = extras["AGORA_CHANNEL_NAME"].toString()
