@@ -361,7 +361,7 @@ class FCMHandler : FirebaseMessagingService() {
             // is required here.
             pendingIntent = stackBuilder.getPendingIntent(
                 0,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             // Every notification uses request code 0, so with FLAG_UPDATE_CURRENT the latest
