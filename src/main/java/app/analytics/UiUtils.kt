@@ -1,9 +1,7 @@
 package app.analytics
 
+import android.app.Activity
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
-import android.view.inputmethod.InputMethodManager
 import android.content.res.Resources
 import android.util.Log
 import android.widget.Toast
@@ -11,12 +9,17 @@ import androidx.fragment.app.Fragment
 import com.brirafen.app.data.model.Profile
 import com.brirafen.app.data.response.home.OwnInfo
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.core.app.util.reportException
+import com.core.app.util.showEmailDialog
 import com.core.app.util.showDialogFragment
 import com.core.app.util.toFlagEmoji
 import com.google.android.material.snackbar.Snackbar
+import java.text.SimpleDateFormat
+import java.util.Locale
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 
 /** Small UI helpers shared by the screens. */
 object UiUtils {
@@ -57,26 +60,28 @@ object UiUtils {
     @JvmStatic
     fun trackClick(view: View) = clearFocus(view)
     @JvmStatic
-    fun onViewClicked(view: View) = clearFocus(view)
-    @JvmStatic
     fun clearFocus(view: View) = view.clearFocus()
     @JvmStatic
     fun logError(e: Throwable) = reportException(e)
+
+    @JvmStatic
+    fun logClick(view: View) = Log.d("UiUtils", "click ${view.id}")
+
+    @JvmStatic
+    fun hideKeyboard(view: View) {
+        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(view.windowToken, 0)
+    }
 
     @JvmStatic
     fun showMessage(fragment: Fragment, message: String) =
         Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_LONG).show()
 
     @JvmStatic
-    fun hideKeyboard(view: View) {
-        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
-    }
+    fun showToast(fragment: Fragment, message: String) =
+        Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show()
 
-    /** Opens the mail app with a message to the address filled in. */
     @JvmStatic
-    fun sendEmail(context: Context, subject: String, body: String, email: String) =
-        context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email"))
-            .putExtra(Intent.EXTRA_SUBJECT, subject).putExtra(Intent.EXTRA_TEXT, body))
     fun dpToPx(dp: Int, context: Context) = (dp * context.resources.displayMetrics.density).toInt()
 
     val screenHeight get() = Resources.getSystem().displayMetrics.heightPixels
@@ -91,4 +96,34 @@ object UiUtils {
     }
 
     fun getAddDetails(ownInfo: OwnInfo) = listOf<String>()
+
+    @JvmStatic
+    fun preventDoubleClick(view: View) = clearFocus(view)
+
+    /**
+     * An ISO-8601 instant as the local time of day when it is today, else as a short date; a picked
+     * date ("2000-1-31") as "31/01/2000".
+     */
+    @JvmStatic
+    fun formatDate(date: String): String {
+        if ('T' !in date) return SimpleDateFormat("dd/MM/yyyy", Locale.US).format(SimpleDateFormat("yyyy-M-d", Locale.US).parse(date)!!)
+        val time = java.time.Instant.parse(date).atZone(java.time.ZoneId.systemDefault())
+        val today = time.toLocalDate() == java.time.LocalDate.now()
+        return time.format(java.time.format.DateTimeFormatter.ofPattern(if (today) "h:mm a" else "d MMM"))
+    }
+
+    /** A short press animation on a tapped view. */
+    @JvmStatic
+    fun animateClick(view: View) {
+        view.animate().scaleX(0.95f).scaleY(0.95f).setDuration(50).withEndAction {
+            view.animate().scaleX(1f).scaleY(1f).setDuration(50)
+        }
+    }
+
+    @JvmStatic
+    fun onViewClicked(view: View) = animateClick(view)
+
+    @JvmStatic
+    fun sendEmail(context: Context, subject: String, body: String, email: String) =
+        showEmailDialog(FragmentComponentManager.findActivity(context) as Activity, subject, body, email)
 }

@@ -21,6 +21,8 @@ open class GenericBottomDialog : BottomSheetDialogFragment() {
     fun setPositiveText(text: String) { positiveText = text }
     fun setPositiveButtonText(text: String) = setPositiveText(text)
     @JvmField var positiveClickListener: (() -> Unit)? = null
+    fun setTitleText(title: String) = setTitle(title)
+    fun setMessageText(message: String) = setMessage(message)
     fun setButtonText(text: String) = setPositiveText(text)
     var callback: (() -> Unit)?
         get() = onPositiveClick

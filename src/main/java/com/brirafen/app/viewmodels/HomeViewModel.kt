@@ -73,9 +73,9 @@ class HomeViewModel(
     var filterListener: ProfileListener? = null
     interface ActionCallback { fun onAction() }
     var actionCallback: ActionCallback? = null
-    var pubnubChannels: List<PubnubChannelMetadata> = ArrayList()
-    var pubnubChannelsSecond: List<PubnubChannelMetadata> = ArrayList()
-    var pubnubChannelsThird: List<PubnubChannelMetadata> = ArrayList()
+    var pubnubChannels: MutableList<PubnubChannelMetadata> = ArrayList()
+    var pubnubChannelsSecond: MutableList<PubnubChannelMetadata> = ArrayList()
+    var pubnubChannelsThird: MutableList<PubnubChannelMetadata> = ArrayList()
 
 
     var combinedMatches: CombinedMatchesResponse? = null
@@ -86,9 +86,12 @@ class HomeViewModel(
     var pageNumber = 1
 
     interface ProfileListener {
-        fun onResult(hasProfile: Boolean)
-        fun onCancel()
-        fun onError()
+        fun onResult(hasProfile: Boolean) {}
+        fun onCancel() {}
+        fun onError() {}
+        fun onAnimate(animate: Boolean) {}
+        fun scrollToTop() {}
+        fun refresh() {}
         fun onChanged(hasLocation: Boolean) {}
         fun onProfileChanged() {}
     }
@@ -121,7 +124,17 @@ class HomeViewModel(
 
     lateinit var recentPass: RecentPassResponse
     var recentPassSecond: RecentPassResponse? = null
-    lateinit var selfProfile: SelfProfileResponse
+    var selfProfile: SelfProfileResponse? = null
+    // The saved own profile, and the edit screen's state.
+    var originalProfile: SelfProfileResponse? = null
+    var isEditing = false
+    var faceDetectionEnabled = false
+    var selectedImages: MutableList<Image> = mutableListOf()
+    var isImagePromptEnabled = true
+    var selectedImagePrompts: MutableList<Image> = mutableListOf()
+    var selfieVerifyInappropriate: Boolean? = null
+    var selfieVerifyMessage: String? = null
+    var profilePhoto = ""
     lateinit var editSelfProfile: SelfProfileResponse
     var subscriptionAndNotes: SubscriptionAndNotesResponse? = null
     var invitesResponse: InvitesResponse? = null
@@ -130,7 +143,7 @@ class HomeViewModel(
     var discoverResponse: DiscoverResponse? = null
     var inappropriateImageResponse: InappropriateImageResponse? = null
     var icebreakerQuestions: List<IcebreakerQuestion>? = null
-    var imagePrompts: List<ImagePrompts>? = null
+    var imagePrompts: List<com.brirafen.app.data.response.home.edit_profile.ImagePrompt>? = null
     var profileLoadErrorMessage: String? = null
     var isImageChecked: Boolean = false
     var isImageUploading: Boolean = false
@@ -296,13 +309,20 @@ class HomeViewModel(
     var reportReason: String? = null
     var imagesUpdated = false
     var updatedImages: List<Image>? = null
+    var hideBuyNotes = false
+    // Set by the menu screens when the account changed; home reloads on it.
+    val refreshTrigger = l0<Int>()
+    var profileStateLoaded = false
+    // PubNub state to undo on logout / account deletion.
+    var shouldUnsubscribe = false
+    var allChannels: List<String> = emptyList()
+    var isSubscribed = false
 
     // Profile states and verification: the flagged-photos answer is read under both names.
     var imageInappropriateResponse: InappropriateImageResponse?
         get() = inappropriateImageResponse
         set(value) { inappropriateImageResponse = value }
     var hasInappropriateImages = false
-    var profilePhoto: String? = null
     var termsUrl: String? = null
     val gestureImage get() = selfieGesture
     var selfProfileResponse: SelfProfileResponse? = null
@@ -333,6 +353,32 @@ class HomeViewModel(
     var tabThreeListener: TabListener? = null
     inner class Session { fun getUserId() = ref }
     val session = Session()
+
+    // Matches and chat: PubNub session state and the matches list's paging.
+    var isConnected = false
+    var connectedState = false
+    var isInitialLoad = false
+    var pubnubChannelGroups: List<String>? = null
+    val pubnubEnabled = true
+    val shouldSubscribe = true
+    var sharedViewIds: List<String> = emptyList()
+    var resumeFlag: Boolean? = null
+    var pageIndex = 1
+    var connectionsIndex = 0
+    var selectedPosition = 0
+    val triviaEnabled get() = canMakeTriviaCall
+    val isTriviaEnabled get() = canMakeTriviaCall
+    val isChatLocked get() = false
+    val isChatBlocked get() = false
+    val ownRefId get() = ref
+    val ownAvatarUrl get() = avatar
+    val userFirstName get() = firstName
+    val userLastName get() = ref
+    inner class Preferences { fun getUserRefId() = ref }
+    val preferences = Preferences()
+    var combinedMatchesResponse: CombinedMatchesResponse?
+        get() = combinedMatches
+        set(value) { combinedMatches = value }
 
 
     /**

@@ -11,8 +11,15 @@ import app.ui.profile.imageInappropriate.BannedProfileListener
 import app.ui.profile.imageInappropriate.ImageInappropriateInjector
 import com.brirafen.app.ui.profileState.ImageInappropriateFragment
 import com.brirafen.app.ui.profileState.ProfileBanned
+import app.ui.onboarding.basicinfo.BasicInfoFragmentInjector
+import app.ui.onboarding.basicinfo.FieldSelectorFragmentInjector
+import app.ui.onboarding.basicinfo.OnboardingFragmentInjector
 import app.ui.home.actions.ViewProfileFragmentComponent
 import com.brirafen.app.ui.home.ViewProfileFragment
+import app.common.core.ui.home.menu.HelpCenterFragmentInjector
+import app.ui.home.menu.callbacks.DeleteAccountCallback
+import app.ui.home.menu.callbacks.RequestedCallback
+import app.ui.home.menu.callbacks.SafetyTipsCallback
 import com.brirafen.app.data.Constants
 import com.brirafen.app.data.Repository
 import com.brirafen.app.data.api.AuthorisedRestApiService
@@ -20,10 +27,15 @@ import com.brirafen.app.data.api.DownloaderService
 import com.brirafen.app.data.api.UnAuthorisedRestApiService
 import com.brirafen.app.data.dataStore.DataStore
 import com.brirafen.app.data.model.Profile
+import com.brirafen.app.ui.onBoarding.BasicInfoFragment
+import com.brirafen.app.ui.onBoarding.FieldSelectorFragment
+import com.brirafen.app.ui.onBoarding.OnboardingFragment
+import com.brirafen.app.ui.home.menu.*
 import com.brirafen.app.viewmodels.HomeViewModel
 import dagger.hilt.android.ActivityRetainedLifecycle
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.components.ActivityRetainedComponent
 import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.components.ViewModelComponent
@@ -57,13 +69,17 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     ActivityRetainedComponent, ActivityComponent, FragmentComponent, ViewModelComponent,
     ActivityRetainedComponentBuilder, ActivityComponentBuilder, FragmentComponentBuilder,
     ViewModelComponentBuilder,
-    BannedProfileListener, ImageInappropriateInjector, dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+    BannedProfileListener, ImageInappropriateInjector,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-    HiltViewModelFactory.ViewModelFactoriesEntryPoint, ViewProfileFragmentComponent {
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint, ViewProfileFragmentComponent,
+    HelpCenterFragmentInjector, PreferencesFragmentInjector, RecentPassFragmentInjector, DeleteAccountCallback,
+    RequestedCallback, SafetyTipsCallback,
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+    OnboardingFragmentInjector, BasicInfoFragmentInjector, FieldSelectorFragmentInjector {
 
     val dataStore by lazy { DataStore(application) }
     val eventLogger by lazy { EventLogger(application).also { it.dataStore = dataStore } }
@@ -143,4 +159,15 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     }
 
     override fun injectImageInappropriate(imageInappropriateFragment: ImageInappropriateFragment) = inject(imageInappropriateFragment)
+    override fun injectOnboardingFragment(onboardingFragment: OnboardingFragment) = inject(onboardingFragment)
+    override fun injectBasicInfoFragment(basicInfoFragment: BasicInfoFragment) = inject(basicInfoFragment)
+    override fun injectFieldSelectorFragment(fieldSelectorFragment: FieldSelectorFragment) = inject(fieldSelectorFragment)
+
+    // Menu screens (issue 10)
+    override fun injectHelpCenterFragment(helpCenterFragment: HelpCenterFragment) = inject(helpCenterFragment)
+    override fun injectPreferencesFragment(preferencesFragment: PreferencesFragment) = inject(preferencesFragment)
+    override fun injectRecentPassFragment(recentPassFragment: RecentPassFragment) = inject(recentPassFragment)
+    override fun onDeleteAccount(p1: DeleteAccountFragment) = inject(p1)
+    override fun onRequested(fragment: RequestedFragment) = inject(fragment)
+    override fun onSafetyTips(fragment: SafetyTipsFragment) = inject(fragment)
 }
