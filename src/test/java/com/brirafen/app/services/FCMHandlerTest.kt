@@ -33,7 +33,11 @@ class FCMHandlerTest {
     private val app get() = RuntimeEnvironment.getApplication() as AppApplication
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
 
-    @Before fun start() { backend = AppRun.startBackend() }
+    @Before fun start() {
+        backend = AppRun.startBackend()
+        // the process-wide instance still holds the receivers of earlier tests' activities
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    }
     @After fun stop() = backend.stop()
 
     private fun foreground(on: Boolean) {
@@ -73,7 +77,7 @@ class FCMHandlerTest {
         LocalBroadcastManager.getInstance(app).registerReceiver(receiver, IntentFilter().apply {
             listOf(R.string.video_call, R.string.audio_call, R.string.audio_call_new).forEach { addAction(app.getString(it)) } })
         for (type in listOf("video_call", "audio_call", "audio_call_new"))
-            receive("type" to type, "title" to "Incoming call", "message" to "Meera is calling", "first_name" to "Meera",
+            receive("type" to type, "title" to "Incoming call", "message" to "Meera is calling", "first_name" to "Meera", "ref" to "u2",
                 "avatar" to avatar("u2"), "receiver_avatar" to avatar("u1"), "channel_name" to "call-1", "agora_token" to "t", "app_id" to "local", "uid" to "1")
         AppRun.await { received.size == 3 }
         assertEquals(listOf(R.string.video_call, R.string.audio_call, R.string.audio_call_new).map { app.getString(it) }, received.map { it.action })
