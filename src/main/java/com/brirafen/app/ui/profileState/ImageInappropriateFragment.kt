@@ -28,6 +28,9 @@ import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.model.Image
 import com.brirafen.app.viewmodels.HomeViewModel
 import com.brirafen.app.viewmodels.ImageInappropriateViewModel
+import com.brirafen.app.viewmodels.ImagesViewModel
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import app.analytics.UiUtils
 import com.ixtarel.app.R
 import com.ixtarel.app.databinding.ImageInappropriateFragmentBinding
 import kotlinx.coroutines.Job
@@ -47,6 +50,7 @@ class ImageInappropriateFragment : ImageInappropriateFragmentBase(R.layout.image
     @Inject lateinit var dataStore: DataStore
     val viewModel: HomeViewModel by activityViewModels()
     val imageInappropriateViewModel: ImageInappropriateViewModel by viewModels()
+    private val imagesViewModel: ImagesViewModel by activityViewModels()
     lateinit var binding: ImageInappropriateFragmentBinding
     lateinit var navController: NavController
     lateinit var imageAdapter: ImageInappropriateAdapter
@@ -114,12 +118,22 @@ class ImageInappropriateFragment : ImageInappropriateFragmentBase(R.layout.image
         if (viewModel.profileState == "image_pending_approval") showPendingScreen()
     }
 
-    /** The picked photo takes the tapped slot; the set now holds a new photo and may be resubmitted. */
+    /** The picked photo is uploaded and takes the tapped slot; the set now holds a new photo and may be resubmitted. */
     private fun onImagePicked(uri: Uri) {
-        val images = imageAdapter.images
-        if (selectedPosition < images.size) images[selectedPosition] = Image(photo = uri.toString()) else images.add(Image(photo = uri.toString()))
-        viewModel.hasInappropriateImages = true
-        imageAdapter.notifyDataSetChanged()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        imagesViewModel.uploadImageFlow(requireContext(), uri, false, remoteConfig.getString("aes"), remoteConfig.getString("iv"), false, false)
+            .asLiveData().observe(viewLifecycleOwner) {
+                binding.loadingView.visibility = if (it is ApiResponse.Loading) View.VISIBLE else View.GONE
+                val photo = (it as? ApiResponse.Success)?.data?.get("photo") as? String
+                if (photo != null) {
+                    val images = imageAdapter.images
+                    if (selectedPosition < images.size) images[selectedPosition] = Image(photo = photo) else images.add(Image(photo = photo))
+                    viewModel.hasInappropriateImages = true
+                    imageAdapter.notifyDataSetChanged()
+                } else if (it is ApiResponse.Error) {
+                    UiUtils.showSnackbar(requireContext(), binding.root, it.errorResponse.message ?: getString(R.string.error_message))
+                }
+            }
     }
 
     /** The photos wait for review: nothing more to change or submit. */

@@ -67,8 +67,11 @@ class ImageInappropriateTest {
         rv.measure(1080, 1920); rv.layout(0, 0, 1080, 1920)
         rv.findViewHolderForAdapterPosition(fragment.imageAdapter.images.size)!!.itemView.performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/picked/1")))
-        AppRun.await { fragment.imageAdapter.images.size == 2 }
+        val picked = File(fragment.requireContext().cacheDir, "picked.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 1, 2, 3)) }
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        assertTrue(AppRun.await { fragment.imageAdapter.images.size == 2 })
+        // uploaded first: the slot holds the backend's copy
+        assertTrue(fragment.imageAdapter.images[1].photo!!.startsWith("http://127.0.0.1:${backend.httpPort}/files/"))
     }
 
     @Test fun flaggedPhotosShowAndAnApprovedResubmissionGoesHome() {
