@@ -18,4 +18,10 @@ class CustomProgressBar : DialogFragment() {
     override fun dismiss() {
         if (isAdded) super.dismiss()
     }
+
+    /** update(false, …) closes it. */
+    fun update(show: Boolean, cancelable: Boolean, dim: Boolean) {
+        isCancelable = cancelable
+        if (!show && isAdded) dismissAllowingStateLoss()
+    }
 }

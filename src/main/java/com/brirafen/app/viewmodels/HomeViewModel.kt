@@ -92,6 +92,8 @@ class HomeViewModel(
         fun onAnimate(animate: Boolean) {}
         fun scrollToTop() {}
         fun refresh() {}
+        fun onUpdated(isDeactivated: Boolean) {}
+        fun onDismiss() {}
         fun onChanged(hasLocation: Boolean) {}
         fun onProfileChanged() {}
     }
@@ -127,6 +129,13 @@ class HomeViewModel(
     var selfProfile: SelfProfileResponse? = null
     // The saved own profile, and the edit screen's state.
     var originalProfile: SelfProfileResponse? = null
+    // The same draft and saved profile under the names the edit screens use.
+    var selfProfileResponse by ::selfProfile
+    val pendingSelfProfile by ::selfProfile
+    var savedSelfProfile by ::originalProfile
+    // The image-prompt picker: the offered prompts and the photos they label.
+    val imagePromptList get() = imagePrompts?.map { ImagePrompts(it.id!!.toInt(), it.name.orEmpty()) }?.toMutableList()
+    val profilePrompts get() = selectedImages
     var isEditing = false
     var faceDetectionEnabled = false
     var selectedImages: MutableList<Image> = mutableListOf()
@@ -137,7 +146,7 @@ class HomeViewModel(
     var profilePhoto = ""
     lateinit var editSelfProfile: SelfProfileResponse
     var subscriptionAndNotes: SubscriptionAndNotesResponse? = null
-    var invitesResponse: InvitesResponse? = null
+    @JvmField var invitesResponse: InvitesResponse? = null
     var selectList: SelectListResponse? = null
     var interests: List<String> = emptyList()
     var discoverResponse: DiscoverResponse? = null
@@ -225,18 +234,18 @@ class HomeViewModel(
     /**
      * -1 means no entry in codeList is selected yet.
      */
-    var phoneCodeId = -1
+    @JvmField var phoneCodeId = -1
     /**
      * Built once at construction from the fixed "IN" prefix; nothing here rebuilds it when the
      * selected code changes.
      */
-    var phoneCode: String = UiUtils.countryPrefix("IN") + " +91"
+    @JvmField var phoneCode: String = UiUtils.countryPrefix("IN") + " +91"
     /**
      * 10 and 11 equal the last two arguments of the default PhoneCode entry, so keep the two in
      * step.
      */
-    var minPhoneLength = 10
-    var maxPhoneLength = 11
+    @JvmField var minPhoneLength = 10
+    @JvmField var maxPhoneLength = 11
     var mobileNumber = ""
     var loadingState: l0<Boolean?> = l0<Boolean?>()
 
@@ -252,7 +261,8 @@ class HomeViewModel(
     var isAppLaunching = false
     var launchCompleted = false
     var showWeekly: Boolean? = null
-    var supportUrl: String? = null
+    // The support page is the zendesk_url that the app launch and own info bring.
+    var supportUrl: String? by ::zendeskUrl
     var showSupport = false
     var useFirebaseFaceRecognition = false
     var usePresignedUrl: Boolean? = null
@@ -316,7 +326,6 @@ class HomeViewModel(
     // PubNub state to undo on logout / account deletion.
     var shouldUnsubscribe = false
     var allChannels: List<String> = emptyList()
-    var isSubscribed = false
 
     // Profile states and verification: the flagged-photos answer is read under both names.
     var imageInappropriateResponse: InappropriateImageResponse?
@@ -325,7 +334,6 @@ class HomeViewModel(
     var hasInappropriateImages = false
     var termsUrl: String? = null
     val gestureImage get() = selfieGesture
-    var selfProfileResponse: SelfProfileResponse? = null
     var otherSelfProfileResponse: SelfProfileResponse? = null
     // Home: tabs, start-up work and the Database counters.
     var hasLocationPermission = false
@@ -407,7 +415,7 @@ class HomeViewModel(
 
     // Read and kept by ViewProfileFragment.
     var cachedProfile: Profile? = null
-    var selectListResponse: SelectListResponse? = null
+    var selectListResponse by this::selectResponse
     var pendingMatch: Profile? = null
     var requestedUsers: RecentPassResponse? = null
     var shouldReloadPasses = false
@@ -416,4 +424,12 @@ class HomeViewModel(
     val isPremium get() = hasPremiumSubscription
     fun updateOwnInfo(info: OwnInfo?) { ownInfo = info }
     fun updateReportOptions(options: List<ReportOption>?) { reportOptions = options.orEmpty() }
+
+    // Home tabs: the Select list, the likes refresh, the subscription flag.
+    var selectResponse: SelectListResponse? = null
+    var isSubscribed
+        get() = hasSubscription
+        set(value) { hasSubscription = value }
+    interface RefreshCallback { fun refresh() }
+    @JvmField var refreshCallback: RefreshCallback? = null
 }
