@@ -28,19 +28,19 @@ import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.Currency
 import java.util.HashMap
-import unnamed.AnalyticsTracker
-import unnamed.BaseActivity2
-import unnamed.BaseLoadingDialog
+import com.ixtarel.app.utils.AnalyticsTracker
+import com.ixtarel.app.base.BaseActivity2
+import com.ixtarel.app.onboarding.ProgressDialogFragment as BaseLoadingDialog
 import unnamed.BillingManager
 import unnamed.BuyExtraNotesDialogPlaceholder
 import unnamed.EventsListener
 import unnamed.EventsListener.EventsCallback
-import unnamed.LoadingDialog
-import unnamed.LoadingFragment
+import com.ixtarel.app.onboarding.ProgressDialogFragment as LoadingDialog
+import com.ixtarel.app.onboarding.ProgressDialogFragment as LoadingFragment
 import unnamed.PaymentGateway
 import unnamed.PaymentPresenter
 import unnamed.PaymentPresenter.PaymentView
-import unnamed.PreferenceStore
+import com.ixtarel.app.preferences.PreferenceStore
 import unnamed.SubscriptionPlan
 
 /**
@@ -210,7 +210,7 @@ open class BaseActivity : BaseActivity2(), PaymentView, EventsCallback {
         try {
             // Keeps the latest events in memory and persists them under USER_EVENTS_JSON. Failures
             // are only logged.
-            EventsResponse.setInstance(event)
+            EventsResponse.setEventsResponse(event)
             PreferenceStore.getInstance().putObject("USER_EVENTS_JSON", event)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -3,7 +3,7 @@ package com.ixtarel.app.models.entities
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Only id and name travel through a Parcel. isOpenToAll, isSelected, country_short_name, code and
@@ -58,7 +58,7 @@ class ItemValues : Parcelable, Serializable {
         this.isOpenToAll = is_open_to_all!!
     }
 
-    fun isIs_selected(): Boolean {
+    val isIs_selected: Boolean get() {
         return isSelected
     }
 
@@ -79,9 +79,8 @@ class ItemValues : Parcelable, Serializable {
             return  code
     }
 
-    fun getItemName(): String? {
-            return name
-    }
+    val itemName: String?
+        get() = name
 
     /**
      * Throws NullPointerException when id is null. id starts at 0, not null.
