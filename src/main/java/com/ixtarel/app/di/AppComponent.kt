@@ -7,6 +7,10 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.analytics.AppInfoProvider
 import app.analytics.EventLogger
+import app.ui.profile.imageInappropriate.BannedProfileListener
+import app.ui.profile.imageInappropriate.ImageInappropriateInjector
+import com.brirafen.app.ui.profileState.ImageInappropriateFragment
+import com.brirafen.app.ui.profileState.ProfileBanned
 import app.ui.onboarding.basicinfo.BasicInfoFragmentInjector
 import app.ui.onboarding.basicinfo.FieldSelectorFragmentInjector
 import app.ui.onboarding.basicinfo.OnboardingFragmentInjector
@@ -71,6 +75,7 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     ActivityRetainedComponent, ActivityComponent, FragmentComponent, ViewModelComponent,
     ActivityRetainedComponentBuilder, ActivityComponentBuilder, FragmentComponentBuilder,
     ViewModelComponentBuilder,
+    BannedProfileListener, ImageInappropriateInjector,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
@@ -154,6 +159,12 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
     override fun build() = this
 
+    override fun onProfileBanned(profileBanned: ProfileBanned) {
+        profileBanned.appInfo = appInfo
+        profileBanned.dataStore = dataStore
+    }
+
+    override fun injectImageInappropriate(imageInappropriateFragment: ImageInappropriateFragment) = inject(imageInappropriateFragment)
     override fun injectOnboardingFragment(onboardingFragment: OnboardingFragment) = inject(onboardingFragment)
     override fun injectBasicInfoFragment(basicInfoFragment: BasicInfoFragment) = inject(basicInfoFragment)
     override fun injectFieldSelectorFragment(fieldSelectorFragment: FieldSelectorFragment) = inject(fieldSelectorFragment)
