@@ -43,7 +43,7 @@ import java.util.HashMap
  */
 class HomeViewModel(
     private val profile: Profile,
-    repository: Repository
+    val repository: Repository
 ) : ViewModel() {
     var chatListener: ProfileListener? = null
     var lastMessage: String? = null
@@ -327,6 +327,14 @@ class HomeViewModel(
     var shouldUnsubscribe = false
     var allChannels: List<String> = emptyList()
 
+    // Profile states and verification: the flagged-photos answer is read under both names.
+    var imageInappropriateResponse: InappropriateImageResponse?
+        get() = inappropriateImageResponse
+        set(value) { inappropriateImageResponse = value }
+    var hasInappropriateImages = false
+    var termsUrl: String? = null
+    val gestureImage get() = selfieGesture
+    var otherSelfProfileResponse: SelfProfileResponse? = null
     // Home: tabs, start-up work and the Database counters.
     var hasLocationPermission = false
     var locationDenied = false
