@@ -61,12 +61,11 @@ class HomeFragment2 : BaseFragment(R.layout.fragment_home2) {
     companion object {
         const val SUBSCRIPTIONS_ROW = 3
 
-        /** Redraws one row; the subscriptions row shows how many plans the server offers. */
+        /** Redraws one row from its item. */
         @JvmStatic
         fun refreshItem(fragment: HomeFragment2, position: Int) {
             val item = fragment.items.getOrNull(position) ?: return
-            val plans = fragment.homeViewModel.subscriptionAndNotes?.subscriptions?.size
-            item.view.menuName.text = if (position == SUBSCRIPTIONS_ROW && plans != null) "${item.menuName} ($plans plans)" else item.menuName
+            item.view.menuName.text = item.menuName
             item.view.menuIcon.setImageResource(item.menuIcon)
             item.view.menuWarning.visibility = if (item.showMenuWarning) View.VISIBLE else View.GONE
         }

@@ -221,7 +221,7 @@ class HomeTest {
     fun menuRowsAndUpgrade() {
         stand(R.id.upgradeSubscriptionFragment, R.id.preferencesFragment, R.id.helpCenterFragment, R.id.manageSubscriptionFragment, R.id.editProfileFragment)
         for ((row, id) in listOf("Edit profile" to R.id.editProfileFragment, "Preferences" to R.id.preferencesFragment,
-                "Help center" to R.id.helpCenterFragment, "Subscriptions (2 plans)" to R.id.manageSubscriptionFragment, "Upgrade" to R.id.upgradeSubscriptionFragment)) {
+                "Help center" to R.id.helpCenterFragment, "Subscriptions" to R.id.manageSubscriptionFragment, "Upgrade" to R.id.upgradeSubscriptionFragment)) {
             val menu = open(4) as HomeFragment2
             assertTrue(shown(menu, row))
             tap(menu, row)
