@@ -463,6 +463,12 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("createOrder") { c -> ok("Order created", "cftoken" to state.token(), "stage" to "TEST", "request_params" to obj("orderId" to "order_${c.acc.id}_${state.token().take(10)}",
             "planId" to c.need("plan_id"))) }
         r("verifyCashfreePayment") { c -> throw ApiError(402, "Payment for ${c.str("orderId") ?: "this order"} was not completed") }
+        r("getPreferences") { c -> c.acc.setting.deepCopy().apply { add("delete_reasons", fields["delete_reasons"]) } }
+        r("getSafetyTipsList") { c -> ok("Tips", "header" to "Safety tips", "message_list" to (routes.getValue("getSafetyTips")(c) as JsonObject)["value"].asJsonArray
+            .mapIndexed { i, t -> obj("title" to "Tip ${i + 1}", "message" to t.asString) }) }
+        r("getInappropriateImages") { c -> photos(c.acc).apply { add("images", get("photos")) } }
+        r("submitInappropriateImages") { c -> c.acc.profile.add("photos", c.body.getAsJsonArray("images")?.takeIf { it.size() >= 2 } ?: throw ApiError(422, "Add at least 2 photos"))
+            if (c.acc.profileState == "image_inappropriate") c.acc.profileState = "image_pending_approval"; photos(c.acc) }
     }
 
     /** A tier's plans: 1, 3 and 6 months, each month cheaper, the same for each channel. */

@@ -1,9 +1,13 @@
 package com.ixtarel.app.base
 
+import android.widget.ImageView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import com.bumptech.glide.Glide
 import com.ixtarel.app.models.entities.OwnInfo
 import com.ixtarel.app.models.firebaseModel.EventsResponse
 import com.ixtarel.app.onboarding.ProgressDialogFragment
+import com.ixtarel.app.payments.PaymentPresenter
 
 /**
  * The AppCompat base of every activity of the older version: the loading dialog, and the hooks the
@@ -50,4 +54,17 @@ open class BaseActivity2 : AppCompatActivity() {
     open fun onChatUnlocked() {}
 
     open fun onCloseRequested() {}
+
+    /** The avatar full size in a dialog; without one nothing opens. */
+    open fun showAvatar(url: String?) {
+        if (url.isNullOrEmpty()) return
+        val image = ImageView(this).apply { adjustViewBounds = true }
+        Glide.with(this).load(url).into(image)
+        AlertDialog.Builder(this).setView(image).show()
+    }
+
+    /** A locked chat opens the plans that unlock it. */
+    open fun showUnlockOptions() {
+        (this as? PaymentPresenter.PaymentView)?.showPaywall()
+    }
 }

@@ -12,12 +12,10 @@ import com.ixtarel.app.models.entities.OwnInfo
 import com.ixtarel.app.models.entities.PreferencesModel
 import com.ixtarel.app.models.responses.Height
 import com.ixtarel.app.multiselect.MultiSelectActivity
-import unnamed.ActivityPreferenceBinding
+import com.ixtarel.app.databinding.ActivityPreferenceBinding
 import com.ixtarel.app.dialogs.ConfirmDialogFragment
 import com.ixtarel.app.preferences.PreferenceStore
-import unnamed.PreferencesPresenter
 import com.ixtarel.app.onboarding.ProgressDialogFragment
-import unnamed.RangePickerDialogFragment
 import app.analytics.UiUtils as ViewUtils
 
 class PreferenceActivity : BaseActivity(), PreferencesPresenter.View {
@@ -84,7 +82,7 @@ class PreferenceActivity : BaseActivity(), PreferencesPresenter.View {
         }
 
         binding!!.qualificationRow.setOnClickListener {
-            val list = preferencesModel!!.highestQualification!!
+            val list = preferencesModel!!.getHighestQualification()!!
             openMultiSelect(list, "SHOW_QUALIFICATION_LIST", "Qualification", true)
         }
 
@@ -132,7 +130,7 @@ class PreferenceActivity : BaseActivity(), PreferencesPresenter.View {
         list = preferencesModel!!.getindustry()
         setSelectionSummary(list, binding!!.industryRightText)
 
-        list = preferencesModel!!.highestQualification
+        list = preferencesModel!!.getHighestQualification()
         setSelectionSummary(list, binding!!.qualificationRightText)
 
         list = preferencesModel!!.getexperiences()
@@ -313,7 +311,7 @@ class PreferenceActivity : BaseActivity(), PreferencesPresenter.View {
         try {
             // Dismissal happens only when a dialog exists and v2() returns true. Exceptions from
             // dismissing are ignored.
-            if (dialogFragment != null && dialogFragment!!.v2()) {
+            if (dialogFragment != null && dialogFragment!!.isAdded) {
                 dialogFragment!!.dismissSafely()
             }
         } catch (e: Exception) {
@@ -339,8 +337,8 @@ class PreferenceActivity : BaseActivity(), PreferencesPresenter.View {
 
         // A null info throws here. The flag is persisted so the next onCreate starts with it
         // before own info arrives again.
-        hasSubscription = info!!.isHasSubscription
-        PreferenceStore.getInstance().putBoolean("HAS_SUBSCRIPTION", info.isHasSubscription)
+        hasSubscription = info!!.isHasSubscription()
+        PreferenceStore.getInstance().putBoolean("HAS_SUBSCRIPTION", info.isHasSubscription())
         // The summaries and the height row are redrawn because their visibility and lock icons
         // depend on hasSubscription.
         updateSummaries()

@@ -9,9 +9,17 @@ import com.ixtarel.app.models.responses.FirebaseTokenResponse
 import com.ixtarel.app.models.responses.OtpResponse
 import com.ixtarel.app.models.responses.PhoneCodeResponse
 import com.ixtarel.app.models.responses.SendOtpResponse
+import com.ixtarel.app.models.entities.PreferencesModel
+import com.ixtarel.app.models.responses.ImageResponse
+import com.ixtarel.app.models.responses.InappropriateResponse
+import com.ixtarel.app.models.responses.SafetyTipsResponse
+import com.ixtarel.app.models.responses.SubmitPhotoResponse
 import io.reactivex.Observable
+import okhttp3.MultipartBody
 import retrofit2.http.Body
+import retrofit2.http.Multipart
 import retrofit2.http.POST
+import retrofit2.http.Part
 
 /** The older version's REST service (the same backend: POST api/<method>), answering RxJava Observables. */
 interface RestApi {
@@ -47,4 +55,36 @@ interface RestApi {
 
     @POST("api/restoreSubscription")
     fun restoreSubscription(@Body purchases: PurchaseList): Observable<BaseResponse>
+
+    /** The filter settings with the reasons offered for deleting an account. */
+    @POST("api/getPreferences")
+    fun getPreferences(): Observable<PreferencesModel>
+
+    @POST("api/updateSettings")
+    fun updateSettings(@Body params: HashMap<String, Any>): Observable<PreferencesModel>
+
+    @POST("api/resetSetting")
+    fun resetSetting(): Observable<PreferencesModel>
+
+    @POST("api/getSafetyTipsList")
+    fun getSafetyTipsList(): Observable<SafetyTipsResponse>
+
+    @POST("api/deactivateAccount")
+    fun deactivateAccount(): Observable<BaseResponse>
+
+    @POST("api/deleteAccount")
+    fun deleteAccount(): Observable<BaseResponse>
+
+    @POST("api/logout")
+    fun logout(): Observable<BaseResponse>
+
+    @Multipart
+    @POST("api/uploadImage")
+    fun uploadImage(@Part parts: List<MultipartBody.Part>): Observable<ImageResponse>
+
+    @POST("api/getInappropriateImages")
+    fun getInappropriateImages(): Observable<InappropriateResponse>
+
+    @POST("api/submitInappropriateImages")
+    fun submitInappropriateImages(@Body response: InappropriateResponse): Observable<SubmitPhotoResponse>
 }

@@ -1,8 +1,12 @@
 package com.ixtarel.app.utils
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import app.analytics.UiUtils
 import com.core.app.util.screenHeightPx
+import com.core.app.util.showEmailDialog
+import com.ixtarel.app.AppApplication
 import com.core.app.util.screenWidthPx
 import com.core.app.util.toFlagEmoji
 
@@ -32,5 +36,13 @@ class FlagEmojiUtils {
         fun formatHeight(height: Int) = "${height / 12}' ${height % 12}\""
 
         fun formatDate(date: String?, mode: Int = 0) = UiUtils.formatDate(date ?: "")
+
+        fun getAppVersion() = AppApplication.application.component.appInfo.appVersion
+
+        /** The store link in a share sheet. */
+        fun shareApp(activity: Activity) = activity.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + activity.packageName), "Share"))
+
+        fun openSupport(activity: Activity) = showEmailDialog(activity, "Support", "", "support@app.example")
     }
 }
