@@ -7,7 +7,6 @@ import com.bumptech.glide.Glide
 import com.ixtarel.app.models.entities.OwnInfo
 import com.ixtarel.app.models.firebaseModel.EventsResponse
 import com.ixtarel.app.onboarding.ProgressDialogFragment
-import com.ixtarel.app.payments.PaymentPresenter
 
 /**
  * The AppCompat base of every activity of the older version: the loading dialog, and the hooks the
@@ -61,10 +60,5 @@ open class BaseActivity2 : AppCompatActivity() {
         val image = ImageView(this).apply { adjustViewBounds = true }
         Glide.with(this).load(url).into(image)
         AlertDialog.Builder(this).setView(image).show()
-    }
-
-    /** A locked chat opens the plans that unlock it. */
-    open fun showUnlockOptions() {
-        (this as? PaymentPresenter.PaymentView)?.showPaywall()
     }
 }

@@ -14,6 +14,9 @@ import com.ixtarel.app.models.responses.ImageResponse
 import com.ixtarel.app.models.responses.InappropriateResponse
 import com.ixtarel.app.models.responses.SafetyTipsResponse
 import com.ixtarel.app.models.responses.SubmitPhotoResponse
+import com.ixtarel.app.models.responses.EditProfileResponse
+import com.ixtarel.app.models.responses.ProfileResponse
+import com.ixtarel.app.models.responses.SaveProfileResponse
 import io.reactivex.Observable
 import okhttp3.MultipartBody
 import retrofit2.http.Body
@@ -72,11 +75,37 @@ interface RestApi {
     @POST("api/deactivateAccount")
     fun deactivateAccount(): Observable<BaseResponse>
 
-    @POST("api/deleteAccount")
-    fun deleteAccount(): Observable<BaseResponse>
-
     @POST("api/logout")
     fun logout(): Observable<BaseResponse>
+    @POST("api/sendChatMessage")
+    fun sendChatMessage(@Body params: HashMap<String, String>): Observable<BaseResponse>
+
+    @POST("api/sendFirstChatMessage")
+    fun sendFirstChatMessage(@Body params: HashMap<String, String>): Observable<BaseResponse>
+
+    @POST("api/likeMessage")
+    fun likeMessage(@Body params: HashMap<String, String>): Observable<BaseResponse>
+
+    @POST("api/unmatchProfile")
+    fun unmatchProfile(@Body params: HashMap<String, String>): Observable<BaseResponse>
+
+    @POST("api/markChatRead")
+    fun markChatRead(@Body params: HashMap<String, String>): Observable<BaseResponse>
+
+    @POST("api/fetchProfile")
+    fun fetchProfile(@Body params: HashMap<String, String>): Observable<ProfileResponse>
+
+    @POST("api/reportBlockProfile")
+    fun reportBlockProfile(@Body params: HashMap<String, String>): Observable<BaseResponse>
+
+    @POST("api/deleteAccount")
+    fun deleteAccount(@Body params: HashMap<String, String>): Observable<BaseResponse>
+
+    @POST("api/getSelfProfile")
+    fun getSelfProfile(): Observable<EditProfileResponse>
+
+    @POST("api/saveSelfProfile")
+    fun saveSelfProfile(@Body profile: Any): Observable<SaveProfileResponse>
 
     @Multipart
     @POST("api/uploadImage")
@@ -87,4 +116,6 @@ interface RestApi {
 
     @POST("api/submitInappropriateImages")
     fun submitInappropriateImages(@Body response: InappropriateResponse): Observable<SubmitPhotoResponse>
+    @POST("api/toggleHideFirstName")
+    fun toggleHideFirstName(): Observable<BaseResponse>
 }
