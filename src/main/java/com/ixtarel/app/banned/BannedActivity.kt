@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import com.ixtarel.app.R
 import com.ixtarel.app.helpCenter.GenericWebViewActivity
-import unnamed.BannedBinding
+import com.ixtarel.app.databinding.BannedBinding
 import com.ixtarel.app.base.BaseActivity2
 
 /**

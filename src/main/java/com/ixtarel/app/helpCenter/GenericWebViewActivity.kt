@@ -15,8 +15,7 @@ import com.ixtarel.app.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import com.ixtarel.app.base.BaseActivity2
-import unnamed.BaseContextWrapper
-import unnamed.GenericWebViewBinding
+import com.ixtarel.app.databinding.GenericWebViewBinding
 
 /**
  * Shows either a web address or inline HTML in a WebView. Back steps through the page history
@@ -27,7 +26,7 @@ class GenericWebViewActivity : BaseActivity2() {
     lateinit var binding: GenericWebViewBinding
 
     override fun attachBaseContext(base: Context) {
-        super.attachBaseContext(BaseContextWrapper.wrap(base))
+        super.attachBaseContext(base)
     }
 
     override fun onBackPressed() {

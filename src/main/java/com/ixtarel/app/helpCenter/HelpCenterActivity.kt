@@ -10,12 +10,11 @@ import com.ixtarel.app.base.BaseActivity
 import com.ixtarel.app.models.entities.PreferencesModel
 import com.ixtarel.app.pause.PauseAccountActivity
 import com.ixtarel.app.report.ReportActivity
-import com.ixtarel.app.splash.SplashActivity
+import com.brirafen.app.ui.splashScreen.SplashActivity
 import com.google.firebase.auth.FirebaseAuth
-import unnamed.BindingHelper
+import androidx.databinding.DataBindingUtil as BindingHelper
 import com.ixtarel.app.utils.FlagEmojiUtils
-import unnamed.HelpCenterBinding
-import unnamed.HelpCenterPresenter
+import com.ixtarel.app.databinding.ActivityHelpCenterBinding as HelpCenterBinding
 import com.ixtarel.app.preferences.PreferenceStore
 
 /**
@@ -68,6 +67,7 @@ class HelpCenterActivity : BaseActivity(), HelpCenterPresenter.Callbacks {
         binding.contactButton.setOnClickListener {
             queryPurchaseHistory()
         }
+        binding.logoutButton.setOnClickListener { presenter.logout() }
     }
 
     /**
