@@ -49,7 +49,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         val acc get() = me!!
     }
 
-    private val open = setOf("getPhoneCodes", "postSession", "sendOtp", "verifyOtp")
+    private val open = setOf("getPhoneCodes", "getPhoneCodeList", "postSession", "sendOtp", "verifyOtp")
     private val routes = HashMap<String, (Call) -> Any>()
 
     init {
@@ -217,7 +217,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
 
     private fun chat(c: Call): JsonObject {
         val m = match(c)
-        val text = c.need("message", "content")
+        val text = c.need("message", "content", "text")
         val msg = obj("message" to text, "content" to text, "sender_ref_id" to c.acc.ref, "sender_name" to c.acc.firstName,
             "type" to (c.str("type") ?: "text"), "message_id" to m.messages.size + 1L, "created_at" to java.time.Instant.now().toString())
         m.messages += msg; m.unreadFor += m.other(c.acc.id); m.unreadFor -= c.acc.id
@@ -466,6 +466,24 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
                 "data" to obj("subscription_id" to sub, "intent_url" to "upi://mandate?pa=autopay@bank&tr=$sub&am=1.00&cu=INR&mn=AutoPay")) }
         r("cancelSubscription") { c -> val sub = c.need("subscription_id")
             if (state.mandates[sub]?.account != c.acc.id) throw ApiError(404, "No subscription $sub"); state.mandates.remove(sub); ok("Subscription cancelled") }
+        // the older version's methods
+        r("getPhoneCodeList") { c -> ok("Phone codes", "phonecodes" to (routes.getValue("getPhoneCodes")(c) as JsonObject)["codes"]) }
+        r("addFcmToken") { c -> c.acc.fcmToken = c.need("device_id"); ok("Saved") }
+        r("getPaymentPlans") { c -> val plans = listOf(1, 3, 6).map { obj("sku_id" to "plus_$it", "plan_id" to "plan_$it", "price" to 499 * it, "months" to it) }
+            val notes = listOf(5, 10, 20).map { obj("sku_id" to "notes_$it", "plan_id" to "notes_$it", "price" to 40 * it, "months" to it) }
+            ok("Plans", "has_subscription" to false, "is_indian" to true, "is_under_review" to false, "subscription_plans" to obj("cashfree_plans_v1" to plans,
+                "non_recurring_plans" to plans), "extra_notes" to obj("googleplay_extra_notes" to notes, "cashfree_extra_notes" to notes), "constant_text" to
+                obj("notes_left_msg" to "${c.acc.notesLeft} notes left", "subscription_message_list" to listOf(obj("message" to "See who likes you", "type" to "plus")))) }
+        r("createOrder") { c -> ok("Order created", "cftoken" to state.token(), "stage" to "TEST", "request_params" to obj("orderId" to "order_${c.acc.id}_${state.token().take(10)}",
+            "planId" to c.need("plan_id"))) }
+        r("likeMessage") { c -> ok(if (c.str("is_liked") == "true") "Liked" else "Unliked", "firebase_message_id" to c.need("firebase_message_id")) }
+        r("verifyCashfreePayment") { c -> throw ApiError(402, "Payment for ${c.str("orderId") ?: "this order"} was not completed") }
+        r("getPreferences") { c -> c.acc.setting.deepCopy().apply { add("delete_reasons", fields["delete_reasons"]) } }
+        r("getSafetyTipsList") { c -> ok("Tips", "header" to "Safety tips", "message_list" to (routes.getValue("getSafetyTips")(c) as JsonObject)["value"].asJsonArray
+            .mapIndexed { i, t -> obj("title" to "Tip ${i + 1}", "message" to t.asString) }) }
+        r("getInappropriateImages") { c -> photos(c.acc).apply { add("images", get("photos")) } }
+        r("submitInappropriateImages") { c -> c.acc.profile.add("photos", c.body.getAsJsonArray("images")?.takeIf { it.size() >= 2 } ?: throw ApiError(422, "Add at least 2 photos"))
+            if (c.acc.profileState == "image_inappropriate") c.acc.profileState = "image_pending_approval"; photos(c.acc) }
     }
 
     /** A tier's plans: 1, 3 and 6 months, each month cheaper, the same for each channel. */

@@ -1,6 +1,9 @@
 package com.ixtarel.app.base
 
+import android.widget.ImageView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import com.bumptech.glide.Glide
 import com.ixtarel.app.models.entities.OwnInfo
 import com.ixtarel.app.models.firebaseModel.EventsResponse
 import com.ixtarel.app.onboarding.ProgressDialogFragment
@@ -50,4 +53,12 @@ open class BaseActivity2 : AppCompatActivity() {
     open fun onChatUnlocked() {}
 
     open fun onCloseRequested() {}
+
+    /** The avatar full size in a dialog; without one nothing opens. */
+    open fun showAvatar(url: String?) {
+        if (url.isNullOrEmpty()) return
+        val image = ImageView(this).apply { adjustViewBounds = true }
+        Glide.with(this).load(url).into(image)
+        AlertDialog.Builder(this).setView(image).show()
+    }
 }
