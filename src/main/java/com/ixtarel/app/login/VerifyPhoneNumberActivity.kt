@@ -523,13 +523,13 @@ class VerifyPhoneNumberActivity : BaseActivity2(), PhoneVerificationView,
 
     private fun registerSmsReceiver(t: Void?) {
         smsReceiver = MySMSBroadcastReceiver()
-        smsReceiver!!.listener = this
+        smsReceiver!!.setListener(this)
         val intentFilter = IntentFilter()
         intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION)
-        registerReceiver(smsReceiver, intentFilter)
+        registerReceiver(smsReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, RECEIVER_EXPORTED)
     }
 
-    override fun onSmsError(message: String?) {
+    override fun onSmsError(message: String) {
 
     }
 
@@ -537,7 +537,7 @@ class VerifyPhoneNumberActivity : BaseActivity2(), PhoneVerificationView,
      * The code from the SMS fills the field and is verified at once. The receiver is then dropped,
      * so only one message is handled.
      */
-    override fun onSmsReceived(otp: String?) {
+    override fun onOtpReceived(otp: String) {
         binding!!.otpEdit.setText(otp)
         verifyOtp()
 
