@@ -33,6 +33,8 @@ class Account(val id: Int, val phone: String, var profile: JsonObject) {
     val blocked = HashSet<Int>()
     var setting = defaultSetting()
     var notesLeft = 1
+    var photoReview: String? = null   // how resubmitted flagged photos are decided: approve, pending, reject
+    var selfieRequired = false
     val firstName: String get() = profile.getAsJsonObject("general_information")?.get("first_name")?.asString ?: ""
 
     fun avatar(): String? = profile.getAsJsonArray("photos")?.firstOrNull()?.asJsonObject?.get("photo")?.asString
@@ -66,6 +68,7 @@ class Match(val id: Int, val a: Int, val b: Int) {
 class BackendState(val base: String) {
     val accounts = ConcurrentHashMap<Int, Account>()
     val tokens = ConcurrentHashMap<String, Int>()
+    val orders = ConcurrentHashMap<String, String>()   // Cashfree order id -> product (never paid)
     val otps = ConcurrentHashMap<String, String>()
     val matches = ArrayList<Match>()
     val files = ConcurrentHashMap<String, ByteArray>()
@@ -77,7 +80,8 @@ class BackendState(val base: String) {
         val seed = javaClass.getResourceAsStream("/backend-seed.json")!!.reader().readText().replace("{base}", base)
         val users = JsonParser.parseString(seed).asJsonObject.getAsJsonArray("users").map { it.asJsonObject }
         for (u in users) accounts[u.get("id").asInt] = Account(u.get("id").asInt, u.get("phone").asString, u.getAsJsonObject("profile"))
-            .apply { profileState = u.get("profile_state")?.asString }
+            .apply { profileState = u.get("profile_state")?.asString; photoReview = u.get("photo_review")?.asString
+                selfieRequired = u.get("self_verification_required")?.asBoolean == true }
         for (u in users) for (r in u.getAsJsonArray("likes")) {
             accounts[u.get("id").asInt]!!.liked[byRef(r.asString)!!.id] = obj("invitation_type" to "like")
         }
@@ -115,11 +119,12 @@ class BackendState(val base: String) {
         me.liked[other.id] = request
         other.likesSeen = false
         if (other.liked.containsKey(me.id) && matchOf(me.id, other.id) == null)
-            Match(nextId++, other.id, me.id).also { it.unreadFor += listOf(me.id, other.id); matches += it }
+            Match(nextId++, other.id, me.id).also { it.unreadFor += listOf(me.id, other.id); matches += it; MatchChannels.register(this, it) }
         else null
     }
 
     fun unmatch(me: Int, other: Int) = synchronized(matches) {
+        matchOf(me, other)?.let { MatchChannels.remove(this, it) }
         matches.removeIf { (it.a == me && it.b == other) || (it.a == other && it.b == me) }
         accounts[me]!!.liked.remove(other); accounts[other]!!.liked.remove(me)
     }

@@ -18,6 +18,12 @@ class GenericTwoButtonDialog : BottomSheetDialogFragment() {
     @JvmField var onConfirm: (() -> Unit)? = null
     @JvmField var onCancel: (() -> Unit)? = null
 
+    fun setTitle(title: String) { this.title = title }
+    fun setMessage(message: String) { this.message = message }
+    fun setNegativeText(text: String) { cancelText = text }
+    fun setPositiveText(text: String) { confirmText = text }
+    fun setOnPositiveClick(action: () -> Unit) { onConfirm = action }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.dialog_two_button, container, false)
 

@@ -43,7 +43,7 @@ import java.util.HashMap
  */
 class HomeViewModel(
     private val profile: Profile,
-    repository: Repository
+    val repository: Repository
 ) : ViewModel() {
     var chatListener: ProfileListener? = null
     var lastMessage: String? = null
@@ -129,6 +129,13 @@ class HomeViewModel(
     var selfProfile: SelfProfileResponse? = null
     // The saved own profile, and the edit screen's state.
     var originalProfile: SelfProfileResponse? = null
+    // The same draft and saved profile under the names the edit screens use.
+    var selfProfileResponse by ::selfProfile
+    val pendingSelfProfile by ::selfProfile
+    var savedSelfProfile by ::originalProfile
+    // The image-prompt picker: the offered prompts and the photos they label.
+    val imagePromptList get() = imagePrompts?.map { ImagePrompts(it.id!!.toInt(), it.name.orEmpty()) }?.toMutableList()
+    val profilePrompts get() = selectedImages
     var isEditing = false
     var faceDetectionEnabled = false
     var selectedImages: MutableList<Image> = mutableListOf()
@@ -254,7 +261,8 @@ class HomeViewModel(
     var isAppLaunching = false
     var launchCompleted = false
     var showWeekly: Boolean? = null
-    var supportUrl: String? = null
+    // The support page is the zendesk_url that the app launch and own info bring.
+    var supportUrl: String? by ::zendeskUrl
     var showSupport = false
     var useFirebaseFaceRecognition = false
     var usePresignedUrl: Boolean? = null
@@ -319,6 +327,14 @@ class HomeViewModel(
     var shouldUnsubscribe = false
     var allChannels: List<String> = emptyList()
 
+    // Profile states and verification: the flagged-photos answer is read under both names.
+    var imageInappropriateResponse: InappropriateImageResponse?
+        get() = inappropriateImageResponse
+        set(value) { inappropriateImageResponse = value }
+    var hasInappropriateImages = false
+    var termsUrl: String? = null
+    val gestureImage get() = selfieGesture
+    var otherSelfProfileResponse: SelfProfileResponse? = null
     // Home: tabs, start-up work and the Database counters.
     var hasLocationPermission = false
     var locationDenied = false
@@ -399,7 +415,7 @@ class HomeViewModel(
 
     // Read and kept by ViewProfileFragment.
     var cachedProfile: Profile? = null
-    var selectListResponse: SelectListResponse? = null
+    var selectListResponse by this::selectResponse
     var pendingMatch: Profile? = null
     var requestedUsers: RecentPassResponse? = null
     var shouldReloadPasses = false
@@ -416,4 +432,22 @@ class HomeViewModel(
         set(value) { hasSubscription = value }
     interface RefreshCallback { fun refresh() }
     @JvmField var refreshCallback: RefreshCallback? = null
+    // Subscriptions (issue 11)
+    val isPlusUser get() = hasPlusSubscription
+    val isSelectUser get() = hasSelectSubscription
+    val billingSession get() = billingItems
+    var plusPlans: List<SubscriptionItem> = emptyList()
+    var premiumPlans: List<SubscriptionItem> = emptyList()
+    var selectPlans: List<SubscriptionItem> = emptyList()
+    val tabSelectedLiveData = l0<Int>()
+    var isUpgradeFlow = false
+    var cachedSubscription: SubscriptionAndNotesResponse? = null
+    var cachedPlans: List<SubscriptionItem>? = null
+    var needsRefresh = false
+    var pendingPurchase: Pair<String, String>? = null
+    var pendingSubscription: SubscriptionItem? = null
+    var pendingProductId: String? = null
+    var hasPurchased = false
+    var refreshSubscription = false
+    val purchaseResult = l0<Any?>()
 }
