@@ -1,0 +1,50 @@
+package com.ixtarel.app.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import com.ixtarel.app.R
+
+class ActivityPreferenceBinding(private val rootView: View) : ViewBinding {
+    val backButton: ImageView = rootView.findViewById(R.id.back_button)
+    val resetButton: Button = rootView.findViewById(R.id.reset_button)
+    val heightRow: LinearLayout = rootView.findViewById(R.id.height_row)
+    val heightText: TextView = rootView.findViewById(R.id.height_text)
+    val heightLock: ImageView = rootView.findViewById(R.id.height_lock)
+    val ageRow: LinearLayout = rootView.findViewById(R.id.age_row)
+    val ageText: TextView = rootView.findViewById(R.id.age_text)
+    val distanceRow: LinearLayout = rootView.findViewById(R.id.distance_row)
+    val distanceText: TextView = rootView.findViewById(R.id.distance_text)
+    val faithRow: LinearLayout = rootView.findViewById(R.id.faith_row)
+    val faithRightText: TextView = rootView.findViewById(R.id.faith_right_text)
+    val languageRow: LinearLayout = rootView.findViewById(R.id.language_row)
+    val speaksRightText: TextView = rootView.findViewById(R.id.speaks_right_text)
+    val drinkingRow: LinearLayout = rootView.findViewById(R.id.drinking_row)
+    val drinkingRightText: TextView = rootView.findViewById(R.id.drinking_right_text)
+    val drinkingLockIcon: ImageView = rootView.findViewById(R.id.drinking_lock_icon)
+    val smokingRow: LinearLayout = rootView.findViewById(R.id.smoking_row)
+    val smokingRightText: TextView = rootView.findViewById(R.id.smoking_right_text)
+    val smokingLockIcon: ImageView = rootView.findViewById(R.id.smoking_lock_icon)
+    val statusRow: LinearLayout = rootView.findViewById(R.id.status_row)
+    val statusRightText: TextView = rootView.findViewById(R.id.status_right_text)
+    val statusLockIcon: ImageView = rootView.findViewById(R.id.status_lock_icon)
+    val experienceRow: LinearLayout = rootView.findViewById(R.id.experience_row)
+    val experienceRightText: TextView = rootView.findViewById(R.id.experience_right_text)
+    val experienceLockIcon: ImageView = rootView.findViewById(R.id.experience_lock_icon)
+    val industryRow: LinearLayout = rootView.findViewById(R.id.industry_row)
+    val industryRightText: TextView = rootView.findViewById(R.id.industry_right_text)
+    val industryLockIcon: ImageView = rootView.findViewById(R.id.industry_lock_icon)
+    val qualificationRow: LinearLayout = rootView.findViewById(R.id.qualification_row)
+    val qualificationRightText: TextView = rootView.findViewById(R.id.qualification_right_text)
+    val qualificationLockIcon: ImageView = rootView.findViewById(R.id.qualification_lock_icon)
+
+    override fun getRoot() = rootView
+
+    companion object {
+        fun inflate(inflater: LayoutInflater) = ActivityPreferenceBinding(inflater.inflate(R.layout.activity_preference, null))
+    }
+}
