@@ -26,8 +26,9 @@ object AppRun {
     @JvmStatic
     fun startBackend(): BackendServer = BackendServer.start(0, 0).also {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
-        // Robolectric creates no manifest content providers by itself; Picasso finds its context through one.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        // Robolectric creates no manifest content providers by itself; Picasso finds its context through one
+        // (not yet possible when called before the test's application exists, e.g. from @BeforeClass).
+        runCatching { Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java) }
         System.setProperty("app.api.url", "http://127.0.0.1:${it.httpPort}/")
         System.setProperty("app.socket.url", "http://127.0.0.1:${it.socketPort}")
     }
