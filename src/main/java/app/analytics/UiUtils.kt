@@ -95,6 +95,7 @@ object UiUtils {
     fun logClick(view: View) = Log.d("UiUtils", "click ${view.id}")
 
 
+    @JvmStatic
     fun showMessage(fragment: Fragment, message: String) =
         Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_LONG).show()
 

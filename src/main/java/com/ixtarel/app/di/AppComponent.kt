@@ -7,6 +7,10 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.analytics.AppInfoProvider
 import app.analytics.EventLogger
+import app.ui.profile.imageInappropriate.BannedProfileListener
+import app.ui.profile.imageInappropriate.ImageInappropriateInjector
+import com.brirafen.app.ui.profileState.ImageInappropriateFragment
+import com.brirafen.app.ui.profileState.ProfileBanned
 import app.ui.onboarding.basicinfo.BasicInfoFragmentInjector
 import app.ui.onboarding.basicinfo.FieldSelectorFragmentInjector
 import app.ui.onboarding.basicinfo.OnboardingFragmentInjector
@@ -71,6 +75,7 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     ActivityRetainedComponent, ActivityComponent, FragmentComponent, ViewModelComponent,
     ActivityRetainedComponentBuilder, ActivityComponentBuilder, FragmentComponentBuilder,
     ViewModelComponentBuilder,
+    BannedProfileListener, ImageInappropriateInjector,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
@@ -107,22 +112,22 @@ class AppComponent(private val application: Application) : GeneratedComponent,
         )
     }
 
-    /** Fills the @Inject fields of the target and of its superclasses. */
+    /** Fills the @Inject fields of the target and of its superclasses; a helper may take the target (a fragment) itself. */
     fun inject(target: Any) {
         generateSequence<Class<*>>(target.javaClass) { it.superclass }
             .flatMap { it.declaredFields.asSequence() }
             .filter { it.isAnnotationPresent(Inject::class.java) }
-            .forEach { it.isAccessible = true; it.set(target, instance(it.type)) }
+            .forEach { it.isAccessible = true; it.set(target, instance(it.type, target)) }
     }
 
     override fun inject(viewProfileFragment: ViewProfileFragment) = inject(viewProfileFragment as Any)
 
     /** A singleton of the type, else a new instance with its constructor's parameters resolved. */
-    private fun instance(type: Class<*>): Any =
-        listOf(application, dataStore, eventLogger, appInfo, repository).firstOrNull(type::isInstance)
+    private fun instance(type: Class<*>, target: Any? = null): Any =
+        listOfNotNull(application, dataStore, eventLogger, appInfo, repository, target).firstOrNull(type::isInstance)
             ?: if (type == HomeViewModel::class.java) HomeViewModel(Profile(), repository)
             else type.constructors.single { !it.isSynthetic }.let { constructor ->
-                constructor.newInstance(*constructor.parameterTypes.map(::instance).toTypedArray())
+                constructor.newInstance(*constructor.parameterTypes.map { instance(it, target) }.toTypedArray())
             }
 
     // Every view model asked for is built here.
@@ -154,6 +159,12 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle) = this
     override fun build() = this
 
+    override fun onProfileBanned(profileBanned: ProfileBanned) {
+        profileBanned.appInfo = appInfo
+        profileBanned.dataStore = dataStore
+    }
+
+    override fun injectImageInappropriate(imageInappropriateFragment: ImageInappropriateFragment) = inject(imageInappropriateFragment)
     override fun injectOnboardingFragment(onboardingFragment: OnboardingFragment) = inject(onboardingFragment)
     override fun injectBasicInfoFragment(basicInfoFragment: BasicInfoFragment) = inject(basicInfoFragment)
     override fun injectFieldSelectorFragment(fieldSelectorFragment: FieldSelectorFragment) = inject(fieldSelectorFragment)

@@ -9,8 +9,12 @@ import com.ixtarel.app.models.responses.FirebaseTokenResponse
 import com.ixtarel.app.models.responses.OtpResponse
 import com.ixtarel.app.models.responses.PhoneCodeResponse
 import com.ixtarel.app.models.responses.SendOtpResponse
-import com.ixtarel.app.models.responses.EditProfileResponse
+import com.ixtarel.app.models.entities.PreferencesModel
 import com.ixtarel.app.models.responses.ImageResponse
+import com.ixtarel.app.models.responses.InappropriateResponse
+import com.ixtarel.app.models.responses.SafetyTipsResponse
+import com.ixtarel.app.models.responses.SubmitPhotoResponse
+import com.ixtarel.app.models.responses.EditProfileResponse
 import com.ixtarel.app.models.responses.ProfileResponse
 import com.ixtarel.app.models.responses.SaveProfileResponse
 import io.reactivex.Observable
@@ -55,6 +59,24 @@ interface RestApi {
     @POST("api/restoreSubscription")
     fun restoreSubscription(@Body purchases: PurchaseList): Observable<BaseResponse>
 
+    /** The filter settings with the reasons offered for deleting an account. */
+    @POST("api/getPreferences")
+    fun getPreferences(): Observable<PreferencesModel>
+
+    @POST("api/updateSettings")
+    fun updateSettings(@Body params: HashMap<String, Any>): Observable<PreferencesModel>
+
+    @POST("api/resetSetting")
+    fun resetSetting(): Observable<PreferencesModel>
+
+    @POST("api/getSafetyTipsList")
+    fun getSafetyTipsList(): Observable<SafetyTipsResponse>
+
+    @POST("api/deactivateAccount")
+    fun deactivateAccount(): Observable<BaseResponse>
+
+    @POST("api/logout")
+    fun logout(): Observable<BaseResponse>
     @POST("api/sendChatMessage")
     fun sendChatMessage(@Body params: HashMap<String, String>): Observable<BaseResponse>
 
@@ -89,6 +111,11 @@ interface RestApi {
     @POST("api/uploadImage")
     fun uploadImage(@Part parts: List<MultipartBody.Part>): Observable<ImageResponse>
 
+    @POST("api/getInappropriateImages")
+    fun getInappropriateImages(): Observable<InappropriateResponse>
+
+    @POST("api/submitInappropriateImages")
+    fun submitInappropriateImages(@Body response: InappropriateResponse): Observable<SubmitPhotoResponse>
     @POST("api/toggleHideFirstName")
     fun toggleHideFirstName(): Observable<BaseResponse>
 }

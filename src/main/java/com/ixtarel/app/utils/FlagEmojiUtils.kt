@@ -1,11 +1,13 @@
 package com.ixtarel.app.utils
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.analytics.UiUtils
 import com.core.app.util.screenHeightPx
+import com.ixtarel.app.AppApplication
 import com.core.app.util.screenWidthPx
 import com.core.app.util.toFlagEmoji
 
@@ -35,6 +37,12 @@ class FlagEmojiUtils {
         fun formatHeight(height: Int) = "${height / 12}' ${height % 12}\""
 
         fun formatDate(date: String?, mode: Int = 0) = UiUtils.formatDate(date ?: "")
+
+        fun getAppVersion() = AppApplication.application.component.appInfo.appVersion
+
+        /** The store link in a share sheet. */
+        fun shareApp(activity: Activity) = activity.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + activity.packageName), "Share"))
 
         /** The day a chat message belongs to: its server time (ms) when set, else the date part of created_at. */
         fun getDateKey(createdAt: String?, serverTime: Any?): String =
