@@ -12,7 +12,7 @@ import com.ixtarel.app.databinding.ActivityEditAnswerBinding
 import com.ixtarel.app.base.BaseActivity2
 import androidx.databinding.DataBindingUtil as BindingUtils
 import io.reactivex.disposables.CompositeDisposable as DisposableGroup
-import com.ixtarel.app.utils.EditTextEvents
+import com.jakewharton.rxbinding2.widget.RxTextView as EditTextEvents
 
 class EditAnswerActivity : BaseActivity2() {
 
