@@ -350,7 +350,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("getProfiles") { c -> val users = feed(c.acc)
             ok("Profiles", "users" to users, "own_info" to ownInfo(c.acc), "setting" to c.acc.setting, "report_options" to reportOptions, "nextCursor" to null,
                 "can_reset_preferences" to true, "suggestion_state" to if (users.isEmpty()) "NO_PROFILES_LEFT" else "PROFILES_EXISTS", "profile_state" to c.acc.profileState) }
-        r("fetchProfile") { c -> ok("Profile", "user" to state.profileFor(c.acc, other(c)), "report_options" to reportOptions) }
+        r("fetchProfile") { c -> ok("", "user" to state.profileFor(c.acc, other(c)), "report_options" to reportOptions) }
         r("connectProfile") { c -> val o = other(c)
             val m = state.like(c.acc, o, request(c, "like"))
             notify(c.acc.id, o.id)

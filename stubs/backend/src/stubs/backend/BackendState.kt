@@ -60,6 +60,7 @@ class Match(val id: Int, val a: Int, val b: Int) {
     val liked = HashMap<Int, Boolean>()
     var audioFor = hashMapOf(a to true, b to true)
     var videoFor = hashMapOf(a to true, b to true)
+    val canSendFor = hashMapOf(a to true, b to true)
     fun other(me: Int) = if (me == a) b else a
 }
 

@@ -16,7 +16,7 @@ object MatchChannels {
     fun register(state: BackendState, m: Match) {
         val users = listOf(m.a, m.b).map { state.accounts[it]!! }
         fun user(a: Account) = Gson().toJson(mapOf("id" to a.id, "ref_id" to a.ref, "first_name" to a.firstName, "avatar" to a.avatar(),
-            "unread" to true, "can_send_message" to true, "is_initiator" to (a.id == m.b),
+            "unread" to true, "can_send_message" to m.canSendFor[a.id], "is_initiator" to (a.id == m.b),
             "own_audio_call_enabled" to m.audioFor[a.id], "own_video_call_enabled" to m.videoFor[a.id]))
         pubnub.setChannelMetadata(channel(m), custom = mapOf("conversation_id" to m.id, "is_full_connection" to true, "link_type" to "match",
             "date" to java.time.Instant.now().toString(), "message" to "", "can_start_trivia" to true, "initiator_id" to m.b,

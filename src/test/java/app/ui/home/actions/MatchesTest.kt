@@ -1,27 +1,37 @@
 package app.ui.home.actions
 
+import android.app.Activity
+import android.content.Intent
+import android.view.View
 import android.widget.Button
+import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.brirafen.app.data.dataStore.DataStore
 import com.brirafen.app.data.response.pubnub.PNFetchMessage
 import com.brirafen.app.data.response.pubnub.PNMessage
 import com.brirafen.app.ui.home.ChatFragment
 import com.brirafen.app.ui.home.HomeFragment
 import com.brirafen.app.ui.home.ReportAccountFragment
+import com.brirafen.app.ui.home.ViewProfileFragment
 import com.brirafen.app.ui.home.audiocall.AudioCallFragment
-import com.pubnub.api.PNConfiguration
-import com.pubnub.api.PubNub
-import com.pubnub.api.UserId
-import org.junit.Assert.assertEquals
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
+import com.brirafen.app.ui.home.audiocall.TriviaCallFragment
+import com.brirafen.app.ui.home.audiocall.VideoCallFragment
 import com.brirafen.app.ui.splashScreen.SplashActivity
 import com.ixtarel.app.AppApplication
 import com.ixtarel.app.AppRun
 import com.ixtarel.app.R
+import com.pubnub.api.PNConfiguration
+import com.pubnub.api.PubNub
+import com.pubnub.api.UserId
+import com.pubnub.api.models.consumer.message_actions.PNMessageAction
+import java.io.File
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,10 +39,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
-import java.io.File
+import stubs.backend.Match
+import stubs.backend.MatchChannels
+import stubs.backend.obj
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MatchesTest {
     private lateinit var backend: BackendServer
     private lateinit var activity: SplashActivity
@@ -48,7 +64,11 @@ class MatchesTest {
         val dataStore = (RuntimeEnvironment.getApplication() as AppApplication).component.dataStore
         dataStore.setValue(DataStore.AUTH_TOKEN, token)
         dataStore.setValue(DataStore.GCM_TOKEN, "fcm-test-device")
-        runBlocking { while (dataStore.getValue(DataStore.AUTH_TOKEN, "") != token) delay(10) }
+        // The app launch answer stores the call flags fire-and-forget; home may read them before they land.
+        dataStore.setValue(DataStore.CAN_MAKE_AUDIO_CALL, true)
+        dataStore.setValue(DataStore.CAN_MAKE_VIDEO_CALL, true)
+        runBlocking { while (dataStore.getValue(DataStore.AUTH_TOKEN, "") != token || !dataStore.getValue(DataStore.CAN_MAKE_VIDEO_CALL, false)) delay(10) }
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java) // the system starts the manifest's providers
         activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertTrue(AppRun.await { (current() as? HomeFragment)?.also { home = it }?.view != null })
         assertTrue(AppRun.await { tab(0)?.view?.let { "Meera, 27" in AppRun.texts(it) } == true })
@@ -58,8 +78,12 @@ class MatchesTest {
         assertTrue(AppRun.await { matches()?.view?.let { "Meera" in AppRun.texts(it) } == true })
     }
 
+    /** PubNub's in-memory network lives as long as the JVM: each test starts from an empty one. */
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        backend.stop()
+        com.pubnub.api.PubNubNetwork.run { clients.clear(); groups.clear(); metadata.clear(); history.clear() }
+    }
 
     private fun current() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
         .childFragmentManager.primaryNavigationFragment
@@ -120,5 +144,133 @@ class MatchesTest {
         chat.binding.callPromptYes.performClick()
         assertTrue(AppRun.await { current() is AudioCallFragment })
         assertTrue(backend.state.calls.isNotEmpty())
+    }
+
+    private val nav get() = NavHostFragment.findNavController(home)
+    private fun stand(id: Int) = (nav.graph.findNode(id) as FragmentNavigator.Destination).setClassName(Fragment::class.java.name)
+    private fun shown(text: String) = AppRun.await { AppRun.texts(activity.window.decorView).any { text in it } }
+    private fun meera() = backend.state.matchOf(1, 2)!!
+    private fun refresh() = (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        .get(matches()!!.binding.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    private fun rows() = matches()!!.binding.matchesRv.adapter!!.itemCount
+
+    /** Zoya matches and 100 more channels come in: pull to refresh lists the first page and marks all seen; the bottom loads the rest. */
+    @Test
+    fun refreshPagesAndMarksSeen() {
+        val zoya = backend.state.like(backend.state.accounts[1]!!, backend.state.accounts[3]!!, obj())!!
+        (1..100).forEach { MatchChannels.register(backend.state, Match(5000 + it, 2, 1)) }
+        refresh()
+        assertTrue(AppRun.await { rows() == 103 && 1 !in zoya.unreadFor })
+        val scroll = matches()!!.binding.nestedScroll
+        assertTrue(AppRun.await { scroll.scrollTo(0, scroll.getChildAt(0).height); rows() == 105 })
+        assertTrue(AppRun.await { "Zoya" in AppRun.texts(matches()!!.binding.matchesRv) })
+    }
+
+    @Test
+    fun likesReceivedRowOffersBuy() {
+        stand(R.id.subscriptionFragment)
+        matches()!!.binding.matchesRv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(AppRun.await { nav.currentDestination?.id == R.id.subscriptionFragment })
+    }
+
+    @Test
+    fun partnerProfileOpensFromChat() {
+        openChat().binding.profileButton.performClick()
+        assertTrue(AppRun.await { (current() as? ViewProfileFragment)?.let { runCatching { it.currentProfile.general_information.first_name }.getOrNull() } == "Meera" })
+    }
+
+    /** Meera can't be written to yet: a verified user sends a chat request; unverified, the button says chat is unavailable. */
+    @Test
+    fun chatRequestWhenMessagesAreClosed() {
+        meera().canSendFor[1] = false
+        MatchChannels.register(backend.state, meera())
+        assertTrue(AppRun.await { (current() as HomeFragment).homeViewModel.pubnubChannels.any { !it.custom.own!!.can_send_message } })
+        var chat = openChat()
+        assertEquals(View.VISIBLE, chat.binding.callRequestLayout.visibility)
+        chat.binding.chatRequestButton.performClick()
+        assertTrue(AppRun.await { chat.binding.statusText.text == "Chat request sent" })
+        assertEquals("Hi Meera!", meera().messages.last().get("message").asString)
+        chat.binding.backButton.performClick()
+        assertTrue(AppRun.await { current() is HomeFragment })
+        home.homeViewModel.verificationStatus = "not_verified"
+        chat = openChat()
+        chat.binding.chatRequestButton.performClick()
+        assertTrue(chat.binding.statusText.text.startsWith("Chat is unavailable"))
+    }
+
+    /** Answers the activity's open permission prompt as the system does (the prompt is a started activity). */
+    private fun answerPermissions(granted: Boolean) {
+        val asked = shadowOf(activity).lastRequestedPermission.requestedPermissions
+        if (granted) shadowOf(activity.application).grantPermissions(*asked)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(asked.size) { if (granted) 0 else -1 }))
+    }
+
+    /** Without the microphone permission the call button asks for it; refused, it says so; granted, the call starts. */
+    @Test
+    fun callAsksForPermission() {
+        answerPermissions(false) // home's location and notification prompt
+        val chat = openChat()
+        chat.binding.audioCallButton.performClick()
+        assertEquals(listOf(android.Manifest.permission.RECORD_AUDIO), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        answerPermissions(false)
+        assertTrue(shown("Allow microphone access"))
+        chat.binding.audioCallButton.performClick()
+        answerPermissions(true)
+        assertTrue(AppRun.await { current() is AudioCallFragment })
+    }
+
+    @Test
+    fun callsTurnedOffSaySo() {
+        meera().audioFor[2] = false
+        MatchChannels.register(backend.state, meera())
+        assertTrue(AppRun.await { (current() as HomeFragment).homeViewModel.pubnubChannels.any { !it.custom.partner!!.own_audio_call_enabled } })
+        openChat().binding.audioCallButton.performClick()
+        assertTrue(shown("Calls are turned off in this chat"))
+        assertTrue(backend.state.calls.isEmpty())
+    }
+
+    /** A video call opens the video screen; hanging up leaves the channel on the backend. */
+    @Test
+    fun videoCallStartsAndEnds() {
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val chat = openChat()
+        chat.binding.videoCallButton.performClick()
+        assertTrue(chat.binding.callPromptTitle.text.contains("video call with Meera"))
+        chat.binding.callPromptYes.performClick()
+        assertTrue(AppRun.await { current() is VideoCallFragment })
+        assertEquals(1, backend.state.calls.size)
+        current()!!.requireView().findViewById<Button>(R.id.end_call_button).performClick()
+        assertTrue(AppRun.await { backend.state.calls.isEmpty() && current() is ChatFragment })
+    }
+
+    /** Incoming calls (FCM's broadcasts): the screen names the caller; declining tells the backend. The trivia call opens its own screen. */
+    @Test
+    fun incomingCallShowsCallerAndDeclines() {
+        backend.state.calls["call-in"] = meera().id
+        val extras = listOf("USER_IMAGE_URL", "AGORA_ACCESS_TOKEN", "AGORA_APP_ID", "USER_ID", "CALL_DURATION", "USER_AVATAR", "conversation_id", "request_id")
+        fun ring(action: Int) = LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent(activity.getString(action)).apply { extras.forEach { putExtra(it, "") } }
+            .putExtra("REFID", "u2").putExtra("USER_NAME", "Meera").putExtra("AGORA_CHANNEL_NAME", "call-in"))
+        ring(R.string.audio_call_new)
+        assertTrue(AppRun.await { current() is AudioCallFragment })
+        assertEquals(listOf("Meera", "Incoming audio call"), AppRun.texts(current()!!.requireView()).take(2))
+        AppRun.screenshot(activity.window.decorView, File("target/incoming-call.png"))
+        current()!!.requireView().findViewById<Button>(R.id.end_call_button).performClick()
+        assertTrue(AppRun.await { backend.state.calls.isEmpty() && current() is HomeFragment })
+        ring(R.string.audio_call)
+        assertTrue(AppRun.await { (current() as? TriviaCallFragment)?.view?.let { "Meera" in AppRun.texts(it) } == true })
+    }
+
+    /** Meera's earlier message loads with the chat; a message action on it (PubNub's message actions) takes it out. */
+    @Test
+    fun earlierMessageLoadsAndActionRemovesIt() {
+        val other = PubNub(PNConfiguration(UserId("2")))
+        val reply = PNMessage(content = "Oops", message = "Oops", type = "text", senderName = "Meera", senderRefId = "u2")
+        val sent = other.publish("match-1000", PNFetchMessage(reply, PNFetchMessage.PnGcm(reply))).sync()
+        val chat = openChat()
+        assertTrue(AppRun.await { "Oops" in AppRun.texts(chat.binding.chatRv) })
+        other.addMessageAction("match-1000", PNMessageAction("deleted", "true", sent.timetoken)).sync()
+        assertTrue(AppRun.await { ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.MILLISECONDS); chat.messages.isEmpty() })
     }
 }

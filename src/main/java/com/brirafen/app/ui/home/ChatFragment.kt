@@ -265,7 +265,9 @@ class ChatFragment : BaseFragment(R.layout.chat_fragment), ChatListener {
 
     override fun onMessageReceived(message: ChatMessage) = add(message)
     override fun onActionAdded(actionTimetoken: Long, messageTimetoken: Long, message: ChatMessage) {}
-    override fun onMessageDeleted(timetoken: Long, channel: String) {}
+    override fun onMessageDeleted(timetoken: Long, channel: String) {
+        if (channel == navArgs.channelId && messages.removeAll { it.timeToken == timetoken }) chatAdapter.notifyDataSetChanged()
+    }
     override fun onReset() {}
     override fun onDisconnected() {
         chatViewModel.isSubscribed = false

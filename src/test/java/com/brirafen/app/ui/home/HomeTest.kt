@@ -52,6 +52,7 @@ class HomeTest {
         val dataStore = (RuntimeEnvironment.getApplication() as AppApplication).component.dataStore
         dataStore.setValue(DataStore.AUTH_TOKEN, token)
         runBlocking { while (dataStore.getValue(DataStore.AUTH_TOKEN, "") != token) delay(10) }
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java) // the system starts the manifest's providers
         val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertTrue(AppRun.await {
             val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment?
