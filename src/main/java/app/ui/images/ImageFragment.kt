@@ -40,7 +40,7 @@ import app.analytics.GridSpacingDecoration
 import app.analytics.ImagePhotoAdapter
 import app.analytics.UiUtils
 import app.databinding.ImagesFragmentBinding
-import app.ui.images.home.actions.CacheFileUtils
+import app.ui.home.actions.CacheFileUtils
 import app.ui.dialogs.GenericBottomDialog
 import app.ui.home.actions.BaseLayoutFragment
 import javax.inject.Inject
@@ -314,7 +314,7 @@ class ImageFragment : BaseLayoutFragment(R.layout.images_fragment) {
     fun startCrop(uri: Uri) {
         // A URI with no path is ignored and no crop starts.
         if (uri.path.isNullOrBlank()) return
-        val file = CacheFileUtils.createCacheFile(requireContext(), "${Calendar.getInstance().timeInMillis}.jpg")
+        val file = CacheFileUtils.createFile(requireContext(), "${Calendar.getInstance().timeInMillis}.jpg")
         val destinationUri = Uri.fromFile(file)
         val options = UCrop.Options().apply {
             setCompressionQuality(100)

@@ -20,6 +20,6 @@ class EditProfileViewModel(val repository: Repository) : ViewModel() {
         return repository.saveSelfProfile(userProfile).asLiveData()
     }
 
-    fun updateProfile(profile: Profile): LiveData<ApiResponse<UpdateProfileResponse>> =
-        repository.updateProfile(profile).asLiveData()
+    fun updateProfile(profile: Profile): LiveData<ApiResponse<SaveProfileResponse>> =
+        repository.saveSelfProfile(profile).asLiveData()
 }

@@ -68,6 +68,7 @@ class HomeViewModel(
     var hasSelectSubscription: Boolean = false
     var isDiscoverEnabled: Boolean = false
     var percentageProfileComplete: Int? = null
+    var profileCompletePercentage by ::percentageProfileComplete
     var profileCompleteWithoutSelfie: Boolean? = null
     var hasSubscription: Boolean = false
     var filterListener: ProfileListener? = null

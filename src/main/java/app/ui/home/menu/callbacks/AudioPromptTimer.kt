@@ -31,7 +31,7 @@ class AudioPromptTimer(
             fragment.mediaPlayer!!.seekTo(0)
             fragment.isCompleted = true
             fragment.binding.seekBar.progress = 0F
-            fragment.recordingState.setState(RecordingState.PLAY)
+            fragment.recordingStateLive.value = RecordingState.PLAY
             fragment.resetPlayer()
             fragment.updateButtons()
         }
@@ -42,7 +42,7 @@ class AudioPromptTimer(
         fragment.binding.seekBar.progress = 0F
         fragment.mediaPlayer!!.seekTo(0)
         fragment.isCompleted = true
-        fragment.recordingState.setState(RecordingState.PLAY)
+        fragment.recordingStateLive.value = RecordingState.PLAY
         fragment.resetPlayer()
         fragment.updateButtons()
     }

@@ -2,11 +2,11 @@ package app.ui.home.menu.callbacks
 
 import android.view.View
 import app.analytics.UiUtils
-import app.ui.util.UiHelpers
 import com.ixtarel.app.R
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.model.AudioPrompt
 import com.brirafen.app.ui.home.menu.EditAudioPromptFragment
+import com.google.gson.JsonObject
 import kotlin.jvm.internal.Ref
 
 /**
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  */
 class AudioPromptUploadHandler(
     private val fragment: EditAudioPromptFragment,
-    private val audioPromptRef: Ref.ObjectRef<AudioPrompt>,
+    private val audioPromptRef: Ref.ObjectRef<AudioPrompt?>,
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         when (val response = p1 as ApiResponse<*>) {
@@ -48,14 +48,14 @@ class AudioPromptUploadHandler(
                 fragment.binding.progressBar.visibility = View.GONE
                 // This is a null-checked chain. If selfProfile or user is null, the prompt is not
                 // stored locally.
-                fragment.getHomeViewModel().selfProfile?.user?.audio_prompt = audioPromptRef.element
-                fragment.getHomeViewModel().profileCompletePercentage =
-                    (response.data!! as f.g.e.s).s("percentage_profile_complete").b()
-                fragment.getHomeViewModel().profileCompleteWithoutSelfie =
-                    (response.data!! as f.g.e.s).s("profile_complete_without_selfie").b()
+                fragment.homeViewModel.selfProfile?.user?.audio_prompt = audioPromptRef.element
+                fragment.homeViewModel.profileCompletePercentage =
+                    (response.data!! as JsonObject).get("percentage_profile_complete").asInt
+                fragment.homeViewModel.profileCompleteWithoutSelfie =
+                    (response.data!! as JsonObject).get("profile_complete_without_selfie").asBoolean
                 // Set to true directly, not derived from the profile, because a successful upload
                 // means a prompt now exists.
-                fragment.getHomeViewModel().ownInfo?.has_audio_prompt = true
+                fragment.homeViewModel.ownInfo?.has_audio_prompt = true
                 // Return to the screen that opened this one, keeping that destination on the
                 // stack.
                 if (fragment.openedFromHome) {

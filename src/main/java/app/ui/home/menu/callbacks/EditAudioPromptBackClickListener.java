@@ -7,7 +7,7 @@ import androidx.navigation.NavController;
 import com.brirafen.app.ui.home.menu.EditAudioPromptFragment;
 
 import app.analytics.UiUtils;
-import k.x.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bound to one EditAudioPromptFragment. The fragment's navController is read at click time, so it
@@ -25,14 +25,14 @@ public final class EditAudioPromptBackClickListener implements View.OnClickListe
         EditAudioPromptFragment fragment = this.fragment;
         int DEFAULT_INDEX;
         DEFAULT_INDEX = EditAudioPromptFragment.DEFAULT_INDEX;
-        k_2.f(fragment, "this$0");
-        k_2.e(view, "it");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(view, "it");
         UiUtils.animateClick(view);
         NavController navigation = fragment.navController;
         if (navigation != null) {
-            navigation.h();
+            navigation.popBackStack();
         } else {
-            k_2.n("navController");
+            Intrinsics.throwUninitializedPropertyAccessException("navController");
             throw null;
         }
     }

@@ -7,10 +7,10 @@ import com.brirafen.app.ui.home.menu.EditAudioPromptFragment;
 
 import java.util.List;
 
-import d.a.j.c_2;
-import d.k.c.a;
-import k.r.i_2;
-import k.x.c.k_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads audio files and starts recording only when both the media-read and record permissions are
@@ -30,12 +30,12 @@ public final class EditAudioPromptPermissionListener implements View.OnClickList
         int DEFAULT_INDEX;
         List permissions;
         DEFAULT_INDEX = EditAudioPromptFragment.DEFAULT_INDEX;
-        k_2.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // From API 33 on, audio is read under READ_MEDIA_AUDIO. Earlier levels use
         // READ_EXTERNAL_STORAGE.
         String mediaPermission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.READ_EXTERNAL_STORAGE";
         // A result of 0 counts as granted, and both checks must pass.
-        if (a.checkSelfPermission(fragment.requireContext(), mediaPermission) == 0 && a.checkSelfPermission(fragment.requireContext(), "android.permission.RECORD_AUDIO") == 0) {
+        if (ContextCompat.checkSelfPermission(fragment.requireContext(), mediaPermission) == 0 && ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.RECORD_AUDIO") == 0) {
             hasPermissions = true;
         } else {
             hasPermissions = false;
@@ -50,19 +50,19 @@ public final class EditAudioPromptPermissionListener implements View.OnClickList
             // WRITE_EXTERNAL_STORAGE. API 33 asks for RECORD_AUDIO and READ_MEDIA_AUDIO.
             int SDK_INT = Build.VERSION.SDK_INT;
             if (SDK_INT < 33) {
-                permissions = i_2.z(new String[]{"android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE"});
+                permissions = CollectionsKt.mutableListOf(new String[]{"android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE"});
             } else {
-                permissions = i_2.z(new String[]{"android.permission.RECORD_AUDIO", "android.permission.READ_MEDIA_AUDIO"});
+                permissions = CollectionsKt.mutableListOf(new String[]{"android.permission.RECORD_AUDIO", "android.permission.READ_MEDIA_AUDIO"});
             }
             // Below API 29 the list must accept add.
             if (SDK_INT < 29) {
                 permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
             if (!permissions.isEmpty()) {
-                c_2 launcher = fragment.permissionLauncher;
+                ActivityResultLauncher launcher = fragment.getPermissionLauncher();
                 // With no launcher set, the tap has no effect.
                 if (launcher != null) {
-                    launcher.a(permissions.toArray(new String[0]), null);
+                    launcher.launch(permissions.toArray(new String[0]), null);
                 }
             }
         }

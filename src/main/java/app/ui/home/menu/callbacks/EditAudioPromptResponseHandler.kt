@@ -2,7 +2,6 @@ package app.ui.home.menu.callbacks
 
 import android.view.View
 import app.analytics.UiUtils
-import app.ui.util.UiHelpers
 import com.ixtarel.app.R
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.response.home.edit_profile.SaveProfileResponse
@@ -46,20 +45,20 @@ class EditAudioPromptResponseHandler(private val fragment: EditAudioPromptFragme
                 fragment.binding.progressBar.visibility = View.GONE
                 // The pending profile becomes selfProfile only after the server accepts the save,
                 // so the flags below read the saved copy.
-                fragment.getHomeViewModel().selfProfile =
-                    fragment.getHomeViewModel().pendingSelfProfile
-                fragment.getHomeViewModel().profileCompletePercentage =
+                fragment.homeViewModel.selfProfile =
+                    fragment.homeViewModel.pendingSelfProfile
+                fragment.homeViewModel.profileCompletePercentage =
                     (response.data!! as SaveProfileResponse).percentage_profile_complete
-                fragment.getHomeViewModel().profileCompleteWithoutSelfie =
+                fragment.homeViewModel.profileCompleteWithoutSelfie =
                     (response.data!! as SaveProfileResponse).profile_complete_without_selfie
                 // Four or more photos counts as complete: 3 photos gives false, 4 gives true. When
                 // ownInfo is null these three assignments are skipped.
-                fragment.getHomeViewModel().ownInfo?.has_all_photos =
-                    fragment.getHomeViewModel().selfProfile!!.user.photos.size >= 4
-                fragment.getHomeViewModel().ownInfo?.has_audio_prompt =
-                    fragment.getHomeViewModel().selfProfile!!.user.audio_prompt != null
-                fragment.getHomeViewModel().ownInfo?.has_icebreakers =
-                    fragment.getHomeViewModel().selfProfile!!.user.icebreakers!!.size > 0
+                fragment.homeViewModel.ownInfo?.has_all_photos =
+                    fragment.homeViewModel.selfProfile!!.user.photos.size >= 4
+                fragment.homeViewModel.ownInfo?.has_audio_prompt =
+                    fragment.homeViewModel.selfProfile!!.user.audio_prompt != null
+                fragment.homeViewModel.ownInfo?.has_icebreakers =
+                    fragment.homeViewModel.selfProfile!!.user.icebreakers!!.size > 0
 
                 // inclusive is false, so the edit-profile screen stays on the stack and becomes
                 // visible again.

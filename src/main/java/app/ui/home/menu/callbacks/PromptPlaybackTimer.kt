@@ -34,7 +34,7 @@ class PromptPlaybackTimer(
             fragment.mediaPlayer!!.seekTo(0)
             fragment.isPlayerReset = true
             fragment.binding.seekBar.progress = 0f
-            fragment.recordingState.setState(RecordingState.PLAY)
+            fragment.recordingStateLive.value = RecordingState.PLAY
             fragment.resetPlayer()
             fragment.showPlayButton()
         }
@@ -48,7 +48,7 @@ class PromptPlaybackTimer(
         fragment.mediaPlayer!!.seekTo(0)
         fragment.binding.seekBar.progress = 0f
         fragment.isPlayerReset = true
-        fragment.recordingState.setState(RecordingState.PLAY)
+        fragment.recordingStateLive.value = RecordingState.PLAY
         fragment.resetPlayer()
         fragment.showPlayButton()
     }

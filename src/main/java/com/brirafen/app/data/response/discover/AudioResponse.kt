@@ -2,6 +2,6 @@ package com.brirafen.app.data.response.discover
 
 data class AudioResponse(
     val status: Boolean = false,
-    val audio_url: String? = null,
+    val audio_url: String = "",
     val message: String? = null
 )

@@ -22,6 +22,7 @@ import app.ui.home.menu.callbacks.AudioPromptListArgs
 import app.common.core.ui.home.menu.BackButtonClickListener
 import app.common.core.ui.home.menu.QuestionClickListener
 import com.ixtarel.app.R
+import com.brirafen.app.data.response.home.edit_profile.IcebreakerQuestion
 import com.brirafen.app.viewmodels.HomeViewModel
 
 class AudioPromptListFragment : Fragment(R.layout.audio_prompt_list_fragment) {
@@ -82,17 +83,17 @@ class AudioPromptListFragment : Fragment(R.layout.audio_prompt_list_fragment) {
 
         with(binding!!.recyclerView) {
             layoutManager = LinearLayoutManager(context)
-            adapter = object : BindingListAdapter() {
+            adapter = object : BindingListAdapter<IcebreakerQuestion?, ViewBinding>() {
                 override fun getBinding(): ViewBinding =
                     IcebreakerQuestionItemBinding.inflate(layoutInflater)
 
-                override fun getItems(): List<Any> {
+                override fun getItems(): List<IcebreakerQuestion?> {
                     // Captures the filtered list, which is not reassigned after the adapter is
                     // created.
                     return finalQuestionList
                 }
 
-                override fun onBindViewHolder(holder: BindingListAdapter.BindingViewHolder, position: Int) {
+                override fun onBindViewHolder(holder: BindingListAdapter.BindingViewHolder<ViewBinding>, position: Int) {
                     (holder.binding as IcebreakerQuestionItemBinding).apply {
                         val question = finalQuestionList[position]
                         this.questionText.text = question?.question

@@ -26,8 +26,8 @@ import com.brirafen.app.viewmodels.EditProfileViewModel
 import com.brirafen.app.viewmodels.HomeViewModel
 import com.bumptech.glide.Glide
 import app.main.core.databinding.EditAudioPromptBinding
-import app.main.core.ui.dialogs.GenericBottomDialog
-import app.main.core.ui.dialogs.GenericTwoButtonDialog2
+import app.ui.dialogs.GenericBottomDialog
+import app.ui.dialogs.GenericTwoButtonDialog2
 import app.main.core.ui.home.menu.BaseAudioPromptFragment
 import app.ui.home.menu.callbacks.EditAudioPromptBackClickListener
 import app.main.core.ui.home.menu.EditAudioPromptDeleteClickListener
@@ -38,14 +38,14 @@ import app.ui.home.menu.callbacks.EditAudioPromptPermissionListener
 import app.main.core.ui.home.menu.EditAudioPromptPlayClickListener
 import app.main.core.ui.home.menu.EditAudioPromptSaveClickListener
 import app.ui.home.menu.callbacks.EditAudioPromptSetAction
-import app.main.core.ui.home.menu.EditAudioPromptSetActionObserver
+import app.ui.home.menu.callbacks.EditAudioPromptObserver as EditAudioPromptSetActionObserver
 import app.main.core.ui.home.menu.EditAudioPromptStartClickListener
-import app.main.core.ui.home.menu.ProfileUpdateResultHandler
-import app.main.core.ui.home.menu.ProfileUpdateResultObserver
+import app.ui.home.menu.callbacks.EditAudioPromptResponseHandler as ProfileUpdateResultHandler
+import app.ui.home.menu.callbacks.EditAudioPromptObserver as ProfileUpdateResultObserver
 import app.main.core.ui.home.menu.RecordingPermissionResultHandler
-import app.main.core.ui.home.menu.VoicePromptUpdateResultHandler
-import app.main.core.ui.home.menu.VoicePromptUpdateResultObserver
-import app.main.core.ui.home.storage.CacheFileUtils
+import app.ui.home.menu.callbacks.AudioPromptUploadHandler as VoicePromptUpdateResultHandler
+import app.ui.home.menu.callbacks.EditAudioPromptObserver as VoicePromptUpdateResultObserver
+import app.ui.home.actions.CacheFileUtils
 import app.analytics.UiUtils
 import java.io.File
 import java.util.Date
@@ -98,6 +98,34 @@ class EditAudioPromptFragment : BaseAudioPromptFragment(R.layout.edit_audio_prom
 
     var cachedPrompt: GenericBottomDialog? = null
     var cachedAudioData: GenericTwoButtonDialog2? = null
+
+    // The names the handlers use for the members above
+    val showErrors get() = showErrorMessages
+    val openedFromHome get() = isEditMode
+    var progressPercent by ::playbackPosition
+    var playbackProgress by ::playbackPosition
+    var isCompleted by ::needsPlayerReload
+    var isPlayerReset by ::needsPlayerReload
+    fun updateTimerText(timerText: TextView, seconds: Int, duration: Int) = setTimerText(timerText, seconds, duration)
+    fun updateTimer(timerText: TextView, seconds: Int, duration: Int) = setTimerText(timerText, seconds, duration)
+    fun updateButtons() = showRecordedAudio()
+    fun showPlayButton() = showRecordedAudio()
+    fun loadAudioFiles() = showRecordingControls()
+    fun setPromptState(aesKey: String, aesIv: String, encrypt: Boolean) = uploadAudio(aesKey, aesIv, encrypt)
+
+    /** Set from the connection state: saving waits while offline. */
+    var audioPromptEnabled = true
+
+    /** Ends the playback; the next play starts a new player. */
+    fun resetPlayer() {
+        playbackTimer?.cancel()
+        mediaPlayer?.release()
+        mediaPlayer = null
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -181,7 +209,7 @@ class EditAudioPromptFragment : BaseAudioPromptFragment(R.layout.edit_audio_prom
             binding.waveformSeekBar.isEnabled = false
             println("AudioPath:-${audioFile}")
             binding.waveformSeekBar.setSampleFrom(audioFile!!)
-            binding.waveformSeekBar.progress = playbackPosition
+            binding.waveformSeekBar.progress = playbackPosition.toFloat()
         }
 
         binding.stopRecordingContainer.visibility = View.GONE

@@ -29,7 +29,7 @@ import com.brirafen.app.data.response.home.edit_profile.IcebreakerQuestion
 import com.brirafen.app.data.response.home.edit_profile.SelfProfileResponse
 import com.brirafen.app.viewmodels.EditProfileViewModel
 import com.brirafen.app.viewmodels.HomeViewModel
-import app.ui.home.menu.callbacks.AudioPromptAction as AudioPromptClickAction
+import com.brirafen.app.ui.home.menu.callbacks.AudioPromptClickAction
 import com.brirafen.app.ui.home.menu.callbacks.BackClickAction
 import com.brirafen.app.ui.home.menu.callbacks.EditAboutClickAction
 import com.brirafen.app.ui.home.menu.callbacks.EditWorkClickAction

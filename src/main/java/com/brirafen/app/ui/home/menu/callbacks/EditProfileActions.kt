@@ -4,6 +4,7 @@ import android.Manifest
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultCallback
+import app.ui.home.menu.callbacks.AudioPromptAction
 import com.brirafen.app.ui.home.menu.EditProfileFragment
 import com.ixtarel.app.R
 import com.ixtarel.app.databinding.EditProfileFragmentBinding
@@ -44,6 +45,15 @@ class HideFirstNameClickAction(private val fragment: EditProfileFragment, privat
 class ImagePickResultCallback(private val fragment: EditProfileFragment) : ActivityResultCallback<Map<String, Boolean>> {
     override fun onActivityResult(result: Map<String, Boolean>) {
         if (result.values.all { it }) fragment.imageFragment.pickImage()
+    }
+}
+
+/** Audio prompt: opens the one the draft has, else the question list for a new one. */
+class AudioPromptClickAction(private val fragment: EditProfileFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        if (!fragment.viewActive) return
+        fragment.homeViewModel.isEditing = false
+        if (fragment.homeViewModel.selfProfile?.user?.audio_prompt != null) AudioPromptAction(fragment)() else fragment.addVoicePromptDone()
     }
 }
 
