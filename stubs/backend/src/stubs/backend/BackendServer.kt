@@ -328,16 +328,18 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("getSelfProfile") { c -> ok("Profile", "user" to c.acc.profile, "hide_first_name" to c.acc.hideFirstName, "can_edit_date_of_birth" to (c.acc.profileState == null),
             "percentage_profile_complete" to completeness(c.acc), "icebreaker_questions" to questions.mapIndexed { i, q -> obj("question_id" to "${i + 1}", "question" to q) },
             "image_prompts" to imagePrompts.map { obj("id" to it.first, "name" to it.second) }).apply { for ((k, v) in fields.entrySet()) add(k, v) } }
-        r("saveSelfProfile") { c -> saveProfile(c) }
+        // the whole own profile: a prompt left out of it was removed
+        r("saveSelfProfile") { c -> saveProfile(c).also { if (!c.body.has("audio_prompt")) c.acc.profile.remove("audio_prompt") } }
         r("updateProfile") { c -> saveProfile(c) }
         r("updateWrittenPrompt") { c -> c.acc.profile.add("icebreakers", c.body.getAsJsonArray("icebreakers") ?: throw ApiError(422, "icebreakers is required")); ok("Prompts saved") }
         r("updateVoicePrompt") { c -> c.acc.profile.add("audio_prompt", obj("audio_url" to c.need("audio_url"), "question_id" to c.need("question_id"),
-            "question" to c.str("question"))); ok("Voice prompt saved") }
+            "question" to c.str("question"))); ok("Voice prompt saved", "percentage_profile_complete" to completeness(c.acc), "profile_complete_without_selfie" to (completeness(c.acc) == 100)) }
         r("saveImagePrompts") { c -> val photo = c.need("photo", "image_url"); val id = c.need("prompt_id")
             val p = c.acc.profile.getAsJsonArray("photos")?.firstOrNull { it.asJsonObject["photo"]?.asString == photo } ?: throw ApiError(404, "No photo $photo")
             p.asJsonObject.addProperty("prompt_id", id); p.asJsonObject.addProperty("prompt", imagePrompts.firstOrNull { it.first == id }?.second ?: throw ApiError(404, "No prompt $id")); ok("Prompt saved") }
         r("getImagePrompts") { ok("Prompts", "prompts" to imagePrompts.map { obj("id" to it.first, "name" to it.second) }) }
-        r("uploadImage") { c -> val url = uploaded(c, "photo")
+        r("uploadImage") { c -> if ((c.acc.profile.getAsJsonArray("photos")?.size() ?: 0) >= MAX_PHOTOS) return@r obj("status" to false, "message" to "You can add up to $MAX_PHOTOS photos")
+            val url = uploaded(c, "photo")
             ok("Uploaded", "img_url" to listOf(url), "is_cropped" to c.str("is_cropped")) }
         r("uploadAudio") { c -> ok("Uploaded", "audio_url" to uploaded(c, "audio")) }
         r("getPhotos") { c -> photos(c.acc) }
@@ -350,7 +352,8 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("getProfiles") { c -> val users = feed(c.acc)
             ok("Profiles", "users" to users, "own_info" to ownInfo(c.acc), "setting" to c.acc.setting, "report_options" to reportOptions, "nextCursor" to null,
                 "can_reset_preferences" to true, "suggestion_state" to if (users.isEmpty()) "NO_PROFILES_LEFT" else "PROFILES_EXISTS", "profile_state" to c.acc.profileState) }
-        r("fetchProfile") { c -> ok("Profile", "user" to state.profileFor(c.acc, other(c)), "report_options" to reportOptions) }
+        r("fetchProfile") { c -> val own = c.str("ref", "ref_id") == c.acc.ref // one's own profile, as others see it; a message would be shown instead of it
+            ok("", "user" to state.profileFor(c.acc, if (own) c.acc else other(c)), "report_options" to reportOptions) }
         r("connectProfile") { c -> val o = other(c)
             val m = state.like(c.acc, o, request(c, "like"))
             notify(c.acc.id, o.id)
@@ -447,6 +450,8 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
     companion object {
         /** The socket event carrying {unseen_connected_users, unseen_request_and_likes}. */
         const val COUNT_EVENT = "unseen_count"
+        /** The most photos a profile holds: uploads past it are refused. */
+        const val MAX_PHOTOS = 6
 
         fun start(httpPort: Int = 0, socketPort: Int = 0): BackendServer {
             fun free(p: Int) = if (p != 0) p else ServerSocket(0, 0, java.net.InetAddress.getByName("127.0.0.1")).use { it.localPort }

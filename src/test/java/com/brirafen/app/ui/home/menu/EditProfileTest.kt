@@ -5,7 +5,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.navigation.fragment.NavHostFragment
+import android.os.Looper
 import app.analytics.ImagePhotoAdapter
+import app.ui.images.ImageItemTouchCallback
 import com.brirafen.app.data.dataStore.DataStore
 import com.brirafen.app.data.model.Image
 import com.brirafen.app.ui.dialogs.GenericListDialog
@@ -29,6 +31,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 import stubs.backend.BackendServer
 import java.io.File
 
@@ -70,15 +76,13 @@ class EditProfileTest {
         assertTrue(edit.binding.parent.isShown)
     }
 
-    @Test
-    fun addPhotoCropsUploadsAndSaves() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
-        val before = edit.imageFragment.images.size
-        val picked = File(activity.cacheDir, "picked.png").apply {
+    private val grid get() = edit.imageFragment.requireView() as androidx.recyclerview.widget.RecyclerView
+
+    /** Answers the gallery pick the app has just started with a new image, and the crop with its result. */
+    private fun pickAndCrop() {
+        val picked = File(activity.cacheDir, "picked${System.nanoTime()}.png").apply {
             outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
-        val grid = edit.imageFragment.requireView() as androidx.recyclerview.widget.RecyclerView
-        grid.findViewHolderForAdapterPosition(before)!!.itemView.performClick()
         val shadow = shadowOf(activity)
         val pick = shadow.nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
@@ -87,7 +91,14 @@ class EditProfileTest {
         val cropper = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup()
         val result = shadowOf(cropper.get())
         shadow.receiveResult(crop.intent, result.resultCode, result.resultIntent)
+    }
 
+    @Test
+    fun addPhotoCropsUploadsAndSaves() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
+        val before = edit.imageFragment.images.size
+        grid.findViewHolderForAdapterPosition(before)!!.itemView.performClick()
+        pickAndCrop()
         assertTrue(AppRun.await { edit.imageFragment.images.getOrNull(before)?.photo?.startsWith("http") == true })
         assertEquals(before + 1, edit.homeViewModel.selfProfile!!.user.photos.size)
         edit.binding.save.performClick()
@@ -204,5 +215,134 @@ class EditProfileTest {
         edit.binding.save.performClick()
         assertTrue(AppRun.await { profile.getAsJsonArray("photos")[0].asJsonObject["prompt_id"]?.asString == "1" })
         assertEquals("At my happiest", profile.getAsJsonArray("photos")[0].asJsonObject["prompt"].asString)
+    }
+
+    @Test
+    fun replacePhotoUploadsIntoItsSlot() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
+        val old = edit.imageFragment.images.map { it.photo }
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(AppRun.await { edit.imageActionBottomDialog.view != null })
+        edit.imageActionBottomDialog.requireView().findViewById<android.view.View>(R.id.dialog_button).performClick()
+        pickAndCrop()
+        assertTrue(AppRun.await { edit.imageFragment.images[0].photo.let { it != old[0] && it?.startsWith("http") == true } })
+        assertEquals(old.size, edit.homeViewModel.selfProfile!!.user.photos.size)
+    }
+
+    @Test
+    fun photosReorderByDragAndSaveNeedsTwo() {
+        edit.binding.save.performClick()
+        assertEquals("Please add at least 2 images", ShadowToast.getTextOfLatestToast())
+        val first = profile.getAsJsonArray("photos")[0].asJsonObject["photo"].asString
+        edit.imageFragment.images.add(edit.imageFragment.images[0].copy(photo = "$first?second"))
+        edit.imageFragment.onImagesChanged(edit.imageFragment.images)
+        grid.adapter!!.notifyDataSetChanged()
+        assertTrue(AppRun.await { grid.findViewHolderForAdapterPosition(1) != null })
+        assertTrue(ImageItemTouchCallback(edit.imageFragment).onMove(grid, grid.findViewHolderForAdapterPosition(1)!!, grid.findViewHolderForAdapterPosition(0)!!))
+        edit.binding.save.performClick()
+        assertTrue(AppRun.await { profile.getAsJsonArray("photos").size() == 2 })
+        assertEquals(listOf("$first?second", first), profile.getAsJsonArray("photos").map { it.asJsonObject["photo"].asString })
+    }
+
+    @Test
+    fun uploadPastThePhotoLimitShowsTheDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
+        val photo = profile.getAsJsonArray("photos")[0]
+        repeat(BackendServer.MAX_PHOTOS - 1) { profile.getAsJsonArray("photos").add(photo.deepCopy()) }
+        val before = edit.imageFragment.images.size
+        grid.findViewHolderForAdapterPosition(before)!!.itemView.performClick()
+        pickAndCrop()
+        assertTrue(AppRun.await { edit.imageFragment.photoLimitReachedDialog.view != null })
+        assertTrue(AppRun.texts(edit.imageFragment.photoLimitReachedDialog.requireView()).contains("You can add up to 6 photos"))
+        assertEquals(before, edit.imageFragment.images.size)
+    }
+
+    @Test
+    fun viewOwnProfileOpensIt() {
+        // Robolectric does not start Picasso's ContentProvider, which gives Picasso its context
+        runCatching { com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(activity).build()) }
+        edit.binding.viewProfile.performClick()
+        assertTrue(AppRun.await { (current() as? com.brirafen.app.ui.home.ViewProfileFragment)?.view != null })
+        assertTrue(AppRun.await { AppRun.texts(current()!!.requireView()).any { it.contains("Arjun") } })
+    }
+
+    private fun openAudioPrompt(): EditAudioPromptFragment {
+        edit.binding.audioParent.performClick()
+        lateinit var list: AudioPromptListFragment
+        assertTrue(AppRun.await { (current() as? AudioPromptListFragment)?.also { list = it }?.view != null })
+        val rows = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        assertTrue(AppRun.await { rows.findViewHolderForAdapterPosition(0) != null })
+        val question = AppRun.texts(rows.findViewHolderForAdapterPosition(0)!!.itemView).first()
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        lateinit var audio: EditAudioPromptFragment
+        assertTrue(AppRun.await { (current() as? EditAudioPromptFragment)?.also { audio = it }?.view != null })
+        assertEquals(question, audio.binding.question.text.toString())
+        return audio
+    }
+
+    /** Taps record; the recorder stand-in writes nothing, so the test gives the file its bytes ("the microphone"). */
+    private fun record(audio: EditAudioPromptFragment, seconds: Long) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_MEDIA_AUDIO)
+        audio.binding.startRecordingButton.performClick()
+        assertTrue(audio.binding.stopRecordingContainer.isShown)
+        audio.audioFile!!.writeBytes(ByteArray(4096) { (it % 97).toByte() })
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.audioFile!!.path), ShadowMediaPlayer.MediaInfo(seconds.toInt() * 1000, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    }
+
+    @Test
+    fun audioPromptListPicksAQuestionAndGoesBack() {
+        edit.binding.audioParent.performClick()
+        assertTrue(AppRun.await { (current() as? AudioPromptListFragment)?.view != null })
+        current()!!.requireView().findViewById<android.view.View>(R.id.back_button).performClick()
+        assertTrue(AppRun.await { current() is EditProfileFragment })
+    }
+
+    @Test
+    fun audioPromptRecordingStopsAtThirtySeconds() {
+        val audio = openAudioPrompt()
+        record(audio, 40)
+        assertEquals(30, audio.recordedSeconds)
+        assertEquals(null, audio.recorder)
+        assertEquals("0:30 / 0:30", audio.binding.startStopTimer.text.toString())
+        assertTrue(audio.binding.playPauseRecordingContainer.isShown)
+    }
+
+    @Test
+    fun audioPromptRecordPlayPauseDeleteAndSave() {
+        val audio = openAudioPrompt()
+        val b = audio.binding
+        record(audio, 4)
+        b.stopRecordingButton.performClick()
+        assertEquals(null, audio.recorder)
+        assertEquals("0:00 / 0:04", b.playPauseTimer.text.toString())
+        b.playRecordingButton.performClick()
+        assertTrue(audio.mediaPlayer!!.isPlaying && b.pauseRecordingButton.isShown)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("0:02 / 0:04", b.playPauseTimer.text.toString())
+        b.pauseRecordingButton.performClick()
+        assertTrue(!audio.mediaPlayer!!.isPlaying && b.playRecordingButton.isShown)
+        b.deleteRecording.performClick()
+        assertEquals(null, audio.audioFile)
+        assertTrue(b.startRecordingContainer.isShown && !b.playPauseRecordingContainer.isShown)
+
+        record(audio, 3)
+        b.stopRecordingButton.performClick()
+        b.saveRecording.performClick()
+        assertTrue(AppRun.await { current() is EditProfileFragment })
+        val saved = profile.getAsJsonObject("audio_prompt")
+        assertEquals(b.question.text.toString(), saved["question"].asString)
+        assertTrue(saved["audio_url"].asString.startsWith("http"))
+    }
+
+    @Test
+    fun removeAudioPromptSavesWithoutIt() {
+        profile.add("audio_prompt", JsonObject().apply { addProperty("question", "My anthem"); addProperty("question_id", 2); addProperty("audio_url", "http://x/a.3gp") })
+        val draft = edit.homeViewModel.selfProfile!!.user
+        draft.audio_prompt = com.brirafen.app.data.model.AudioPrompt("http://x/a.3gp", "My anthem", 2)
+        draft.photos = draft.photos + draft.photos[0].copy(prompt = null)
+        edit.binding.cancelIcon.performClick()
+        edit.binding.save.performClick()
+        assertTrue(AppRun.await { !profile.has("audio_prompt") })
     }
 }

@@ -88,6 +88,10 @@ class ViewProfileClickAction(private val fragment: EditProfileFragment) : View.O
     override fun onClick(v: View?) {
         val args = Bundle().apply {
             putBoolean("ownProfile", true)
+            putBoolean("sendInvite", false)
+            putBoolean("isConnection", false)
+            putBoolean("isFromInvites", false)
+            putInt("conversationId", 0)
             putString("refId", fragment.homeViewModel.originalProfile?.user?.general_information?.ref)
         }
         fragment.navController.navigate(R.id.start_view_profile, args, null)
