@@ -95,6 +95,7 @@ object UiUtils {
     fun logClick(view: View) = Log.d("UiUtils", "click ${view.id}")
 
 
+    @JvmStatic
     fun showMessage(fragment: Fragment, message: String) =
         Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_LONG).show()
 
@@ -113,7 +114,11 @@ object UiUtils {
         listOfNotNull(study?.name, highest_qualification?.name, experience?.name, income?.name)
     }
 
-    fun getAddDetails(ownInfo: OwnInfo) = listOf<String>()
+    /** What the user's own profile still lacks, as the "add details" row lists it. */
+    fun getAddDetails(ownInfo: OwnInfo) = ownInfo.run {
+        listOfNotNull("Add all your photos".takeIf { !has_all_photos }, "Add an audio prompt".takeIf { !has_audio_prompt },
+            "Answer icebreakers".takeIf { !has_icebreakers }, "Get verified".takeIf { verification_status != "verified" })
+    }
 
     @JvmStatic
     fun preventDoubleClick(view: View) = clearFocus(view)
@@ -145,4 +150,11 @@ object UiUtils {
     @JvmStatic
     fun sendEmail(context: Context, subject: String, body: String, email: String) =
         showEmailDialog(FragmentComponentManager.findActivity(context) as Activity, subject, body, email)
+
+    /** Opens a payment link in a Custom Tab (the browser when no Custom Tab service is there). */
+    fun openCustomTab(activity: Activity, intent: androidx.browser.customtabs.CustomTabsIntent, uri: android.net.Uri) =
+        intent.launchUrl(activity, uri)
+
+    fun launchCustomTab(activity: Activity, intent: androidx.browser.customtabs.CustomTabsIntent, uri: android.net.Uri) =
+        openCustomTab(activity, intent, uri)
 }

@@ -49,7 +49,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         val acc get() = me!!
     }
 
-    private val open = setOf("getPhoneCodes", "postSession", "sendOtp", "verifyOtp")
+    private val open = setOf("getPhoneCodes", "getPhoneCodeList", "postSession", "sendOtp", "verifyOtp")
     private val routes = HashMap<String, (Call) -> Any>()
 
     init {
@@ -138,8 +138,11 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
     private fun ownInfo(a: Account) = obj(
         "ref" to a.ref, "user_id" to a.id, "first_name" to a.firstName, "avatar" to a.avatar(), "age" to a.age(),
         "gender" to a.profile.getAsJsonObject("general_information")?.get("gender"), "profile_state" to a.profileState,
+        "zendesk_url" to "${state.base}files/help.html",
         "verification_status" to if (a.profile.get("is_verified")?.asBoolean == true) "verified" else "not_verified",
         "is_verified" to (a.profile.get("is_verified")?.asBoolean == true), "has_subscription" to false, "notes_left" to a.notesLeft,
+        "is_phonepe_sub_active" to false, "phonepe_sub_id" to state.mandates.entries.firstOrNull { it.value.account == a.id }?.key,
+        "phonepe_cancel_text" to state.mandates.values.firstOrNull { it.account == a.id }?.let { "Cancel your AutoPay mandate?" },
         "daily_likes_left" to 10, "audio_calls_left" to 3, "video_calls_left" to 3, "show_buy_extra_invites_popup" to false, "percentage_profile_complete" to completeness(a), "profile_complete_without_selfie" to (completeness(a) == 100),
         "likes_received_count" to state.incomingLikes(a).size, "pending_invitations_count" to state.incomingLikes(a).size,
         "total_connections_count" to state.matchesOf(a.id).size, "has_all_photos" to ((a.profile.getAsJsonArray("photos")?.size() ?: 0) >= 4),
@@ -168,7 +171,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
 
     private fun launch(a: Account) = obj(
         "status" to true, "id" to a.id, "ref" to a.ref, "auth_token" to null, "profile_state" to a.profileState, "mandatory" to false,
-        "invalid_account" to !a.active, "message" to if (a.active) null else "This account is deactivated", "first_name" to a.firstName.ifEmpty { null },
+        "invalid_account" to (!a.active && a.profileState != "deactivated"), "message" to if (a.active) null else "This account is deactivated", "first_name" to a.firstName.ifEmpty { null },
         "age" to a.age(), "gender" to a.profile.getAsJsonObject("general_information")?.get("gender"), "avatar" to a.avatar(),
         "percentage_profile_complete" to completeness(a), "profile_complete_without_selfie" to (completeness(a) == 100), "show_weekly" to false,
         "verification_status" to ownInfo(a).get("verification_status"), "has_premium_subscription" to false, "has_plus_subscription" to false,
@@ -214,7 +217,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
 
     private fun chat(c: Call): JsonObject {
         val m = match(c)
-        val text = c.need("message", "content")
+        val text = c.need("message", "content", "text")
         val msg = obj("message" to text, "content" to text, "sender_ref_id" to c.acc.ref, "sender_name" to c.acc.firstName,
             "type" to (c.str("type") ?: "text"), "message_id" to m.messages.size + 1L, "created_at" to java.time.Instant.now().toString())
         m.messages += msg; m.unreadFor += m.other(c.acc.id); m.unreadFor -= c.acc.id
@@ -230,8 +233,8 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         return "${state.base}files/$name"
     }
 
-    private fun photos(a: Account) = obj("status" to true, "message" to "Photos", "photos" to (a.profile.getAsJsonArray("photos") ?: JsonArray()),
-        "self_verification_required" to false, "selfie_url" to null, "attempts_left" to 3, "profile_state" to a.profileState)
+    private fun photos(a: Account) = obj("status" to true, "message" to "Photos", "images" to (a.profile.getAsJsonArray("photos") ?: JsonArray()),
+        "self_verification_required" to a.selfieRequired, "selfie_url" to null, "attempts_left" to 3, "profile_state" to a.profileState)
 
     private fun saveProfile(c: Call): JsonObject {
         if (c.body.size() == 0) throw ApiError(422, "Profile is empty")
@@ -247,6 +250,12 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         }
         if (c.acc.profileState == null && !gi.get("first_name").isNullOrBlank() && !gi.get("gender").isNullOrBlank()) c.acc.profileState = "active"
         return ok("Profile saved", "user_info" to p, "profile_state" to c.acc.profileState).apply { ownInfo(c.acc).entrySet().filter { it.key.startsWith("has_") || it.key.startsWith("percentage") }.forEach { add(it.key, it.value) } }
+    }
+
+    /** A list in pages of 20 when the app asks for a page (from 1), else whole. */
+    private fun paged(c: Call, title: String, users: List<JsonObject>): JsonObject {
+        val page = c.int("page") ?: return ok(title, "users" to users, "total_pages" to 1)
+        return ok(title, "users" to users.drop((page - 1) * 20).take(20), "total_pages" to (users.size + 19) / 20)
     }
 
     private fun JsonElement?.isNullOrBlank() = this == null || isJsonNull || (isJsonPrimitive && asString.isBlank())
@@ -314,8 +323,9 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         // account
         r("appLaunch") { c -> launch(c.acc) }
         r("getOwnInfo") { c -> ownInfo(c.acc) }
-        r("activateAccount") { c -> c.acc.active = true; ok("Account activated", "profile_state" to c.acc.profileState) }
-        r("deactivateAccount") { c -> c.acc.active = false; ok("Account deactivated") }
+        r("activateAccount") { c -> c.acc.active = true; if (c.acc.profileState == "deactivated") c.acc.profileState = "active"
+            ok("Account activated", "profile_state" to c.acc.profileState) }
+        r("deactivateAccount") { c -> c.acc.active = false; c.acc.profileState = "deactivated"; ok("Account deactivated") }
         r("deleteAccount") { c -> state.accounts.remove(c.acc.id); state.tokens.values.removeIf { it == c.acc.id }; ok("Account deleted") }
         r("logout") { c -> state.tokens.values.removeIf { it == c.acc.id }; ok("Logged out") }
         r("updateAdjust") { c -> c.need("adjust_id"); ok("Saved") }
@@ -343,8 +353,10 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
             ok("Uploaded", "img_url" to listOf(url), "is_cropped" to c.str("is_cropped")) }
         r("uploadAudio") { c -> ok("Uploaded", "audio_url" to uploaded(c, "audio")) }
         r("getPhotos") { c -> photos(c.acc) }
-        r("postPhotos") { c -> c.acc.profile.add("photos", c.body.getAsJsonArray("photos")?.takeIf { it.size() > 0 } ?: throw ApiError(422, "photos are required"))
-            if (c.acc.profileState == "image_inappropriate") c.acc.profileState = "image_pending_approval"; photos(c.acc) }
+        r("postPhotos") { c -> c.acc.profile.add("photos", c.body.getAsJsonArray("images")?.takeIf { it.size() > 0 } ?: throw ApiError(422, "images are required"))
+            if (c.acc.profileState == "image_inappropriate") c.acc.profileState = when (c.acc.photoReview) {
+                "approve" -> "active"; "reject" -> "banned_state"; else -> "image_pending_approval" }
+            photos(c.acc) }
         r("reUploadImageInappropriate") { c -> photos(c.acc) }
         r("getVerified") { c -> if (c.parts.isEmpty() && c.body.size() == 0) throw ApiError(422, "Selfie is required")
             ok("Selfie received", "verification_status" to "pending") }
@@ -352,8 +364,9 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("getProfiles") { c -> val users = feed(c.acc)
             ok("Profiles", "users" to users, "own_info" to ownInfo(c.acc), "setting" to c.acc.setting, "report_options" to reportOptions, "nextCursor" to null,
                 "can_reset_preferences" to true, "suggestion_state" to if (users.isEmpty()) "NO_PROFILES_LEFT" else "PROFILES_EXISTS", "profile_state" to c.acc.profileState) }
-        r("fetchProfile") { c -> val own = c.str("ref", "ref_id") == c.acc.ref // one's own profile, as others see it; a message would be shown instead of it
-            ok("", "user" to state.profileFor(c.acc, if (own) c.acc else other(c)), "report_options" to reportOptions) }
+        // A message in this answer is shown instead of the profile, so a profile comes without one; one's own ref gives one's own profile.
+        r("fetchProfile") { c -> val own = c.str("ref", "ref_id") == c.acc.ref
+            obj("status" to true, "user" to state.profileFor(c.acc, if (own) c.acc else other(c)), "report_options" to reportOptions) }
         r("connectProfile") { c -> val o = other(c)
             val m = state.like(c.acc, o, request(c, "like"))
             notify(c.acc.id, o.id)
@@ -373,10 +386,10 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("getInvitesAndLikesList") { c -> invites(c.acc) }
         r("getLikesList") { c -> invites(c.acc).apply { page(c, getAsJsonArray("users").toList()).entrySet().forEach { add(it.key, it.value) } } }
         r("markInvitesAndLikesSeen") { c -> c.acc.likesSeen = true; notify(c.acc.id); ok("Seen") }
-        r("getPassedUsers") { c -> ok("Passed", "users" to c.acc.passed.mapNotNull { state.accounts[it] }.filter { !state.blockedEither(c.acc.id, it.id) }
-            .map { state.profileFor(c.acc, it) }, "total_pages" to 1) }
-        r("getRequestedUsers") { c -> ok("Requested", "users" to c.acc.liked.keys.mapNotNull { state.accounts[it] }
-            .filter { state.matchOf(c.acc.id, it.id) == null && !state.blockedEither(c.acc.id, it.id) }.map { state.profileFor(c.acc, it) }, "total_pages" to 1) }
+        r("getPassedUsers") { c -> paged(c, "Passed", c.acc.passed.mapNotNull { state.accounts[it] }.filter { !state.blockedEither(c.acc.id, it.id) }
+            .map { state.profileFor(c.acc, it) }) }
+        r("getRequestedUsers") { c -> paged(c, "Requested", c.acc.liked.keys.mapNotNull { state.accounts[it] }
+            .filter { state.matchOf(c.acc.id, it.id) == null && !state.blockedEither(c.acc.id, it.id) }.map { state.profileFor(c.acc, it) }) }
         // settings and lists
         r("getUserSettings") { c -> c.acc.setting }
         r("updateSettings") { c -> updateSetting(c.acc, c.body); c.acc.setting }
@@ -428,18 +441,58 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("saveTriviaResults") { c -> match(c); ok("Saved") }
         r("endTrivia") { c -> match(c); ok("Ended") }
         // subscriptions and payments: nothing is ever paid
-        r("getSubscriptionAndNotes") { c -> ok("Plans", "has_subscription" to false, "notes_left" to c.acc.notesLeft, "is_indian" to true,
-            "subscriptions" to listOf(obj("product_id" to "plus_monthly", "title" to "Plus, 1 month", "price" to "₹499"), obj("product_id" to "premium_monthly", "title" to "Premium, 1 month", "price" to "₹999")),
-            "extra_notes" to listOf(obj("product_id" to "notes_5", "notes" to 5, "price" to "₹199")), "perks" to listOf(obj("short_text_one" to "See who likes you", "short_text_two" to "Unlimited likes", "is_plus" to true)),
-            "show_recurring_google_productids" to false, "is_phonepe_sub_active" to false, "previous_payment_gateway" to null) }
-        r("getCashfreeOrderId") { c -> ok("Order created", "order_id" to "order_${c.acc.id}_${state.token().take(10)}", "payment_session_id" to state.token(),
+        r("getSubscriptionAndNotes") { c -> val indian = c.acc.phone.startsWith("+91")
+            ok("Plans", "has_subscription" to false, "notes_left" to c.acc.notesLeft, "is_indian" to indian, "show_weekly" to false,
+            "plus_plans" to plans("plus", 499), "subscription_plans" to plans("premium", 999), "select_plans" to plans("select", 4999),
+            "extra_notes" to listOf(obj("product_id" to "notes_5", "notes" to 5, "amount" to 199, "price" to "₹199"),
+                obj("product_id" to "notes_15", "notes" to 15, "amount" to 499, "price" to "₹499")),
+            "perks" to listOf(obj("text" to "See who likes you", "is_plus" to true, "is_premium" to true, "is_select" to true),
+                obj("text" to "Unlimited likes", "short_text_one" to "Priority in Discover", "is_premium" to true, "is_select" to true),
+                obj("text" to "Select profiles", "short_text_two" to "Hand-picked matches", "is_select" to true)),
+            "show_recurring_google_productids" to !indian, "is_phonepe_sub_active" to false, "previous_payment_gateway" to null) }
+        r("getCashfreeOrderId") { c -> val order = "order_${c.acc.id}_${state.token().take(10)}"
+            state.orders[order] = c.need("product_id")
+            ok("Order created", "order_id" to order, "payment_session_id" to state.token(), "channel" to "new_sdk",
             "payment_link" to "${state.base}files/help.html", "product_id" to c.str("product_id")) }
         r("confirmCashfreePayment") { c -> throw ApiError(402, "Payment for ${c.str("order_id") ?: "this order"} was not completed") }
         r("verifyGooglePayment") { c -> c.need("purchase_token"); obj("status" to false, "message" to "Purchase could not be verified", "has_subscription" to false) }
         r("restoreSubscription") { obj("status" to false, "message" to "No active purchase to restore") }
-        r("checkMandateStatus") { c -> obj("status" to false, "subscription_id" to (c.str("subscription_id") ?: ""), "redirectUrl" to "",
-            "mandate_status" to "FAILED", "target_app" to "") }
+        r("checkMandateStatus") { c -> c.str("subscription_id")?.let { state.mandates[it]?.let { m -> m.polls++ } }
+            obj("status" to false, "subscription_id" to (c.str("subscription_id") ?: ""), "redirectUrl" to "", "mandate_status" to "FAILED", "target_app" to "") }
+        // PhonePe AutoPay: a package's price, then a mandate for the paid order that stays pending (never paid)
+        r("fetchSubscription") { c -> val id = c.need("id").toDouble().toInt(); val monthly = listOf(499, 999, 4999).getOrElse(id - 1) { throw ApiError(404, "No package $id") }
+            val order = "order_${c.acc.id}_${state.token().take(10)}"; state.orders[order] = "phonepe_$id"
+            obj("success" to true, "amount" to monthly, "currency" to "INR", "package_id" to id, "order_id" to order) }
+        r("checkMandate") { c -> val order = c.need("order_id"); if (!state.orders.containsKey(order)) throw ApiError(404, "No order $order"); val sub = "sub_${c.acc.id}_${state.token().take(10)}"
+            state.mandates[sub] = BackendState.Mandate(c.acc.id, order)
+            obj("status" to "pending", "registration_status" to "pending",
+                "data" to obj("subscription_id" to sub, "intent_url" to "upi://mandate?pa=autopay@bank&tr=$sub&am=1.00&cu=INR&mn=AutoPay")) }
+        r("cancelSubscription") { c -> val sub = c.need("subscription_id")
+            if (state.mandates[sub]?.account != c.acc.id) throw ApiError(404, "No subscription $sub"); state.mandates.remove(sub); ok("Subscription cancelled") }
+        // the older version's methods
+        r("getPhoneCodeList") { c -> ok("Phone codes", "phonecodes" to (routes.getValue("getPhoneCodes")(c) as JsonObject)["codes"]) }
+        r("addFcmToken") { c -> c.acc.fcmToken = c.need("device_id"); ok("Saved") }
+        r("getPaymentPlans") { c -> val plans = listOf(1, 3, 6).map { obj("sku_id" to "plus_$it", "plan_id" to "plan_$it", "price" to 499 * it, "months" to it) }
+            val notes = listOf(5, 10, 20).map { obj("sku_id" to "notes_$it", "plan_id" to "notes_$it", "price" to 40 * it, "months" to it) }
+            ok("Plans", "has_subscription" to false, "is_indian" to true, "is_under_review" to false, "subscription_plans" to obj("cashfree_plans_v1" to plans,
+                "non_recurring_plans" to plans), "extra_notes" to obj("googleplay_extra_notes" to notes, "cashfree_extra_notes" to notes), "constant_text" to
+                obj("notes_left_msg" to "${c.acc.notesLeft} notes left", "subscription_message_list" to listOf(obj("message" to "See who likes you", "type" to "plus")))) }
+        r("createOrder") { c -> ok("Order created", "cftoken" to state.token(), "stage" to "TEST", "request_params" to obj("orderId" to "order_${c.acc.id}_${state.token().take(10)}",
+            "planId" to c.need("plan_id"))) }
+        r("likeMessage") { c -> ok(if (c.str("is_liked") == "true") "Liked" else "Unliked", "firebase_message_id" to c.need("firebase_message_id")) }
+        r("verifyCashfreePayment") { c -> throw ApiError(402, "Payment for ${c.str("orderId") ?: "this order"} was not completed") }
+        r("getPreferences") { c -> c.acc.setting.deepCopy().apply { add("delete_reasons", fields["delete_reasons"]) } }
+        r("getSafetyTipsList") { c -> ok("Tips", "header" to "Safety tips", "message_list" to (routes.getValue("getSafetyTips")(c) as JsonObject)["value"].asJsonArray
+            .mapIndexed { i, t -> obj("title" to "Tip ${i + 1}", "message" to t.asString) }) }
+        r("getInappropriateImages") { c -> photos(c.acc).apply { add("images", get("photos")) } }
+        r("submitInappropriateImages") { c -> c.acc.profile.add("photos", c.body.getAsJsonArray("images")?.takeIf { it.size() >= 2 } ?: throw ApiError(422, "Add at least 2 photos"))
+            if (c.acc.profileState == "image_inappropriate") c.acc.profileState = "image_pending_approval"; photos(c.acc) }
     }
+
+    /** A tier's plans: 1, 3 and 6 months, each month cheaper, the same for each channel. */
+    private fun plans(tier: String, monthly: Int) = listOf(1, 3, 6).map { m ->
+        obj("product_id" to "${tier}_${m}m", "title" to "$m month" + (if (m > 1) "s" else ""), "period" to m, "amount" to monthly * m * (10 - m / 3) / 10)
+    }.let { obj("cashfree_plans_v1" to it, "cashfree_plans" to it, "googleplay_recurring_plans" to it) }
 
     private fun place(c: Call): String {
         val lat = c.need("latitude").toDoubleOrNull(); val lng = c.need("longitude").toDoubleOrNull()

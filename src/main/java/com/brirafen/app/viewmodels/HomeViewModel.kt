@@ -43,7 +43,7 @@ import java.util.HashMap
  */
 class HomeViewModel(
     private val profile: Profile,
-    repository: Repository
+    val repository: Repository
 ) : ViewModel() {
     var chatListener: ProfileListener? = null
     var lastMessage: String? = null
@@ -262,7 +262,8 @@ class HomeViewModel(
     var isAppLaunching = false
     var launchCompleted = false
     var showWeekly: Boolean? = null
-    var supportUrl: String? = null
+    // The support page is the zendesk_url that the app launch and own info bring.
+    var supportUrl: String? by ::zendeskUrl
     var showSupport = false
     var useFirebaseFaceRecognition = false
     var usePresignedUrl: Boolean? = null
@@ -327,6 +328,14 @@ class HomeViewModel(
     var shouldUnsubscribe = false
     var allChannels: List<String> = emptyList()
 
+    // Profile states and verification: the flagged-photos answer is read under both names.
+    var imageInappropriateResponse: InappropriateImageResponse?
+        get() = inappropriateImageResponse
+        set(value) { inappropriateImageResponse = value }
+    var hasInappropriateImages = false
+    var termsUrl: String? = null
+    val gestureImage get() = selfieGesture
+    var otherSelfProfileResponse: SelfProfileResponse? = null
     // Home: tabs, start-up work and the Database counters.
     var hasLocationPermission = false
     var locationDenied = false
@@ -407,7 +416,7 @@ class HomeViewModel(
 
     // Read and kept by ViewProfileFragment.
     var cachedProfile: Profile? = null
-    var selectListResponse: SelectListResponse? = null
+    var selectListResponse by this::selectResponse
     var pendingMatch: Profile? = null
     var requestedUsers: RecentPassResponse? = null
     var shouldReloadPasses = false
@@ -415,6 +424,10 @@ class HomeViewModel(
     var onDismissAction: app.analytics.DismissListener? = null
     val isPremium get() = hasPremiumSubscription
     fun updateOwnInfo(info: OwnInfo?) { ownInfo = info }
+    // PhonePe: where its screen returns to on leaving (nothing listens yet), and whether a live subscription is being made.
+    fun interface NavigateObj { fun navigateTo(returnCode: Int) }
+    var navigateObj: NavigateObj? = null
+    var isCreatingLiveSubscription = false
     fun updateReportOptions(options: List<ReportOption>?) { reportOptions = options.orEmpty() }
 
     // Home tabs: the Select list, the likes refresh, the subscription flag.
@@ -424,4 +437,22 @@ class HomeViewModel(
         set(value) { hasSubscription = value }
     interface RefreshCallback { fun refresh() }
     @JvmField var refreshCallback: RefreshCallback? = null
+    // Subscriptions (issue 11)
+    val isPlusUser get() = hasPlusSubscription
+    val isSelectUser get() = hasSelectSubscription
+    val billingSession get() = billingItems
+    var plusPlans: List<SubscriptionItem> = emptyList()
+    var premiumPlans: List<SubscriptionItem> = emptyList()
+    var selectPlans: List<SubscriptionItem> = emptyList()
+    val tabSelectedLiveData = l0<Int>()
+    var isUpgradeFlow = false
+    var cachedSubscription: SubscriptionAndNotesResponse? = null
+    var cachedPlans: List<SubscriptionItem>? = null
+    var needsRefresh = false
+    var pendingPurchase: Pair<String, String>? = null
+    var pendingSubscription: SubscriptionItem? = null
+    var pendingProductId: String? = null
+    var hasPurchased = false
+    var refreshSubscription = false
+    val purchaseResult = l0<Any?>()
 }

@@ -20,28 +20,21 @@ import com.ixtarel.app.models.responses.FirebaseTokenResponse
 import com.ixtarel.app.profile.ProfileActivity
 import com.ixtarel.app.report.ReportActivity
 import com.google.firebase.auth.FirebaseAuth
-import unnamed.ActivityChatBinding
-import unnamed.ChatAdapter
-import unnamed.ChatListener
-import unnamed.ChatPresenter
-import unnamed.ConfirmDialogFragment
-import unnamed.FlagEmojiUtils
-import unnamed.MessagesChildListener
-import unnamed.MessagesValueListener
-import unnamed.OptionsDialogFragment
-import unnamed.PreferenceStore
-import unnamed.SwipeCallback
-import unnamed.VerifyDialogFragment
-import unnamed.af3
-import unnamed.cf3
-import unnamed.ff3
-import unnamed.lf3
-import unnamed.lk
-import unnamed.mf3
-import unnamed.pf3
-import unnamed.pg
-import unnamed.qq3
-import unnamed.ze3
+import com.ixtarel.app.databinding.ActivityChatBinding
+import com.ixtarel.app.dialogs.ConfirmDialogFragment
+import com.ixtarel.app.utils.FlagEmojiUtils
+import com.ixtarel.app.dialogs.OptionsDialogFragment
+import com.ixtarel.app.preferences.PreferenceStore
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
+import androidx.recyclerview.widget.ItemTouchHelper
+import com.google.firebase.database.ServerValue
+import com.google.firebase.database.ValueEventListener
+import androidx.databinding.DataBindingUtil
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.database.DataSnapshot
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -75,17 +68,17 @@ class ChatActivity : BaseActivity(),
     private var linkedConversationId: Int = 0
 
     private var firebaseAuth2: FirebaseAuth? = null
-    private var authListener: FirebaseAuth.a? = null
+    private var authListener: FirebaseAuth.AuthStateListener? = null
     private var isConnected = true
     private var canSendMessage = false
 
     // firebase variables
-    private var firebaseConfig: qq3? = null
-    private var dbRef: cf3? = null
-    private var database: ff3? = null
-    private var conversationRef: cf3? = null
-    private var messagesQuery: lf3? = null
-    private var searchQuery: lf3? = null
+    private var firebaseConfig: FirebaseRemoteConfig? = null
+    private var dbRef: DatabaseReference? = null
+    private var database: FirebaseDatabase? = null
+    private var conversationRef: DatabaseReference? = null
+    private var messagesQuery: Query? = null
+    private var searchQuery: Query? = null
     private var childListener: MessagesChildListener? = null
     private var searchListener: MessagesValueListener? = null
     private var lastKey: String? = null
@@ -111,17 +104,17 @@ class ChatActivity : BaseActivity(),
      * with it.
      */
     private fun initConnectionListener() {
-        database = ff3.b()
-        firebaseConfig = qq3.a()
+        database = FirebaseDatabase.getInstance()
+        firebaseConfig = FirebaseRemoteConfig.getInstance()
 
-        dbRef = database!!.e().u()
+        dbRef = database!!.getReference().getRoot()
 
-        dbRef!!.i(false)
+        dbRef!!.keepSynced(false)
         val connectedRef =
-            ff3.b().f(".info/connected")
-        connectedRef.c(object : pf3 {
-            override fun f(dataSnapshot: ze3) {
-                val connected = dataSnapshot.f(
+            FirebaseDatabase.getInstance().getReference(".info/connected")
+        connectedRef.addValueEventListener(object : ValueEventListener {
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
+                val connected = dataSnapshot.getValue(
                     Boolean::class.java
                 )!!
                 isConnected = connected
@@ -133,15 +126,15 @@ class ChatActivity : BaseActivity(),
                 }
             }
 
-            override fun a(databaseError: af3) {
+            override fun onCancelled(databaseError: DatabaseError) {
                 isConnected = false
                 binding.offlineView.visibility = View.VISIBLE
             }
         })
 
         firebaseAuth2 = FirebaseAuth.getInstance()
-        authListener = FirebaseAuth.a { firebaseAuth ->
-            val user = firebaseAuth.e()
+        authListener = FirebaseAuth.AuthStateListener { firebaseAuth ->
+            val user = firebaseAuth.getCurrentUser()
             if (user != null) {
                 // User is signed in
                 startListening()
@@ -151,22 +144,22 @@ class ChatActivity : BaseActivity(),
         }
 
 
-        firebaseAuth2!!.c(authListener!!)
+        firebaseAuth2!!.addAuthStateListener(authListener!!)
     }
 
     /**
      * On failure only a toast is shown; listening does not start and no retry is made.
      */
     private fun signInWithToken(firebaseToken: String) {
-        firebaseAuth2!!.i(firebaseToken)
-            .b(this) { task ->
-                if (!task.s()) {
+        firebaseAuth2!!.signInWithCustomToken(firebaseToken)
+            .addOnCompleteListener(this) { task ->
+                if (!task.isSuccessful()) {
                     Toast.makeText(
                         this@ChatActivity, "Authentication failed.",
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    if (task.s()) {
+                    if (task.isSuccessful()) {
                         startListening()
                     }
                 }
@@ -176,9 +169,9 @@ class ChatActivity : BaseActivity(),
 
     private fun startListening() {
         conversationRef =
-            dbRef!!.r("conversations").r(conversationId.toString())
+            dbRef!!.child("conversations").child(conversationId.toString())
 
-        messagesQuery = conversationRef!!.j(20)
+        messagesQuery = conversationRef!!.limitToLast(20)
         childListener = MessagesChildListener(messagesQuery!!)
         childListener!!.listen(this)
     }
@@ -190,11 +183,11 @@ class ChatActivity : BaseActivity(),
         searchListener?.stopListening()
 
         conversationRef =
-            dbRef!!.r("conversations")
-                .r(conversationId.toString())
+            dbRef!!.child("conversations")
+                .child(conversationId.toString())
 
-        searchQuery = conversationRef!!.k().e(lastKey)
-            .j(20)
+        searchQuery = conversationRef!!.orderByKey().endAt(lastKey)
+            .limitToLast(20)
 
         searchListener = MessagesValueListener(searchQuery!!)
         searchListener!!.setCallback(this)
@@ -217,9 +210,9 @@ class ChatActivity : BaseActivity(),
         message.messageKey?.let { messageKey ->
 
             // update firebase db
-            conversationRef?.r(messageKey)
-                ?.r("has_receiver_liked")
-                ?.w(message.has_receiver_liked)
+            conversationRef?.child(messageKey)
+                ?.child("has_receiver_liked")
+                ?.setValue(message.has_receiver_liked)
 
             val likeStatus = message.has_receiver_liked!!
 
@@ -258,7 +251,7 @@ class ChatActivity : BaseActivity(),
      * the last one seen. lastKey is taken only while the list is empty, so it points at the first
      * message for paging back.
      */
-    override fun onMessageAdded(dataSnapshot: ze3) {
+    override fun onMessageAdded(dataSnapshot: DataSnapshot) {
 
         binding.progressBar.visibility = View.GONE
 
@@ -267,9 +260,9 @@ class ChatActivity : BaseActivity(),
 
 
         try {
-            message = dataSnapshot.f(FirebaseMessage::class.java)
+            message = dataSnapshot.getValue(FirebaseMessage::class.java)
             if (messages!!.size == 0) {
-                lastKey = dataSnapshot.c()
+                lastKey = dataSnapshot.key
             }
         } catch (e: Exception) {
             // A snapshot that cannot be read as a FirebaseMessage is dropped. It does not set
@@ -312,7 +305,7 @@ class ChatActivity : BaseActivity(),
 
 
         message?.let {
-            message.messageKey = dataSnapshot.c()
+            message.messageKey = dataSnapshot.key
         }
 
 
@@ -321,16 +314,16 @@ class ChatActivity : BaseActivity(),
             // With a new separator two entries were appended, not one, so the single-row path does
             // not fit.
             if (isNewDate) {
-                messagesAdapter!!.l()
+                messagesAdapter!!.notifyDataSetChanged()
             } else {
                 // size - 1 is the message just appended, and size - 2 is the entry before it.
-                messagesAdapter!!.o(messages!!.size - 1)
+                messagesAdapter!!.notifyItemInserted(messages!!.size - 1)
                 if (messages!!.size > 1) {
-                    messagesAdapter!!.m(messages!!.size - 2)
+                    messagesAdapter!!.notifyItemChanged(messages!!.size - 2)
                 }
             }
 
-            binding.recyclerView.l1(messages!!.size - 1)
+            binding.recyclerView.scrollToPosition(messages!!.size - 1)
         } catch (e: Exception) {
 
         }
@@ -341,20 +334,20 @@ class ChatActivity : BaseActivity(),
      * throws for them; the catch lets the loop go on. The loop stops at the first entry whose flag
      * actually changed.
      */
-    override fun onMessageChanged(dataSnapshot: ze3) {
+    override fun onMessageChanged(dataSnapshot: DataSnapshot) {
 
-        dataSnapshot.c()
+        dataSnapshot.key
         val message =
-            dataSnapshot.f(FirebaseMessage::class.java)
+            dataSnapshot.getValue(FirebaseMessage::class.java)
 
         for (item in messages!!) {
             try {
-                if (item.messageKey!! == dataSnapshot.c()) {
+                if (item.messageKey!! == dataSnapshot.key) {
                     if (item.has_receiver_liked != message!!.has_receiver_liked) {
                         item.has_receiver_liked = message.has_receiver_liked
                         vibrateDevice()
 
-                        messagesAdapter!!.l()
+                        messagesAdapter!!.notifyDataSetChanged()
                         break
                     }
                 }
@@ -402,7 +395,7 @@ class ChatActivity : BaseActivity(),
      * next page, and a "date" separator is inserted wherever the date key changes. The search
      * listener is stopped first, so each page is delivered once.
      */
-    override fun onMessagesLoaded(dataSnapshot: ze3) {
+    override fun onMessagesLoaded(dataSnapshot: DataSnapshot) {
 
         searchListener?.stopListening()
 
@@ -410,11 +403,11 @@ class ChatActivity : BaseActivity(),
         var i = 0
         var lastDate: String? = null
         var hasDate = false
-        for (child in dataSnapshot.b()) {
+        for (child in dataSnapshot.children) {
             if (i == 0) {
-                lastKey = child.c()
+                lastKey = child.key
             }
-            val message = child.f(FirebaseMessage::class.java)
+            val message = child.getValue(FirebaseMessage::class.java)
 
             try {
                 val currentKey = FlagEmojiUtils.getDateKey(
@@ -435,7 +428,7 @@ class ChatActivity : BaseActivity(),
             }
 
 
-            message!!.messageKey = child.c()
+            message!!.messageKey = child.key
             datedMessages.add(message)
             i++
         }
@@ -460,7 +453,7 @@ class ChatActivity : BaseActivity(),
 
                     if (date1 == date2) {
                         messages!!.removeAt(0)
-                        messagesAdapter!!.w(0)
+                        messagesAdapter!!.notifyItemRemoved(0)
                     }
                 } catch (e: Exception) {
                 }
@@ -488,10 +481,10 @@ class ChatActivity : BaseActivity(),
 
                 // set isLoading to false
                 messagesAdapter!!.setLoading(false)
-                messagesAdapter!!.l()
+                messagesAdapter!!.notifyDataSetChanged()
 
                 // scroll to the last loaded item
-                binding.recyclerView.l1(datedMessages.size - 1)
+                binding.recyclerView.scrollToPosition(datedMessages.size - 1)
                 initialLoadDone = true
 
             }
@@ -505,7 +498,7 @@ class ChatActivity : BaseActivity(),
 
             // set isLoading to false
             messagesAdapter!!.setLoading(false)
-            messagesAdapter!!.u(0, datedMessages.size)
+            messagesAdapter!!.notifyItemRangeInserted(0, datedMessages.size)
         }
     }
 
@@ -553,7 +546,7 @@ class ChatActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = pg.g(this, R.layout.activity_chat) as ActivityChatBinding
+        binding = DataBindingUtil.setContentView<ActivityChatBinding>(this, R.layout.activity_chat) as ActivityChatBinding
 
         // init presenter
         presenter = ChatPresenter(this)
@@ -636,8 +629,8 @@ class ChatActivity : BaseActivity(),
 
         // touch helper for swipe to reply
         val callback = SwipeCallback(this, this)
-        val itemTouchHelper = lk(callback)
-        itemTouchHelper.m(binding.recyclerView)
+        val itemTouchHelper = ItemTouchHelper(callback)
+        itemTouchHelper.attachToRecyclerView(binding.recyclerView)
 
 
         // listen for message like changes
@@ -749,7 +742,7 @@ class ChatActivity : BaseActivity(),
                 message.has_receiver_liked = false
                 message.has_sender_liked = false
                 message.type = "message"
-                message.server_time = mf3.a
+                message.server_time = ServerValue.TIMESTAMP
 
                 // for reply message
                 if (binding.replyMessageText.length() > 0) {
@@ -763,10 +756,10 @@ class ChatActivity : BaseActivity(),
 
                 map["text"] = binding.editText.text.toString().trim { it <= ' ' }
 
-                conversationRef!!.v().s()!!.let {
-                    conversationRef!!.r(
+                conversationRef!!.push().key!!.let {
+                    conversationRef!!.child(
                         it
-                    ).w(message)
+                    ).setValue(message)
 
                 }
 
@@ -817,7 +810,7 @@ class ChatActivity : BaseActivity(),
         })
 
         try {
-            menu.i5(E1(), "")
+            menu.show(supportFragmentManager, "")
         } catch (e: Exception) {
         }
     }
@@ -832,7 +825,7 @@ class ChatActivity : BaseActivity(),
         })
 
         try {
-            dialog.i5(E1(), "")
+            dialog.show(supportFragmentManager, "")
         } catch (e: Exception) {
 
         }
@@ -905,7 +898,7 @@ class ChatActivity : BaseActivity(),
                     ""
                 )
                 try {
-                    dialog.i5(E1(), "")
+                    dialog.show(supportFragmentManager, "")
                 } catch (e: Exception) {
 
                 }
@@ -974,7 +967,7 @@ class ChatActivity : BaseActivity(),
                 }
             })
             try {
-                dialog.i5(E1(), "")
+                dialog.show(supportFragmentManager, "")
             } catch (e: Exception) {
 
             }
@@ -1005,6 +998,7 @@ class ChatActivity : BaseActivity(),
             reportOptions
         )
         dataIntent.putExtra("IS_REPORT", true)
+        dataIntent.putExtra("REF_ID", refId)
         startActivityForResult(
             dataIntent,
             613

@@ -10,13 +10,12 @@ import com.ixtarel.app.base.BaseActivity
 import com.ixtarel.app.models.entities.PreferencesModel
 import com.ixtarel.app.pause.PauseAccountActivity
 import com.ixtarel.app.report.ReportActivity
-import com.ixtarel.app.splash.SplashActivity
+import com.brirafen.app.ui.splashScreen.SplashActivity
 import com.google.firebase.auth.FirebaseAuth
-import unnamed.BindingHelper
-import unnamed.FlagEmojiUtils
-import unnamed.HelpCenterBinding
-import unnamed.HelpCenterPresenter
-import unnamed.PreferenceStore
+import androidx.databinding.DataBindingUtil as BindingHelper
+import com.ixtarel.app.utils.FlagEmojiUtils
+import com.ixtarel.app.databinding.ActivityHelpCenterBinding as HelpCenterBinding
+import com.ixtarel.app.preferences.PreferenceStore
 
 /**
  * Help and account screen. Presenter callbacks drive the loader and logout.
@@ -38,7 +37,7 @@ class HelpCenterActivity : BaseActivity(), HelpCenterPresenter.Callbacks {
 
         binding =
             BindingHelper.setContentView(this, R.layout.activity_help_center) as HelpCenterBinding
-        preferences = PreferencesModel.getInstance()
+        preferences = PreferencesModel.instance
 
         presenter = HelpCenterPresenter(this)
 
@@ -68,6 +67,7 @@ class HelpCenterActivity : BaseActivity(), HelpCenterPresenter.Callbacks {
         binding.contactButton.setOnClickListener {
             queryPurchaseHistory()
         }
+        binding.logoutButton.setOnClickListener { presenter.logout() }
     }
 
     /**

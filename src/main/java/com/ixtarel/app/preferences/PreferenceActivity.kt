@@ -12,13 +12,11 @@ import com.ixtarel.app.models.entities.OwnInfo
 import com.ixtarel.app.models.entities.PreferencesModel
 import com.ixtarel.app.models.responses.Height
 import com.ixtarel.app.multiselect.MultiSelectActivity
-import unnamed.ActivityPreferenceBinding
-import unnamed.ConfirmDialogFragment
-import unnamed.PreferenceStore
-import unnamed.PreferencesPresenter
-import unnamed.ProgressDialogFragment
-import unnamed.RangePickerDialogFragment
-import unnamed.ViewUtils
+import com.ixtarel.app.databinding.ActivityPreferenceBinding
+import com.ixtarel.app.dialogs.ConfirmDialogFragment
+import com.ixtarel.app.preferences.PreferenceStore
+import com.ixtarel.app.onboarding.ProgressDialogFragment
+import app.analytics.UiUtils as ViewUtils
 
 class PreferenceActivity : BaseActivity(), PreferencesPresenter.View {
     var binding: ActivityPreferenceBinding? = null
@@ -84,7 +82,7 @@ class PreferenceActivity : BaseActivity(), PreferencesPresenter.View {
         }
 
         binding!!.qualificationRow.setOnClickListener {
-            val list = preferencesModel!!.highestQualification!!
+            val list = preferencesModel!!.getHighestQualification()!!
             openMultiSelect(list, "SHOW_QUALIFICATION_LIST", "Qualification", true)
         }
 
@@ -132,7 +130,7 @@ class PreferenceActivity : BaseActivity(), PreferencesPresenter.View {
         list = preferencesModel!!.getindustry()
         setSelectionSummary(list, binding!!.industryRightText)
 
-        list = preferencesModel!!.highestQualification
+        list = preferencesModel!!.getHighestQualification()
         setSelectionSummary(list, binding!!.qualificationRightText)
 
         list = preferencesModel!!.getexperiences()
@@ -313,7 +311,7 @@ class PreferenceActivity : BaseActivity(), PreferencesPresenter.View {
         try {
             // Dismissal happens only when a dialog exists and v2() returns true. Exceptions from
             // dismissing are ignored.
-            if (dialogFragment != null && dialogFragment!!.v2()) {
+            if (dialogFragment != null && dialogFragment!!.isAdded) {
                 dialogFragment!!.dismissSafely()
             }
         } catch (e: Exception) {
@@ -323,7 +321,7 @@ class PreferenceActivity : BaseActivity(), PreferencesPresenter.View {
     override fun onPreferencesLoaded(model: PreferencesModel?) {
         // The shared instance and the local field are both replaced, so the model published in
         // onBackPressed is this one.
-        PreferencesModel.setPreferencesModel(model)
+        PreferencesModel.preferencesModel1 = model
         preferencesModel = model
         updateAgeText()
         updateDistanceText()
@@ -339,8 +337,8 @@ class PreferenceActivity : BaseActivity(), PreferencesPresenter.View {
 
         // A null info throws here. The flag is persisted so the next onCreate starts with it
         // before own info arrives again.
-        hasSubscription = info!!.isHasSubscription
-        PreferenceStore.getInstance().putBoolean("HAS_SUBSCRIPTION", info.isHasSubscription)
+        hasSubscription = info!!.isHasSubscription()
+        PreferenceStore.getInstance().putBoolean("HAS_SUBSCRIPTION", info.isHasSubscription())
         // The summaries and the height row are redrawn because their visibility and lock icons
         // depend on hasSubscription.
         updateSummaries()
@@ -360,7 +358,7 @@ class PreferenceActivity : BaseActivity(), PreferencesPresenter.View {
         // The model and the change flag are published before super.onBackPressed() finishes the
         // activity. The exit animation is set after finishing, which is where
         // overridePendingTransition takes effect.
-        PreferencesModel.setPreferencesModel(preferencesModel)
+        PreferencesModel.preferencesModel1 = preferencesModel
         AppApplication.setPreferencesChanged(hasChanges)
         super.onBackPressed()
         overridePendingTransition(R.anim.nothing, R.anim.slide_out_to_right)

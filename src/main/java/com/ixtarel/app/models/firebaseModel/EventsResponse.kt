@@ -3,7 +3,7 @@ package com.ixtarel.app.models.firebaseModel
 import androidx.annotation.Keep
 import com.google.firebase.database.IgnoreExtraProperties
 import com.google.gson.annotations.SerializedName
-import unnamed.PreferenceStore
+import com.ixtarel.app.preferences.PreferenceStore
 
 @IgnoreExtraProperties
 @Keep
@@ -51,11 +51,11 @@ class EventsResponse {
         private var eventsResponse: EventsResponse? = null
     }
 
-    fun getUnseenConnectedUsers(): Int {
+    val unseenConnectedUsers: Int get() {
         return unseen_connected_users
     }
 
-    fun getUnseenRequestAndLikes(): Int {
+    val unseenRequestAndLikes: Int get() {
         return unseen_request_and_likes
     }
 

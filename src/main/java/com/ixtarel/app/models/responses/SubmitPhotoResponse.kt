@@ -1,6 +1,6 @@
 package com.ixtarel.app.models.responses
 
-import unnamed.vr3
+import com.google.gson.annotations.SerializedName as vr3
 
 class SubmitPhotoResponse : BaseResponse() {
     /**
@@ -14,5 +14,5 @@ class SubmitPhotoResponse : BaseResponse() {
 
     fun isSelfVerificationRequired(): Boolean = isSelf_verification_required
 
-    fun getProfileState(): String? = profile_state
+    val profileState: String? get() = profile_state
 }

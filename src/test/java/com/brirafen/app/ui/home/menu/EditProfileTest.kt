@@ -259,8 +259,6 @@ class EditProfileTest {
 
     @Test
     fun viewOwnProfileOpensIt() {
-        // Robolectric does not start Picasso's ContentProvider, which gives Picasso its context
-        runCatching { com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(activity).build()) }
         edit.binding.viewProfile.performClick()
         assertTrue(AppRun.await { (current() as? com.brirafen.app.ui.home.ViewProfileFragment)?.view != null })
         assertTrue(AppRun.await { AppRun.texts(current()!!.requireView()).any { it.contains("Arjun") } })
