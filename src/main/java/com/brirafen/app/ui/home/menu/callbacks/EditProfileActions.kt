@@ -4,6 +4,7 @@ import android.Manifest
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultCallback
+import app.ui.home.menu.callbacks.AudioPromptAction
 import com.brirafen.app.ui.home.menu.EditProfileFragment
 import com.ixtarel.app.R
 import com.ixtarel.app.databinding.EditProfileFragmentBinding
@@ -47,6 +48,15 @@ class ImagePickResultCallback(private val fragment: EditProfileFragment) : Activ
     }
 }
 
+/** Audio prompt: opens the one the draft has, else the question list for a new one. */
+class AudioPromptClickAction(private val fragment: EditProfileFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        if (!fragment.viewActive) return
+        fragment.homeViewModel.isEditing = false
+        if (fragment.homeViewModel.selfProfile?.user?.audio_prompt != null) AudioPromptAction(fragment)() else fragment.addVoicePromptDone()
+    }
+}
+
 /** Removes the audio prompt from the draft; saving sends it. */
 class RemoveAudioPromptClickAction(private val fragment: EditProfileFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -78,6 +88,10 @@ class ViewProfileClickAction(private val fragment: EditProfileFragment) : View.O
     override fun onClick(v: View?) {
         val args = Bundle().apply {
             putBoolean("ownProfile", true)
+            putBoolean("sendInvite", false)
+            putBoolean("isConnection", false)
+            putBoolean("isFromInvites", false)
+            putInt("conversationId", 0)
             putString("refId", fragment.homeViewModel.originalProfile?.user?.general_information?.ref)
         }
         fragment.navController.navigate(R.id.start_view_profile, args, null)
