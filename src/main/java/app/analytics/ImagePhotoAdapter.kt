@@ -20,6 +20,10 @@ class ImagePhotoAdapter(
     private val onAiImageClick: (Int) -> Unit
 ) : RecyclerView.Adapter<ImagePhotoAdapter.PhotoHolder>() {
     var uploading = false
+    @JvmField val items: List<Image> = images
+    @JvmField val onItemClick: ((Int) -> Unit)? = onPhotoClick
+    @JvmField val onButtonClick: ((Int) -> Unit)? = onCreatePhotoClick
+    @JvmField val onCallbackClick: ((Int) -> Unit)? = onAiImageClick
 
     class PhotoHolder(view: View) : RecyclerView.ViewHolder(view) {
         val photo: ImageView = view.findViewById(R.id.photo)
@@ -40,12 +44,12 @@ class ImagePhotoAdapter(
         holder.progress.visibility = if (image != null && uploading && image.photo?.startsWith("http") != true) View.VISIBLE else View.GONE
         if (image == null) {
             holder.photo.setImageDrawable(null)
-            holder.itemView.setOnClickListener { if (multiSelect) onSelectAll() else onCreatePhotoClick(position) }
+            if (multiSelect) holder.itemView.setOnClickListener { onSelectAll() } else holder.itemView.setOnClickListener(TrailingItemClickListener(position, this))
             return
         }
         Glide.with(holder.photo).load(image.photo).into(holder.photo)
         holder.prompt.text = image.prompt ?: "Add a prompt"
-        holder.prompt.setOnClickListener { onAiImageClick(position) }
-        holder.itemView.setOnClickListener { onPhotoClick(position) }
+        holder.prompt.setOnClickListener(CallbackClickListener(this, position))
+        holder.itemView.setOnClickListener(ItemClickListener(position, this))
     }
 }

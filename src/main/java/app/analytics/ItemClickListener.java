@@ -17,7 +17,7 @@ public final class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         int position = this.position;
         ImagePhotoAdapter adapter = this.adapter;
-        UiUtils.debounceClick(view);
+        UiUtils.preventDoubleClick(view);
         // Debounced before the check; a position at or beyond items.size() is ignored, and so is a
         // null onItemClick.
         if (position < adapter.items.size()) {

@@ -21,7 +21,7 @@ public final class ItemSelectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int position = this.position;
         ImagePhotoAdapter adapter = this.adapter;
-        UiUtils.debounceClick(view);
+        UiUtils.preventDoubleClick(view);
         if (position < adapter.items.size()) {
             Function1 onItemClick = adapter.onItemClick;
             if (onItemClick != null) {

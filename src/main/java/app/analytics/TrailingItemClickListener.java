@@ -18,7 +18,7 @@ public final class TrailingItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         int position = this.position;
         ImagePhotoAdapter adapter = this.adapter;
-        UiUtils.debounceClick(view);
+        UiUtils.preventDoubleClick(view);
         // Only positions at or past items.size() reach onButtonClick; positions inside items are
         // ignored after debouncing.
         if (position >= adapter.items.size()) {

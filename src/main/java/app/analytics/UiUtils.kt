@@ -35,6 +35,10 @@ object UiUtils {
     fun showErrorSnackbarConstraint(root: View, error: com.brirafen.app.data.model.ApiResponse.Error, context: Context, view: View) =
         showSnackbar(context, view, error.errorResponse.message ?: "")
 
+    /** Redraws the view. */
+    @JvmStatic
+    fun updateView(view: View) = view.invalidate()
+
     @JvmStatic
     fun bundleOfIntAndString(intKey: String, int: Int, stringKey: String, string: String) =
         android.os.Bundle().apply { putInt(intKey, int); putString(stringKey, string) }

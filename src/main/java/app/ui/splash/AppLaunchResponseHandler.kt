@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.analytics.UiUtils
-import app.ui.splash.SplashNavigation as UiHelpers
+import app.ui.util.UiHelpers
 import com.ixtarel.app.R
 import com.brirafen.app.data.dataStore.DataStore
 import com.brirafen.app.data.model.ApiResponse

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.browser.customtabs.CustomTabsIntent
 import app.analytics.PaymentLauncher
 import app.analytics.UiUtils
-import app.ui.home.menu.callbacks.UiHelpers
+import app.ui.util.UiHelpers
 import com.ixtarel.app.R
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.response.subscriptions.CashFreeResponse

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import app.analytics.EventLogger
 import app.analytics.UiUtils
-import app.ui.home.menu.callbacks.UiHelpers
+import app.ui.util.UiHelpers
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.response.subscriptions.VerifyGooglePayment
 import com.brirafen.app.viewmodels.HomeViewModel

@@ -1,7 +1,7 @@
 package app.ui.subscriptions
 
 import android.view.View
-import app.ui.home.menu.callbacks.UiHelpers
+import app.ui.util.UiHelpers
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.response.home.OwnInfo
 import com.brirafen.app.ui.subscriptions.SubscriptionFragment

@@ -4,7 +4,7 @@ import android.view.View
 import app.chat.navigation.ChatDirections.BuySubscription as BuySubscriptionAction
 import app.chat.navigation.ChatDirections.UpgradeSubscription as UpgradeSubscriptionAction
 import app.analytics.UiUtils
-import app.ui.home.menu.callbacks.UiHelpers
+import app.ui.util.UiHelpers
 import com.ixtarel.app.R
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.response.subscriptions.SubscriptionAndNotesResponse

@@ -2,7 +2,7 @@ package app.ui.subscriptions
 
 import android.os.Bundle
 import android.view.View
-import app.ui.home.menu.callbacks.UiHelpers
+import app.ui.util.UiHelpers
 import com.ixtarel.app.R
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.response.subscriptions.SubscriptionAndNotesResponse

@@ -1,7 +1,7 @@
 package app.ui.subscriptions
 
 import android.view.View
-import app.ui.home.menu.callbacks.UiHelpers
+import app.ui.util.UiHelpers
 import com.ixtarel.app.R
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.ui.subscriptions.UpgradePlusToSelectFragment

@@ -22,41 +22,28 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.navigation.NavController;
 import androidx.navigation.NavOptions;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirafen.app.data.model.ApiResponse;
 import com.brirafen.app.ui.home.HomeFragment;
 import com.brirafen.app.ui.home.ViewProfileFragment;
-import com.brirafen.app.ui.subscriptions.BuySubscriptionFragment;
+import com.brirafen.app.ui.subscriptions.SubscriptionFragment;
 import com.brirafen.app.ui.subscriptions.PlusSubscriptionFragment;
 import com.brirafen.app.ui.subscriptions.PremiumSubscriptionFragment;
 import com.brirafen.app.ui.subscriptions.SelectSubscriptionFragment;
-import com.google.android.gms.internal.firebase_auth_api.zzxr;
-import com.google.android.gms.internal.mlkit_common.zzbf;
-import com.google.android.gms.internal.mlkit_common.zzbj;
-import com.google.android.gms.internal.mlkit_vision_common.zzad;
-import com.google.android.gms.internal.mlkit_vision_common.zzah;
-import com.google.android.gms.internal.mlkit_vision_face.zzcq;
-import com.google.android.gms.internal.mlkit_vision_face.zzcu;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import d.e.b.k1;
-import d.e.b.a3.r;
-import d.e.b.a3.u1;
-import d.e.b.a3.v1;
-import d.h.a.b_2;
+import androidx.camera.core.CameraControl;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import app.analytics.UiUtils;
-import app.ui.images.dialogs.GenericBottomDialog;
+import app.ui.dialogs.GenericBottomDialog;
 
-import f.g.d.j0.i.z;
-import f.g.d.j0.p.f_2;
-import f.g.d.l0.m_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,7 +54,7 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 
 import kotlin.Lazy;
-import k.x.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -80,14 +67,10 @@ public class UiHelpers {
         // Reading the Lazy triggers its initialization here; a value that is not a
         // ViewModelStoreOwner fails with ClassCastException.
         ViewModelStore store = ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore();
-        k_2.e(store, str);
+        Intrinsics.checkNotNullExpressionValue(store, str);
         return store;
     }
 
-    public static String appendValue(f.g.e.h0.a obj, StringBuilder sb) {
-        sb.append(obj.z());
-        return sb.toString();
-    }
 
     /**
      * Bundle keeps all types in one map, so if str equals str2 the string replaces the int.
@@ -104,8 +87,8 @@ public class UiHelpers {
         return sb.toString();
     }
 
-    public static void postErrorMessage(String str, b_2 errorSink) {
-        errorSink.d(new k1(str));
+    public static void postErrorMessage(String str, CallbackToFutureAdapter.Completer errorSink) {
+        errorSink.setException(new CameraControl.OperationCanceledException(str));
     }
 
     /**
@@ -130,9 +113,9 @@ public class UiHelpers {
     }
 
     public static void requireNotNullPairs(String str, String str2, String str3, String str4, String str5, String str6) {
-        k_2.f(str, str2);
-        k_2.f(str3, str4);
-        k_2.f(str5, str6);
+        Intrinsics.checkNotNullParameter(str, str2);
+        Intrinsics.checkNotNullParameter(str3, str4);
+        Intrinsics.checkNotNullParameter(str5, str6);
     }
 
     public static String concatStringInt(String str, int i) {
@@ -161,7 +144,7 @@ public class UiHelpers {
     }
 
     public static boolean bundleContainsKey(Bundle bundle, String str, Class cls, String str2) {
-        k_2.f(bundle, str);
+        Intrinsics.checkNotNullParameter(bundle, str);
         // The class loader is set before containsKey because that call unparcels the bundle, and
         // Parcelable values from cls's loader need it to be read.
         bundle.setClassLoader(cls.getClassLoader());
@@ -302,7 +285,7 @@ public class UiHelpers {
      */
     public static View inflateView(Context context, int it, ViewGroup viewGroup, boolean z, String str) {
         View inflate = LayoutInflater.from(context).inflate(it, viewGroup, z);
-        k_2.e(inflate, str);
+        Intrinsics.checkNotNullExpressionValue(inflate, str);
         return inflate;
     }
 
@@ -311,28 +294,11 @@ public class UiHelpers {
         sb.append(c);
         return sb.toString();
     }
-    /**
-     * The item goes into the list, but the returned r is a new one built from callback and
-     * listener.
-     */
-    public static r addAndWrap(List list, r item, v1.b_2 callback, v1.a listener) {
-        list.add(item);
-        return new r(callback, listener);
-    }
 
     public static String appendParserPosition(XmlPullParser parser, StringBuilder sb, String str) {
         sb.append(parser.getPositionDescription());
         sb.append(str);
         return sb.toString();
-    }
-
-    /**
-     * The adapter goes into list2; a fresh u1 is returned, not the adapter passed in.
-     */
-    public static u1 addToTwoLists(List list, r item, ArrayList list2, u1 adapter) {
-        list.add(item);
-        list2.add(adapter);
-        return new u1();
     }
 
     /**
@@ -346,7 +312,7 @@ public static ViewModelProvider.Factory defaultViewModelFactory(Fragment fragmen
     // requireActivity throws IllegalStateException when the fragment is detached. The factory is
     // activity-scoped, so fragments of one activity share it.
     ViewModelProvider.Factory defaultViewModelProviderFactory = fragment.requireActivity().getDefaultViewModelProviderFactory();
-    k_2.e(defaultViewModelProviderFactory, str);
+    Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, str);
     return defaultViewModelProviderFactory;
 }
 
@@ -354,15 +320,19 @@ public static String formatArgs(Object[] objArr, int i, String str, String str2)
     // Only the first i elements are passed to the format. A larger i pads with nulls, which print
     // as "null", and a negative i throws NegativeArraySizeException.
     String format = String.format(str, Arrays.copyOf(objArr, i));
-    k_2.e(format, str2);
+    Intrinsics.checkNotNullExpressionValue(format, str2);
     return format;
 }
 public static ViewModelStore viewModelStore(Fragment fragment, String str) {
     // The store is the activity's, so view models obtained from it outlive this fragment.
     ViewModelStore viewModelStore = fragment.requireActivity().getViewModelStore();
-    k_2.e(viewModelStore, str);
+    Intrinsics.checkNotNullExpressionValue(viewModelStore, str);
     return viewModelStore;
 }
+public static StringBuilder newStringBuilder(String s) {
+    return new StringBuilder(s);
+}
+
 public static StringBuilder newBuilderWith(String s) {
     return new StringBuilder().append(s);
 }
@@ -373,7 +343,7 @@ public static StringBuilder newBuilderWithIntAndString(String s, int i, String s
 
 public static CreationExtras defaultCreationExtras(Fragment fragment, String str) {
     CreationExtras defaultViewModelCreationExtras = fragment.requireActivity().getDefaultViewModelCreationExtras();
-    k_2.e(defaultViewModelCreationExtras, str);
+    Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras, str);
     return defaultViewModelCreationExtras;
 }
 
@@ -381,20 +351,9 @@ public static StringBuilder newBuilderWithFive(String s, int i, String s2, int i
     return new StringBuilder().append(s).append(i).append(s2).append(i2).append(s3);
 }
 
-public static zzxr bytesOfInt(Integer num, ByteBuffer byteBuffer) {
-    // array() returns the whole backing array regardless of position, so the buffer is expected to
-    // hold just these four bytes. A full buffer throws BufferOverflowException, and a null num
-    // throws on unboxing. Byte order is the buffer's own, big-endian unless changed.
-    return zzxr.zza(byteBuffer.putInt(num.intValue()).array());
-}
 
 public static StringBuilder newBuilderTwo(String s, String s2) {
     return new StringBuilder().append(s).append(s2);
-}
-public static zzbj buildDetectorOptions(int i) {
-    zzbf zzbfVar = new zzbf();
-    zzbfVar.zza(i);
-    return zzbfVar.zzb();
 }
 
 public static StringBuilder newBuilderThree(String s, String s2, String s3) {
@@ -412,38 +371,26 @@ public static int divideMultiplyAdd(int i, int i2, int i3, int i4) {
     return (i / i2) * i3 + i4;
 }
 
-public static void showErrorSnackbar(RelativeLayout relativeLayout, String str, ApiResponse.Error error, Context context, RelativeLayout relativeLayout2) {
-    k_2.e(relativeLayout, str);
+public static void showErrorSnackbar(View relativeLayout, String str, ApiResponse.Error error, Context context, View relativeLayout2) {
+    Intrinsics.checkNotNullExpressionValue(relativeLayout, str);
     UiUtils.showMessage(context, relativeLayout2, error.getErrorResponse().getMessage());
 }
-public static zzah buildFaceOptions(int i) {
-    zzad zzadVar = new zzad();
-    zzadVar.zza(i);
-    return zzadVar.zzb();
-}
-public static zzcu buildFaceContourOptions(int i) {
-    zzcq zzcqVar = new zzcq();
-    zzcqVar.zza(i);
-    return zzcqVar.zzb();
-}
 
-public static void showErrorSnackbarConstraint(ConstraintLayout constraintLayout, String str, ApiResponse.Error error, Context context, ConstraintLayout constraintLayout2) {
-    k_2.e(constraintLayout, str);
+public static void showErrorSnackbarConstraint(View constraintLayout, String str, ApiResponse.Error error, Context context, View constraintLayout2) {
+    Intrinsics.checkNotNullExpressionValue(constraintLayout, str);
     UiUtils.showMessage(context, constraintLayout2, error.getErrorResponse().getMessage());
 }
-public static Task callAndGetTask(m_2 firebaseRemoteConfig, f.g.d.l0.s returnedValue, Executor executor) {
-    // The task from Tasks.call is dropped. The returned task is taken right after scheduling,
-    // without waiting for the scheduled call.
-    Tasks.call(executor, new f.g.d.l0.a(firebaseRemoteConfig, returnedValue));
-    return firebaseRemoteConfig.a();
+public static Task callAndGetTask(FirebaseRemoteConfig firebaseRemoteConfig, FirebaseRemoteConfigSettings returnedValue, Executor executor) {
+    firebaseRemoteConfig.setConfigSettingsAsync(returnedValue);
+    return firebaseRemoteConfig.fetchAndActivate();
 }
 
 public static void navigateWithoutArgs(NavController navController, int i, NavOptions navOptions) {
     navController.navigate(i, new Bundle(), navOptions);
 }
-public static Integer checkBuySubscription(BuySubscriptionFragment buySubscriptionFragment, String str, View view, String str2, View view2, int i) {
-    k_2.f(buySubscriptionFragment, str);
-    k_2.e(view, str2);
+public static Integer checkBuySubscription(SubscriptionFragment buySubscriptionFragment, String str, View view, String str2, View view2, int i) {
+    Intrinsics.checkNotNullParameter(buySubscriptionFragment, str);
+    Intrinsics.checkNotNullExpressionValue(view, str2);
     UiUtils.updateView(view2);
     return i;
 }
@@ -453,8 +400,8 @@ public static Intent newActionIntent(String str) {
     return intent;
 }
 public static Integer checkPlusSubscription(PlusSubscriptionFragment plusSubscriptionFragment, String str, View view, String str2, View view2, int i) {
-    k_2.f(plusSubscriptionFragment, str);
-    k_2.e(view, str2);
+    Intrinsics.checkNotNullParameter(plusSubscriptionFragment, str);
+    Intrinsics.checkNotNullExpressionValue(view, str2);
     UiUtils.updateView(view2);
     return i;
 }
@@ -464,8 +411,8 @@ public static void setPackageUri(GenericBottomDialog it, String str, String str2
     intent.setData(Uri.fromParts(str, it.requireActivity().getPackageName(), str2));
 }
 public static Integer checkPremiumSubscription(PremiumSubscriptionFragment premiumSubscriptionFragment, String str, View view, String str2, View view2, int i) {
-    k_2.f(premiumSubscriptionFragment, str);
-    k_2.e(view, str2);
+    Intrinsics.checkNotNullParameter(premiumSubscriptionFragment, str);
+    Intrinsics.checkNotNullExpressionValue(view, str2);
     UiUtils.updateView(view2);
     return i;
 }
@@ -474,15 +421,15 @@ public static void setDrawableFromRes(HomeFragment it,int it2, ImageView imageVi
     imageView.setImageDrawable(ContextCompat.getDrawable(it.requireContext(), it2));
 }
 public static Integer checkSelectSubscription(SelectSubscriptionFragment selectSubscriptionFragment, String str, View view, String str2, View view2, int i) {
-    k_2.f(selectSubscriptionFragment, str);
-    k_2.e(view, str2);
+    Intrinsics.checkNotNullParameter(selectSubscriptionFragment, str);
+    Intrinsics.checkNotNullExpressionValue(view, str2);
     UiUtils.updateView(view2);
     return i;
 }
 public static void showStringSnackbar(ViewProfileFragment viewProfileFragment, int it, String str, Context context, ConstraintLayout constraintLayout) {
     // An unknown resource id throws Resources.NotFoundException.
     String string = viewProfileFragment.getResources().getString(it);
-    k_2.e(string, str);
+    Intrinsics.checkNotNullExpressionValue(string, str);
     UiUtils.showMessage(context, constraintLayout, string);
 }
 public static Integer putTwoEntries(HashMap hashMap, Integer num, String str, int i, String str2) {
@@ -497,19 +444,15 @@ public static void setTextColorFromRes(PremiumSubscriptionFragment premiumSubscr
     textView.setTextColor(premiumSubscriptionFragment.getResources().getColor(it));
 }
 public static Object listGetChecked(Integer num, List list) {
-    k_2.c(num);
+    Intrinsics.checkNotNull(num);
     // The index is unboxed, so an out-of-range value throws IndexOutOfBoundsException.
     return list.get(num);
 }
 
 public static void logException(Exception e, String str) {
-    UiUtils.reportException(e);
+    UiUtils.logException(e);
     // String.valueOf turns a null message into the text "null".
     Log.e(str, String.valueOf(e.getMessage()));
-}
-public static Object updateAndGetValue(Long l, z imageFragment, String str, f_2 resultSupplier) {
-    imageFragment.e(str, l);
-    return resultSupplier.a();
 }
 public static void logExceptionWithBuilder(Exception e, StringBuilder sb, String str) {
     // A null message is appended as "null".
@@ -521,36 +464,18 @@ public static String newBuilderSized(int i, String s, int i2) {
     return new StringBuilder(i).append(s).append(i2).toString();
 }
 
-public static void invokePlusFragment(Integer num, PlusSubscriptionFragment plusSubscriptionFragment, boolean z, boolean z2, boolean z3) {
-    k_2.c(num);
-    plusSubscriptionFragment.selectPlan(num, z, z2, z3);
-}
-
-public static int lengthOfValue(m_2 firebaseRemoteConfig, String str, String str2) {
-    String e = firebaseRemoteConfig.e(str);
-    k_2.e(e, str2);
+public static int lengthOfValue(FirebaseRemoteConfig firebaseRemoteConfig, String str, String str2) {
+    String e = firebaseRemoteConfig.getString(str);
+    Intrinsics.checkNotNullExpressionValue(e, str2);
     return e.length();
 }
 
-public static void invokePremiumFragment(Integer num, PremiumSubscriptionFragment premiumSubscriptionFragment, boolean z, boolean z2, boolean z3) {
-    k_2.c(num);
-    premiumSubscriptionFragment.selectPlan(num, z, z2, z3);
-}
 public static String readName(JsonReader jsonReader) throws IOException {
     String nextName = jsonReader.nextName();
     nextName.hashCode();
     return nextName;
 }
 
-public static void invokeSelectFragment(Integer num, SelectSubscriptionFragment selectSubscriptionFragment, boolean z, boolean z2, boolean z3) {
-    k_2.c(num);
-    selectSubscriptionFragment.selectPlan(num, z, z2, z3);
-}
-
-public static String appendRecyclerCount(RecyclerView recyclerView, StringBuilder sb) {
-    sb.append(recyclerView.A());
-    return sb.toString();
-}
 
 public static void logDebug(String str, int i, String str2) {
     // str2 is the tag and str plus i is the message, the reverse of the argument order.

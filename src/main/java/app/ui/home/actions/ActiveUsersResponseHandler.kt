@@ -2,7 +2,7 @@ package app.ui.home.actions
 
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.response.home.chat.ActiveLinkedUsers
-import app.analytics.UiUtils as UiHelpers
+import app.ui.util.UiHelpers
 
 /**
  * Appends successful active-user pages to the cached matches response and shows backend errors on

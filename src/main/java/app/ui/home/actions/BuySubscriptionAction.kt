@@ -1,7 +1,7 @@
 package app.ui.home.actions
 
 import com.ixtarel.app.R
-import app.analytics.UiUtils as UiHelpers
+import app.ui.util.UiHelpers
 
 class BuySubscriptionAction(private val matchesFragment: MatchesFragment) : () -> Unit {
 

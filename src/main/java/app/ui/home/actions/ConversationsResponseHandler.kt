@@ -2,7 +2,7 @@ package app.ui.home.actions
 
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.response.home.chat.Conversations
-import app.analytics.UiUtils as UiHelpers
+import app.ui.util.UiHelpers
 
 class ConversationsResponseHandler(private val matchesFragment: MatchesFragment) :
     (ApiResponse<Conversations>) -> Unit {

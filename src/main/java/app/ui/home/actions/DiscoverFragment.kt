@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.analytics.EventLogger
+import app.ui.dialogs.CustomProgressBar
 import app.ui.dialogs.GenericBottomDialog
 import app.util.showSnackbar
 import com.brirafen.app.data.dataStore.DataStore
@@ -38,6 +39,7 @@ class DiscoverFragment : BaseFragment(R.layout.discover_fragment) {
     lateinit var dataStore: DataStore
     lateinit var navController: NavController
     val passProfileDialog = GenericBottomDialog()
+    val progressBar = CustomProgressBar()
     var currentProfile = Profile()
     private val profiles = ArrayList<Profile>()
     var isActive = true

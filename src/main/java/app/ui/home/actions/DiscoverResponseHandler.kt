@@ -24,7 +24,7 @@ class DiscoverResponseHandler(private val profileFragment: SelectFragment) :
                 profileFragment.showEmptyState()
                 // With no cached select list, both are fetched. Otherwise the recycler view is
                 // rebuilt from the cached list.
-                if (profileFragment.homeViewModel.selectList == null) {
+                if (profileFragment.homeViewModel.selectResponse == null) {
                     profileFragment.loadSearchResults(false)
                     profileFragment.loadSelectList(false)
                 } else {

@@ -16,6 +16,6 @@ public final class FirebaseSignInFailureListener implements OnFailureListener {
     @Override
     public final void onFailure(Exception exception) {
         Intrinsics.checkNotNullParameter(exception, "it");
-        f.a.b.a.a.v0(exception, new StringBuilder().append("firebaseAuthSignIn: "), "TAG");
+        app.ui.util.UiHelpers.logExceptionWithBuilder(exception, new StringBuilder().append("firebaseAuthSignIn: "), "TAG");
     }
 }

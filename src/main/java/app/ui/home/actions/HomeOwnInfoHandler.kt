@@ -25,7 +25,7 @@ class HomeOwnInfoHandler (private val fragment: HomeFragment) : (ApiResponse<*>)
             }
             is ApiResponse.Success -> {
                 // Throws ClassCastException if the data is not an OwnInfo.
-                fragment.homeViewModel.ownInfo = страна.data as OwnInfo
+                fragment.homeViewModel.setOwnInfo(страна.data as OwnInfo)
             }
         }
 

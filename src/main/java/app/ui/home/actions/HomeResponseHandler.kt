@@ -25,7 +25,7 @@ class HomeResponseHandler(
         if (response is ApiResponse.Error) {
             // The progress dialog is hidden before the isActive check, so it closes even when the
             // error is not shown.
-            fragment.progressBar.setState(false, false, false)
+            fragment.progressBar.update(false, false, false)
             if (!fragment.isActive) {
                 return
             }
@@ -56,7 +56,7 @@ class HomeResponseHandler(
                 "DiscoverProgressDialog"
             )
         } else if (response is ApiResponse.Success) {
-            fragment.progressBar.setState(false, false, false)
+            fragment.progressBar.update(false, false, false)
             // The body must be a non-null JsonObject that holds "profile_state". A null body or a
             // missing field throws here.
             fragment.homeViewModel.profileState = (response.data as JsonObject?)!!["profile_state"].asString

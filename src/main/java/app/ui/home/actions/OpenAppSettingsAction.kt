@@ -3,7 +3,7 @@ package app.ui.home.actions
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import app.ui.dialog.GenericBottomDialog
+import app.ui.dialogs.GenericBottomDialog
 
 class OpenAppSettingsAction(private val fragment: GenericBottomDialog) : () -> Unit {
     override fun invoke() {

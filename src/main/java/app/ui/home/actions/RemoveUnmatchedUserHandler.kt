@@ -5,7 +5,7 @@ import com.ixtarel.app.R
 import app.analytics.UiUtils
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.ui.home.ChatFragment
-import app.analytics.UiUtils as UiHelpers
+import app.ui.util.UiHelpers
 
 /**
  * On success, removes the conversation from both cached lists before navigating away from the

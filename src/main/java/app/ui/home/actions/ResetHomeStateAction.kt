@@ -1,10 +1,10 @@
 package app.ui.home.actions
 
-import com.brirafen.app.ui.images.dialogs.BlockingProgressDialog
+import app.ui.dialogs.CustomProgressBar
 
 class ResetHomeStateAction(
     private val discoverFragment: DiscoverFragment,
-    private val progressDialog: BlockingProgressDialog
+    private val progressDialog: CustomProgressBar
 ) : () -> Unit {
 
     /**

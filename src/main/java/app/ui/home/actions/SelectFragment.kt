@@ -46,8 +46,8 @@ class SelectFragment : BaseLayoutFragment(R.layout.select_fragment),
     SelectAdapter.SelectAdapterListener,
     SelectBottomSheetDialog.SelectBottomSheetListener {
 
-    private lateinit var binding: ProfileFragmentBinding
-    private lateinit var selectAdapter: SelectAdapter
+    lateinit var binding: ProfileFragmentBinding
+    lateinit var selectAdapter: SelectAdapter
     var selectBottomSheetDialog = SelectBottomSheetDialog()
     private var dialogHelper: GenericBottomDialog? = null
     var customProgressBar = CustomProgressBar()
@@ -55,11 +55,11 @@ class SelectFragment : BaseLayoutFragment(R.layout.select_fragment),
     lateinit var eventLogger: EventLogger
     private lateinit var navController: NavController
     private val selectViewModel by activityViewModels<SelectViewModel>()
-    private val homeViewModel by activityViewModels<HomeViewModel>()
-    private var isLoadingMore = false
+    val homeViewModel by activityViewModels<HomeViewModel>()
+    var isLoadingMore = false
     private var selectedTab = defaultPage
     private var wasSubscribed = false
-    private var isActive = true
+    var isActive = true
 
 
     override fun onResume() {
@@ -95,7 +95,7 @@ class SelectFragment : BaseLayoutFragment(R.layout.select_fragment),
             loadSearchResults(true)
         }
     }
-    private fun loadSearchResults(openBottomSheet: Boolean) {
+    fun loadSearchResults(openBottomSheet: Boolean) {
         selectViewModel.repository.getSelectSearchList().asLiveData().observe(viewLifecycleOwner) { response ->
             if (response is ApiResponse.Error) {
                 if (isActive) {
@@ -116,7 +116,7 @@ class SelectFragment : BaseLayoutFragment(R.layout.select_fragment),
             }
         }
     }
-    private fun loadSelectList(loadSearch: Boolean) {
+    fun loadSelectList(loadSearch: Boolean) {
         val request = hashMapOf<String, Any?>()
         if (loadSearch) {
             // save_search is added only when true; when false the key is left out.
@@ -182,7 +182,7 @@ class SelectFragment : BaseLayoutFragment(R.layout.select_fragment),
             selectViewModel.selectedFilterThree = searchFilters.search_filters.relationship_status_id
         }
     }
-    private fun setupRecyclerView() {
+    fun setupRecyclerView() {
         binding.searchButton.setOnClickListener {
             showBottomSheet()
         }
@@ -376,7 +376,7 @@ class SelectFragment : BaseLayoutFragment(R.layout.select_fragment),
             }
         }
     }
-    private fun showEmptyState() {
+    fun showEmptyState() {
         binding.selectRv.visibility = View.VISIBLE
         binding.searchParent.visibility = View.VISIBLE
         binding.activateAccountView.visibility = View.GONE

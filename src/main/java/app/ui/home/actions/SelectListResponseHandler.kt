@@ -59,12 +59,12 @@ class SelectListResponseHandler(
                 // New users are merged only into a non-empty stored list. With a null or empty
                 // stored list, the page, cursor and hasMore stay as they were. A null stored
                 // response throws here.
-                if (!fragment.homeViewModel.selectListResponse!!.users.isNullOrEmpty()) {
+                if (!fragment.homeViewModel.selectResponse!!.users.isNullOrEmpty()) {
                     // For example, a null nextCursor gives hasMore false, and any cursor value
                     // gives true.
-                    fragment.selectAdapter.hasMore = selectListResponse.nextCursor != null
-                    fragment.homeViewModel.selectListResponse!!.nextCursor = selectListResponse.nextCursor
-                    fragment.homeViewModel.selectListResponse!!.users.addAll(
+                    fragment.selectAdapter.showFooter = selectListResponse.nextCursor != null
+                    fragment.homeViewModel.selectResponse!!.nextCursor = selectListResponse.nextCursor
+                    fragment.homeViewModel.selectResponse!!.users.addAll(
                         selectListResponse.users
                     )
                 }

@@ -12,6 +12,7 @@ import app.analytics.AppInfoProvider;
 import app.analytics.UiUtils;
 
 import kotlin.jvm.internal.Intrinsics;
+import app.ui.util.UiHelpers;
 
 public final class AppVersionListener implements OnCompleteListener {
     public final FirebaseRemoteConfig remoteConfig;

@@ -17,6 +17,7 @@ import app.analytics.UiUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import app.ui.util.UiHelpers;
 
 public final class LoginButtonListener implements View.OnClickListener {
     public final LoginFragment fragment;

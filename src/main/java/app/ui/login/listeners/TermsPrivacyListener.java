@@ -7,6 +7,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import kotlin.jvm.internal.Intrinsics;
+import app.ui.util.UiHelpers;
 
 public final class TermsPrivacyListener implements OnCompleteListener {
     public final boolean isTerms;

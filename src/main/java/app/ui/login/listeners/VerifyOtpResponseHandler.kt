@@ -2,6 +2,7 @@ package app.ui.login.listeners
 
 import android.view.View
 import androidx.datastore.preferences.core.Preferences
+import app.ui.util.UiHelpers
 import com.brirafen.app.data.dataStore.DataStore
 import com.brirafen.app.data.response.login.VerifyOtpResponse
 import com.brirafen.app.ui.login.OtpFragment
@@ -94,10 +95,10 @@ class VerifyOtpResponseHandler(
                         // This passes the face-recognition flag that was just copied from this
                         // response.
                         UiHelpers.navigateWithBooleanArg(
-                            flagName = "use_firebase_face_recognition",
-                            flagValue = homeViewModel.useFirebaseFaceRecognition,
-                            navController = navController,
-                            actionResId = com.ixtarel.app.R.id.start_imageInappropriate,
+                            "use_firebase_face_recognition",
+                            homeViewModel.useFirebaseFaceRecognition,
+                            navController,
+                            com.ixtarel.app.R.id.start_imageInappropriate,
                             null
                         )
                         binding.progressView.visibility = View.GONE
@@ -116,10 +117,10 @@ class VerifyOtpResponseHandler(
                                 EVENT_NAME_COMPLETED_REGISTRATION,
                             )
                             UiHelpers.navigateWithBooleanArg(
-                                flagName = "use_firebase_face_recognition",
-                                flagValue = homeViewModel.useFirebaseFaceRecognition,
-                                navController = navController,
-                                actionResId = com.ixtarel.app.R.id.start_onboarding_nav,
+                                "use_firebase_face_recognition",
+                                homeViewModel.useFirebaseFaceRecognition,
+                                navController,
+                                com.ixtarel.app.R.id.start_onboarding_nav,
                                 null
                             )
                             binding.progressView.visibility = View.GONE

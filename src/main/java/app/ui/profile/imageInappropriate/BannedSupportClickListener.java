@@ -8,7 +8,7 @@ import com.ixtarel.app.R;
 import com.brirafen.app.ui.profileState.ProfileBanned;
 
 import app.analytics.UiUtils;
-import app.ui.splash.SplashNavigation;
+import app.ui.util.UiHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -44,8 +44,8 @@ public final class BannedSupportClickListener implements View.OnClickListener {
             CharSequence loadedUrl = (CharSequence) supportUrlRef.element;
             if (loadedUrl == null || loadedUrl.length() == 0) {
                 String format = new SimpleDateFormat("dd-MMM-yyyy").format(Calendar.getInstance().getTime());
-                StringBuilder builder = SplashNavigation.newStringBuilder("\n\n\n\nDo not erase the information below -\n");
-                builder.append(SplashNavigation.newStringBuilder("\n App version:  ").append(profileBanned.getAppInfo().getAppVersion()).toString());
+                StringBuilder builder = UiHelpers.newStringBuilder("\n\n\n\nDo not erase the information below -\n");
+                builder.append(UiHelpers.newStringBuilder("\n App version:  ").append(profileBanned.getAppInfo().getAppVersion()).toString());
                 builder.append(Intrinsics.stringPlus("\nDevice:  ", profileBanned.getAppInfo().getDeviceName()));
                 profileBanned.getAppInfo();
                 builder.append(Intrinsics.stringPlus("\nAndroid version:  ", Integer.valueOf(Build.VERSION.SDK_INT)));
@@ -71,7 +71,7 @@ public final class BannedSupportClickListener implements View.OnClickListener {
             String str2 = (String) supportUrlRef.element;
             Intrinsics.checkNotNullParameter(str2, "url");
             Intrinsics.checkNotNullParameter(str2, "url");
-            SplashNavigation.navigateWithStringArg("url", str2, profileBanned.getNavController(), R.id.webView, null);
+            UiHelpers.navigateWithStringArg("url", str2, profileBanned.getNavController(), R.id.webView, null);
             return;
         }
         // A non-empty view-model URL goes straight to the web view without launching the
@@ -80,6 +80,6 @@ public final class BannedSupportClickListener implements View.OnClickListener {
         Intrinsics.checkNotNull(str3);
         Intrinsics.checkNotNullParameter(str3, "url");
         Intrinsics.checkNotNullParameter(str3, "url");
-        SplashNavigation.navigateWithStringArg("url", str3, profileBanned.getNavController(), R.id.webView, null);
+        UiHelpers.navigateWithStringArg("url", str3, profileBanned.getNavController(), R.id.webView, null);
     }
 }

@@ -10,7 +10,7 @@ import com.brirafen.app.ui.profileState.ImageInappropriateFragment;
 
 import app.analytics.UiUtils;
 import app.ui.dialogs.GenericBottomDialog;
-import app.ui.splash.SplashNavigation;
+import app.ui.util.UiHelpers;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -54,7 +54,7 @@ public final class PermissionResultObserver implements ActivityResultCallback<Ma
             NavController navController = imageInappropriateFragment.navController;
             if (navController != null) {
                 // Opens start_verification with selfie_verify_image_inappropriate set to true.
-                SplashNavigation.navigateWithBooleanArg("selfie_verify_image_inappropriate", true, navController, R.id.start_verification, null);
+                UiHelpers.navigateWithBooleanArg("selfie_verify_image_inappropriate", true, navController, R.id.start_verification, null);
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("navController");

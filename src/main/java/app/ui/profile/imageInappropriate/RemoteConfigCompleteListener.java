@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import app.ui.splash.SplashNavigation;
+import app.ui.util.UiHelpers;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -45,26 +45,26 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener<Vo
                 Intrinsics.checkNotNullExpressionValue(termsUrl, "mFirebaseRemoteConfig.ge\u2026ing(R.string.termsofuse))");
                 Intrinsics.checkNotNullParameter(termsUrl, "url");
                 Intrinsics.checkNotNullParameter(termsUrl, "url");
-                SplashNavigation.navigateWithStringArg("url", termsUrl, profileBanned.getNavController(), R.id.webView, null);
+                UiHelpers.navigateWithStringArg("url", termsUrl, profileBanned.getNavController(), R.id.webView, null);
                 return;
             }
             String privacyUrl = firebaseRemoteConfig.getString(profileBanned.getString(R.string.privacy_policy));
             Intrinsics.checkNotNullExpressionValue(privacyUrl, "mFirebaseRemoteConfig.ge\u2026R.string.privacy_policy))");
             Intrinsics.checkNotNullParameter(privacyUrl, "url");
             Intrinsics.checkNotNullParameter(privacyUrl, "url");
-            SplashNavigation.navigateWithStringArg("url", privacyUrl, profileBanned.getNavController(), R.id.webView, null);
+            UiHelpers.navigateWithStringArg("url", privacyUrl, profileBanned.getNavController(), R.id.webView, null);
         } else if (isTerms) {
             String string = profileBanned.getString(R.string.terms);
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.terms)");
             Intrinsics.checkNotNullParameter(string, "url");
             Intrinsics.checkNotNullParameter(string, "url");
-            SplashNavigation.navigateWithStringArg("url", string, profileBanned.getNavController(), R.id.webView, null);
+            UiHelpers.navigateWithStringArg("url", string, profileBanned.getNavController(), R.id.webView, null);
         } else {
             String string2 = profileBanned.getString(R.string.privacy);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.privacy)");
             Intrinsics.checkNotNullParameter(string2, "url");
             Intrinsics.checkNotNullParameter(string2, "url");
-            SplashNavigation.navigateWithStringArg("url", string2, profileBanned.getNavController(), R.id.webView, null);
+            UiHelpers.navigateWithStringArg("url", string2, profileBanned.getNavController(), R.id.webView, null);
         }
     }
 }

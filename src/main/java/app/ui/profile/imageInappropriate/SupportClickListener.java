@@ -10,7 +10,7 @@ import com.ixtarel.app.R;
 import com.brirafen.app.ui.profileState.ImageInappropriateFragment;
 
 import app.analytics.UiUtils;
-import app.ui.splash.SplashNavigation;
+import app.ui.util.UiHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -48,8 +48,8 @@ public final class SupportClickListener implements View.OnClickListener {
                 String str = new ImageInappropriateFragment.RefIdLoader(imageInappropriateFragment).invoke();
                 // The leading blank lines leave room above the diagnostic block for the user's own
                 // message.
-                StringBuilder builder = SplashNavigation.newStringBuilder("\n\n\n\nDo not erase the information below -\n");
-                builder.append(SplashNavigation.newStringBuilder("\nApp version:  ").append(imageInappropriateFragment.getAppInfo().getAppVersion()).toString());
+                StringBuilder builder = UiHelpers.newStringBuilder("\n\n\n\nDo not erase the information below -\n");
+                builder.append(UiHelpers.newStringBuilder("\nApp version:  ").append(imageInappropriateFragment.getAppInfo().getAppVersion()).toString());
                 builder.append(Intrinsics.stringPlus("\nDevice:  ", imageInappropriateFragment.getAppInfo().getDeviceName()));
                 imageInappropriateFragment.getAppInfo();
                 builder.append(Intrinsics.stringPlus("\nAndroid version:  ", Integer.valueOf(Build.VERSION.SDK_INT)));
@@ -71,7 +71,7 @@ public final class SupportClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(str2, "url");
                 NavController navController = imageInappropriateFragment.navController;
                 if (navController != null) {
-                    SplashNavigation.navigateWithStringArg("url", str2, navController, R.id.webView, null);
+                    UiHelpers.navigateWithStringArg("url", str2, navController, R.id.webView, null);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("navController");
                     throw null;

@@ -323,6 +323,7 @@ class HomeViewModel(
     // Set by the menu screens when the account changed; home reloads on it.
     val refreshTrigger = l0<Int>()
     var profileStateLoaded = false
+    var searchLoaded = false
     // PubNub state to undo on logout / account deletion.
     var shouldUnsubscribe = false
     var allChannels: List<String> = emptyList()

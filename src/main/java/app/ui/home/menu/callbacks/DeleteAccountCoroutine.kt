@@ -12,6 +12,7 @@ import com.brirafen.app.viewmodels.DeleteAccountViewModel
 import com.pubnub.api.enums.PNPushEnvironment
 import com.pubnub.api.enums.PNPushType
 import java.util.HashMap
+import app.ui.util.UiHelpers
 
 /**
  * Sends the delete account request with params and handles each response on the fragment's view

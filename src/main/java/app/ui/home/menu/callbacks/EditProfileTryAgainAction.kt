@@ -2,7 +2,7 @@ package app.ui.home.menu.callbacks
 
 import com.ixtarel.app.R
 import com.brirafen.app.ui.home.menu.EditProfileFragment
-import app.ui.splash.SplashNavigation as UiHelpers
+import app.ui.util.UiHelpers
 
 // Edit Profile "Try Again": open get verified with isTryAgain set
 class EditProfileTryAgainAction(private val isTryAgain: Boolean, private val fragment: EditProfileFragment) : () -> Unit {

@@ -3,6 +3,7 @@ package app.ui.home.menu.callbacks
 import com.ixtarel.app.R
 import com.brirafen.app.ui.home.menu.HelpCenterFragment
 import com.google.gson.JsonObject
+import app.ui.util.UiHelpers
 
 /**
  * Reacts to an API result in [HelpCenterFragment]. On success it updates

@@ -6,6 +6,7 @@ import app.analytics.UiUtils
 import com.brirafen.app.ui.home.menu.HelpCenterFragment
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import app.ui.util.UiHelpers
 
 // Help Center Support: e-mail the team, or open the support URL when one is set
 class HelpCenterSupportAction(private val fragment: HelpCenterFragment) : () -> Unit {

@@ -9,6 +9,7 @@ import com.google.android.gms.tasks.Task;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import kotlin.jvm.internal.Intrinsics;
+import app.ui.util.UiHelpers;
 
 /**
  * Opens the web view for the help-center link named by key once the task completes. Only "terms",

@@ -7,6 +7,7 @@ import app.analytics.PushRemoveChannelLogger
 import com.brirafen.app.ui.home.menu.HelpCenterFragment
 import com.pubnub.api.enums.PNPushEnvironment
 import com.pubnub.api.enums.PNPushType
+import app.ui.util.UiHelpers
 
 /**
  * Reacts to an API result in [HelpCenterFragment]:

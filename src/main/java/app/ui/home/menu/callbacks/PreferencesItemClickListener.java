@@ -11,6 +11,7 @@ import java.util.List;
 
 import app.analytics.UiUtils;
 import kotlin.jvm.internal.Intrinsics;
+import app.ui.util.UiHelpers;
 
 /**
  * Handles a tap on entry `index` of preferencesList. The list is kept by reference, so later

@@ -9,6 +9,7 @@ import com.brirafen.app.ui.home.menu.RecentPassFragment;
 
 import app.analytics.UiUtils;
 import kotlin.jvm.internal.Intrinsics;
+import app.ui.util.UiHelpers;
 
 /**
  * Opens buy_subscription from the recent-passes screen with position 1 and bought_from

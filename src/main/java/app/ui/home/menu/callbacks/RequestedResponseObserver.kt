@@ -6,6 +6,7 @@ import app.analytics.UiUtils
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.ui.home.menu.RequestedFragment
 import com.google.gson.JsonObject
+import app.ui.util.UiHelpers
 
 /** Handle state changes and responses */
 class RequestedResponseObserver(private val fragment: RequestedFragment) : (ApiResponse<*>) -> Unit {

@@ -72,6 +72,7 @@ import com.squareup.picasso.Picasso
 import kotlinx.coroutines.launch
 import java.util.HashMap
 import javax.inject.Inject
+import app.ui.home.actions.PagerPageListener
 
 class HomeFragment : BaseFragment (R.layout.fragment_home) {
     companion object {
@@ -168,6 +169,11 @@ class HomeFragment : BaseFragment (R.layout.fragment_home) {
         locationCallback?.let {
             fusedLocationClient.requestLocationUpdates(mLocationRequest, it, null)
         }
+    }
+
+    /** Redraws the icon and badge of each tab that has its view. */
+    fun updateSelectedTabs() {
+        for (i in 0 until binding.tabLayout.tabCount) binding.tabLayout.getTabAt(i)?.takeIf { it.customView != null }?.let(::setTabBadge)
     }
 
     fun setTabBadge(tab: TabLayout.Tab) {
@@ -277,6 +283,7 @@ class HomeFragment : BaseFragment (R.layout.fragment_home) {
         }
 
         binding.viewPager.adapter = viewPagerAdapter
+        binding.viewPager.registerOnPageChangeCallback(PagerPageListener(this))
         binding.viewPager.isUserInputEnabled = false
         binding.viewPager.offscreenPageLimit = 4
 

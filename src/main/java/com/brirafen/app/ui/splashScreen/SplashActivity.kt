@@ -54,6 +54,7 @@ import app.ui.splash.AppLaunchResponseHandler
 import com.core.app.ui.splash.NavDestinationListener
 import app.ui.home.actions.ProfileStateObserver
 import com.core.app.ui.splash.RemoteConfigFetchListener
+import app.ui.splash.SocketCountListener
 import com.core.app.ui.splash.SocketConnectListener
 import com.core.app.ui.splash.SocketDisconnectListener
 import com.core.app.ui.splash.SocketErrorListener
@@ -245,6 +246,7 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
                         Socket.EVENT_CONNECT_ERROR,
                         SocketErrorListener
                     )
+                    socket?.on("unseen_count", SocketCountListener(this@SplashActivity))
                 } else {
                     socket?.connect()
                 }

@@ -34,7 +34,7 @@ import app.ui.subscriptions.PurchaseResultHandler
 import app.ui.subscriptions.SubscriptionBaseFragment
 import app.ui.subscriptions.SubscriptionFragmentArgs
 import app.ui.subscriptions.SubscriptionTabSelectedListener
-import app.ui.home.menu.callbacks.UiHelpers
+import app.ui.util.UiHelpers
 import java.util.Currency
 import javax.inject.Inject
 
