@@ -35,16 +35,15 @@ import java.util.Collections
 import java.util.Comparator
 import java.util.Date
 import java.util.Locale
-import unnamed.ActivityCameraBinding
+import com.ixtarel.app.databinding.ActivityCameraBinding
 import com.ixtarel.app.base.BaseActivity2
-import unnamed.BitmapUtils
+import com.ixtarel.app.utils.BitmapUtils
 import com.ixtarel.app.dialogs.ConfirmDialogFragment
 import com.ixtarel.app.utils.FlagEmojiUtils as DesignUtils
-import unnamed.ImageFileUtils
+import com.ixtarel.app.utils.ImageFileUtils
 import com.ixtarel.app.onboarding.ProgressDialogFragment as LoadingDialogFragment
-import unnamed.PhotoSaver
-import unnamed.cb
-import unnamed.rb
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
 class CameraActivity : BaseActivity2(), PhotoSaver.Callback, SurfaceHolder.Callback {
     private val TAG = "CAMERAACTIVITY"
@@ -76,9 +75,9 @@ class CameraActivity : BaseActivity2(), PhotoSaver.Callback, SurfaceHolder.Callb
      * branch is never reached for a missing grant.
      */
     private fun checkPermissions() {
-        if (rb.a(this, STORAGE_PERMISSION_READ) == PackageManager.PERMISSION_GRANTED &&
-            rb.a(this, STORAGE_PERMISSION_WRITE) == PackageManager.PERMISSION_GRANTED &&
-            rb.a(this, PERMISSION_CAMERA) == PackageManager.PERMISSION_GRANTED
+        if (ContextCompat.checkSelfPermission(this, STORAGE_PERMISSION_READ) == PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(this, STORAGE_PERMISSION_WRITE) == PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(this, PERMISSION_CAMERA) == PackageManager.PERMISSION_GRANTED
         ) {
             openCamera()
         } else {
@@ -86,13 +85,13 @@ class CameraActivity : BaseActivity2(), PhotoSaver.Callback, SurfaceHolder.Callb
                 if (!shouldShowRequestPermissionRationale(STORAGE_PERMISSION_READ) &&
                     !shouldShowRequestPermissionRationale(STORAGE_PERMISSION_WRITE) &&
                     !shouldShowRequestPermissionRationale(PERMISSION_CAMERA)) {
-                    cb.n(this, arrayOf(STORAGE_PERMISSION_READ, STORAGE_PERMISSION_WRITE, PERMISSION_CAMERA), PERMISION_REQUEST_CODE)
+                    ActivityCompat.requestPermissions(this, arrayOf(STORAGE_PERMISSION_READ, STORAGE_PERMISSION_WRITE, PERMISSION_CAMERA), PERMISION_REQUEST_CODE)
                 } else {
                     showSettingsDialog()
                 }
             }
             else {
-                cb.n(this, arrayOf(STORAGE_PERMISSION_READ, STORAGE_PERMISSION_WRITE, PERMISSION_CAMERA), PERMISION_REQUEST_CODE)
+                ActivityCompat.requestPermissions(this, arrayOf(STORAGE_PERMISSION_READ, STORAGE_PERMISSION_WRITE, PERMISSION_CAMERA), PERMISION_REQUEST_CODE)
             }
         }
     }
@@ -216,7 +215,7 @@ class CameraActivity : BaseActivity2(), PhotoSaver.Callback, SurfaceHolder.Callb
             }
         })
         try {
-            dialog.i5(E1(), "")
+            dialog.show(supportFragmentManager, "")
         } catch (e: Exception) {
         }
     }
@@ -287,7 +286,7 @@ class CameraActivity : BaseActivity2(), PhotoSaver.Callback, SurfaceHolder.Callb
     private fun openCamera() {
         try {
             setupCameraOutputs()
-            if (rb.a(this, PERMISSION_CAMERA) ==
+            if (ContextCompat.checkSelfPermission(this, PERMISSION_CAMERA) ==
                 PackageManager.PERMISSION_GRANTED) {
                 // cameraId is only set by a successful setupCameraOutputs. If that failed, this
                 // throws and is caught below.
@@ -377,11 +376,11 @@ class CameraActivity : BaseActivity2(), PhotoSaver.Callback, SurfaceHolder.Callb
 
             val name = "Aisle" + Calendar.getInstance().timeInMillis
             try {
-                val file = ImageFileUtils.getImageFile(this, name)
+                val file = ImageFileUtils.createImageFile(this, name)
                 // Bitmaps over 500 px on either side are scaled with a 500x500 FIT target. Smaller
                 // ones are saved unchanged.
                 val resized = if (bitmap.width > 500 || bitmap.height > 500)
-                    BitmapUtils.scaleBitmap(bitmap, 500, 500, BitmapUtils.ScaleType.FIT)
+                    BitmapUtils.scaleBitmap(bitmap, 500, 500, BitmapUtils.ScalingLogic.FIT)
                 else
                     bitmap
                 ImageFileUtils.saveBitmap(file, resized)
@@ -469,14 +468,14 @@ class CameraActivity : BaseActivity2(), PhotoSaver.Callback, SurfaceHolder.Callb
         hideProgress()
         progressDialog = LoadingDialogFragment()
         try {
-            progressDialog!!.d5(false)
-            (progressDialog as LoadingDialogFragment).i5(E1(), "")
+            progressDialog!!.isCancelable = false
+            (progressDialog as LoadingDialogFragment).show(supportFragmentManager, "")
         } catch (e: Exception) {}
     }
     override fun hideProgress() {
         try {
-            if (progressDialog != null && progressDialog!!.v2()) {
-                progressDialog!!.R4()
+            if (progressDialog != null && progressDialog!!.isAdded) {
+                progressDialog!!.dismiss()
             }
         } catch (e: Exception) {}
     }

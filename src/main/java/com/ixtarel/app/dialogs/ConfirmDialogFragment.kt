@@ -53,7 +53,11 @@ class ConfirmDialogFragment : DialogFragment() {
         this.listener = listener
     }
 
-    fun setCallback(listener: Listener?) = setListener(listener)
+    /** A callback (the older spelling) hears false for the confirm button, as its callers expect. */
+    fun setCallback(listener: Listener?) = setListener(listener?.let { l -> object : Listener {
+        override fun onConfirm(confirmed: Boolean) = l.onConfirm(!confirmed)
+        override fun onResult(confirmed: Boolean) = l.onResult(!confirmed)
+    } })
 
     fun setOnConfirmListener(onConfirm: (Boolean) -> Unit) = setListener(object : Listener {
         override fun onConfirm(confirmed: Boolean) = onConfirm(confirmed)

@@ -20,9 +20,12 @@ import java.util.Collections
 class PhotoAdapter(private val context: Context, private var photos: ArrayList<Photo>, private var listener: Listener?) :
     RecyclerView.Adapter<PhotoAdapter.Holder>(), TouchHelperCallback.ItemMoveListener {
     private var progressAt = -1
+    private var underReview = false
 
     interface Listener {
-        fun onPhotoClick(index: Int)
+        fun onPhotoClick(index: Int) = onPhotoSlotClicked(index)
+
+        fun onPhotoSlotClicked(index: Int) {}
 
         fun onStartDrag(viewHolder: RecyclerView.ViewHolder?)
     }
@@ -46,6 +49,22 @@ class PhotoAdapter(private val context: Context, private var photos: ArrayList<P
 
     fun replacePhoto(photo: Photo, index: Int) {
         photos[index] = photo
+    }
+
+    fun add(photo: Photo) = addPhoto(photo)
+
+    fun replace(photo: Photo, index: Int) = replacePhoto(photo, index)
+
+    /** The slots after the photos are the "+" placeholders; a photo slot turns into one when its photo is removed. */
+    fun insertPlaceholder(index: Int) = notifyItemChanged(index)
+
+    fun removeAt(index: Int) {
+        if (index in photos.indices) photos.removeAt(index)
+    }
+
+    /** Under review the grid takes no taps and no drags. */
+    fun setUnderReview(underReview: Boolean) {
+        this.underReview = underReview
     }
 
     fun showProgressAt(index: Int) {
@@ -78,10 +97,10 @@ class PhotoAdapter(private val context: Context, private var photos: ArrayList<P
         holder.label.text = if (photo == null) "+" else ""
         holder.progress.visibility = if (position == progressAt) android.view.View.VISIBLE else android.view.View.GONE
         if (photo != null) Glide.with(holder.image).load(photo.profilePhoto).into(holder.image) else holder.image.setImageDrawable(null)
-        holder.frame.setOnClickListener { listener?.onPhotoClick(holder.bindingAdapterPosition) }
+        holder.frame.setOnClickListener { if (!underReview) listener?.onPhotoClick(holder.bindingAdapterPosition) }
         holder.frame.setOnLongClickListener {
-            if (photo != null) listener?.onStartDrag(holder)
-            photo != null
+            if (photo != null && !underReview) listener?.onStartDrag(holder)
+            photo != null && !underReview
         }
     }
 

@@ -27,7 +27,7 @@ import com.ixtarel.app.camera.CameraActivity
 import com.ixtarel.app.models.entities.Photo
 import com.ixtarel.app.models.enums.ProfileState
 import com.ixtarel.app.models.responses.InappropriateResponse
-import com.ixtarel.app.splash.SplashActivity
+import com.brirafen.app.ui.splashScreen.SplashActivity
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.auth.FirebaseAuth
 import com.yalantis.ucrop.UCrop
@@ -35,20 +35,17 @@ import java.io.File
 import java.util.ArrayList
 import java.util.Calendar
 import com.ixtarel.app.dialogs.OptionsDialogFragment as ActionDialogFragment
-import unnamed.ActivityInappropriateBinding
+import com.ixtarel.app.databinding.ActivityInappropriateBinding
 import com.ixtarel.app.base.BaseActivity
 import com.ixtarel.app.dialogs.ConfirmDialogFragment
 import com.ixtarel.app.utils.FlagEmojiUtils
-import unnamed.ImageFileManager
-import unnamed.ImageScaler
-import unnamed.ItemMoveCallback
-import unnamed.PhotoAdapter
-import unnamed.PhotoGridListener
+import com.ixtarel.app.utils.ImageFileUtils
+import com.ixtarel.app.utils.BitmapUtils
+import com.ixtarel.app.editProfile.TouchHelperCallback as ItemMoveCallback
+import com.ixtarel.app.editProfile.PhotoAdapter
 import com.ixtarel.app.preferences.PreferenceStore
 import com.ixtarel.app.onboarding.ProgressDialogFragment
-import unnamed.SpacingDecoration
-import unnamed.UploadPresenter
-import unnamed.VerificationPresenter
+import app.analytics.GridSpacingDecoration
 
 /**
  * Screen for a profile whose photos were flagged. The user rebuilds a set of 2 to 4 photos,
@@ -95,7 +92,7 @@ class InappropriateActivity : BaseActivity(), UploadPresenter.View, Verification
         // The flag is persisted, so this event is logged only once per install rather than on
         // every visit.
         if (!PreferenceStore.instance.getBoolean("ACHIEVEMENT_UNLOCK_EVENT_SENT", false)) {
-            AppApplication.skuDetailsCache.logEvent("fb_mobile_content_view")
+            AppApplication.facebookManager?.logEvent("fb_mobile_content_view")
             PreferenceStore.instance.putBoolean("ACHIEVEMENT_UNLOCK_EVENT_SENT", true)
         }
     }
@@ -164,15 +161,15 @@ class InappropriateActivity : BaseActivity(), UploadPresenter.View, Verification
         val newPhoto = Photo().apply { profilePhoto = url; }
         // Replaces the photo when the selected index points at an existing photo, otherwise
         // appends the new photo.
-        if (selectedPhotoIndex >= 0 && selectedPhotoIndex < photoAdapter.photos!!.size) photoAdapter.replace(newPhoto, selectedPhotoIndex) else photoAdapter.add(newPhoto)
+        if (selectedPhotoIndex >= 0 && selectedPhotoIndex < photoAdapter.getPhotos()!!.size) photoAdapter.replace(newPhoto, selectedPhotoIndex) else photoAdapter.add(newPhoto)
         onPhotoAdded(); photosReady = true
     }
 
     /**
      * For example, with 3 photos and no selection (-1), the placeholder goes at index 3.
      */
-    override fun onPhotoAdded() { photoAdapter.insertPlaceholder(if (selectedPhotoIndex < 0 || selectedPhotoIndex >= 4 ) photoAdapter.photos!!.size else selectedPhotoIndex); photoAdapter.notifyDataSetChanged() }
-    override fun onPhotoRemoved() { photoAdapter.removeAt(if (selectedPhotoIndex < 0 || selectedPhotoIndex >= 4) photoAdapter.photos!!.size else selectedPhotoIndex); photoAdapter.notifyDataSetChanged() }
+    override fun onPhotoAdded() { photoAdapter.insertPlaceholder(if (selectedPhotoIndex < 0 || selectedPhotoIndex >= 4 ) photoAdapter.getPhotos()!!.size else selectedPhotoIndex); photoAdapter.notifyDataSetChanged() }
+    override fun onPhotoRemoved() { photoAdapter.removeAt(if (selectedPhotoIndex < 0 || selectedPhotoIndex >= 4) photoAdapter.getPhotos()!!.size else selectedPhotoIndex); photoAdapter.notifyDataSetChanged() }
 
     // ================= PhotoAdapter.Listener / PhotoGridListener =================
     override fun onPhotoSlotClicked(index: Int) { selectedPhotoIndex = index; if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) pickPhoto() else ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), 12121) }
@@ -188,7 +185,7 @@ class InappropriateActivity : BaseActivity(), UploadPresenter.View, Verification
 
         binding.photosRecycler.layoutManager = GridLayoutManager(this, 2)
         // Two columns, matching the GridLayoutManager span above.
-        binding.photosRecycler.addItemDecoration(SpacingDecoration(2, FlagEmojiUtils.toPx(this, 15), false, 0))
+        binding.photosRecycler.addItemDecoration(GridSpacingDecoration(0, 2, false, FlagEmojiUtils.dpToPx(this, 15)))
         binding.photosRecycler.adapter = photoAdapter
 
         itemTouchHelper = ItemTouchHelper(ItemMoveCallback(photoAdapter)); itemTouchHelper.attachToRecyclerView(binding.photosRecycler)
@@ -204,7 +201,7 @@ class InappropriateActivity : BaseActivity(), UploadPresenter.View, Verification
      * An occupied slot asks for confirmation before replacing. An empty slot opens the gallery
      * directly.
      */
-    private fun pickPhoto() { if (selectedPhotoIndex >= 0 && selectedPhotoIndex < photoAdapter.photos!!.size) { val replaceDialog = ActionDialogFragment(); replaceDialog.setButtons("Replace", "Cancel"); replaceDialog.setCallback(object : ActionDialogFragment.Listener { override fun onFirstAction() { openGallery(selectedPhotoIndex) }; override fun onSecondAction() {} }); try { replaceDialog.show(supportFragmentManager, "") } catch (e: Exception) {} } else { openGallery(selectedPhotoIndex) } }
+    private fun pickPhoto() { if (selectedPhotoIndex >= 0 && selectedPhotoIndex < photoAdapter.getPhotos()!!.size) { val replaceDialog = ActionDialogFragment(); replaceDialog.setButtons("Replace", "Cancel"); replaceDialog.setCallback(object : ActionDialogFragment.Listener { override fun onFirstAction() { openGallery(selectedPhotoIndex) }; override fun onSecondAction() {} }); try { replaceDialog.show(supportFragmentManager, "") } catch (e: Exception) {} } else { openGallery(selectedPhotoIndex) } }
 
     /**
      * Results come back to onActivityResult under request code 111.
@@ -218,7 +215,7 @@ class InappropriateActivity : BaseActivity(), UploadPresenter.View, Verification
      * The bitmap is downscaled only when it is wider than 500, fitted into 500x500. Each file gets
      * a timestamped name, so uploads do not overwrite each other.
      */
-    private fun handleCropResult(resultCode: Int, data: Intent?) { when (resultCode) { Activity.RESULT_OK -> { val fileName = "velora_image_${Calendar.getInstance().timeInMillis}"; try { val destinationFile = ImageFileManager.createFile(this, fileName); var bitmap = BitmapFactory.decodeFile(UCrop.getOutput(data!!)!!.path); if (bitmap.width > 500) bitmap = ImageScaler.scale(bitmap, 500, 500, ImageScaler.ScaleType.FIT); ImageFileManager.saveBitmap(destinationFile, bitmap); uploadPresenter.uploadFile(destinationFile) } catch (e: Exception) { showSnackbar(e.toString()) } }; UCrop.RESULT_ERROR -> { showSnackbar("$resultCode") } } }
+    private fun handleCropResult(resultCode: Int, data: Intent?) { when (resultCode) { Activity.RESULT_OK -> { val fileName = "velora_image_${Calendar.getInstance().timeInMillis}"; try { val destinationFile = ImageFileUtils.createImageFile(this, fileName); var bitmap = BitmapFactory.decodeFile(UCrop.getOutput(data!!)!!.path); if (bitmap.width > 500) bitmap = BitmapUtils.scaleBitmap(bitmap, 500, 500, BitmapUtils.ScalingLogic.FIT); ImageFileUtils.saveBitmap(destinationFile, bitmap); uploadPresenter.uploadFile(destinationFile) } catch (e: Exception) { showSnackbar(e.toString()) } }; UCrop.RESULT_ERROR -> { showSnackbar("$resultCode") } } }
 
     private fun addPhotoFromPath(path: String) { val file = File(path); val options = BitmapFactory.Options(); options.inPreferredConfig = Bitmap.Config.ARGB_8888; if (BitmapFactory.decodeFile(file.absolutePath, options) != null) { val photo = Photo(); photo.profilePhoto = path; photoAdapter.add(photo); photoAdapter.notifyDataSetChanged() } }
 
@@ -261,7 +258,7 @@ class InappropriateActivity : BaseActivity(), UploadPresenter.View, Verification
     /**
      * Allowed range is 2 to 4 photos inclusive, which matches the four grid slots.
      */
-    private fun validatePhotoCount(): Boolean { if (photoAdapter.photos!!.size < 2) { showSnackbar("Add at least 2 photos to continue."); return false }; if (photoAdapter.photos!!.size > 4) { showSnackbar("Something went wrong"); return false }; return true }
+    private fun validatePhotoCount(): Boolean { if (photoAdapter.getPhotos()!!.size < 2) { showSnackbar("Add at least 2 photos to continue."); return false }; if (photoAdapter.getPhotos()!!.size > 4) { showSnackbar("Something went wrong"); return false }; return true }
 
     fun showLogoutDialog() { val logoutDialog = ActionDialogFragment(); logoutDialog.setButtons("Logout", "Delete Account"); logoutDialog.setCallback(object : ActionDialogFragment.Listener { override fun onFirstAction() { verificationPresenter.logout() }; override fun onSecondAction() { showDeleteAccountDialog() } }); try { logoutDialog.show(supportFragmentManager, "") } catch (e: Exception) {} }
     private fun showDeleteAccountDialog() { val dialogFragment = ConfirmDialogFragment(); dialogFragment.configure("Delete Account", "Are you sure you want to delete your account permanently? You will need to create a new account to continue to use Kovira again.", "Delete Now"); dialogFragment.setCallback(object : ConfirmDialogFragment.Listener { override fun onConfirm(confirmed: Boolean) { verificationPresenter.deleteAccount() } }); try { dialogFragment.show(supportFragmentManager, "") } catch (e: Exception) {} }
@@ -271,7 +268,7 @@ class InappropriateActivity : BaseActivity(), UploadPresenter.View, Verification
         if (data != null && data.getStringExtra("USER_IMAGE_URL") != null) {
             val imageUrl = data.getStringExtra("USER_IMAGE_URL")
             if (imageUrl != null && imageUrl.isNotEmpty()) {
-                val r = InappropriateResponse(); r.selfie_url = imageUrl; r.inPhotos = photos; verificationPresenter.submit(r)
+                val r = InappropriateResponse(); r.setSelfie_url(imageUrl); r.inPhotos = photos; verificationPresenter.submit(r)
                 }
             }
         }  }
