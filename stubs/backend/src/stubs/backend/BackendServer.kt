@@ -481,7 +481,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("getPreferences") { c -> c.acc.setting.deepCopy().apply { add("delete_reasons", fields["delete_reasons"]) } }
         r("getSafetyTipsList") { c -> ok("Tips", "header" to "Safety tips", "message_list" to (routes.getValue("getSafetyTips")(c) as JsonObject)["value"].asJsonArray
             .mapIndexed { i, t -> obj("title" to "Tip ${i + 1}", "message" to t.asString) }) }
-        r("getInappropriateImages") { c -> photos(c.acc).apply { add("images", get("photos")) } }
+        r("getInappropriateImages") { c -> photos(c.acc) }
         r("submitInappropriateImages") { c -> c.acc.profile.add("photos", c.body.getAsJsonArray("images")?.takeIf { it.size() >= 2 } ?: throw ApiError(422, "Add at least 2 photos"))
             if (c.acc.profileState == "image_inappropriate") c.acc.profileState = "image_pending_approval"; photos(c.acc) }
     }

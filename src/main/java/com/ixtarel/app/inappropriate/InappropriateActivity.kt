@@ -234,7 +234,7 @@ class InappropriateActivity : BaseActivity(), UploadPresenter.View, Verification
             startSelfieVerification()
         } else {
             // Submits the activity's photo list, which was refilled in place by onPhotosLoaded.
-            verificationPresenter.submit(InappropriateResponse().apply { inPhotos = photos })
+            verificationPresenter.submit(InappropriateResponse().apply { inPhotos = this@InappropriateActivity.photos })
         }
     }
 
