@@ -247,7 +247,10 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
             gi.addProperty("age", Period.between(date, LocalDate.now()).years)
         }
         if (c.acc.profileState == null && !gi.get("first_name").isNullOrBlank() && !gi.get("gender").isNullOrBlank()) c.acc.profileState = "active"
-        return ok("Profile saved", "user_info" to p, "profile_state" to c.acc.profileState).apply { ownInfo(c.acc).entrySet().filter { it.key.startsWith("has_") || it.key.startsWith("percentage") }.forEach { add(it.key, it.value) } }
+        // the older onboarding resumes at the first stage not yet filled
+        val stage = when { (p.getAsJsonArray("photos")?.size() ?: 0) == 0 -> "photos"; gi.get("settle") == null -> "general_information_stage_2"
+            p.get("work") == null -> "general_information_stage_3"; else -> "completed" }
+        return ok("Profile saved", "user_info" to p, "profile_state" to c.acc.profileState, "application_stage" to stage).apply { ownInfo(c.acc).entrySet().filter { it.key.startsWith("has_") || it.key.startsWith("percentage") }.forEach { add(it.key, it.value) } }
     }
 
     /** A list in pages of 20 when the app asks for a page (from 1), else whole. */
@@ -285,7 +288,8 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
     private val questions = listOf("A perfect Sunday", "I geek out on", "My simple pleasures", "The way to win me over")
     private val imagePrompts = listOf("1" to "At my happiest", "2" to "A place I love", "3" to "Me, on a weekend", "4" to "My people")
     /** The option lists of the profile fields, under the names the self-profile answer uses. */
-    private val fields = obj("faiths" to options("Hindu", "Muslim", "Sikh", "Christian", "Jain", "Buddhist"),
+    private val fields = obj("faiths" to options("Hindu", "Muslim", "Sikh", "Christian", "Jain", "Buddhist").onEach { it.asJsonObject.add("communities", options("Any", "Other")) },
+        "industries" to options("Software", "Finance", "Healthcare", "Education"),
         "languages" to options("Hindi", "English", "Kannada", "Tamil", "Urdu", "Punjabi", "Malayalam"), "statuses" to options("Never married", "Divorced", "Widowed"),
         "kid" to options("Want kids", "Don't want kids", "Not sure"), "diet" to options("Vegetarian", "Non-vegetarian", "Vegan"), "pet" to options("Dog", "Cat", "None"),
         "drinkings" to options("Never", "Socially", "Often"), "stars" to options("Ashwini", "Bharani", "Rohini"), "sun_signs" to options("Aries", "Taurus", "Gemini", "Cancer"),
@@ -462,6 +466,11 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
                 obj("notes_left_msg" to "${c.acc.notesLeft} notes left", "subscription_message_list" to listOf(obj("message" to "See who likes you", "type" to "plus")))) }
         r("createOrder") { c -> ok("Order created", "cftoken" to state.token(), "stage" to "TEST", "request_params" to obj("orderId" to "order_${c.acc.id}_${state.token().take(10)}",
             "planId" to c.need("plan_id"))) }
+        for ((name, list, key) in listOf(Triple("getRequestedProfiles", "getRequestedUsers", "nextCursor_1"), Triple("getPassedProfiles", "getPassedUsers", "nextCursor")))
+            r(name) { c -> val users = (routes.getValue(list)(Call(c.me, JsonObject(), emptyMap(), emptyMap())) as JsonObject).getAsJsonArray("users").toList()
+                val from = c.int(key) ?: 0
+                ok(list, "users" to users.drop(from).take(pageSize), key to (from + pageSize).takeIf { it < users.size }?.toString(),
+                    "own_info" to ownInfo(c.acc), "liked_profiles_count" to users.size) }
         r("verifyCashfreePayment") { c -> throw ApiError(402, "Payment for ${c.str("orderId") ?: "this order"} was not completed") }
     }
 

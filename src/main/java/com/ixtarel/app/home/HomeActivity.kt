@@ -44,17 +44,9 @@ import java.security.NoSuchAlgorithmException
 import java.util.Locale
 import com.ixtarel.app.utils.AnalyticsTracker
 import com.ixtarel.app.dialogs.ConfirmDialogFragment
-import unnamed.ConnectionsPresenter
 import com.ixtarel.app.utils.FlagEmojiUtils
-import unnamed.HomeBinding
-import unnamed.HomePagerAdapter
-import unnamed.InvitesPresenter
-import unnamed.LocationPromptDialog
-import unnamed.MembersPresenter
-import unnamed.MessagesPresenter
+import com.ixtarel.app.databinding.ActivityHomeBinding as HomeBinding
 import com.ixtarel.app.preferences.PreferenceStore
-import unnamed.ProfileFragment
-import unnamed.TabController
 
 class HomeActivity : BaseActivity(), TabController.Listener {
 
@@ -417,7 +409,7 @@ class HomeActivity : BaseActivity(), TabController.Listener {
         PreferenceStore.getInstance().putInt("OWN_AGE", info.ownInfoAge)
         PreferenceStore.getInstance().putString("OWN_GENDER", info.ownInfoGender)
         PreferenceStore.getInstance().putString("OWN_FAITH", info.faithName)
-        PreferenceStore.getInstance().putString("OWN_FIRST_NAME", info.faithName)
+        PreferenceStore.getInstance().putString("OWN_FIRST_NAME", info.getFirstName())
         // The banned and inappropriate screens replace this activity, but the rest of this method
         // still runs before finish takes effect.
         if (info.profileState != null) {
@@ -438,24 +430,24 @@ class HomeActivity : BaseActivity(), TabController.Listener {
         val achievementSent = PreferenceStore.getInstance().getBoolean("ACHIEVEMENT_UNLOCK_EVENT_SENT", false)
         if (!achievementSent) {
             if (info.profile_state == ProfileState.approved.toString()) {
-                AppApplication.facebookManager.logEvent("fb_mobile_level_achieved")
+                AppApplication.getFacebookManager().logEvent("fb_mobile_level_achieved")
                 PreferenceStore.getInstance().putBoolean("ACHIEVEMENT_UNLOCK_EVENT_SENT", true)
             } else if (info.profile_state == ProfileState.disapproved.toString()) {
-                AppApplication.facebookManager.logEvent("fb_mobile_content_view")
+                AppApplication.getFacebookManager().logEvent("fb_mobile_content_view")
                 PreferenceStore.getInstance().putBoolean("ACHIEVEMENT_UNLOCK_EVENT_SENT", true)
             }
         }
         val memberEventLogged = PreferenceStore.getInstance().getBoolean("FIREBASE_MEMBER_EVENT_LOGGED", false)
-        if (!memberEventLogged && info.profileState.contains(ProfileState.approved.toString()) && info.gender != null) {
+        if (!memberEventLogged && info.profileState?.contains(ProfileState.approved.toString()) == true && info.gender != null) {
             val gender = info.gender!!.lowercase(Locale.getDefault())
             // Any gender value other than "male" (compared case-insensitively) is logged as
             // member_female.
             if (gender == "male") {
                 AppApplication.instanceNonNull.analytics?.logEvent("member_male", null)
-                AppApplication.facebookManager.logEvent("member_male", null)
+                AppApplication.getFacebookManager().logEvent("member_male", null)
             } else {
                 AppApplication.instanceNonNull.analytics?.logEvent("member_female", null)
-                AppApplication.facebookManager.logEvent("member_female", null)
+                AppApplication.getFacebookManager().logEvent("member_female", null)
             }
             PreferenceStore.getInstance().putBoolean("FIREBASE_MEMBER_EVENT_LOGGED", true)
         }
@@ -671,10 +663,10 @@ class HomeActivity : BaseActivity(), TabController.Listener {
         setContentView(binding!!.root)
         tabController = TabController(this)
         locationClient = LocationServices.getFusedLocationProviderClient(this)
-        locationRequest = LocationRequest.K().apply {
-            P(1000L)
-            N(1000L)
-            Q(104)
+        locationRequest = LocationRequest.create().apply {
+            setInterval(1000L)
+            setFastestInterval(1000L)
+            setPriority(104)
         }
         // setupViewPager builds the four tabs and then, through handleNotificationIntent, may jump
         // to a tab, so it has to run last.

@@ -37,7 +37,7 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.ixtarel.app.utils.AnalyticsTracker
 import com.ixtarel.app.base.BaseActivity2
-import unnamed.LocationUtils
+import com.ixtarel.app.utils.FlagEmojiUtils as LocationUtils
 import com.ixtarel.app.preferences.PreferenceStore
 import com.ixtarel.app.utils.FlagEmojiUtils as ScreenMetrics
 
@@ -104,13 +104,14 @@ class OnBoardingActivity: BaseActivity2(), OnboardingPresenter.View {
         }
         heightList = heightLabels.toTypedArray()
 
-        val job_stage = PreferenceStore.instance.getString("APPLICATION_STAGE", null)!!
+        val job_stage = PreferenceStore.instance.getString("APPLICATION_STAGE", null)
         // The stored stage picks where onboarding resumes. Any unknown stage falls through to the
         // work stages.
         if (job_stage==null || job_stage==ApplicationStage.general_information_stage_1.name) {
             showBasicInfoFragment(false)
             presenter.navigateToStage(false, false)
         } else if (job_stage==ApplicationStage.photos.name) {
+            generalInformation = GeneralInformation()
             showPhotoFragment(false)
             presenter.navigateToStage(false, false)
         } else if (job_stage==ApplicationStage.general_information_stage_2.name) {
@@ -270,17 +271,17 @@ class OnBoardingActivity: BaseActivity2(), OnboardingPresenter.View {
     }
 
     override fun onFieldsLoaded(fieldResponse: FieldResponse, isStatusBased: Boolean, isJobBased: Boolean) {
-        languageItems = fieldResponse.fieldLanguages
-        faithItems = fieldResponse.fieldFaiths
-        incomeItems = fieldResponse.fieldIncomes
-        settleDownItems = fieldResponse.fieldSettles
-        experienceItems = fieldResponse.fieldYearList
-        smokingItems = fieldResponse.fieldSmokings
-        studyItems = fieldResponse.fieldStudies
-        industryItems = fieldResponse.fieldIndustries
-        qualificationItems = fieldResponse.fieldQualifications
-        statusItems = fieldResponse.fieldStatuses
-        drinkingItems = fieldResponse.fieldDrinkings
+        languageItems = fieldResponse.getFieldLanguages()
+        faithItems = fieldResponse.getFieldFaiths()
+        incomeItems = fieldResponse.getFieldIncomes()
+        settleDownItems = fieldResponse.getFieldSettles()
+        experienceItems = fieldResponse.getFieldYearList()
+        smokingItems = fieldResponse.getFieldSmokings()
+        studyItems = fieldResponse.getFieldStudies()
+        industryItems = fieldResponse.getFieldIndustries()
+        qualificationItems = fieldResponse.getFieldQualifications()
+        statusItems = fieldResponse.getFieldStatuses()
+        drinkingItems = fieldResponse.getFieldDrinkings()
 
         // Lists are stored before dispatching, so the re-entered stage finds its items. If neither
         // flag is set, only the lists are refreshed.
@@ -318,7 +319,7 @@ class OnBoardingActivity: BaseActivity2(), OnboardingPresenter.View {
 
                     ListSelector.faith -> {
                         if (itemValues!=null) {
-                            generalInformation!!.giFaith = itemValues
+                            generalInformation!!.setGiFaith(itemValues)
                             // Community options depend on the chosen faith, so community has to
                             // follow faith and cannot be shown first.
                             communityItems = itemValues.communities
@@ -349,7 +350,7 @@ class OnBoardingActivity: BaseActivity2(), OnboardingPresenter.View {
 
                     ListSelector.drinking -> {
                         if (itemValues!=null) {
-                            generalInformation!!.giDrinking = itemValues
+                            generalInformation!!.setGiDrinking(itemValues)
                             showSelectorStage(ListSelector.settle_down)
                         }
                     }
@@ -362,7 +363,7 @@ class OnBoardingActivity: BaseActivity2(), OnboardingPresenter.View {
                             // still saved here.
                             showSelectorStage(ListSelector.studied)
 
-                            ProfileModelSingleton.instance?.profileModel?.profileGeneralInformation = generalInformation
+                            ProfileModelSingleton.instance?.profileModel?.setProfileGeneralInformation(generalInformation)
                             presenter.saveProfile(ProfileModelSingleton.instance?.profileModel, false)
 
                         }
@@ -446,7 +447,7 @@ class OnBoardingActivity: BaseActivity2(), OnboardingPresenter.View {
                 // 18.
                 PreferenceStore.instance.putInt("MINOR_AGE_CHECK", age)
 
-                ProfileModelSingleton.instance?.profileModel?.profileGeneralInformation = generalInformation
+                ProfileModelSingleton.instance?.profileModel?.setProfileGeneralInformation(generalInformation)
 
                 // Only 18 and over continue to photos and a save. Younger users get
                 // BelowAgeActivity, and this activity is not finished.
@@ -544,7 +545,7 @@ class OnBoardingActivity: BaseActivity2(), OnboardingPresenter.View {
                 }
             }
         }
-        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null)
+        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback!!, null)
     }
 
 

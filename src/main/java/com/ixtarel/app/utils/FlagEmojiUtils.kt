@@ -8,7 +8,7 @@ import com.core.app.util.toFlagEmoji
 
 /**
  * The older version's display and format helpers, one role under several names (FlagEmojiUtils,
- * DisplayUtils, DesignUtils, ScreenMetrics, DateUtils); they serve from the newer UiUtils.
+ * DisplayUtils, DesignUtils, ScreenMetrics, DateUtils, LocationUtils); they serve from the newer UiUtils.
  */
 class FlagEmojiUtils {
     companion object {
@@ -30,6 +30,12 @@ class FlagEmojiUtils {
 
         /** A height in inches as feet and inches. */
         fun formatHeight(height: Int) = "${height / 12}' ${height % 12}\""
+
+        fun isLocationEnabled(context: Context) =
+            androidx.core.location.LocationManagerCompat.isLocationEnabled(context.getSystemService(android.location.LocationManager::class.java))
+
+        fun hasLocationPermission(context: Context) = androidx.core.content.ContextCompat.checkSelfPermission(context,
+            android.Manifest.permission.ACCESS_FINE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED
 
         fun formatDate(date: String?, mode: Int = 0) = UiUtils.formatDate(date ?: "")
     }

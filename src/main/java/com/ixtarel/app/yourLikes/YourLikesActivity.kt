@@ -18,11 +18,8 @@ import com.ixtarel.app.models.entities.ProfileModel
 import com.ixtarel.app.models.enums.ProfileTransition
 import com.ixtarel.app.models.responses.YourLikesResponse
 
-import unnamed.ActivityYourLikesBinding
+import com.ixtarel.app.databinding.ActivityYourLikesBinding
 import com.ixtarel.app.utils.FlagEmojiUtils as DisplayUtils
-import unnamed.ProfileDetailFragment
-import unnamed.ProfilesAdapter
-import unnamed.YourLikesPresenter
 
 class YourLikesActivity: BaseActivity(), YourLikesPresenter.Listener, ProfilesAdapter.Listener {
 
@@ -397,7 +394,7 @@ class YourLikesActivity: BaseActivity(), YourLikesPresenter.Listener, ProfilesAd
             }
             else
             {
-                profiles[position].setHasSentMessage(true)
+                profiles[position].isHasSentMessage = true
             }
             Handler().post { adapter.notifyDataSetChanged() }
             if (position < profiles.size) {

@@ -115,14 +115,13 @@ class OwnInfo {
         pending_invitations_count = getPendingInvitationsCount() -1
     }
 
-    // Stores the new counts when they differ; always returns false
     fun refreshInviteTab(likes_received_count: Int, pending_invitations_count: Int) : Boolean{
         var z = false
         if (this.likes_received_count != likes_received_count || this.pending_invitations_count != pending_invitations_count) {
 
             this.likes_received_count = likes_received_count!!
             this.pending_invitations_count = pending_invitations_count!!
-
+            z = true
         }
         return z
     }
@@ -143,7 +142,7 @@ class OwnInfo {
         return hasSubscription
     }
 
-    fun isHasSubscription(): Boolean {
+    val isHasSubscription: Boolean get() {
         return hasSubscription
     }
 
