@@ -48,7 +48,7 @@ class YourLikesActivityTest {
 
         val requested = start(false)
         assertTrue(AppRun.await { names(requested).size == 3 })
-        assertEquals(listOf("Meera, 26", "Zoya, 24", "Simran, 27").map { it.substringBefore(',') }, names(requested).map { it.substringBefore(',') })
+        assertEquals(listOf("Meera", "Zoya", "Simran"), names(requested).map { it.substringBefore(',') })
         requested.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(1).performClick()
         assertTrue(AppRun.await { requested.supportFragmentManager.fragments.any { it is ProfileDetailFragment } })
         val detail = requested.findViewById<android.view.View>(R.id.frame_layout)

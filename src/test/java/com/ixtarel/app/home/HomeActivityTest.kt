@@ -1,0 +1,81 @@
+package com.ixtarel.app.home
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.location.Location
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
+import com.ixtarel.app.AppRun
+import com.ixtarel.app.R
+import com.ixtarel.app.dialogs.ConfirmDialogFragment
+import com.ixtarel.app.preferences.PreferenceStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.BackendServer
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeActivityTest {
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun setUp() {
+        backend = AppRun.startBackend()
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun texts(activity: Activity) = AppRun.texts(activity.window.decorView)
+
+    @Test
+    fun tabsLoadWithBadgesRefreshAfterLocationAndOpenAnInvite() {
+        PreferenceStore.getInstance().putString("AUTH_TOKEN", AppRun.logIn(backend, "+919876500001"))
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val pages = home.findViewById<View>(R.id.view_pager)
+        // the four tabs: members, invites (Meera and Zoya liked this account), connections and messages, profile
+        assertTrue(AppRun.await { home.membersPresenter != null && "Invites (2)" in AppRun.texts(pages) && "Connections (0)" in AppRun.texts(pages) })
+        assertTrue(AppRun.await { "Simran, 30" in AppRun.texts(pages) })
+        val badge = home.binding!!.slidingTabs.getTabAt(1)!!.customView!!.findViewById<TextView>(R.id.text_view)
+        assertTrue(AppRun.await { badge.visibility == View.VISIBLE })
+        assertEquals("Arjun", PreferenceStore.getInstance().getString("OWN_FIRST_NAME", null))
+
+        // a location fix: the server asks for a refresh, and Refresh Now reloads the feed
+        home.startLocationUpdates()
+        val callback = HomeActivity::class.java.getDeclaredField("locationCallback").apply { isAccessible = true }.get(home) as LocationCallback
+        callback.onLocationResult(LocationResult.create(listOf(Location("test").apply { latitude = 12.97; longitude = 77.59 })))
+        assertTrue(AppRun.await { home.supportFragmentManager.fragments.any { it is ConfirmDialogFragment } })
+        backend.state.accounts[5]!!.profile.getAsJsonObject("general_information").addProperty("first_name", "Annie")
+        val dialog = home.supportFragmentManager.fragments.filterIsInstance<ConfirmDialogFragment>().first().dialog as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(AppRun.await { AppRun.texts(pages).any { it.startsWith("Annie") } })
+
+        // the invites tab: a row opens the profile over the screen, back closes it
+        home.selectTab(1)
+        AppRun.await { home.binding!!.viewPager.currentItem == 1 }
+        val invites = home.supportFragmentManager.fragments.filterIsInstance<HomeTabFragment>().first { it.requireArguments().getInt("POSITION") == 1 }
+        AppRun.texts(invites.requireView()).let { t -> assertTrue(t.any { it.startsWith("Meera") }) }
+        fun row(f: HomeTabFragment, start: String): View = generateSequence(listOf(f.requireView())) { l -> l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() } }
+            .flatten().first { (it as? TextView)?.text?.startsWith(start) == true }
+        row(invites, "Zoya").performClick()
+        assertTrue(AppRun.await { home.supportFragmentManager.findFragmentByTag("InvitesProfileFragment") is ProfileFragment })
+        assertTrue(texts(home).any { it.startsWith("Zoya") })
+        home.onBackPressed()
+        assertTrue(AppRun.await { home.supportFragmentManager.findFragmentByTag("InvitesProfileFragment") == null })
+        AppRun.screenshot(home.window.decorView, java.io.File("target/old-home.png"))
+    }
+}
