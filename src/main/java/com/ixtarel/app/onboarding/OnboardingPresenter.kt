@@ -37,7 +37,7 @@ class OnboardingPresenter(view: View) : Presenter<OnboardingPresenter.View>(view
     /** Saves the profile; the final save answers the profile state the screen routes by. */
     fun saveProfile(profile: ProfileModel?, isFinal: Boolean) {
         if (isFinal) view?.showProgressDialog()
-        call(api.saveSelfProfile(profile ?: ProfileModel()), {
+        call(api.saveOnboardingProfile(profile ?: ProfileModel()), {
             PreferenceStore.instance.putString("APPLICATION_STAGE", it.applicationStage)
             view?.hideProgressDialog()
             if (isFinal) view?.onOtpVerified(it)

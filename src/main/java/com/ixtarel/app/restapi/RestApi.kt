@@ -64,7 +64,7 @@ interface RestApi {
 
     /** Answers the profile state and the onboarding stage reached. */
     @POST("api/saveSelfProfile")
-    fun saveSelfProfile(@Body profile: ProfileModel): Observable<OtpResponse>
+    fun saveOnboardingProfile(@Body profile: ProfileModel): Observable<OtpResponse>
 
     @POST("api/updateLocation")
     fun updateLocation(@Body params: HashMap<String, Any>): Observable<FormattedAddress>
