@@ -2,6 +2,7 @@ package app.ui.home.menu.callbacks
 
 import android.view.View
 import app.analytics.UiUtils
+import app.ui.util.UiHelpers
 import com.ixtarel.app.R
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.model.AudioPrompt
