@@ -49,6 +49,10 @@ class DiscoverFragment : BaseFragment(R.layout.discover_fragment) {
     var settingsChanged = false
     @JvmField var notificationPermissionGranted = false
     val notificationLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { NotificationPermissionCallback(this).onActivityResult(it) }
+    @JvmField val genericBottomDialog = GenericBottomDialog()
+    @JvmField var permissionsGranted = false
+    @JvmField val verificationPermissions = listOf(Manifest.permission.CAMERA, if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE)
+    val verificationLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { VerificationPermissionCallback(this).onActivityResult(it) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = DiscoverFragmentBinding(view)
@@ -140,6 +144,9 @@ class DiscoverFragment : BaseFragment(R.layout.discover_fragment) {
     }
 
     fun onReportSuccess() = showNext()
+
+    /** Opens the selfie camera. */
+    fun startVerification() = navController.navigate(R.id.start_verification)
 
     fun showBlockedState(blocked: Boolean) {
         binding.statusText.text = if (blocked) "Reported and blocked" else ""

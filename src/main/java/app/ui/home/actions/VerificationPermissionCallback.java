@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
 import app.analytics.UiUtils;
-import com.brirafen.app.ui.dialogs.GenericBottomDialog;
+import app.ui.dialogs.GenericBottomDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,12 +44,12 @@ public final class VerificationPermissionCallback implements ActivityResultCallb
                 Intrinsics.throwUninitializedPropertyAccessException("geneicBottomDialog");
                 throw null;
             }
-            dialog.setDialogTitle("Permission Required");
-            dialog.setDialogMessage("Getting verified requires camera and storage permissions. Open settings to edit permissions.");
+            dialog.setTitle("Permission Required");
+            dialog.setMessage("Getting verified requires camera and storage permissions. Open settings to edit permissions.");
             dialog.setButtonText("Open Settings");
-            // The button is rebound to OpenSettingsAction on every denial; the tag names the
+            // The button is rebound to OpenAppSettingsAction on every denial; the tag names the
             // dialog in the child FragmentManager.
-            dialog.onButtonClick = new OpenSettingsAction(dialog);
+            dialog.positiveClickListener = new OpenAppSettingsAction(dialog);
             FragmentManager childFragmentManager = fragment.getChildFragmentManager();
             UiUtils.showDialog(dialog, childFragmentManager, "Camera and Storage Dialog");
         }

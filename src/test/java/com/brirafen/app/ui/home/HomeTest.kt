@@ -124,6 +124,24 @@ class HomeTest {
         assertTrue(AppRun.await { discover()!!.settingsChanged })
     }
 
+    @Test
+    fun verificationPromptDeniedOffersSettingsAndGrantedOpensSelfie() {
+        val d = discover()!!
+        val perms = d.verificationPermissions.toTypedArray()
+        val app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+        app.denyPermissions(*perms)
+        d.verificationLauncher.launch(perms)
+        val request = org.robolectric.Shadows.shadowOf(d.requireActivity()).lastRequestedPermission
+        d.requireActivity().onRequestPermissionsResult(request.requestCode, perms, IntArray(perms.size) { -1 })
+        ShadowLooper.idleMainLooper()
+        val dialog = d.childFragmentManager.findFragmentByTag("Camera and Storage Dialog") as GenericBottomDialog
+        assertTrue("Permission Required" in AppRun.texts(dialog.requireView()) && "Open Settings" in AppRun.texts(dialog.requireView()))
+        stand(R.id.getVerifiedFragment)
+        app.grantPermissions(*perms)
+        d.verificationLauncher.launch(perms)
+        assertTrue(AppRun.await { nav.currentDestination?.id == R.id.getVerifiedFragment } && d.permissionsGranted)
+    }
+
     // Tabs 1, 2 and 4: Select, likes and the menu.
     private fun open(position: Int): Fragment {
         home.binding.tabLayout.getTabAt(position)!!.select()
