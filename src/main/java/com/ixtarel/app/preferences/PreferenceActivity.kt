@@ -337,8 +337,8 @@ class PreferenceActivity : BaseActivity(), PreferencesPresenter.View {
 
         // A null info throws here. The flag is persisted so the next onCreate starts with it
         // before own info arrives again.
-        hasSubscription = info!!.isHasSubscription()
-        PreferenceStore.getInstance().putBoolean("HAS_SUBSCRIPTION", info.isHasSubscription())
+        hasSubscription = info!!.isHasSubscription
+        PreferenceStore.getInstance().putBoolean("HAS_SUBSCRIPTION", info.isHasSubscription)
         // The summaries and the height row are redrawn because their visibility and lock icons
         // depend on hasSubscription.
         updateSummaries()

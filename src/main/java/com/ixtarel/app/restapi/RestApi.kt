@@ -18,7 +18,6 @@ import com.ixtarel.app.models.responses.OtpResponse
 import com.ixtarel.app.models.responses.PhoneCodeResponse
 import com.ixtarel.app.models.responses.SendOtpResponse
 import com.ixtarel.app.models.entities.PreferencesModel
-import com.ixtarel.app.models.responses.ImageResponse
 import com.ixtarel.app.models.responses.InappropriateResponse
 import com.ixtarel.app.models.responses.SafetyTipsResponse
 import com.ixtarel.app.models.responses.SubmitPhotoResponse
@@ -28,7 +27,6 @@ import com.ixtarel.app.models.responses.SaveProfileResponse
 import io.reactivex.Observable
 import okhttp3.MultipartBody
 import retrofit2.http.Body
-import okhttp3.MultipartBody
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
