@@ -291,12 +291,11 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
     private val imagePrompts = listOf("1" to "At my happiest", "2" to "A place I love", "3" to "Me, on a weekend", "4" to "My people")
     /** The option lists of the profile fields, under the names the self-profile answer uses. */
     private val fields = obj("faiths" to options("Hindu", "Muslim", "Sikh", "Christian", "Jain", "Buddhist").onEach { it.asJsonObject.add("communities", options("Any", "Other")) },
-        "industries" to options("Software", "Finance", "Healthcare", "Education"),
         "languages" to options("Hindi", "English", "Kannada", "Tamil", "Urdu", "Punjabi", "Malayalam"), "statuses" to options("Never married", "Divorced", "Widowed"),
         "kid" to options("Want kids", "Don't want kids", "Not sure"), "diet" to options("Vegetarian", "Non-vegetarian", "Vegan"), "pet" to options("Dog", "Cat", "None"),
         "drinkings" to options("Never", "Socially", "Often"), "stars" to options("Ashwini", "Bharani", "Rohini"), "sun_signs" to options("Aries", "Taurus", "Gemini", "Cancer"),
         "studies" to options("Engineering", "Design", "Medicine", "Arts"), "incomes" to options("Below 5 LPA", "5-10 LPA", "10-20 LPA", "Above 20 LPA"),
-        "qualifications" to options("Bachelor's", "Master's", "Doctorate"), "industries" to options("Technology", "Design", "Finance", "Media"), "experiences" to options("0-2 years", "3-5 years", "6-10 years", "10+ years"),
+        "qualifications" to options("Bachelor's", "Master's", "Doctorate"), "industries" to options("Technology", "Design", "Finance", "Media", "Software", "Healthcare", "Education"), "experiences" to options("0-2 years", "3-5 years", "6-10 years", "10+ years"),
         "smokings" to options("Never", "Socially", "Regularly"), "settles" to options("Within a year", "1-2 years", "Not sure"), "political_view" to options("Liberal", "Moderate", "Conservative"),
         "delete_reasons" to options("Found someone", "Taking a break", "Other"))
 
