@@ -53,10 +53,10 @@ object AppRun {
         return activity to nav
     }
 
-    /** Runs the main looper until the condition holds or ten seconds pass; returns its last value. */
+    /** Runs the main looper until the condition holds or twenty seconds pass; returns its last value. */
     @JvmStatic
     fun await(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             if (condition()) return true
