@@ -25,7 +25,8 @@ class ChatAdapter(private val context: Context, private var messages: List<ChatM
     /** A photo being uploaded, shown until its message arrives. */
     class UploadPreview { var file: File? = null }
     val uploadPreview = UploadPreview()
-    val changeNotifier = object { fun notifyChanged() = notifyDataSetChanged() }
+    inner class ChangeNotifier { fun notifyChanged() = notifyDataSetChanged() }
+    val changeNotifier = ChangeNotifier()
     private var player: MediaPlayer? = null
 
     fun setMessages(list: List<ChatMessage>) {

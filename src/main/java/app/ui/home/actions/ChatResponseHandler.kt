@@ -10,8 +10,8 @@ import java.io.File
 class ChatResponseHandler(
     private val chatFragment: ChatFragment,
     private val imageFile: File?
-) : (ApiResponse) -> Unit {
-    override fun invoke(response: ApiResponse) {
+) : (ApiResponse<*>) -> Unit {
+    override fun invoke(response: ApiResponse<*>) {
         when (response) {
             is ApiResponse.Error -> {
                 // Only a non-empty message flagged as a backend error is shown as it is; any other
@@ -22,6 +22,7 @@ class ChatResponseHandler(
                     val root = chatFragment.binding.root
                     UiHelpers.showErrorSnackbarConstraint(
                         root,
+                        "binding.root",
                         response,
                         context,
                         root
@@ -36,7 +37,7 @@ class ChatResponseHandler(
             }
 
             is ApiResponse.Loading -> Unit
-            is ApiResponse.Success -> {
+            is ApiResponse.Success<*> -> {
                 // Hand the uploaded file to the adapter and refresh it
                 val chatAdapter = chatFragment.chatAdapter
                 // A null imageFile is assigned as it is before the adapter is told to redraw.
