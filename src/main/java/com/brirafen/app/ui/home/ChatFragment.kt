@@ -118,6 +118,7 @@ class ChatFragment : BaseFragment(R.layout.chat_fragment), ChatListener {
         chatAdapter = ChatAdapter(requireContext(), messages)
         binding.chatRv.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
         binding.chatRv.adapter = chatAdapter
+        binding.chatRv.addOnLayoutChangeListener(ChatRecyclerLayoutListener(binding.chatRv, this))
         binding.messageLayout.visibility = if (navArgs.canSendMessage) View.VISIBLE else View.GONE
         binding.callRequestLayout.visibility = if (navArgs.canSendMessage) View.GONE else View.VISIBLE
         binding.sendButton.setOnClickListener(ChatSendClickListener(this))
