@@ -28,12 +28,12 @@ import jp.wasabeef.glide.transformations.BlurTransformation
  */
 class MatchesAdapter(
     private val context: Context,
-    private var combinedMatchesResponse: CombinedMatchesResponse,
-    private val goToLikesReceived: () -> Unit = {},
-    private val buySubscription: () -> Unit = {},
-    private val chat_with_user: (Message, Int) -> Unit = {_,_ ->},
+    var combinedMatchesResponse: CombinedMatchesResponse,
+    val goToLikesReceived: () -> Unit = {},
+    val buySubscription: () -> Unit = {},
+    val chat_with_user: (Message, Int) -> Unit = {_,_ ->},
     private val chat_with_linked_connection: (MatchedUser, Int) -> Unit = {_,_ ->},
-    private val linkedRvScrolled: (Int, Int) -> Unit = {_,_ ->},
+    val linkedRvScrolled: (Int, Int) -> Unit = {_,_ ->},
     private val showTitleBar: () -> Unit = {},
     private val hideTitleBar: () -> Unit = {},
     private var linkedScrollOffset: Int,
@@ -105,10 +105,7 @@ class MatchesAdapter(
                             .transform(CenterCrop(), BlurTransformation(25), CircleCrop())
                     }
                     requestBuilder.into(viewHolder.binding.avatar)
-                    // Every tap goes to the subscription flow, whatever has_subscription is.
-                    viewHolder.binding.root.setOnClickListener {
-                        buySubscription()
-                    }
+                    viewHolder.binding.root.setOnClickListener(SubscriptionClickListener(this))
                 } else {
                     viewHolder.binding.placeholder.visibility = View.VISIBLE
                 }
@@ -144,7 +141,7 @@ class MatchesAdapter(
                                     hideTitleBar()
                                     viewHolder.binding.divider.visibility = View.VISIBLE
                                 }
-                                linkedRvScrolled(scrollX, scrollY)
+                                HorizontalScrollListener(viewHolder, this@MatchesAdapter).onScrollChange(view, scrollX, scrollY, oldScrollX, oldScrollY)
                             }
                         })
                     }
@@ -198,12 +195,7 @@ class MatchesAdapter(
                     // Unread messages get the icon and black text. Read ones get the muted color.
                     readUnreadIcon.visibility = if(message.unread) View.VISIBLE else View.GONE
                     messageText.setTextColor(if(message.unread) getColor(context, R.color.black) else getColor(context, R.color.c_eight))
-                    root.setOnClickListener {
-                        chat_with_user(
-                            message,
-                            pos - 3
-                        )
-                    }
+                    root.setOnClickListener(MessageClickListener(this@MatchesAdapter, message, pos - 3))
                 }
             }
         }

@@ -31,6 +31,6 @@ public final class MessageClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(user, "$user");
         Intrinsics.checkNotNullExpressionValue(view, "it");
         UiUtils.onViewClicked(view);
-        adapter.chatWithUser.invoke(user, Integer.valueOf(position));
+        adapter.getChat_with_user().invoke(user, Integer.valueOf(position));
     }
 }

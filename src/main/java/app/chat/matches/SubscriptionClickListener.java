@@ -20,10 +20,10 @@ public final class SubscriptionClickListener implements View.OnClickListener {
         UiUtils.onViewClicked(view);
         // The flag is read at click time, not at binding. Subscribers go to likes received, and
         // everyone else is sent to buy a subscription.
-        if (adapter.matchesResponse.getHas_subscription()) {
-            adapter.goToLikesReceived.invoke();
+        if (adapter.getCombinedMatchesResponse().getHas_subscription()) {
+            adapter.getGoToLikesReceived().invoke();
         } else {
-            adapter.buySubscription.invoke();
+            adapter.getBuySubscription().invoke();
         }
     }
 }
