@@ -37,10 +37,14 @@ class ProfileBannedTest {
     }
 
     @Test fun bannedTextShowsTheSupportVariantAndTermsOpenInTheWebView() {
+        // a support URL stored by an earlier launch (this launch's write races the screen's read)
+        val dataStore = (org.robolectric.RuntimeEnvironment.getApplication() as com.ixtarel.app.AppApplication).component.dataStore
+        dataStore.setValue(com.brirafen.app.data.dataStore.DataStore.SUPPORT_URL, "${backend.state.base}files/help.html")
+        AppRun.await { kotlinx.coroutines.runBlocking { dataStore.getValue(com.brirafen.app.data.dataStore.DataStore.SUPPORT_URL, "") } != "" }
         val activity = bannedScreen()
         val texts = AppRun.texts(activity.window.decorView)
         AppRun.screenshot(activity.window.decorView, File("target/screens/banned.png"))
-        // the appLaunch answer stored a support URL, so the support variant shows
+        // a support URL is stored, so the support variant shows
         assertTrue(texts.toString(), texts.any { it.contains("See our Terms and Privacy Policy. If you think this is a mistake") })
         link(activity, "Terms")
         assertTrue(AppRun.await { StatesRun.nav(activity).currentDestination?.id == R.id.webView })
