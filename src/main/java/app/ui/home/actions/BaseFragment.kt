@@ -10,9 +10,10 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder
 
 /**
  * What Hilt generates for a fragment: the @Inject fields are filled on attach from the
- * application's component, and the view models are built by it.
+ * application's component (a screen with its own injector on the component overrides [inject]),
+ * and the view models are built by it.
  */
-abstract class BaseFragment(contentLayoutId: Int) : Fragment(contentLayoutId), GeneratedComponentManagerHolder {
+abstract class BaseFragment(contentLayoutId: Int = 0) : Fragment(contentLayoutId), GeneratedComponentManagerHolder {
     private var injected = false
     private val componentManager by lazy { FragmentComponentManager(this) }
 
@@ -24,9 +25,11 @@ abstract class BaseFragment(contentLayoutId: Int) : Fragment(contentLayoutId), G
         super.onAttach(context)
         if (!injected) {
             injected = true
-            (generatedComponent() as AppComponent).inject(this)
+            inject(generatedComponent())
         }
     }
+
+    protected open fun inject(component: Any) = (component as AppComponent).inject(this)
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)

@@ -110,6 +110,8 @@ class EditProfileActivityTest {
         fun find(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         find(dialog.window!!.decorView)!!.setText("Kolam Labs")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // The button's click reaches the dialog through the main looper; it has taken the text once it closes.
+        AppRun.await { !dialog.isShowing }
         editorSave(a)
         assertTrue(AppRun.await { profile.getAsJsonObject("work")?.get("company")?.asString == "Kolam Labs" })
     }

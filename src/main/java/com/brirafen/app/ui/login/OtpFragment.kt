@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.analytics.EventLogger
 import app.analytics.UiUtils
+import app.ui.home.actions.BaseFragment
 import app.ui.dialogs.GenericTwoButtonDialog
 import app.ui.login.listeners.OtpChangeNumberListener
 import app.ui.login.listeners.OtpFailureListener
@@ -37,7 +38,7 @@ import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 /** The code sent by SMS: typed (or read by the SMS retriever), verified, then the account's screen by its state. */
-class OtpFragment : HiltLoginFragment() {
+class OtpFragment : BaseFragment() {
     @Inject lateinit var dataStore: DataStore
     @Inject lateinit var analyticsTracker: EventLogger
     lateinit var binding: FragmentOtpBinding

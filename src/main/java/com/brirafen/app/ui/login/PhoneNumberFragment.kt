@@ -11,6 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.analytics.UiUtils
+import app.ui.home.actions.BaseFragment
 import app.ui.login.listeners.ObserverFunctionAdapter
 import app.ui.login.listeners.ObserverFunctionAdapter2
 import app.ui.login.listeners.PhoneNumberCallback
@@ -32,7 +33,7 @@ import com.mobile.app.databinding.FragmentPhoneNumberBinding
 import kotlin.jvm.internal.Ref
 
 /** Phone number entry: country code from the server's list, the number, then an OTP is requested. */
-class PhoneNumberFragment : HiltLoginFragment() {
+class PhoneNumberFragment : BaseFragment() {
     lateinit var binding: FragmentPhoneNumberBinding
     // The number is checked (and its errors shown) on submit.
     @JvmField var showErrors = true

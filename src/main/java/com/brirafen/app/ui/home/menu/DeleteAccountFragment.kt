@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.NavHostFragment
-import app.common.core.ui.home.menu.BaseFragment
+import app.ui.home.actions.BaseFragment
 import app.ui.home.menu.callbacks.DeleteAccountCallback
 import app.ui.home.menu.callbacks.DeleteAccountCoroutine
 import com.brirafen.app.data.dataStore.DataStore

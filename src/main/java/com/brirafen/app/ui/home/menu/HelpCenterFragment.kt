@@ -10,7 +10,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.core.databinding.HelpCenterFragmentBinding
-import app.common.core.ui.home.menu.BaseFragment
+import app.ui.home.actions.BaseFragment
 import app.ui.home.menu.callbacks.HelpCenterActivateAction
 import app.common.core.ui.home.menu.HelpCenterAdapter
 import app.common.core.ui.home.menu.HelpCenterBackAction

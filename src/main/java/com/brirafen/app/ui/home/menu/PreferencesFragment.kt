@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.analytics.UiUtils
-import app.common.core.ui.home.menu.BaseFragment
+import app.ui.home.actions.BaseFragment
 import app.ui.dialogs.GenericTwoButtonDialog2
 import app.ui.home.menu.callbacks.DistanceSelectorAction
 import app.ui.home.menu.callbacks.FaithPickerAction

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.UiUtils
 import app.chat.matches.RecentPassesAdapter
-import app.common.core.ui.home.menu.BaseFragment
+import app.ui.home.actions.BaseFragment
 import app.databinding.RecentPassBinding
 import app.ui.home.menu.callbacks.RecentPassActivateAction
 import app.ui.home.menu.callbacks.RecentPassBuySubscriptionClickListener

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.UiUtils
 import app.chat.matches.RecentPassesAdapter
-import app.common.core.ui.home.menu.BaseFragment
+import app.ui.home.actions.BaseFragment
 import app.databinding.RecentPassBinding
 import app.ui.home.menu.callbacks.RequestedCallback
 import app.ui.home.menu.callbacks.RequestedResponseObserver

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.NavHostFragment
-import app.common.core.ui.home.menu.BaseFragment
+import app.ui.home.actions.BaseFragment
 import app.ui.home.menu.callbacks.SafetyTipsCallback
 import com.brirafen.app.viewmodels.SafetyTipsViewModel
 import com.ixtarel.app.R
