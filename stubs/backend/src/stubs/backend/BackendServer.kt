@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.net.BindException
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.URLDecoder
@@ -516,7 +517,19 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
 
         fun start(httpPort: Int = 0, socketPort: Int = 0): BackendServer {
             fun free(p: Int) = if (p != 0) p else ServerSocket(0, 0, java.net.InetAddress.getByName("127.0.0.1")).use { it.localPort }
-            return BackendServer(free(httpPort), free(socketPort)).apply { http.start(); socket.start() }
+            // A port found free may be taken before it is bound (by the other one picked, or by a client's own
+            // connection), so a start that can't bind tries again with new ports.
+            for (attempt in 1..5) {
+                var server: BackendServer? = null
+                try {
+                    server = BackendServer(free(httpPort), free(socketPort))
+                    return server.apply { http.start(); socket.start() }
+                } catch (e: BindException) {
+                    server?.stop()
+                    if (attempt == 5) throw e
+                }
+            }
+            error("unreachable")
         }
     }
 }
