@@ -19,7 +19,6 @@ import app.ui.login.listeners.OtpFragmentCallback
 import app.ui.login.listeners.PhoneNumberCallback
 import app.ui.home.actions.ViewProfileFragmentComponent
 import com.brirafen.app.ui.home.ViewProfileFragment
-import app.common.core.ui.home.menu.HelpCenterFragmentInjector
 import app.ui.home.menu.callbacks.DeleteAccountCallback
 import app.ui.home.menu.callbacks.RequestedCallback
 import app.ui.home.menu.callbacks.SafetyTipsCallback
@@ -82,8 +81,7 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
     HiltViewModelFactory.ViewModelFactoriesEntryPoint, ViewProfileFragmentComponent,
-    HelpCenterFragmentInjector, PreferencesFragmentInjector, RecentPassFragmentInjector, DeleteAccountCallback,
-    RequestedCallback, SafetyTipsCallback,
+    DeleteAccountCallback, RequestedCallback, SafetyTipsCallback,
     FragmentGetContextFix.FragmentGetContextFixEntryPoint,
     OnboardingFragmentInjector, BasicInfoFragmentInjector, FieldSelectorFragmentInjector,
     LoginFragmentCallback, PhoneNumberCallback, OtpFragmentCallback {
@@ -170,9 +168,6 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun injectFieldSelectorFragment(fieldSelectorFragment: FieldSelectorFragment) = inject(fieldSelectorFragment)
 
     // Menu screens (issue 10)
-    override fun injectHelpCenterFragment(helpCenterFragment: HelpCenterFragment) = inject(helpCenterFragment)
-    override fun injectPreferencesFragment(preferencesFragment: PreferencesFragment) = inject(preferencesFragment)
-    override fun injectRecentPassFragment(recentPassFragment: RecentPassFragment) = inject(recentPassFragment)
     override fun onDeleteAccount(p1: DeleteAccountFragment) = inject(p1)
     override fun onRequested(fragment: RequestedFragment) = inject(fragment)
     override fun onSafetyTips(fragment: SafetyTipsFragment) = inject(fragment)

@@ -15,7 +15,6 @@ import app.ui.home.menu.callbacks.HelpCenterActivateAction
 import app.common.core.ui.home.menu.HelpCenterAdapter
 import app.common.core.ui.home.menu.HelpCenterBackAction
 import app.common.core.ui.home.menu.HelpCenterBuyNotesAction
-import app.common.core.ui.home.menu.HelpCenterFragmentInjector
 import app.ui.home.menu.callbacks.HelpCenterDeleteAccountAction
 import app.ui.home.menu.callbacks.HelpCenterFaqAction
 import app.common.core.ui.home.menu.HelpCenterLoadingStateAction
@@ -67,8 +66,6 @@ class HelpCenterFragment : BaseFragment(R.layout.help_center_fragment) {
     companion object {
         const val ZERO = 0
     }
-
-    override fun inject(component: Any) = (component as HelpCenterFragmentInjector).injectHelpCenterFragment(this)
 
     /**
      * Dropping the binding here keeps the destroyed view from being held, so binding!! is valid

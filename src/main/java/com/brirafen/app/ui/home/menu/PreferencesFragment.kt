@@ -55,8 +55,6 @@ class PreferencesFragment : BaseFragment(R.layout.menu_screen_fragment) {
             fragment.showPreferenceDialog(title, list.map { it as Pair<*, *> }.map { it.first as String to it.second as Boolean })
     }
 
-    override fun inject(component: Any) = (component as PreferencesFragmentInjector).injectPreferencesFragment(this)
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = MenuScreenBinding.bind(view)
         navController = NavHostFragment.findNavController(this)

@@ -41,8 +41,6 @@ class RecentPassFragment : BaseFragment(R.layout.recent_pass_fragment) {
         const val DEFAULT_INDEX = 0
     }
 
-    override fun inject(component: Any) = (component as RecentPassFragmentInjector).injectRecentPassFragment(this)
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = RecentPassBinding.bind(view)
         navController = NavHostFragment.findNavController(this)
