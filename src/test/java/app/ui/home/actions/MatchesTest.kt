@@ -173,10 +173,16 @@ class MatchesTest {
         assertTrue(AppRun.await { nav.currentDestination?.id == R.id.subscriptionFragment })
     }
 
+    /** Two messages sent, Meera's profile opened and left: back in the chat each message shows once. */
     @Test
     fun partnerProfileOpensFromChat() {
-        openChat().binding.profileButton.performClick()
+        val chat = openChat()
+        listOf("One", "Two").forEach { chat.binding.messageInput.setText(it); chat.binding.sendButton.performClick() }
+        chat.binding.profileButton.performClick()
         assertTrue(AppRun.await { (current() as? ViewProfileFragment)?.let { runCatching { it.currentProfile.general_information.first_name }.getOrNull() } == "Meera" })
+        current()!!.requireView().findViewById<View>(R.id.back_button).performClick()
+        assertTrue(AppRun.await { chat.view != null && chat.binding.progressBar.visibility == View.GONE })
+        assertEquals(listOf("One", "Two"), AppRun.texts(chat.binding.chatRv))
     }
 
     /** Meera can't be written to yet: a verified user sends a chat request; unverified, the button says chat is unavailable. */

@@ -191,7 +191,7 @@ class ChatFragment : BaseFragment(R.layout.chat_fragment), ChatListener {
             senderRefId = homeViewModel.ref, createdAt = Instant.now().toString())
         val chatMessage = toChatMessage(message, 0, true).apply { timeToken = null }
         PubnubManager.pubnub.publish(channel, PNFetchMessage(message, PNFetchMessage.PnGcm(message)))
-            .async(ChatPublishCallback(chatMessage, channel) { ok, timetoken -> if (ok) chatMessage.timeToken = timetoken })
+            .async(ChatPublishCallback(chatMessage, channel) { ok, timetoken -> if (ok) chatMessage.timeToken = timetoken?.also { timetokens.add(it) } })
     }
 
     /** A first message when the chat is not open yet: sent through the backend as a chat request. */
