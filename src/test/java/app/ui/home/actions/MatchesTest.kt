@@ -268,6 +268,21 @@ class MatchesTest {
         assertTrue(AppRun.await { (current() as? TriviaCallFragment)?.view?.let { "Meera" in AppRun.texts(it) } == true })
     }
 
+    /** 32 messages: the chat opens on the latest 25; scrolling to the top pages in the earlier ones, in order, until there are none. */
+    @Test
+    fun olderMessagesPageInAtTheTop() {
+        val other = PubNub(PNConfiguration(UserId("2")))
+        (1..32).map { PNMessage(content = "m$it", message = "m$it", type = "text") }.forEach { other.publish("match-1000", PNFetchMessage(it, PNFetchMessage.PnGcm(it))).sync() }
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS) // delivered live to the Matches tab first
+        val chat = openChat()
+        assertEquals((8..32).map { "m$it" }, chat.messages.map { it.message })
+        assertTrue(AppRun.await { chat.binding.chatRv.scrollBy(0, -100_000); chat.messages.size == 32 })
+        chat.binding.chatRv.scrollBy(0, -100_000)
+        ShadowLooper.idleMainLooper()
+        assertEquals((1..32).map { "m$it" }, chat.messages.map { it.message })
+        assertTrue("m1" in AppRun.texts(chat.binding.chatRv))
+    }
+
     /** Meera's earlier message loads with the chat; a message action on it (PubNub's message actions) takes it out. */
     @Test
     fun earlierMessageLoadsAndActionRemovesIt() {

@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AppInfoProvider
 import app.analytics.ChatListener
 import app.analytics.ChatPublishCallback
@@ -89,6 +90,9 @@ class ChatFragment : BaseFragment(R.layout.chat_fragment), ChatListener {
     val currentUser get() = ChatUser(homeViewModel.firstName ?: "")
     @JvmField val messages = ArrayList<ChatMessage>()
     private val timetokens = HashSet<Long>()
+    /** Timetoken of the earliest message fetched (FetchMessagesCallback's); null when none is older. */
+    private var earliestTimetoken: Long? = null
+    private var isLoadingOlder = false
     private val errorTimer by lazy { ErrorTimeoutTimer(binding) }
     @JvmField var isReady = false
     @JvmField var clicksEnabled = true
@@ -119,6 +123,11 @@ class ChatFragment : BaseFragment(R.layout.chat_fragment), ChatListener {
         binding.chatRv.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
         binding.chatRv.adapter = chatAdapter
         binding.chatRv.addOnLayoutChangeListener(ChatRecyclerLayoutListener(binding.chatRv, this))
+        binding.chatRv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (dy < 0 && !recyclerView.canScrollVertically(-1)) fetchOlder()
+            }
+        })
         binding.messageLayout.visibility = if (navArgs.canSendMessage) View.VISIBLE else View.GONE
         binding.callRequestLayout.visibility = if (navArgs.canSendMessage) View.GONE else View.VISIBLE
         binding.sendButton.setOnClickListener(ChatSendClickListener(this))
@@ -158,14 +167,33 @@ class ChatFragment : BaseFragment(R.layout.chat_fragment), ChatListener {
         isActive = false
     }
 
-    private fun fetchHistory() {
+    /** The latest page, or with [start] the page of messages before it, which goes above the rows shown. */
+    private fun fetchHistory(start: Long? = null) {
+        val first = !isReady
         binding.progressBar.visibility = View.VISIBLE
         errorTimer.start()
-        PubnubManager.pubnub.fetchMessages(listOf(navArgs.channelId), PNBoundedPage(limit = 25)).async(FetchMessagesCallback({
+        PubnubManager.pubnub.fetchMessages(listOf(navArgs.channelId), PNBoundedPage(start = start, limit = 25)).async(FetchMessagesCallback({
             errorTimer.cancel()
             binding.progressBar.visibility = View.GONE
             isReady = true
-        }, { list, _ -> list.forEach { add(toChatMessage(it.message, it.timetoken, it.uuid == PubnubManager.currentUserId)) } }, navArgs.channelId))
+            isLoadingOlder = false
+            if (start != null) earliestTimetoken = null
+        }, { list, earliest ->
+            val page = list.map { toChatMessage(it.message, it.timetoken, it.uuid == PubnubManager.currentUserId) }
+            if (start == null) page.forEach { add(it) }
+            else {
+                messages.addAll(0, page.filter { timetokens.add(it.timeToken!!) })
+                ChatScrollToBottomRunnable(this).run()
+                (binding.chatRv.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(page.size, 0)
+            }
+            if (start != null || first) earliestTimetoken = earliest ?: start
+        }, navArgs.channelId))
+    }
+
+    /** At the top of the list: the page before the earliest message fetched, until there are none. */
+    fun fetchOlder() {
+        if (isLoadingOlder) return
+        earliestTimetoken?.let { isLoadingOlder = true; fetchHistory(it) }
     }
 
     private fun toChatMessage(m: PNMessage, timetoken: Long, own: Boolean) = ChatMessage(content = m.content, createdAt = m.createdAt,
