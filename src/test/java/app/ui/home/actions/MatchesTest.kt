@@ -173,10 +173,16 @@ class MatchesTest {
         assertTrue(AppRun.await { nav.currentDestination?.id == R.id.subscriptionFragment })
     }
 
+    /** Two messages sent, Meera's profile opened and left: back in the chat each message shows once. */
     @Test
     fun partnerProfileOpensFromChat() {
-        openChat().binding.profileButton.performClick()
+        val chat = openChat()
+        listOf("One", "Two").forEach { chat.binding.messageInput.setText(it); chat.binding.sendButton.performClick() }
+        chat.binding.profileButton.performClick()
         assertTrue(AppRun.await { (current() as? ViewProfileFragment)?.let { runCatching { it.currentProfile.general_information.first_name }.getOrNull() } == "Meera" })
+        current()!!.requireView().findViewById<View>(R.id.back_button).performClick()
+        assertTrue(AppRun.await { chat.view != null && chat.binding.progressBar.visibility == View.GONE })
+        assertEquals(listOf("One", "Two"), AppRun.texts(chat.binding.chatRv))
     }
 
     /** Meera can't be written to yet: a verified user sends a chat request; unverified, the button says chat is unavailable. */
@@ -260,6 +266,21 @@ class MatchesTest {
         assertTrue(AppRun.await { backend.state.calls.isEmpty() && current() is HomeFragment })
         ring(R.string.audio_call)
         assertTrue(AppRun.await { (current() as? TriviaCallFragment)?.view?.let { "Meera" in AppRun.texts(it) } == true })
+    }
+
+    /** 32 messages: the chat opens on the latest 25; scrolling to the top pages in the earlier ones, in order, until there are none. */
+    @Test
+    fun olderMessagesPageInAtTheTop() {
+        val other = PubNub(PNConfiguration(UserId("2")))
+        (1..32).map { PNMessage(content = "m$it", message = "m$it", type = "text") }.forEach { other.publish("match-1000", PNFetchMessage(it, PNFetchMessage.PnGcm(it))).sync() }
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS) // delivered live to the Matches tab first
+        val chat = openChat()
+        assertEquals((8..32).map { "m$it" }, chat.messages.map { it.message })
+        assertTrue(AppRun.await { chat.binding.chatRv.scrollBy(0, -100_000); chat.messages.size == 32 })
+        chat.binding.chatRv.scrollBy(0, -100_000)
+        ShadowLooper.idleMainLooper()
+        assertEquals((1..32).map { "m$it" }, chat.messages.map { it.message })
+        assertTrue("m1" in AppRun.texts(chat.binding.chatRv))
     }
 
     /** Meera's earlier message loads with the chat; a message action on it (PubNub's message actions) takes it out. */
