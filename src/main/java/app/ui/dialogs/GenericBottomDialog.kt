@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ixtarel.app.R
 
-/** A bottom sheet with a title, a message and one button. */
+/** A bottom sheet with a title, a message and one button, which runs the caller's action and closes the sheet. */
 open class GenericBottomDialog : BottomSheetDialogFragment() {
     private var title = ""
     private var message = ""
@@ -36,7 +36,7 @@ open class GenericBottomDialog : BottomSheetDialogFragment() {
         view.findViewById<TextView>(R.id.dialog_message).text = message
         view.findViewById<Button>(R.id.dialog_button).apply {
             text = positiveText
-            setOnClickListener { (onPositiveClick ?: positiveClickListener)?.invoke() }
+            setOnClickListener { (onPositiveClick ?: positiveClickListener)?.invoke(); dismiss() }
         }
     }
 }

@@ -116,6 +116,9 @@ class OnboardingTest {
     fun submitWithFieldMissingShowsTheError() {
         fill("", 25)
         assertEquals(listOf("Oops!", "All fields are mandatory.", "Ok"), shownDialog(basicInfo.childFragmentManager, "Invalid field details"))
+        val dialog = basicInfo.childFragmentManager.findFragmentByTag("Invalid field details") as GenericBottomDialog
+        dialog.requireView().findViewById<View>(R.id.dialog_button).performClick()
+        assertTrue(AppRun.await { !dialog.isAdded })
     }
 
     @Test
