@@ -129,8 +129,8 @@ class DiscoverFragment : BaseFragment(R.layout.discover_fragment) {
     private fun showNext() {
         currentProfile = if (profiles.isEmpty()) Profile() else profiles.removeAt(0)
         val name = currentProfile.general_information.first_name
-        binding.nameText.text = if (currentProfile.general_information.ref == null) "No more profiles" else "$name, ${currentProfile.general_information.age}"
-        val hasProfile = currentProfile.general_information.ref != null
+        val hasProfile = currentProfile.general_information.ref.isNotEmpty()
+        binding.nameText.text = if (!hasProfile) "No more profiles" else "$name, ${currentProfile.general_information.age}"
         binding.likeButton.isEnabled = hasProfile
         binding.passButton.isEnabled = hasProfile
         binding.reportButton.isEnabled = hasProfile
