@@ -386,6 +386,8 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("acceptInvite") { c -> likeBack(c) }
         r("likeBackProfile") { c -> likeBack(c) }
         r("reportBlockProfile") { c -> val o = other(c)
+            (c.int("id") ?: c.int("reason_id"))?.let { id -> state.reports += obj("by" to c.acc.id, "ref" to o.ref, "reason_id" to id,
+                "reason" to reportOptions.firstOrNull { it.asJsonObject["id"].asInt == id }?.asJsonObject?.get("name"), "message" to c.str("message")) }
             c.acc.blocked += o.id; notify(c.acc.id, o.id); ok("Reported and blocked") }
         r("getInvitesAndLikesList") { c -> invites(c.acc) }
         r("getLikesList") { c -> invites(c.acc).apply { page(c, getAsJsonArray("users").toList()).entrySet().forEach { add(it.key, it.value) } } }
@@ -404,12 +406,17 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("getFormattedLocation") { c -> ok("Location", "formatted_address" to place(c), "refresh_profile_list" to false) }
         r("updateLocation") { c -> val a = place(c)
             c.acc.profile.getAsJsonObject("general_information")?.add("location", obj("summary" to a, "full" to a)); ok("Location", "formatted_address" to a, "refresh_profile_list" to true) }
-        r("getSelectList") { c -> val users = feed(c.acc).map { it to it.getAsJsonObject("general_information") }.filter { (_, g) ->
+        r("getSelectList") { c ->
+            // a range the request leaves out is the account's preference range
+            val pref = { range: String, key: String -> c.acc.setting.getAsJsonObject(range)[key].asInt }
+            val applied = mapOf("age_from" to pref("age_range", "min_age"), "age_to" to pref("age_range", "max_age"),
+                "min_height" to pref("height", "min_height"), "max_height" to pref("height", "max_height")).mapValues { (k, v) -> c.int(k) ?: v }
+            val users = feed(c.acc).map { it to it.getAsJsonObject("general_information") }.filter { (_, g) ->
             listOf("faith", "relationship_status").all { k -> c.int("${k}_id").let { f -> f == null || f == 0 || g?.getAsJsonObject(k)?.get("id")?.asInt == f } } &&
-                (g?.get("height")?.asInt ?: 60) in (c.int("min_height") ?: 0)..(c.int("max_height") ?: 999) &&
-                (g?.get("age")?.asInt ?: 0) in (c.int("age_from") ?: 18)..(c.int("age_to") ?: 100) }.map { it.first }
-            val filters = obj(*listOf("age_from", "age_to", "min_height", "max_height", "faith_id", "country_id", "state_id", "relationship_status_id")
-                .map { it to (c.int(it) ?: 0) }.toTypedArray(), "search_count" to users.size)
+                (g?.get("height")?.asInt ?: 60) in applied.getValue("min_height")..applied.getValue("max_height") &&
+                (g?.get("age")?.asInt ?: 0) in applied.getValue("age_from")..applied.getValue("age_to") }.map { it.first }
+            val filters = obj(*(applied + listOf("faith_id", "country_id", "state_id", "relationship_status_id").associateWith { c.int(it) ?: 0 })
+                .toList().toTypedArray(), "search_count" to users.size)
             page(c, users).apply { add("report_options", gson.toJsonTree(reportOptions)); add("search_filters", filters) } }
         r("getSelectSearchList") { ok("Filters", "faiths" to fields["faiths"], "relationship_statuses" to fields["statuses"], "countries" to options("India")) }
         r("getStateList") { c -> if (c.need("country_id").toDouble().toInt() != 1) throw ApiError(404, "No such country"); ok("States", "states" to options("Karnataka", "Kerala", "Maharashtra", "Tamil Nadu")) }

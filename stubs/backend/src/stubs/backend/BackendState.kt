@@ -76,6 +76,7 @@ class BackendState(val base: String) {
     val matches = ArrayList<Match>()
     val files = ConcurrentHashMap<String, ByteArray>()
     val calls = ConcurrentHashMap<String, Int>()   // open call channel -> match id
+    val reports = ArrayList<JsonObject>()   // each report with a reason: by, ref, reason_id, reason, message
     private val random = SecureRandom()
     private var nextId = 1000
 

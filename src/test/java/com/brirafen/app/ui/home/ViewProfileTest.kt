@@ -158,11 +158,14 @@ class ViewProfileTest {
         val report = current() as ReportAccountFragment
         report.requireView().findViewById<Button>(R.id.report_submit).performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(report.childFragmentManager.findFragmentByTag("Select Report reason Dialog") != null)
+        val oops = report.childFragmentManager.findFragmentByTag("Select Report reason Dialog") as GenericBottomDialog
+        oops.requireView().findViewById<Button>(R.id.dialog_button).performClick()
+        assertTrue(AppRun.await { !oops.isAdded })
         report.requireView().findViewById<RadioButton>(3).performClick()
         report.requireView().findViewById<EditText>(R.id.report_message_input).setText("Rude")
         report.requireView().findViewById<Button>(R.id.report_submit).performClick()
         assertTrue(AppRun.await { 2 in backend.state.accounts[1]!!.blocked })
+        backend.state.reports.single().let { assertEquals(listOf("u2", "Rude or abusive", "Rude"), listOf("ref", "reason", "message").map { k -> it[k].asString }) }
         assertTrue(AppRun.await { current() is ViewProfileFragment && current()!!.view != null })
     }
 
