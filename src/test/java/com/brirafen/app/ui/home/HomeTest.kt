@@ -1,6 +1,9 @@
 package com.brirafen.app.ui.home
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.widget.Button
+import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.RuntimeEnvironment
@@ -33,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 import java.io.File
@@ -68,14 +72,28 @@ class HomeTest {
     private fun discover() = tab(0) as DiscoverFragment?
     private fun click(id: Int) = discover()!!.requireView().findViewById<Button>(id).performClick()
 
+    /** The pixels of each tab's icon as drawn now. */
+    private fun icons() = (0 until 5).map { i ->
+        val d = home.binding.tabLayout.getTabAt(i)!!.customView!!.findViewById<ImageView>(R.id.tab_icon).drawable
+        val b = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).also { d.setBounds(0, 0, 48, 48); d.draw(Canvas(it)) }
+        IntArray(48 * 48).also { b.getPixels(it, 0, 48, 0, 0, 48, 48) }.toList()
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun homeOpensOnDiscoverAndSwitchesTabs() {
         AppRun.screenshot(home.requireActivity().window.decorView, File("target/home-discover.png"))
         assertEquals(0, home.binding.viewPager.currentItem)
-        home.binding.tabLayout.getTabAt(4)!!.select()
+        val first = icons()
+        assertEquals(5, first.toSet().size)
+        home.binding.tabLayout.getTabAt(4)!!.view.performClick()
         AppRun.await { tab(4) != null }
         assertEquals(4, home.binding.viewPager.currentItem)
         assertEquals(4, home.homeViewModel.selectedTab.value)
+        val menu = icons()
+        assertEquals(listOf(true, false, false, false, true), (0 until 5).map { first[it] != menu[it] })
+        home.binding.tabLayout.getTabAt(1)!!.view.performClick()
+        assertTrue(AppRun.await { icons().let { it[1] != menu[1] && it[4] == first[4] } })
     }
 
     @Test
@@ -84,10 +102,14 @@ class HomeTest {
     }
 
     @Test
-    fun likeShowsNextAndLikeBackMatches() {
+    fun likeShowsNextAndLikeBackMatchesUntilTheFeedEnds() {
         click(R.id.like_button)
         assertTrue(AppRun.await { "Zoya, 25" in AppRun.texts(discover()!!.requireView()) })
         assertTrue(AppRun.await { backend.state.matchOf(1, 2) != null })
+        repeat(3) { click(R.id.like_button) }
+        assertTrue(AppRun.await { "No more profiles" in AppRun.texts(discover()!!.requireView()) })
+        for (id in listOf(R.id.like_button, R.id.pass_button, R.id.report_button)) assertFalse(discover()!!.requireView().findViewById<Button>(id).isEnabled)
+        assertTrue(AppRun.await { backend.state.accounts[1]!!.liked.keys == setOf(2, 3, 4, 5) })
     }
 
     @Test
@@ -96,6 +118,7 @@ class HomeTest {
         ShadowLooper.idleMainLooper()
         val dialog = discover()!!.childFragmentManager.findFragmentByTag("Pass Profile Dialog") as GenericBottomDialog
         dialog.requireView().findViewById<Button>(R.id.dialog_button).performClick()
+        assertTrue(AppRun.await { !dialog.isAdded })
         assertTrue(AppRun.await { 2 in backend.state.accounts[1]!!.passed })
         assertTrue(AppRun.await { "Zoya, 25" in AppRun.texts(discover()!!.requireView()) })
     }
@@ -182,17 +205,28 @@ class HomeTest {
     fun selectSearchFiltersAndReset() {
         val select = open(1) as SelectFragment
         assertTrue(shown(select, "Anne, 28"))
-        select.requireView().findViewById<View>(R.id.search_button).performClick()
-        assertTrue(AppRun.await { select.selectBottomSheetDialog.view != null })
-        val sheet = select.selectBottomSheetDialog.requireView()
-        mapOf(R.id.age_from to "24", R.id.age_to to "28", R.id.min_height to "60", R.id.max_height to "63").forEach { (id, v) -> sheet.findViewById<EditText>(id).setText(v) }
-        sheet.findViewById<Spinner>(R.id.faith_spinner).setSelection(4)
-        sheet.findViewById<View>(R.id.apply_button).performClick()
-        assertTrue(AppRun.await { AppRun.texts(select.requireView()).let { "Anne, 28" in it && "Zoya, 25" !in it && "Meera, 27" !in it } })
-        select.requireView().findViewById<View>(R.id.search_button).performClick()
-        assertTrue(AppRun.await { select.selectBottomSheetDialog.view != null })
-        select.selectBottomSheetDialog.requireView().findViewById<View>(R.id.reset_button).performClick()
-        assertTrue(shown(select, "Meera, 27"))
+        val ranges = listOf(R.id.age_from, R.id.age_to, R.id.min_height, R.id.max_height)
+        fun sheet(): View {
+            select.requireView().findViewById<View>(R.id.search_button).performClick()
+            assertTrue(AppRun.await { select.selectBottomSheetDialog.view != null })
+            return select.selectBottomSheetDialog.requireView()
+        }
+        fun listed() = AppRun.texts(select.requireView()).filter { Regex("\\w+, \\d+").matches(it) }
+        // the sheet opens on the account's preference ranges; one faith alone finds its members
+        sheet().apply {
+            assertEquals(listOf("21", "35", "55", "78"), ranges.map { findViewById<EditText>(it).text.toString() })
+            findViewById<Spinner>(R.id.faith_spinner).setSelection(1)
+            findViewById<View>(R.id.apply_button).performClick()
+        }
+        assertTrue(AppRun.await { listed() == listOf("Meera, 27") })
+        sheet().apply {
+            findViewById<Spinner>(R.id.faith_spinner).setSelection(0)
+            findViewById<EditText>(R.id.age_from).setText("26"); findViewById<EditText>(R.id.age_to).setText("29")
+            findViewById<View>(R.id.apply_button).performClick()
+        }
+        assertTrue(AppRun.await { listed() == listOf("Meera, 27", "Anne, 28") })
+        sheet().findViewById<View>(R.id.reset_button).performClick()
+        assertTrue(AppRun.await { listed() == listOf("Meera, 27", "Zoya, 25", "Simran, 30", "Anne, 28") })
     }
 
     @Test
