@@ -293,5 +293,7 @@ class MatchesTest {
         assertTrue(AppRun.await { "Oops" in AppRun.texts(chat.binding.chatRv) })
         other.addMessageAction("match-1000", PNMessageAction("deleted", "true", sent.timetoken)).sync()
         assertTrue(AppRun.await { ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.MILLISECONDS); chat.messages.isEmpty() })
+        ShadowLooper.idleMainLooper()
+        assertTrue("Oops" !in AppRun.texts(chat.binding.chatRv))
     }
 }

@@ -295,7 +295,7 @@ class ChatFragment : BaseFragment(R.layout.chat_fragment), ChatListener {
     override fun onMessageReceived(message: ChatMessage) = add(message)
     override fun onActionAdded(actionTimetoken: Long, messageTimetoken: Long, message: ChatMessage) {}
     override fun onMessageDeleted(timetoken: Long, channel: String) {
-        if (channel == navArgs.channelId && messages.removeAll { it.timeToken == timetoken }) chatAdapter.notifyDataSetChanged()
+        if (channel == navArgs.channelId && messages.removeAll { it.timeToken == timetoken }) ChatScrollToBottomRunnable(this).run()
     }
     override fun onReset() {}
     override fun onDisconnected() {
