@@ -17,7 +17,7 @@ import com.brirafen.app.viewmodels.HomeViewModel
 import com.ixtarel.app.R
 import javax.inject.Inject
 
-/** Tab 4, the menu: rows open edit profile, preferences, help center and subscriptions; upgrade opens the upgrade screen. */
+/** Tab 4, the menu: rows open edit profile, preferences, help center, subscriptions, recent passes and requested; upgrade opens the upgrade screen. */
 class HomeFragment2 : BaseFragment(R.layout.fragment_home2) {
     class Binding(val root: RelativeLayout)
     var binding: Binding? = null
@@ -46,6 +46,8 @@ class HomeFragment2 : BaseFragment(R.layout.fragment_home2) {
         row("Preferences", android.R.drawable.ic_menu_preferences) { navController.navigate(R.id.start_preferences) }
         row("Help center", android.R.drawable.ic_menu_help) { navController.navigate(R.id.start_help_center) }
         row("Subscriptions", android.R.drawable.ic_menu_agenda) { navController.navigate(R.id.start_manage_subscription) }
+        row("Recent passes", android.R.drawable.ic_menu_recent_history) { navController.navigate(R.id.start_recent_pass) }
+        row("Requested", android.R.drawable.ic_menu_send) { navController.navigate(R.id.start_requested) }
         items.indices.forEach { refreshItem(this, it) }
         view.findViewById<View>(R.id.upgrade_button).setOnClickListener(UpgradeSubscriptionClickListener(this))
         val handler = SubscriptionResponseHandler(this, SUBSCRIPTIONS_ROW)

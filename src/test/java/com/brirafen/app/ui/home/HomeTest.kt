@@ -236,6 +236,52 @@ class HomeTest {
         assertTrue(AppRun.await { nav.currentDestination?.id == R.id.viewProfileFragment })
     }
 
+    private fun screen() = home.parentFragmentManager.primaryNavigationFragment!!
+
+    /** Passes Meera, then Zoya, in Discover (the first pass shows its explainer). */
+    private fun passTwo() {
+        click(R.id.pass_button)
+        ShadowLooper.idleMainLooper()
+        (discover()!!.childFragmentManager.findFragmentByTag("Pass Profile Dialog") as GenericBottomDialog).requireView().findViewById<Button>(R.id.dialog_button).performClick()
+        assertTrue(AppRun.await { "Zoya, 25" in AppRun.texts(discover()!!.requireView()) })
+        click(R.id.pass_button)
+        assertTrue(AppRun.await { "Simran, 30" in AppRun.texts(discover()!!.requireView()) })
+    }
+
+    @Test
+    fun menuRecentPassesListsThePassedOpensOneAndReactivates() {
+        stand(R.id.subscriptionFragment)
+        passTwo()
+        tap(open(4), "Recent passes")
+        assertTrue(AppRun.await { nav.currentDestination?.id == R.id.recentPassFragment && screen().view?.let { v -> AppRun.texts(v).containsAll(listOf("Meera", "Zoya")) } == true })
+        tap(screen(), "Zoya")
+        assertTrue(AppRun.await { nav.currentDestination?.id == R.id.subscriptionFragment })
+        assertEquals("recent_passes", nav.currentBackStackEntry!!.arguments!!.getString("bought_from"))
+        nav.popBackStack(R.id.homeFragment, false)
+        // deactivated in the help center, the account is reactivated from the list
+        tap(open(4), "Help center")
+        assertTrue(AppRun.await { nav.currentDestination?.id == R.id.helpCenterFragment && screen().view != null })
+        assertTrue(AppRun.await { screen().requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.helpCenterLv).scrollBy(0, 500); "Deactivate" in AppRun.texts(screen().requireView()) })
+        tap(screen(), "Deactivate")
+        assertTrue(AppRun.await { (screen().childFragmentManager.findFragmentByTag("ShowDialog") as Fragment?)?.view != null })
+        tap(screen().childFragmentManager.findFragmentByTag("ShowDialog")!!, "Deactivate")
+        assertTrue(AppRun.await { !backend.state.accounts[1]!!.active && nav.currentDestination?.id == R.id.homeFragment && home.view != null })
+        tap(open(4), "Recent passes")
+        assertTrue(AppRun.await { nav.currentDestination?.id == R.id.recentPassFragment && screen().view?.let { "Reactivate your account" in AppRun.texts(it) } == true })
+        tap(screen(), "Reactivate your account")
+        assertTrue(AppRun.await { backend.state.accounts[1]!!.active && home.homeViewModel.profileState == "active" })
+    }
+
+    @Test
+    fun menuRequestedListsTheProfileSentANote() {
+        passTwo()
+        discover()!!.binding.noteInput.setText("Hello")
+        click(R.id.note_button)
+        assertTrue(AppRun.await { 4 in backend.state.accounts[1]!!.liked })
+        tap(open(4), "Requested")
+        assertTrue(AppRun.await { nav.currentDestination?.id == R.id.requestedFragment && screen().view?.let { "Simran" in AppRun.texts(it) } == true })
+    }
+
     @Test
     fun menuRowsAndUpgrade() {
         stand(R.id.upgradeSubscriptionFragment, R.id.preferencesFragment, R.id.helpCenterFragment, R.id.manageSubscriptionFragment, R.id.editProfileFragment)
