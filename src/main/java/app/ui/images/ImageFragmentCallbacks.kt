@@ -5,11 +5,14 @@ import android.net.Uri
 import android.os.CountDownTimer
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.UiUtils
 import com.brirafen.app.data.Constants
+import com.brirafen.app.data.model.Image
+import com.brirafen.app.viewmodels.HomeViewModel
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -67,7 +70,7 @@ class PermissionResultCallback(private val fragment: ImageFragment) : ActivityRe
     }
 }
 
-/** Photos are reordered by drag; the new order goes back to the host. */
+/** Photos are reordered by drag, each with the prompt picked for it; the new order goes back to the host. */
 class ImageItemTouchCallback(private val fragment: ImageFragment) : ItemTouchHelper.SimpleCallback(
     ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.START or ItemTouchHelper.END, 0
 ) {
@@ -76,9 +79,19 @@ class ImageItemTouchCallback(private val fragment: ImageFragment) : ItemTouchHel
         val to = target.bindingAdapterPosition
         if (from >= fragment.images.size || to >= fragment.images.size) return false
         Collections.swap(fragment.images, from, to)
+        // saveProfile applies the picked prompts to the photos by position.
+        val prompts = fragment.activityViewModels<HomeViewModel>().value.selectedImagePrompts
+        while (prompts.size <= maxOf(from, to)) prompts.add(Image())
+        Collections.swap(prompts, from, to)
         recyclerView.adapter!!.notifyItemMoved(from, to)
         fragment.onImagesChanged(fragment.images)
         return true
+    }
+
+    /** At the drop the tiles are bound again, so their taps act on the photos they now show. */
+    override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+        super.clearView(recyclerView, viewHolder)
+        recyclerView.adapter!!.notifyDataSetChanged()
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}

@@ -347,6 +347,7 @@ class GeneralInfoFragment :
                     }
 
                     // A null or empty value shows the field label as a hint instead of text.
+                    text = null
                     if (item.value.isNullOrEmpty())
                         hint = fieldList[position].label
                     else text = fieldList[position].value

@@ -163,6 +163,20 @@ class EditProfileTest {
     }
 
     @Test
+    fun aboutRowsShowTheirOwnValueOrLabelAfterScrolling() {
+        val info = openGeneralInfo(about = true)
+        val rows = info.binding!!.aboutRv
+        for (dy in listOf(3000, -3000)) {
+            repeat(10) { rows.scrollBy(0, dy / 10); AppRun.await { true } }
+            for (i in info.fieldList.indices) {
+                val row = rows.findViewHolderForAdapterPosition(i)?.itemView as android.widget.TextView? ?: continue
+                assertEquals(info.fieldList[i].label, info.fieldList[i].value.orEmpty(), row.text.toString())
+                if (info.fieldList[i].value.isNullOrEmpty()) assertEquals(info.fieldList[i].label, row.hint.toString())
+            }
+        }
+    }
+
+    @Test
     fun workPickersAndTextSave() {
         val info = openGeneralInfo(about = false)
         val picked = (0..3).map { pick(info, it) }
@@ -215,6 +229,66 @@ class EditProfileTest {
         edit.binding.save.performClick()
         assertTrue(AppRun.await { profile.getAsJsonArray("photos")[0].asJsonObject["prompt_id"]?.asString == "1" })
         assertEquals("At my happiest", profile.getAsJsonArray("photos")[0].asJsonObject["prompt"].asString)
+    }
+
+    /** Taps the prompt label of the tile at slot; returns the prompt list it opens. */
+    private fun openPrompts(slot: Int): ImagePromptListFragment {
+        grid.findViewHolderForAdapterPosition(slot)!!.itemView.findViewById<android.view.View>(R.id.photo_prompt).performClick()
+        lateinit var prompts: ImagePromptListFragment
+        assertTrue(AppRun.await { (current() as? ImagePromptListFragment)?.also { prompts = it }?.binding?.recyclerView?.findViewHolderForAdapterPosition(0) != null })
+        return prompts
+    }
+
+    private fun promptRow(prompts: ImagePromptListFragment, row: Int) = prompts.binding!!.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView
+
+    private fun backToEdit() = assertTrue(AppRun.await { (current() as? EditProfileFragment)?.view != null && edit.imageFragment.view != null && grid.findViewHolderForAdapterPosition(1) != null })
+
+    /** Long-presses the tile at from and drags it onto the tile at to, then lets go. */
+    private fun drag(from: Int, to: Int) {
+        val a = grid.findViewHolderForAdapterPosition(from)!!.itemView
+        val b = grid.findViewHolderForAdapterPosition(to)!!.itemView
+        val looper = shadowOf(Looper.getMainLooper())
+        val down = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float, y: Float) {
+            grid.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0))
+            looper.idleFor(Duration.ofMillis(20))
+        }
+        val (x0, y0) = a.left + a.width / 2f to a.top + a.height / 2f
+        // past the target's centre, so the dragged tile covers it
+        val (x1, y1) = b.left + b.width * 0.7f to b.top + b.height * 0.7f
+        touch(android.view.MotionEvent.ACTION_DOWN, x0, y0)
+        looper.idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100L))
+        for (k in 1..10) touch(android.view.MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * k / 10, y0 + (y1 - y0) * k / 10)
+        touch(android.view.MotionEvent.ACTION_UP, x1, y1)
+        looper.idleFor(Duration.ofMillis(1000))
+    }
+
+    @Test
+    fun aDraggedPhotoTakesItsPromptAndTilesActOnThePhotosTheyShow() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        pickAndCrop()
+        assertTrue(AppRun.await { edit.imageFragment.images.getOrNull(1)?.photo?.startsWith("http") == true })
+        val photos = edit.imageFragment.images.map { it.photo }
+        // photo 1 takes "At my happiest", photo 2 the first prompt left, "A place I love"
+        for (slot in 0..1) {
+            promptRow(openPrompts(slot), 0).performClick()
+            backToEdit()
+        }
+        drag(0, 1)
+        assertEquals(photos.reversed(), edit.imageFragment.images.map { it.photo })
+        // each label shows and opens its own photo's prompt (the list's second row, highlighted)
+        for ((slot, prompt) in listOf(0 to "A place I love", 1 to "At my happiest")) {
+            assertEquals(prompt, AppRun.texts(grid.findViewHolderForAdapterPosition(slot)!!.itemView.findViewById(R.id.photo_prompt)).single())
+            val prompts = openPrompts(slot)
+            assertEquals(prompt, AppRun.texts(promptRow(prompts, 1)).single())
+            prompts.binding!!.backButton.performClick()
+            backToEdit()
+        }
+        edit.binding.save.performClick()
+        assertTrue(AppRun.await { profile.getAsJsonArray("photos").map { it.asJsonObject }.map { it["photo"].asString to it["prompt_id"]?.asString } ==
+            listOf(photos[1] to "2", photos[0] to "1") })
+        assertEquals(listOf("A place I love", "At my happiest"), profile.getAsJsonArray("photos").map { it.asJsonObject["prompt"].asString })
     }
 
     @Test
