@@ -56,6 +56,11 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
     init {
         routes()
         state.files["help.html"] = "<html><body><h1>Help center</h1><p>Write to support for help with your account.</p></body></html>".toByteArray()
+        // the pages Remote Config's termsofuse, faq and privacy_policy name
+        for ((name, title, text) in listOf(Triple("terms", "Terms of Use", "Use the app only for yourself and treat other members with respect."),
+                Triple("faq", "FAQ", "How do I change my photos? Open the menu tab and tap Edit profile."),
+                Triple("privacy", "Privacy Policy", "Your profile is shown only to members the app suggests to you.")))
+            state.files["$name.html"] = "<html><body><h1>$title</h1><p>$text</p></body></html>".toByteArray()
         http.executor = Executors.newCachedThreadPool()
         http.createContext("/") { ex ->
             try { serve(ex) } catch (e: ApiError) { send(ex, e.code, obj("message" to e.message, "status" to false)) }

@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config): serves the values of the
 // settings file remote_config.properties (stubs/firebase/resources, on the class path), active from
-// the start; a key it lacks reads as "", false or 0 as in the real service.
+// the start; a key it lacks reads as "", false or 0 as in the real service. ${app.api.url} in a value
+// reads as the app's API address setting.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -36,7 +37,7 @@ public class FirebaseRemoteConfig {
     }
 
     public String getString(String key) {
-        return values.getProperty(key, "");
+        return values.getProperty(key, "").replace("${app.api.url}", System.getProperty("app.api.url", "http://localhost:8080/"));
     }
 
     public boolean getBoolean(String key) {

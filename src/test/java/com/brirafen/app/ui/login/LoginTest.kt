@@ -2,6 +2,7 @@ package com.brirafen.app.ui.login
 
 import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendServer
 import java.io.File
+import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /** The login from the program's start: no stored token, so the login screens open; the backend stand-in answers. */
@@ -179,14 +181,18 @@ class LoginTest {
         await<PhoneNumberFragment>()
     }
 
+    /** The page the web view was given, read from the backend stand-in as the web view reads it. */
+    private fun page(web: WebViewFragment) = URL(shadowOf(web.requireView() as WebView).lastLoadedUrl).readText()
+
     @Test
     fun termsAndPrivacyOpenInWebView() {
         val login = start()
         login.binding.terms.performClick()
         val terms = await<WebViewFragment>()
-        assertEquals("http://localhost:8080/terms", terms.requireArguments().getString("url"))
+        assertEquals("${backend.state.base}files/terms.html", terms.requireArguments().getString("url"))
+        assertTrue(page(terms).contains("<h1>Terms of Use</h1>"))
         activity.onBackPressed()
         await<LoginFragment>().binding.privacy.performClick()
-        assertEquals("http://localhost:8080/privacy", await<WebViewFragment>().requireArguments().getString("url"))
+        assertTrue(page(await<WebViewFragment>()).contains("<h1>Privacy Policy</h1>"))
     }
 }

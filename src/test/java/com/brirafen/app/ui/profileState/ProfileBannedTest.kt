@@ -48,14 +48,14 @@ class ProfileBannedTest {
         assertTrue(texts.toString(), texts.any { it.contains("See our Terms and Privacy Policy. If you think this is a mistake") })
         link(activity, "Terms")
         assertTrue(AppRun.await { StatesRun.nav(activity).currentDestination?.id == R.id.webView })
-        assertEquals("http://localhost:8080/terms", StatesRun.nav(activity).currentBackStackEntry!!.arguments!!.getString("url"))
+        assertEquals("${backend.state.base}files/terms.html", StatesRun.nav(activity).currentBackStackEntry!!.arguments!!.getString("url"))
     }
 
     @Test fun privacyLinkOpensInTheWebView() {
         val activity = bannedScreen()
         link(activity, "Privacy")
         assertTrue(AppRun.await { StatesRun.nav(activity).currentDestination?.id == R.id.webView })
-        assertEquals("http://localhost:8080/privacy", StatesRun.nav(activity).currentBackStackEntry!!.arguments!!.getString("url"))
+        assertEquals("${backend.state.base}files/privacy.html", StatesRun.nav(activity).currentBackStackEntry!!.arguments!!.getString("url"))
     }
 
     @Test fun contactSupportOpensTheSupportUrl() {

@@ -2,6 +2,7 @@ package com.brirafen.app.ui.home.menu
 
 import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -29,6 +30,7 @@ import stubs.backend.Account
 import stubs.backend.BackendServer
 import stubs.backend.obj
 import java.io.File
+import java.net.URL
 
 /** The menu screens, from the start logged in as the seeded u1 (Arjun, +91 9876500001). */
 @RunWith(RobolectricTestRunner::class)
@@ -100,8 +102,10 @@ class MenuScreensTest {
         for ((row, url) in listOf("FAQ" to "faq", "Terms of Use" to "terms", "Privacy Policy" to "privacy")) {
             open(R.id.start_help_center, R.id.helpCenterFragment)
             tap(row)
-            assertTrue(AppRun.await { nav.currentDestination?.id == R.id.webView })
-            assertEquals("http://localhost:8080/$url", arg("url"))
+            assertTrue(AppRun.await { nav.currentDestination?.id == R.id.webView && screen.view != null })
+            assertEquals("${backend.state.base}files/$url.html", arg("url"))
+            // the page the web view loads, read from the backend stand-in as the web view reads it
+            assertTrue(row, URL(shadowOf(screen.requireView() as WebView).lastLoadedUrl).readText().contains("<h1>$row</h1>"))
         }
     }
 
