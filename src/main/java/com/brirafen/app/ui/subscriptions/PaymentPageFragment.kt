@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RadioButton
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.children
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
@@ -53,6 +54,7 @@ abstract class PaymentPageFragment : SubscriptionBaseFragment(R.layout.fragment_
         binding = SubscriptionPageBinding(view as ConstraintLayout)
         navController = findNavController()
         binding.title.text = pageTitle
+        applyTextColor()
         binding.buy.setOnClickListener { if (!isProcessing) buy() }
         if (homeViewModel.subscriptionAndNotes != null) updateUi()
         else homeFragmentViewModel.value.fetchSubscriptionAndNotes()
@@ -67,6 +69,14 @@ abstract class PaymentPageFragment : SubscriptionBaseFragment(R.layout.fragment_
         }
         if (labels.isNotEmpty()) binding.plans.check(selected.coerceIn(labels.indices) + 1)
         binding.plans.setOnCheckedChangeListener { _, id -> selected = id - 1; onOptionSelected(selected) }
+        applyTextColor()
+    }
+
+    /** The title and plans in the subscription screen's theme colour (the layout's own elsewhere). */
+    fun applyTextColor() {
+        val color = (parentFragment as? SubscriptionFragment)?.textColor ?: return
+        binding.title.setTextColor(color)
+        binding.plans.children.forEach { (it as RadioButton).setTextColor(color) }
     }
 
     /** Asks the backend for an order; the handler opens its checkout. */

@@ -1,5 +1,6 @@
 package com.brirafen.app.ui.subscriptions
 
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -84,6 +85,7 @@ class SubscriptionFragment :
             ContextCompat.getColorStateList(requireContext(), R.color.black) // Change tint
         binding.container.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
         updateStatusBar(R.color.white, true)
+        applyTextColor(R.color.black)
 
 
     }
@@ -121,6 +123,7 @@ class SubscriptionFragment :
                 ContextCompat.getColorStateList(
                     requireContext(), R.color.white
                 )
+            applyTextColor(R.color.white)
         } else {
             // Change icon
             binding.logo.setImageResource(R.drawable.logo_black)
@@ -129,6 +132,7 @@ class SubscriptionFragment :
                 ContextCompat.getColorStateList(
                     requireContext(), R.color.black
                 )
+            applyTextColor(R.color.black)
         }
 
         binding.container.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.select_color))
@@ -161,8 +165,19 @@ class SubscriptionFragment :
 
         binding.container.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.black))
         updateStatusBar(R.color.black, false)
+        applyTextColor(R.color.white)
 
 
+    }
+
+    /** The current theme's text colour: the tab titles and the plan pages' texts take it. */
+    var textColor = Color.BLACK
+        private set
+
+    private fun applyTextColor(color: Int) {
+        textColor = ContextCompat.getColor(requireContext(), color)
+        binding.tabLayout.setTabTextColors(textColor, textColor)
+        childFragmentManager.fragments.filterIsInstance<PaymentPageFragment>().filter { it.view != null }.forEach { it.applyTextColor() }
     }
 
     fun refreshPlans(){
@@ -602,6 +617,12 @@ class SubscriptionFragment :
         tabTab.addOnTabSelectedListener(SubscriptionTabSelectedListener(this))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The plan pages reach only a live screen's session: this one goes with its view.
+        if (homeViewModel.paymentSessionManager === session) homeViewModel.paymentSessionManager = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // The themes recolor the activity window, which outlives this fragment, so the white bar
@@ -609,6 +630,7 @@ class SubscriptionFragment :
         updateStatusBar(R.color.white, true)
     }
 
+    private var session: PaymentSessionManager? = null
     var pendingPosition: Int? = null
     var isPremiumPlan: Boolean = true
     var pendingFlag: Boolean = false
@@ -675,5 +697,6 @@ class SubscriptionFragment :
                 binding.cardView.visibility = View.GONE
             }
         }
+        session = homeViewModel.paymentSessionManager
     }
 }

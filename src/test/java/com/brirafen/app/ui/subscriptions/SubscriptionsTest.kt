@@ -1,6 +1,9 @@
 package com.brirafen.app.ui.subscriptions
 
+import android.graphics.Color
 import android.view.View
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
@@ -78,6 +81,13 @@ class SubscriptionsTest {
         assertTrue(AppRun.texts(page(screen, 2).requireView()).containsAll(listOf("Select", "6 months  ₹ 23995")))
         assertFalse(screen.isPremiumPlan)
         assertTrue(screen.isSelectPlans)
+        // The Select theme is black: the tab titles and the page's title, plans and perks are light; Premium's are dark again.
+        val select = page(screen, 2).binding
+        val texts = listOf(select.title) + select.plans.children + select.perksList.children.map { it.findViewById<TextView>(R.id.title) }
+        assertTrue(select.perksList.childCount > 0 && texts.all { (it as TextView).currentTextColor == Color.WHITE } && screen.binding.tabLayout.tabTextColors!!.defaultColor == Color.WHITE)
+        screen.binding.tabLayout.getTabAt(1)!!.select()
+        assertEquals(Color.BLACK, page(screen, 1).binding.title.currentTextColor)
+        assertEquals(Color.BLACK, screen.binding.tabLayout.tabTextColors!!.defaultColor)
     }
 
     @Test
