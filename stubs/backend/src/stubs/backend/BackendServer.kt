@@ -23,6 +23,7 @@ import java.net.URLDecoder
 import java.time.LocalDate
 import java.time.Period
 import java.time.format.DateTimeFormatter
+import java.util.Base64
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -140,7 +141,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         "ref" to a.ref, "user_id" to a.id, "first_name" to a.firstName, "avatar" to a.avatar(), "age" to a.age(),
         "gender" to a.profile.getAsJsonObject("general_information")?.get("gender"), "profile_state" to a.profileState,
         "zendesk_url" to "${state.base}files/help.html",
-        "verification_status" to if (a.profile.get("is_verified")?.asBoolean == true) "verified" else "not_verified",
+        "verification_status" to if (a.selfieUrl != null) "pending" else if (a.profile.get("is_verified")?.asBoolean == true) "verified" else "not_verified",
         "is_verified" to (a.profile.get("is_verified")?.asBoolean == true), "has_subscription" to false, "notes_left" to a.notesLeft,
         "is_phonepe_sub_active" to false, "phonepe_sub_id" to state.mandates.entries.firstOrNull { it.value.account == a.id }?.key,
         "phonepe_cancel_text" to state.mandates.values.firstOrNull { it.account == a.id }?.let { "Cancel your AutoPay mandate?" },
@@ -235,7 +236,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
     }
 
     private fun photos(a: Account) = obj("status" to true, "message" to "Photos", "images" to (a.profile.getAsJsonArray("photos") ?: JsonArray()),
-        "self_verification_required" to a.selfieRequired, "selfie_url" to null, "attempts_left" to 3, "profile_state" to a.profileState)
+        "self_verification_required" to a.selfieRequired, "selfie_url" to a.selfieUrl, "attempts_left" to 3, "profile_state" to a.profileState)
 
     private fun saveProfile(c: Call): JsonObject {
         if (c.body.size() == 0) throw ApiError(422, "Profile is empty")
@@ -362,7 +363,11 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
                 "approve" -> "active"; "reject" -> "banned_state"; else -> "image_pending_approval" }
             photos(c.acc) }
         r("reUploadImageInappropriate") { c -> photos(c.acc) }
-        r("getVerified") { c -> if (c.parts.isEmpty() && c.body.size() == 0) throw ApiError(422, "Selfie is required")
+        r("getVerified") { c -> val selfie = c.str("image")?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() }?.takeIf { it.isNotEmpty() }
+                ?: throw ApiError(422, "Selfie is required")
+            // kept as uploads are; the account's verification waits on it
+            val name = "${c.acc.ref}-selfie-${state.files.size + 1}.jpg"
+            state.files[name] = selfie; c.acc.selfieUrl = "${state.base}files/$name"
             ok("Selfie received", "verification_status" to "pending") }
         // discover and profiles
         r("getProfiles") { c -> val users = feed(c.acc)

@@ -35,6 +35,7 @@ class Account(val id: Int, val phone: String, var profile: JsonObject) {
     var notesLeft = 1
     var photoReview: String? = null   // how resubmitted flagged photos are decided: approve, pending, reject
     var selfieRequired = false
+    var selfieUrl: String? = null   // the selfie sent to getVerified, awaiting review
     val firstName: String get() = profile.getAsJsonObject("general_information")?.get("first_name")?.asString ?: ""
 
     fun avatar(): String? = profile.getAsJsonArray("photos")?.firstOrNull()?.asJsonObject?.get("photo")?.asString

@@ -1,6 +1,10 @@
 package com.brirafen.app.ui.home
 
 import android.widget.Button
+import androidx.camera.core.ImageCapture
+import app.ui.home.actions.PhotoCaptureCallback
+import com.brirafen.app.ui.subscriptions.SubscriptionFragment
+import com.brirafen.app.ui.subscriptions.UpgradeSubscriptionFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.RuntimeEnvironment
@@ -125,21 +129,26 @@ class HomeTest {
     }
 
     @Test
-    fun verificationPromptDeniedOffersSettingsAndGrantedOpensSelfie() {
+    fun verificationPromptDeniedOffersSettingsAndGrantedOpensSelfieThatIsSent() {
         val d = discover()!!
         val perms = d.verificationPermissions.toTypedArray()
         val app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
         app.denyPermissions(*perms)
         d.verificationLauncher.launch(perms)
-        val request = org.robolectric.Shadows.shadowOf(d.requireActivity()).lastRequestedPermission
-        d.requireActivity().onRequestPermissionsResult(request.requestCode, perms, IntArray(perms.size) { -1 })
+        // the host answers the request itself (denied): no second answer is handed in
         ShadowLooper.idleMainLooper()
         val dialog = d.childFragmentManager.findFragmentByTag("Camera and Storage Dialog") as GenericBottomDialog
         assertTrue("Permission Required" in AppRun.texts(dialog.requireView()) && "Open Settings" in AppRun.texts(dialog.requireView()))
-        stand(R.id.getVerifiedFragment)
         app.grantPermissions(*perms)
         d.verificationLauncher.launch(perms)
-        assertTrue(AppRun.await { nav.currentDestination?.id == R.id.getVerifiedFragment } && d.permissionsGranted)
+        assertTrue(AppRun.await { current() is GetVerifiedFragment && current()!!.view != null } && d.permissionsGranted)
+        // no camera here: the saved selfie is handed to the capture's callback as CameraX would
+        val selfie = current() as GetVerifiedFragment
+        val file = File(selfie.requireContext().cacheDir, "selfie.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, 1, 2)) }
+        PhotoCaptureCallback(file, selfie).onImageSaved(ImageCapture.OutputFileResults(null))
+        assertTrue(AppRun.await { nav.currentDestination?.id == R.id.homeFragment })
+        assertNotNull(backend.state.accounts[1]!!.selfieUrl)
+        assertEquals("pending", home.homeViewModel.verificationStatus)
     }
 
     // Tabs 1, 2 and 4: Select, likes and the menu.
@@ -155,6 +164,8 @@ class HomeTest {
         (generateSequence(find(root)) { it.parent as? View }.first { it.hasOnClickListeners() }).performClick()
     }
     private val nav get() = NavHostFragment.findNavController(home)
+    private fun current() = (home.requireActivity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+        .childFragmentManager.primaryNavigationFragment
     /** The destinations of other issues' screens open a plain fragment here. */
     private fun stand(vararg ids: Int) = ids.forEach { (nav.graph.findNode(it) as FragmentNavigator.Destination).setClassName(Fragment::class.java.name) }
     private fun refresh(layout: SwipeRefreshLayout) =
@@ -205,6 +216,23 @@ class HomeTest {
         assertTrue(AppRun.await { rv.scrollBy(0, 2000); rv.adapter!!.itemCount == 5 })
         refresh(select.requireView().findViewById(R.id.swipe_refresh))
         assertTrue(AppRun.await { home.homeViewModel.selectResponse!!.users.size == 2 })
+    }
+
+    @Test
+    fun upgradePlanChoiceAfterTheSubscriptionScreenWasClosed() {
+        tap(open(1).also { assertTrue(shown(it, "Know more")) }, "Know more")
+        assertTrue(AppRun.await { (current() as? SubscriptionFragment)?.view != null })
+        (current() as SubscriptionFragment).binding.close.performClick()
+        assertTrue(AppRun.await { home.view != null })
+        tap(open(4).also { assertTrue(shown(it, "Upgrade")) }, "Upgrade")
+        assertTrue(AppRun.await { (current() as? UpgradeSubscriptionFragment)?.view?.let { "1 month  ₹ 4999" in AppRun.texts(it) } == true })
+        val upgrade = current() as UpgradeSubscriptionFragment
+        upgrade.binding.plans.check(2)
+        upgrade.binding.plans.check(1)
+        upgrade.binding.buy.performClick()
+        // no earlier gateway: the page reopens to pay at once; nothing is paid
+        assertTrue(AppRun.await { (current() as? UpgradeSubscriptionFragment)?.isFromSelectButtonClick == true })
+        assertFalse(upgrade.homeViewModel.hasPurchased)
     }
 
     @Test

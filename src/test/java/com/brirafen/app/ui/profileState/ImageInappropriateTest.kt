@@ -8,12 +8,15 @@ import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.camera.core.ImageCapture
 import androidx.recyclerview.widget.RecyclerView
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.model.ErrorResponse
 import com.brirafen.app.data.response.imageInappropriate.InappropriateImageResponse
 import com.brirafen.app.ui.splashScreen.SplashActivity
+import app.ui.home.actions.PhotoCaptureCallback
 import app.ui.profile.imageInappropriate.InappropriateImageResponseHandler
+import com.brirafen.app.ui.home.GetVerifiedFragment
 import com.ixtarel.app.AppRun
 import com.ixtarel.app.R
 import org.junit.After
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendServer
 import java.io.File
 
@@ -107,7 +111,7 @@ class ImageInappropriateTest {
         assertTrue(AppRun.await { destination() == R.id.profileBanned })
     }
 
-    @Test fun selfiePromptOpensVerificationWhenTheCameraIsAllowed() {
+    @Test fun selfiePromptOpensVerificationWhenTheCameraIsAllowedAndTheSelfieLetsThePhotosResubmit() {
         val fragment = screen(10)
         addPhoto(fragment)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
@@ -115,6 +119,21 @@ class ImageInappropriateTest {
         dialogTap("Let's Go")
         assertTrue(AppRun.await { destination() == R.id.getVerifiedFragment })
         assertTrue(StatesRun.nav(activity).currentBackStackEntry!!.arguments!!.getBoolean("selfie_verify_image_inappropriate"))
+        // no camera here: the saved selfie is handed to the capture's callback as CameraX would
+        val selfie = StatesRun.current(activity) as GetVerifiedFragment
+        val file = File(selfie.requireContext().cacheDir, "selfie.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, 1, 2)) }
+        PhotoCaptureCallback(file, selfie).onImageSaved(ImageCapture.OutputFileResults(null))
+        assertTrue(AppRun.await { destination() == R.id.imageInappropriateFragment })
+        assertEquals("Selfie received", ShadowToast.getTextOfLatestToast())
+        val url = backend.state.accounts[10]!!.selfieUrl!!
+        assertTrue(backend.state.files[url.substringAfterLast('/')]!!.contentEquals(file.readBytes()))
+        // the photos load again with the selfie: a new photo is resubmitted, no selfie prompt
+        val photos = StatesRun.current(activity) as ImageInappropriateFragment
+        assertTrue(AppRun.await { photos.viewModel.inappropriateImageResponse?.selfie_url == url && photos.imageAdapter.images.size == 1 })
+        addPhoto(photos)
+        photos.requireView().findViewById<Button>(R.id.upload_button).performClick()
+        assertTrue(AppRun.await { texts().contains("Under Review") })
+        assertEquals("image_pending_approval", backend.state.accounts[10]!!.profileState)
     }
 
     @Test fun selfiePromptOpensAppSettingsWhenTheCameraIsDenied() {
