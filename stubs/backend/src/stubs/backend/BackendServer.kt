@@ -144,7 +144,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         "is_verified" to (a.profile.get("is_verified")?.asBoolean == true), "has_subscription" to false, "notes_left" to a.notesLeft,
         "is_phonepe_sub_active" to false, "phonepe_sub_id" to state.mandates.entries.firstOrNull { it.value.account == a.id }?.key,
         "phonepe_cancel_text" to state.mandates.values.firstOrNull { it.account == a.id }?.let { "Cancel your AutoPay mandate?" },
-        "daily_likes_left" to 10, "audio_calls_left" to 3, "video_calls_left" to 3, "show_buy_extra_invites_popup" to false, "percentage_profile_complete" to completeness(a), "profile_complete_without_selfie" to (completeness(a) == 100),
+        "daily_likes_left" to 10, "audio_calls_left" to 3, "video_calls_left" to 3, "show_buy_extra_invites_popup" to a.offersExtraNotes, "percentage_profile_complete" to completeness(a), "profile_complete_without_selfie" to (completeness(a) == 100),
         "likes_received_count" to state.incomingLikes(a).size, "pending_invitations_count" to state.incomingLikes(a).size,
         "total_connections_count" to state.matchesOf(a.id).size, "has_all_photos" to ((a.profile.getAsJsonArray("photos")?.size() ?: 0) >= 4),
         "has_audio_prompt" to (a.profile.get("audio_prompt")?.isJsonObject == true), "has_icebreakers" to ((a.profile.getAsJsonArray("icebreakers")?.size() ?: 0) > 0)
@@ -166,8 +166,9 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
 
     private fun conversations(me: Account) = state.matchesOf(me.id).sortedByDescending { it.messages.size.toLong() * 100000 + it.id }.map { matchedUser(me, it) }
 
+    /** Profiles for Discover and Select: active accounts on the same side of India's border (+91 or not) that I have not answered. */
     private fun feed(me: Account) = state.accounts.values.filter {
-        it.id != me.id && it.active && it.profileState == "active" && !me.liked.containsKey(it.id) && !me.passed.contains(it.id) && !state.blockedEither(me.id, it.id)
+        it.id != me.id && it.indian == me.indian && it.active && it.profileState == "active" && !me.liked.containsKey(it.id) && !me.passed.contains(it.id) && !state.blockedEither(me.id, it.id)
     }.sortedBy { it.id }.map { state.profileFor(me, it) }
 
     private fun launch(a: Account) = obj(
@@ -445,7 +446,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         r("saveTriviaResults") { c -> match(c); ok("Saved") }
         r("endTrivia") { c -> match(c); ok("Ended") }
         // subscriptions and payments: nothing is ever paid
-        r("getSubscriptionAndNotes") { c -> val indian = c.acc.phone.startsWith("+91")
+        r("getSubscriptionAndNotes") { c -> val indian = c.acc.indian
             ok("Plans", "has_subscription" to false, "notes_left" to c.acc.notesLeft, "is_indian" to indian, "show_weekly" to false,
             "plus_plans" to plans("plus", 499), "subscription_plans" to plans("premium", 999), "select_plans" to plans("select", 4999),
             "extra_notes" to listOf(obj("product_id" to "notes_5", "notes" to 5, "amount" to 199, "price" to "₹199"),

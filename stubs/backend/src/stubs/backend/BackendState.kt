@@ -33,8 +33,10 @@ class Account(val id: Int, val phone: String, var profile: JsonObject) {
     val blocked = HashSet<Int>()
     var setting = defaultSetting()
     var notesLeft = 1
+    var offersExtraNotes = false   // out of invites, the app offers extra notes rather than a subscription
     var photoReview: String? = null   // how resubmitted flagged photos are decided: approve, pending, reject
     var selfieRequired = false
+    val indian get() = phone.startsWith("+91")
     val firstName: String get() = profile.getAsJsonObject("general_information")?.get("first_name")?.asString ?: ""
 
     fun avatar(): String? = profile.getAsJsonArray("photos")?.firstOrNull()?.asJsonObject?.get("photo")?.asString
