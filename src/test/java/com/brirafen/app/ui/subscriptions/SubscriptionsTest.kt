@@ -9,7 +9,6 @@ import app.analytics.BillingManager
 import app.analytics.ProductDetailsListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.ProductDetails
 import com.brirafen.app.ui.splashScreen.SplashActivity
 import com.ixtarel.app.AppRun
 import com.ixtarel.app.R
@@ -21,6 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import stubs.backend.BackendServer
 import java.io.File
 
@@ -106,23 +106,38 @@ class SubscriptionsTest {
     }
 
     @Test
-    fun playPurchaseEndsUnpaidAndPricesMatchPlansById() {
-        launch("+447700900123")
+    fun playPurchasesOutsideIndiaAreCancelledAndStayUnpaid() {
+        launch("+12065550142")
         val screen = subscriptions(1)
-        val premium = page(screen, 1)
-        assertTrue(AppRun.await { BillingManager.productIds == listOf("premium_1m", "premium_3m", "premium_6m") })
-        premium.binding.buy.performClick()
-        assertTrue(AppRun.await { activity.getString(R.string.subs_play_unavailable) in texts() })
-        assertFalse(premium.homeViewModel.hasPurchased)
-        // Play answers the products in its own order; each plan gets the details of its own id.
-        val details = listOf("premium_6m", "premium_1m").map { id ->
-            ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(
-                """{"productId":"$id","type":"subs","title":"t","name":"n","description":"d","subscriptionOfferDetails":[]}""")
+        // Play lists the catalog's products of the shown plans; Continue opens Play's sheet for the chosen one.
+        assertTrue(AppRun.await { screen.skuDetails?.map { it.productId } == listOf("premium_1m", "premium_3m", "premium_6m") })
+        fun buy(page: PlusSubscriptionFragment, plan: Int, product: String, cancelled: Int) {
+            page.binding.plans.check(plan)
+            assertTrue(AppRun.await { screen.skuDetails?.getOrNull(page.selected)?.productId == product })
+            page.binding.buy.performClick()
+            assertTrue(AppRun.await { ShadowLog.getLogsForTag("PurchaseListenerError").size == cancelled })
         }
-        ProductDetailsListener.INSTANCE.onProductDetailsResponse(
-            BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), details)
-        AppRun.await { screen.skuDetails != null }
-        assertEquals(listOf("premium_1m", "premium_6m"), screen.skuDetails!!.map { it.productId })
+        val premium = page(screen, 1) as PlusSubscriptionFragment
+        buy(premium, 3, "premium_6m", 1)
+        screen.binding.tabLayout.getTabAt(0)!!.select()
+        val plus = page(screen, 0) as PlusSubscriptionFragment
+        buy(plus, 2, "plus_3m", 2)
+        // Both sheets were cancelled: no purchase, nothing sent to the backend, no "unavailable" message.
+        assertEquals("The purchase was cancelled", ShadowLog.getLogsForTag("PurchaseListenerError").last().msg)
+        assertFalse(activity.getString(R.string.subs_play_unavailable) in texts())
+        assertTrue(BillingManager.purchases!!.isEmpty() && backend.state.orders.isEmpty())
+        assertFalse(premium.isPurchased || plus.isPurchased || plus.homeViewModel.hasPurchased)
+        // Play answers the products in its own order; each plan gets the details of its own id.
+        val details = screen.skuDetails!!
+        ProductDetailsListener.INSTANCE.onProductDetailsResponse(BillingResult(BillingClient.BillingResponseCode.OK, ""), listOf(details[2], details[0]))
+        assertEquals(listOf("plus_1m", "plus_6m"), screen.skuDetails!!.map { it.productId })
+        nav.popBackStack()
+        nav.navigate(R.id.start_manage_subscription)
+        assertTrue(AppRun.await { activity.findViewById<View>(R.id.textviewRestore) != null })
+        activity.findViewById<View>(R.id.textviewRestore).performClick()
+        assertTrue(AppRun.await { "No active purchase to restore" in texts() })
+        val home = plus.homeViewModel
+        assertFalse(home.hasSubscription || home.isPlusUser || home.isPremiumUser || home.isSelectUser)
     }
 
     @Test
