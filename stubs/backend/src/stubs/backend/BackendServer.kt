@@ -145,7 +145,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         "is_phonepe_sub_active" to false, "phonepe_sub_id" to state.mandates.entries.firstOrNull { it.value.account == a.id }?.key,
         "phonepe_cancel_text" to state.mandates.values.firstOrNull { it.account == a.id }?.let { "Cancel your AutoPay mandate?" },
         "daily_likes_left" to 10, "audio_calls_left" to 3, "video_calls_left" to 3, "show_buy_extra_invites_popup" to false, "percentage_profile_complete" to completeness(a), "profile_complete_without_selfie" to (completeness(a) == 100),
-        "likes_received_count" to state.incomingLikes(a).size, "pending_invitations_count" to state.incomingLikes(a).size,
+        "likes_received_count" to state.incomingLikes(a).size, "pending_invitations_count" to invitations(a),
         "total_connections_count" to state.matchesOf(a.id).size, "has_all_photos" to ((a.profile.getAsJsonArray("photos")?.size() ?: 0) >= 4),
         "has_audio_prompt" to (a.profile.get("audio_prompt")?.isJsonObject == true), "has_icebreakers" to ((a.profile.getAsJsonArray("icebreakers")?.size() ?: 0) > 0)
     )
@@ -176,7 +176,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         "age" to a.age(), "gender" to a.profile.getAsJsonObject("general_information")?.get("gender"), "avatar" to a.avatar(),
         "percentage_profile_complete" to completeness(a), "profile_complete_without_selfie" to (completeness(a) == 100), "show_weekly" to false,
         "verification_status" to ownInfo(a).get("verification_status"), "has_premium_subscription" to false, "has_plus_subscription" to false,
-        "has_select_subscription" to false, "application_stage" to if (a.profileState == null) "onboarding" else "completed",
+        "has_select_subscription" to false, "application_stage" to a.stage,
         "zendesk_url" to "${state.base}files/help.html", "use_firebase_face_recognition" to false, "use_presigned_url" to false, "image_upload_api" to "uploadImage",
         "selfie_verification_allowed" to true, "selfie_verification_message" to "Take a selfie with the gesture shown", "selfie_gesture" to "${state.base}files/u0-0.png",
         "can_make_audio_call" to true, "can_make_video_call" to true, "can_play_trivia" to true, "attempts_left" to 3,
@@ -185,10 +185,13 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
 
     private fun inbound(me: Account) = state.incomingLikes(me).map { state.profileFor(me, it) }
 
+    /** Pending invitations: the notes received and not answered, likes left out. */
+    private fun invitations(me: Account) = state.incomingLikes(me).count { it.liked[me.id]?.get("invitation_type")?.asString != "like" }
+
     private fun invites(me: Account) = inbound(me).let { l ->
         obj("status" to true, "users" to l.filter { it.getAsJsonObject("request_object")?.get("invitation_type")?.asString == "like" },
             "invites" to l.filter { it.getAsJsonObject("request_object")?.get("invitation_type")?.asString != "like" },
-            "likes_received_count" to l.size, "pending_invitations_count" to l.size, "total_invites_count" to l.size, "nextCursor" to null,
+            "likes_received_count" to l.size, "pending_invitations_count" to invitations(me), "total_invites_count" to l.size, "nextCursor" to null,
             "report_options" to reportOptions)
     }
 
@@ -250,10 +253,13 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
             gi.addProperty("age", Period.between(date, LocalDate.now()).years)
         }
         if (c.acc.profileState == null && !gi.get("first_name").isNullOrBlank() && !gi.get("gender").isNullOrBlank()) c.acc.profileState = "active"
-        // the older onboarding resumes at the first stage not yet filled
-        val stage = when { (p.getAsJsonArray("photos")?.size() ?: 0) == 0 -> "photos"; gi.get("settle") == null -> "general_information_stage_2"
+        // the older onboarding resumes at the first stage not yet filled; the newer one asks no photos and ends after its field steps
+        if (c.acc.stage != "completed") c.acc.stage = when {
+            gi.get("first_name").isNullOrBlank() || gi.get("gender").isNullOrBlank() -> "general_information_stage_1"
+            (p.getAsJsonArray("photos")?.size() ?: 0) == 0 -> if (listOf("relationship_status", "faith", "language", "drinking").none { gi.get(it).isNullOrBlank() }) "completed" else "photos"
+            gi.get("settle") == null -> "general_information_stage_2"
             p.get("work") == null -> "general_information_stage_3"; else -> "completed" }
-        return ok("Profile saved", "user_info" to p, "profile_state" to c.acc.profileState, "application_stage" to stage).apply { ownInfo(c.acc).entrySet().filter { it.key.startsWith("has_") || it.key.startsWith("percentage") }.forEach { add(it.key, it.value) } }
+        return ok("Profile saved", "user_info" to p, "profile_state" to c.acc.profileState, "application_stage" to c.acc.stage).apply { ownInfo(c.acc).entrySet().filter { it.key.startsWith("has_") || it.key.startsWith("percentage") }.forEach { add(it.key, it.value) } }
     }
 
     /** A list in pages of 20 when the app asks for a page (from 1), else whole. */

@@ -24,6 +24,7 @@ fun options(vararg names: String) = JsonArray().apply { names.forEachIndexed { i
 class Account(val id: Int, val phone: String, var profile: JsonObject) {
     val ref: String get() = profile.get("ref").asString
     var profileState: String? = null
+    var stage = "completed"   // the onboarding stage reached, by the names the apps read
     var active = true
     var hideFirstName = false
     var fcmToken: String? = null
@@ -105,7 +106,7 @@ class BackendState(val base: String) {
         return accounts.values.firstOrNull { it.phone == phone } ?: (nextId++).let { id ->
             val ref = "u$id"
             Account(id, phone, obj("ref" to ref, "general_information" to obj("ref" to ref), "photos" to JsonArray(), "icebreakers" to JsonArray()))
-                .also { accounts[id] = it }
+                .also { it.stage = "general_information_stage_1"; accounts[id] = it }
         }
     }
 

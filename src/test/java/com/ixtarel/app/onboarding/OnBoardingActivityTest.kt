@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.ixtarel.app.AppRun
 import com.ixtarel.app.R
 import com.ixtarel.app.home.HomeActivity
+import com.ixtarel.app.login.VerifyPhoneNumberActivity
 import com.ixtarel.app.preferences.PreferenceStore
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.BackendServer
@@ -54,23 +56,36 @@ class OnBoardingActivityTest {
         view.findViewById<android.view.View>(R.id.submit_button).performClick()
     }
 
+    /** Logs a new number in on the older verification screen (started as its splash would) and opens the screen it routes to. */
+    private fun newUser(number: String): OnBoardingActivity {
+        val verify = Robolectric.buildActivity(VerifyPhoneNumberActivity::class.java, Intent(RuntimeEnvironment.getApplication(), VerifyPhoneNumberActivity::class.java)).setup().get()
+        verify.binding!!.editPhoneNumber.setText(number)
+        verify.binding!!.requestOtpButton.performClick()
+        assertTrue(AppRun.await { backend.state.otps["+91$number"] != null && verify.binding!!.otpContainer.isShown })
+        verify.binding!!.otpEdit.setText(backend.state.otps["+91$number"])
+        verify.binding!!.verifyOtpButton.performClick()
+        assertTrue(AppRun.await { verify.isFinishing })
+        assertEquals("general_information_stage_1", PreferenceStore.getInstance().getString("APPLICATION_STAGE", null))
+        return Robolectric.buildActivity(OnBoardingActivity::class.java, shadowOf(verify).nextStartedActivity).setup().get()
+            .also { assertTrue(it.step() is BasicInfoFragment) }
+    }
+
     @Test
-    fun basicInfoLocationPhotosAndEachStepSavedThenResume() {
-        val token = AppRun.logIn(backend, "+919822200001")
-        PreferenceStore.getInstance().putString("AUTH_TOKEN", token)
-        PreferenceStore.getInstance().putString("APPLICATION_STAGE", null)
-        val account = backend.state.accounts[backend.state.tokens[token]]!!
-        val onboarding = Robolectric.buildActivity(OnBoardingActivity::class.java, Intent()).setup().get()
-        assertTrue(onboarding.step() is BasicInfoFragment)
+    fun newUsersStartAtBasicInfoThenBelowAgeOrPhotosAndEachStepToHome() {
+        // under 18 goes to BelowAgeActivity
+        val minor = newUser("9822200002")
+        minor.basicInfo("01/01/2015")
+        assertEquals(BelowAgeActivity::class.java.name, shadowOf(minor).nextStartedActivity.component!!.className)
+
+        val onboarding = newUser("9822200001")
+        val account = backend.state.accounts.values.first { it.phone == "+919822200001" }
 
         // the location fix is sent and its place shown
         val presenter = OnBoardingActivity::class.java.getDeclaredField("presenter").apply { isAccessible = true }.get(onboarding) as OnboardingPresenter
         presenter.updateLocation(Location("test").apply { latitude = 12.97; longitude = 77.59 })
         assertTrue(AppRun.await { "Location: 12.970, 77.590" in AppRun.texts(onboarding.step()!!.requireView()) })
 
-        // under 18 goes to BelowAgeActivity; an adult goes on to photos, saved with the stage reached
-        onboarding.basicInfo("01/01/2015")
-        assertEquals(BelowAgeActivity::class.java.name, shadowOf(onboarding).nextStartedActivity.component!!.className)
+        // an adult goes on to photos, saved with the stage reached
         onboarding.basicInfo("15/08/1996")
         assertTrue(AppRun.await { onboarding.step() is PhotoFragment && PreferenceStore.getInstance().getString("APPLICATION_STAGE", null) == "photos" })
         assertEquals("Kavya", account.firstName)
@@ -103,6 +118,7 @@ class OnBoardingActivityTest {
         onboarding.pick("Monthly", "5-10 LPA")
         assertTrue(AppRun.await { onboarding.findViewById<android.view.View>(R.id.continue_button).isShown })
         assertEquals("Master's", account.profile.getAsJsonObject("work")["highest_qualification"].asJsonObject["name"].asString)
+        assertEquals("completed", PreferenceStore.getInstance().getString("APPLICATION_STAGE", null))
         onboarding.findViewById<android.view.View>(R.id.continue_button).performClick()
         assertEquals(HomeActivity::class.java.name, shadowOf(onboarding).nextStartedActivity.component!!.className)
 
