@@ -12,6 +12,9 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.ixtarel.app.R
+import com.ixtarel.app.chat.ChatActivity
+import com.ixtarel.app.models.entities.ItemValues
+import com.ixtarel.app.models.entities.MatchesModel
 import com.ixtarel.app.models.entities.ProfileModel
 import com.ixtarel.app.preferences.PreferenceStore
 import com.ixtarel.app.yourLikes.YourLikesActivity
@@ -70,6 +73,14 @@ class HomeTabFragment : Fragment() {
     fun openProfile(profile: ProfileModel) {
         home.supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right)
             .add(R.id.home_overlay, ProfileFragment().apply { setProfile(profile) }, "InvitesProfileFragment").commit()
+    }
+
+    /** Opens the chat with a match, with the extras ChatActivity reads. */
+    fun openChat(match: MatchesModel, reportOptions: ArrayList<ItemValues>?) {
+        startActivity(Intent(context, ChatActivity::class.java).putExtra("REF_ID", match.getMatchesRefId()).putExtra("USER_NAME", match.getFirstname())
+            .putExtra("PARTNER_AVATAR", match.getMatchesAvatar()).putExtra("CAN_SEND_MESSAGE", match.isCanSendMessage())
+            .putExtra("CONVERSATION_ID", match.getConversationid()).putExtra("LINKED_CONVERSATION_ID", match.getConversationid())
+            .putParcelableArrayListExtra("REPORT_OPTIONS", reportOptions))
     }
 
     companion object {

@@ -40,13 +40,16 @@ class InvitesPresenter(page: HomeTabFragment) : Presenter<HomeTabFragment>(page)
     fun onOwnInfoUpdated(info: OwnInfo) {}
 }
 
-/** Connections without messages yet; the same answer's conversations go to the messages presenter. */
+/** Connections without messages yet; the same answer's conversations go to the messages presenter. A row of either opens the chat. */
 class ConnectionsPresenter(page: HomeTabFragment, private val messages: MessagesPresenter) : Presenter<HomeTabFragment>(page) {
     fun onTabSelected() {}
 
     fun reload(visible: Boolean) = call(api.getCombinedMatches(), {
-        view?.show("Connections", it.activelinkedUsers?.users.orEmpty().map { m -> m.getFirstname().orEmpty() })
-        messages.show(it.messagelistResponse?.messages.orEmpty().map { m -> "${m.getFirstname()}: ${m.getMatchMessage()}" })
+        val options = it.messagelistResponse?.getMatchesReportOptions()
+        val linked = it.activelinkedUsers?.users.orEmpty()
+        view?.show("Connections", linked.map { m -> m.getFirstname().orEmpty() }) { i -> view?.openChat(linked[i], options) }
+        val conversations = it.messagelistResponse?.messages.orEmpty()
+        messages.show(conversations.map { m -> "${m.getFirstname()}: ${m.getMatchMessage()}" }) { i -> view?.openChat(conversations[i], options) }
         view?.home?.connectionsTabLoading = false
         view?.home?.updateConnectionsCount(it.totalConnectionsCount)
     }) { view?.home?.connectionsTabLoading = false }
@@ -57,7 +60,7 @@ class ConnectionsPresenter(page: HomeTabFragment, private val messages: Messages
 }
 
 class MessagesPresenter(page: HomeTabFragment) : Presenter<HomeTabFragment>(page) {
-    fun show(rows: List<String>) = view?.show("Messages", rows)
+    fun show(rows: List<String>, onClick: (Int) -> Unit) = view?.show("Messages", rows, onClick)
 
     fun updateOwnInfo(info: OwnInfo?) {}
 }

@@ -10,6 +10,7 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.ixtarel.app.AppRun
 import com.ixtarel.app.R
+import com.ixtarel.app.chat.ChatActivity
 import com.ixtarel.app.dialogs.ConfirmDialogFragment
 import com.ixtarel.app.preferences.PreferenceStore
 import org.junit.After
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.BackendServer
+import stubs.backend.obj
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +42,9 @@ class HomeActivityTest {
 
     private fun texts(activity: Activity) = AppRun.texts(activity.window.decorView)
 
+    private fun row(root: View, start: String): View = generateSequence(listOf(root)) { l -> l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() } }
+        .flatten().first { (it as? TextView)?.text?.startsWith(start) == true }
+
     @Test
     fun tabsLoadWithBadgesRefreshAfterLocationAndOpenAnInvite() {
         PreferenceStore.getInstance().putString("AUTH_TOKEN", AppRun.logIn(backend, "+919876500001"))
@@ -52,6 +57,7 @@ class HomeActivityTest {
         assertTrue(AppRun.await { "Simran, 30" in AppRun.texts(pages) })
         val badge = home.binding!!.slidingTabs.getTabAt(1)!!.customView!!.findViewById<TextView>(R.id.text_view)
         assertTrue(AppRun.await { badge.visibility == View.VISIBLE })
+        assertEquals("2", badge.text.toString())
         assertEquals("Arjun", PreferenceStore.getInstance().getString("OWN_FIRST_NAME", null))
 
         // a location fix: the server asks for a refresh, and Refresh Now reloads the feed
@@ -69,13 +75,34 @@ class HomeActivityTest {
         AppRun.await { home.binding!!.viewPager.currentItem == 1 }
         val invites = home.supportFragmentManager.fragments.filterIsInstance<HomeTabFragment>().first { it.requireArguments().getInt("POSITION") == 1 }
         AppRun.texts(invites.requireView()).let { t -> assertTrue(t.any { it.startsWith("Meera") }) }
-        fun row(f: HomeTabFragment, start: String): View = generateSequence(listOf(f.requireView())) { l -> l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.takeIf { it.isNotEmpty() } }
-            .flatten().first { (it as? TextView)?.text?.startsWith(start) == true }
-        row(invites, "Zoya").performClick()
+        row(invites.requireView(), "Zoya").performClick()
         assertTrue(AppRun.await { home.supportFragmentManager.findFragmentByTag("InvitesProfileFragment") is ProfileFragment })
         assertTrue(texts(home).any { it.startsWith("Zoya") })
         home.onBackPressed()
         assertTrue(AppRun.await { home.supportFragmentManager.findFragmentByTag("InvitesProfileFragment") == null })
         AppRun.screenshot(home.window.decorView, java.io.File("target/old-home.png"))
+    }
+
+    @Test
+    fun connectionAndMessageRowsOpenTheChat() {
+        // Arjun likes Meera and Zoya back; Zoya has written
+        val (arjun, meera, zoya) = listOf(1, 2, 3).map { backend.state.accounts[it]!! }
+        backend.state.like(arjun, meera, obj("invitation_type" to "like"))
+        backend.state.like(arjun, zoya, obj("invitation_type" to "like"))!!.messages += obj("message" to "Hi Arjun", "created_at" to "2024-05-01T10:00:00Z")
+        PreferenceStore.getInstance().putString("AUTH_TOKEN", AppRun.logIn(backend, "+919876500001"))
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.selectTab(2)
+        assertTrue(AppRun.await { home.connectionsPresenter != null && "Zoya: Hi Arjun" in texts(home) })
+        val page = home.supportFragmentManager.fragments.filterIsInstance<HomeTabFragment>().first { it.requireArguments().getInt("POSITION") == 2 }
+        for ((text, partner) in listOf("Meera" to meera, "Zoya: Hi Arjun" to zoya)) {
+            row(page.requireView(), text).performClick()
+            val chat = shadowOf(home).nextStartedActivity
+            assertEquals(ChatActivity::class.java.name, chat.component!!.className)
+            assertEquals(partner.ref, chat.getStringExtra("REF_ID"))
+            assertEquals(backend.state.matchOf(1, partner.id)!!.id, chat.getIntExtra("LINKED_CONVERSATION_ID", 0))
+            val screen = Robolectric.buildActivity(ChatActivity::class.java, chat).setup().get()
+            assertTrue(partner.firstName in texts(screen))
+            AppRun.screenshot(screen.window.decorView, java.io.File("target/old-chat-${partner.ref}.png"))
+        }
     }
 }
