@@ -441,7 +441,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         // matches and chat
         r("getCombinedMatches") { c -> val conv = conversations(c.acc)
             ok("Matches", "active_linked_users" to obj("total_linked_users" to conv.size, "total_pages" to 1, "users" to conv.filter { it["message"].isJsonNull }),
-                "conversations" to obj("messages" to conv.filter { !it["message"].isJsonNull }, "total_pages" to 1), "has_subscription" to false,
+                "conversations" to obj("messages" to conv.filter { !it["message"].isJsonNull }, "total_pages" to 1, "report_options" to reportOptions), "has_subscription" to false,
                 "like_received_avatar" to state.incomingLikes(c.acc).firstOrNull()?.avatar(), "total_connections_count" to conv.size, "refresh_duration" to 30000) }
         r("getMatches") { c -> ok("Matches", "messages" to conversations(c.acc), "total_pages" to 1, "report_options" to reportOptions) }
         r("getLinkedConnection") { c -> conversations(c.acc).let { obj("total_linked_users" to it.size, "total_pages" to 1, "users" to it) } }

@@ -100,9 +100,9 @@ class HomeActivityTest {
             assertEquals(ChatActivity::class.java.name, chat.component!!.className)
             assertEquals(partner.ref, chat.getStringExtra("REF_ID"))
             assertEquals(backend.state.matchOf(1, partner.id)!!.id, chat.getIntExtra("LINKED_CONVERSATION_ID", 0))
+            assertTrue(chat.getParcelableArrayListExtra<android.os.Parcelable>("REPORT_OPTIONS")!!.isNotEmpty())
             val screen = Robolectric.buildActivity(ChatActivity::class.java, chat).setup().get()
             assertTrue(partner.firstName in texts(screen))
-            AppRun.screenshot(screen.window.decorView, java.io.File("target/old-chat-${partner.ref}.png"))
         }
     }
 }
