@@ -196,9 +196,9 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
     private fun invitations(me: Account) = state.incomingLikes(me).count { it.liked[me.id]?.get("invitation_type")?.asString != "like" }
 
     private fun invites(me: Account) = inbound(me).let { l ->
-        obj("status" to true, "users" to l.filter { it.getAsJsonObject("request_object")?.get("invitation_type")?.asString == "like" },
-            "invites" to l.filter { it.getAsJsonObject("request_object")?.get("invitation_type")?.asString != "like" },
-            "likes_received_count" to l.size, "pending_invitations_count" to invitations(me), "total_invites_count" to l.size, "nextCursor" to null,
+        val (likes, notes) = l.partition { it.getAsJsonObject("request_object")?.get("invitation_type")?.asString == "like" }
+        obj("status" to true, "users" to likes, "invites" to notes,
+            "likes_received_count" to l.size, "pending_invitations_count" to notes.size, "total_invites_count" to l.size, "nextCursor" to null,
             "report_options" to reportOptions)
     }
 
