@@ -19,6 +19,9 @@ import com.brirafen.app.ui.home.ViewProfileFragment
 import com.brirafen.app.ui.home.audiocall.AudioCallFragment
 import com.brirafen.app.ui.home.audiocall.TriviaCallFragment
 import com.brirafen.app.ui.home.audiocall.VideoCallFragment
+import com.brirafen.app.ui.login.LoginFragment
+import com.brirafen.app.ui.login.OtpFragment
+import com.brirafen.app.ui.login.PhoneNumberFragment
 import com.brirafen.app.ui.splashScreen.SplashActivity
 import com.ixtarel.app.AppApplication
 import com.ixtarel.app.AppRun
@@ -28,7 +31,6 @@ import com.pubnub.api.PubNub
 import com.pubnub.api.UserId
 import com.pubnub.api.models.consumer.message_actions.PNMessageAction
 import java.io.File
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
@@ -51,25 +54,19 @@ import stubs.backend.obj
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MatchesTest {
     private lateinit var backend: BackendServer
+    private lateinit var app: ActivityController<SplashActivity>
     private lateinit var activity: SplashActivity
     private lateinit var home: HomeFragment
 
-    /** Logged in as u1 (Arjun); he likes Meera back on Discover (a match), then opens the Matches tab. */
+    /** Arjun (+91 9876500001) logs in through the screens with nothing stored; he likes Meera back on Discover (a match), then opens the Matches tab. */
     @Before
     fun start() {
         backend = AppRun.startBackend()
-        val phone = "+919876500001"
-        val account = backend.state.verifyOtp(phone, backend.state.issueOtp(phone))
-        val token = backend.state.token().also { backend.state.tokens[it] = account.id }
-        val dataStore = (RuntimeEnvironment.getApplication() as AppApplication).component.dataStore
-        dataStore.setValue(DataStore.AUTH_TOKEN, token)
-        dataStore.setValue(DataStore.GCM_TOKEN, "fcm-test-device")
-        // The app launch answer stores the call flags fire-and-forget; home may read them before they land.
-        dataStore.setValue(DataStore.CAN_MAKE_AUDIO_CALL, true)
-        dataStore.setValue(DataStore.CAN_MAKE_VIDEO_CALL, true)
-        runBlocking { while (dataStore.getValue(DataStore.AUTH_TOKEN, "") != token || !dataStore.getValue(DataStore.CAN_MAKE_VIDEO_CALL, false)) delay(10) }
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java) // the system starts the manifest's providers
-        activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        launch()
+        screen<LoginFragment>().binding.loginButton.performClick()
+        screen<PhoneNumberFragment>().binding.run { phoneNumberInput.setText("9876500001"); continueButton.performClick() }
+        screen<OtpFragment>().binding.run { otpEt.setText(backend.state.otps["+919876500001"]); verifyButton.performClick() }
         assertTrue(AppRun.await { (current() as? HomeFragment)?.also { home = it }?.view != null })
         assertTrue(AppRun.await { tab(0)?.view?.let { "Meera, 27" in AppRun.texts(it) } == true })
         tab(0)!!.requireView().findViewById<Button>(R.id.like_button)!!.performClick()
@@ -85,6 +82,11 @@ class MatchesTest {
         com.pubnub.api.PubNubNetwork.run { clients.clear(); groups.clear(); metadata.clear(); history.clear() }
     }
 
+    private fun launch() { app = Robolectric.buildActivity(SplashActivity::class.java).setup(); activity = app.get() }
+    private inline fun <reified T : Fragment> screen(): T {
+        assertTrue((1..3).any { AppRun.await { (current() as? T)?.view != null } }) // the first OTP request of a run can take longer
+        return current() as T
+    }
     private fun current() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
         .childFragmentManager.primaryNavigationFragment
     private fun tab(position: Int) = home.childFragmentManager.findFragmentByTag("f$position")
@@ -93,14 +95,41 @@ class MatchesTest {
     private fun chat() = current() as? ChatFragment
 
     private fun openChat(): ChatFragment {
-        matches()!!.binding.matchesRv.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        val rows = matches()!!.binding.matchesRv
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { "Meera" in AppRun.texts(it) }.performClick()
         assertTrue(AppRun.await { chat()?.isReady == true })
         return chat()!!
     }
 
+    /** Zoya liked back too: both are listed; a message to Meera reaches the channel and the backend holds the app's push
+     *  token. The next start of the same install sends the same token and shows both matches and the chat again. */
     @Test
-    fun matchIsListed() {
+    fun matchesAndChatComeBackOnTheNextStart() {
+        home.binding.tabLayout.getTabAt(0)!!.select()
+        assertTrue(AppRun.await { tab(0)?.view?.let { "Zoya, 25" in AppRun.texts(it) } == true })
+        tab(0)!!.requireView().findViewById<Button>(R.id.like_button)!!.performClick()
+        assertTrue(AppRun.await { backend.state.matchOf(1, 3) != null })
+        home.binding.tabLayout.getTabAt(3)!!.select()
+        assertTrue(AppRun.await { matches()?.view?.let { AppRun.texts(it).containsAll(listOf("Meera", "Zoya")) } == true })
         AppRun.screenshot(matches()!!.requireView(), File("target/matches.png"))
+        val chat = openChat()
+        chat.binding.messageInput.setText("Hello Meera")
+        chat.binding.sendButton.performClick()
+        assertTrue(AppRun.await { com.pubnub.api.PubNubNetwork.history["match-1000"]?.any { "Hello Meera" in it.message.toString() } == true })
+        val dataStore = (RuntimeEnvironment.getApplication() as AppApplication).component.dataStore
+        fun stored() = runBlocking { dataStore.getValue(DataStore.GCM_TOKEN, "") }
+        val account = backend.state.accounts[1]!!
+        assertTrue(AppRun.await { account.fcmToken != null && account.fcmToken == stored() })
+        val token = account.fcmToken
+        account.fcmToken = null // the next start sends it again
+        app.pause().stop().destroy()
+        launch()
+        assertTrue(AppRun.await { (current() as? HomeFragment)?.also { home = it }?.view != null })
+        assertTrue(AppRun.await { account.fcmToken == token && stored() == token })
+        home.binding.tabLayout.getTabAt(3)!!.select()
+        assertTrue(AppRun.await { matches()?.view?.let { AppRun.texts(it).containsAll(listOf("Meera", "Zoya")) } == true })
+        val again = openChat()
+        assertTrue(AppRun.await { "Hello Meera" in AppRun.texts(again.binding.chatRv) })
     }
 
     @Test
