@@ -151,7 +151,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
         "is_phonepe_sub_active" to false, "phonepe_sub_id" to state.mandates.entries.firstOrNull { it.value.account == a.id }?.key,
         "phonepe_cancel_text" to state.mandates.values.firstOrNull { it.account == a.id }?.let { "Cancel your AutoPay mandate?" },
         "daily_likes_left" to 10, "audio_calls_left" to 3, "video_calls_left" to 3, "show_buy_extra_invites_popup" to a.offersExtraNotes, "percentage_profile_complete" to completeness(a), "profile_complete_without_selfie" to (completeness(a) == 100),
-        "likes_received_count" to state.incomingLikes(a).size, "pending_invitations_count" to invitations(a),
+        "likes_received_count" to state.incomingLikes(a).size - invitations(a), "pending_invitations_count" to invitations(a),
         "total_connections_count" to state.matchesOf(a.id).size, "has_all_photos" to ((a.profile.getAsJsonArray("photos")?.size() ?: 0) >= 4),
         "has_audio_prompt" to (a.profile.get("audio_prompt")?.isJsonObject == true), "has_icebreakers" to ((a.profile.getAsJsonArray("icebreakers")?.size() ?: 0) > 0)
     )
@@ -198,7 +198,7 @@ class BackendServer private constructor(val httpPort: Int, val socketPort: Int) 
     private fun invites(me: Account) = inbound(me).let { l ->
         val (likes, notes) = l.partition { it.getAsJsonObject("request_object")?.get("invitation_type")?.asString == "like" }
         obj("status" to true, "users" to likes, "invites" to notes,
-            "likes_received_count" to l.size, "pending_invitations_count" to notes.size, "total_invites_count" to l.size, "nextCursor" to null,
+            "likes_received_count" to likes.size, "pending_invitations_count" to notes.size, "total_invites_count" to l.size, "nextCursor" to null,
             "report_options" to reportOptions)
     }
 

@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.analytics.EventLogger
+import app.analytics.UiUtils
 import app.ui.dialogs.CustomProgressBar
 import app.ui.dialogs.GenericBottomDialog
 import app.util.showSnackbar
@@ -91,6 +92,12 @@ class DiscoverFragment : BaseFragment(R.layout.discover_fragment) {
             }
         }
         if (Build.VERSION.SDK_INT >= 33 && !notificationPermissionGranted) notificationLauncher.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
+        if (homeViewModel.selfieVerificationAllowed == true && homeViewModel.verificationStatus == "not_verified") UiUtils.showDialog(GenericBottomDialog().apply {
+            setTitle("Get verified")
+            setMessage(homeViewModel.selfieVerificationMessage ?: "")
+            setButtonText("Let's Go")
+            onPositiveClick = { verificationLauncher.launch(verificationPermissions.toTypedArray()) }
+        }, childFragmentManager, "Get Verified Dialog")
     }
 
     private fun ref() = currentProfile.general_information.ref ?: ""
@@ -145,8 +152,8 @@ class DiscoverFragment : BaseFragment(R.layout.discover_fragment) {
 
     fun onReportSuccess() = showNext()
 
-    /** Opens the selfie camera. */
-    fun startVerification() = navController.navigate(R.id.start_verification)
+    /** Opens the gesture screen. */
+    fun startVerification() = navController.navigate(R.id.start_get_verified)
 
     fun showBlockedState(blocked: Boolean) {
         binding.statusText.text = if (blocked) "Reported and blocked" else ""

@@ -14,8 +14,8 @@ import java.io.File
 
 /**
  * On a successful save, the selfie is sent to the backend's getVerified; its answer is shown and
- * the screen closes (opened from the flagged photos, they load again with the selfie). On a failed
- * save, the error is only logged and the screen stays as it is.
+ * the screen closes (opened from the flagged photos, their photos stay and now have a selfie). On a
+ * failed save, the error is only logged and the screen stays as it is.
  */
 class PhotoCaptureCallback(val file: File, val fragment: GetVerifiedFragment) : ImageCapture.OnImageSavedCallback {
     override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
@@ -29,7 +29,7 @@ class PhotoCaptureCallback(val file: File, val fragment: GetVerifiedFragment) : 
             Toast.makeText(fragment.requireContext(), answer ?: "Could not send the selfie. Please try again.", Toast.LENGTH_LONG).show()
             if (it !is Resource.Success) return@observe
             viewModel.verificationStatus = it.data?.get("verification_status")?.asString
-            if (args.getBoolean("selfie_verify_image_inappropriate")) viewModel.inappropriateImageResponse = null
+            if (args.getBoolean("selfie_verify_image_inappropriate")) viewModel.inappropriateImageResponse = viewModel.inappropriateImageResponse?.copy(selfie_url = Uri.fromFile(file).toString())
             fragment.findNavController().popBackStack()
         }
     }

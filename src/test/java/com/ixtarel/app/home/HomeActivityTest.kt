@@ -47,17 +47,20 @@ class HomeActivityTest {
 
     @Test
     fun tabsLoadWithBadgesRefreshAfterLocationAndOpenAnInvite() {
+        backend.state.like(backend.state.accounts[4]!!, backend.state.accounts[1]!!, obj("invitation_type" to "note", "message" to "Hi Arjun"))
         PreferenceStore.getInstance().putString("AUTH_TOKEN", AppRun.logIn(backend, "+919876500001"))
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val pages = home.findViewById<View>(R.id.view_pager)
-        // the four tabs: members, invites (Meera and Zoya liked this account), connections and messages, profile
-        assertTrue(AppRun.await { home.membersPresenter != null && "Invites (2)" in AppRun.texts(pages) && "Connections (0)" in AppRun.texts(pages) })
+        // the four tabs: members, invites (Meera and Zoya liked this account, Simran wrote), connections and messages, profile
+        assertTrue(AppRun.await { home.membersPresenter != null && "Invites (3)" in AppRun.texts(pages) && "Connections (0)" in AppRun.texts(pages) })
         assertTrue(AppRun.await { "Simran, 30" in AppRun.texts(pages) })
         val badge = home.binding!!.slidingTabs.getTabAt(1)!!.customView!!.findViewById<TextView>(R.id.text_view)
         assertTrue(AppRun.await { badge.visibility == View.VISIBLE })
-        assertEquals("2", badge.text.toString())
+        assertEquals("3", badge.text.toString())
+        AppRun.screenshot(home.window.decorView, java.io.File("target/old-home.png"))
+        assertTrue(badge.width >= badge.paddingStart + badge.paddingEnd + badge.paint.measureText("3"))
         assertEquals("Arjun", PreferenceStore.getInstance().getString("OWN_FIRST_NAME", null))
 
         // a location fix: the server asks for a refresh, and Refresh Now reloads the feed
@@ -80,7 +83,6 @@ class HomeActivityTest {
         assertTrue(texts(home).any { it.startsWith("Zoya") })
         home.onBackPressed()
         assertTrue(AppRun.await { home.supportFragmentManager.findFragmentByTag("InvitesProfileFragment") == null })
-        AppRun.screenshot(home.window.decorView, java.io.File("target/old-home.png"))
     }
 
     @Test

@@ -5,7 +5,8 @@ import android.graphics.Canvas
 import android.widget.Button
 import android.widget.ImageView
 import androidx.camera.core.ImageCapture
-import app.ui.home.actions.PhotoCaptureCallback
+import com.brirafen.app.ui.images.CaptureClickListener
+import com.brirafen.app.ui.verification.GetGestureVerifiedFragment
 import com.brirafen.app.ui.subscriptions.SubscriptionFragment
 import com.brirafen.app.ui.subscriptions.UpgradeSubscriptionFragment
 import androidx.fragment.app.Fragment
@@ -33,7 +34,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -54,7 +55,10 @@ class HomeTest {
     @Before
     fun start() {
         backend = AppRun.startBackend()
-        val phone = "+919876500001"
+        startAs("+919876500001")
+    }
+
+    private fun startAs(phone: String) {
         val account = backend.state.verifyOtp(phone, backend.state.issueOtp(phone))
         val token = backend.state.token().also { backend.state.tokens[it] = account.id }
         val dataStore = (RuntimeEnvironment.getApplication() as AppApplication).component.dataStore
@@ -152,26 +156,42 @@ class HomeTest {
     }
 
     @Test
-    fun verificationPromptDeniedOffersSettingsAndGrantedOpensSelfieThatIsSent() {
-        val d = discover()!!
-        val perms = d.verificationPermissions.toTypedArray()
+    fun verificationSheetDeniedOffersSettingsAndGrantedOpensTheGestureThatIsSent() {
+        fun sheet() = discover()!!.childFragmentManager.findFragmentByTag("Get Verified Dialog") as GenericBottomDialog?
+        assertNull(sheet()) // Arjun is verified
+        // Zoya (not verified) denies the camera and images
         val app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+        val perms = discover()!!.verificationPermissions.toTypedArray()
         app.denyPermissions(*perms)
-        d.verificationLauncher.launch(perms)
+        startAs("+919876500003")
+        assertTrue(AppRun.await { sheet()?.view != null })
+        assertTrue(listOf("Get verified", "Take a selfie with the gesture shown", "Let's Go").all { it in AppRun.texts(sheet()!!.requireView()) })
+        sheet()!!.requireView().findViewById<Button>(R.id.dialog_button).performClick()
         // the host answers the request itself (denied): no second answer is handed in
-        ShadowLooper.idleMainLooper()
-        val dialog = d.childFragmentManager.findFragmentByTag("Camera and Storage Dialog") as GenericBottomDialog
+        assertTrue(AppRun.await { discover()!!.childFragmentManager.findFragmentByTag("Camera and Storage Dialog")?.view != null })
+        val dialog = discover()!!.childFragmentManager.findFragmentByTag("Camera and Storage Dialog") as GenericBottomDialog
         assertTrue("Permission Required" in AppRun.texts(dialog.requireView()) && "Open Settings" in AppRun.texts(dialog.requireView()))
+        // allowed in the settings, the app is opened again
         app.grantPermissions(*perms)
-        d.verificationLauncher.launch(perms)
-        assertTrue(AppRun.await { current() is GetVerifiedFragment && current()!!.view != null } && d.permissionsGranted)
+        startAs("+919876500003")
+        assertTrue(AppRun.await { sheet()?.view != null })
+        val d = discover()!!
+        val shown = d.view
+        sheet()!!.requireView().findViewById<Button>(R.id.dialog_button).performClick()
+        assertTrue(AppRun.await { current() is GetGestureVerifiedFragment && current()!!.view != null } && d.permissionsGranted)
+        val gesture = current() as GetGestureVerifiedFragment
+        assertEquals("http://127.0.0.1:${backend.httpPort}/files/u0-0.png", gesture.viewModel.gestureImage)
+        // Picasso hands its loads over in batches a moment apart: time passes
+        assertTrue(AppRun.await { ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS); gesture.binding!!.gestureAvatar.drawable is android.graphics.drawable.BitmapDrawable })
         // no camera here: the saved selfie is handed to the capture's callback as CameraX would
-        val selfie = current() as GetVerifiedFragment
-        val file = File(selfie.requireContext().cacheDir, "selfie.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, 1, 2)) }
-        PhotoCaptureCallback(file, selfie).onImageSaved(ImageCapture.OutputFileResults(null))
+        val file = File(gesture.requireContext().cacheDir, "gesture_selfie.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, 1, 2)) }
+        CaptureClickListener(gesture).onImageSaved(ImageCapture.OutputFileResults(null))
         assertTrue(AppRun.await { nav.currentDestination?.id == R.id.homeFragment })
-        assertNotNull(backend.state.accounts[1]!!.selfieUrl)
+        val url = backend.state.accounts[3]!!.selfieUrl!!
+        assertTrue(backend.state.files[url.substringAfterLast('/')]!!.contentEquals(file.readBytes()))
         assertEquals("pending", home.homeViewModel.verificationStatus)
+        assertTrue(AppRun.await { discover()?.view?.let { it !== shown && "Meera, 27" in AppRun.texts(it) } == true })
+        assertNull(sheet())
     }
 
     // Tabs 1, 2 and 4: Select, likes and the menu.

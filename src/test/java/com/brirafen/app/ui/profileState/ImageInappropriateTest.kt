@@ -127,13 +127,13 @@ class ImageInappropriateTest {
         assertEquals("Selfie received", ShadowToast.getTextOfLatestToast())
         val url = backend.state.accounts[10]!!.selfieUrl!!
         assertTrue(backend.state.files[url.substringAfterLast('/')]!!.contentEquals(file.readBytes()))
-        // the photos load again with the selfie: a new photo is resubmitted, no selfie prompt
+        // the added photo is still there and is resubmitted, no selfie prompt
         val photos = StatesRun.current(activity) as ImageInappropriateFragment
-        assertTrue(AppRun.await { photos.viewModel.inappropriateImageResponse?.selfie_url == url && photos.imageAdapter.images.size == 1 })
-        addPhoto(photos)
+        assertTrue(AppRun.await { photos.view != null && photos.imageAdapter.images.size == 2 })
         photos.requireView().findViewById<Button>(R.id.upload_button).performClick()
         assertTrue(AppRun.await { texts().contains("Under Review") })
         assertEquals("image_pending_approval", backend.state.accounts[10]!!.profileState)
+        assertEquals(2, backend.state.accounts[10]!!.profile.getAsJsonArray("photos").size())
     }
 
     @Test fun selfiePromptOpensAppSettingsWhenTheCameraIsDenied() {

@@ -330,13 +330,15 @@ class GeneralInfoFragment :
                 val textView = ((holder as BindingViewHolder<*>).binding as EditProfileTextViewBinding).textView
                 val item = fieldList[position]
                 textView.apply {
-                    // Only clickable rows get a listener. Read-only rows are drawn in the
-                    // non-editable colour with all compound drawables removed.
+                    // Only clickable rows get a listener, the editable colour and the arrow. Read-only
+                    // rows are drawn in the non-editable colour with all compound drawables removed.
                     setClickable(item.clickable)
 
-                    if (item.clickable)
+                    if (item.clickable) {
                         setOnClickListener(ItemClickListener(item))
-                    else {
+                        setTextColor(ContextCompat.getColor(requireContext(), R.color.text_color_editable))
+                        setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.edit_profile_ic_arrow, 0)
+                    } else {
                         setTextColor(ContextCompat.getColor(requireContext(), R.color.text_color_non_editable))
                         setCompoundDrawablesRelativeWithIntrinsicBounds(
                             null,

@@ -172,6 +172,10 @@ class EditProfileTest {
                 val row = rows.findViewHolderForAdapterPosition(i)?.itemView as android.widget.TextView? ?: continue
                 assertEquals(info.fieldList[i].label, info.fieldList[i].value.orEmpty(), row.text.toString())
                 if (info.fieldList[i].value.isNullOrEmpty()) assertEquals(info.fieldList[i].label, row.hint.toString())
+                // editable rows in the editable colour with their arrow, read-only rows grey without
+                val editable = info.fieldList[i].clickable
+                assertEquals(activity.getColor(if (editable) R.color.text_color_editable else R.color.text_color_non_editable), row.currentTextColor)
+                assertEquals(editable, row.compoundDrawablesRelative[2] != null)
             }
         }
     }
