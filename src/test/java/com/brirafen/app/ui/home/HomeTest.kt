@@ -24,13 +24,9 @@ import app.ui.home.actions.HomeFragment2
 import app.ui.home.actions.InvitesFragment
 import app.ui.home.actions.InvitesScrollListener
 import app.ui.home.actions.SelectFragment
-import com.brirafen.app.data.dataStore.DataStore
 import com.brirafen.app.ui.splashScreen.SplashActivity
-import com.ixtarel.app.AppApplication
 import com.ixtarel.app.AppRun
 import com.ixtarel.app.R
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,11 +55,7 @@ class HomeTest {
     }
 
     private fun startAs(phone: String) {
-        val account = backend.state.verifyOtp(phone, backend.state.issueOtp(phone))
-        val token = backend.state.token().also { backend.state.tokens[it] = account.id }
-        val dataStore = (RuntimeEnvironment.getApplication() as AppApplication).component.dataStore
-        dataStore.setValue(DataStore.AUTH_TOKEN, token)
-        runBlocking { while (dataStore.getValue(DataStore.AUTH_TOKEN, "") != token) delay(10) }
+        AppRun.logIn(backend, phone)
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java) // the system starts the manifest's providers
         val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertTrue(AppRun.await {
