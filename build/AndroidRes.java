@@ -392,7 +392,20 @@ public class AndroidRes {
 
   static String key(org.w3c.dom.Element e) {
     String n = e.getAttributeNS(ANDROID_NS, "name");
-    return e.getTagName() + "|" + (n.isEmpty() ? e.getAttributeNS(ANDROID_NS, "value") + e.toString() : n);
+    return e.getTagName() + "|" + (n.isEmpty() ? e.getAttributeNS(ANDROID_NS, "value") + describe(e) : n);
+  }
+
+  private static String describe(org.w3c.dom.Element e) {
+    List<String> attrs = new ArrayList<>();
+    org.w3c.dom.NamedNodeMap at = e.getAttributes();
+    for (int i = 0; i < at.getLength(); i++) {
+      org.w3c.dom.Node x = at.item(i);
+      if (!TOOLS_NS.equals(x.getNamespaceURI())) attrs.add(x.getNamespaceURI() + ":" + x.getLocalName() + "=" + x.getNodeValue());
+    }
+    Collections.sort(attrs);
+    StringBuilder sb = new StringBuilder(e.getTagName()).append('(').append(String.join(",", attrs));
+    for (org.w3c.dom.Element c : children(e)) sb.append(describe(c));
+    return sb.append(')').toString();
   }
 
   static org.w3c.dom.Element firstChild(org.w3c.dom.Element p, String tag) {
