@@ -79,8 +79,7 @@ class EventLogger(internal val context: Context) {
                     bundle
                 )
             } else {
-                firebaseAnalytics!!.logEvent(eventName, null)
-                facebookLogger.logEvent(eventName)
+                firebaseAnalytics!!.logEvent(eventName, bundle)
             }
 
         }
