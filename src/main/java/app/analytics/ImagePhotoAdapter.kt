@@ -43,6 +43,7 @@ class ImagePhotoAdapter(
         holder.prompt.visibility = if (image == null) View.GONE else View.VISIBLE
         holder.progress.visibility = if (image != null && uploading && image.photo?.startsWith("http") != true) View.VISIBLE else View.GONE
         if (image == null) {
+            Glide.with(holder.photo).clear(holder.photo)
             holder.photo.setImageDrawable(null)
             if (multiSelect) holder.itemView.setOnClickListener { onSelectAll() } else holder.itemView.setOnClickListener(TrailingItemClickListener(position, this))
             return

@@ -96,7 +96,7 @@ class PhotoAdapter(private val context: Context, private var photos: ArrayList<P
         val photo = photos.getOrNull(position)
         holder.label.text = if (photo == null) "+" else ""
         holder.progress.visibility = if (position == progressAt) android.view.View.VISIBLE else android.view.View.GONE
-        if (photo != null) Glide.with(holder.image).load(photo.profilePhoto).into(holder.image) else holder.image.setImageDrawable(null)
+        if (photo != null) Glide.with(holder.image).load(photo.profilePhoto).into(holder.image) else { Glide.with(holder.image).clear(holder.image); holder.image.setImageDrawable(null) }
         holder.frame.setOnClickListener { if (!underReview) listener?.onPhotoClick(holder.bindingAdapterPosition) }
         holder.frame.setOnLongClickListener {
             if (photo != null && !underReview) listener?.onStartDrag(holder)

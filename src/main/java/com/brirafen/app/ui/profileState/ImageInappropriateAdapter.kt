@@ -28,7 +28,7 @@ class ImageInappropriateAdapter(@JvmField val images: MutableList<Image>, privat
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val image = images.getOrNull(position)
         holder.label.text = if (image == null) "+ Add photo" else if (enabled) "Replace" else ""
-        if (image == null) holder.photo.setImageDrawable(null) else Glide.with(holder.photo).load(image.photo).into(holder.photo)
+        if (image == null) { Glide.with(holder.photo).clear(holder.photo); holder.photo.setImageDrawable(null) } else Glide.with(holder.photo).load(image.photo).into(holder.photo)
         holder.itemView.setOnClickListener { if (enabled) onSlotClick(holder.bindingAdapterPosition) }
     }
 
