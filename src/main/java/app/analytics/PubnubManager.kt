@@ -137,6 +137,9 @@ object PubnubManager {
             if (isProduction) "PUBNUB_PROD_SUBSCRIBE_KEY" else "PUBNUB_DEV_SUBSCRIBE_KEY"
         config.logVerbosity = PNLogVerbosity.BODY
 
+        if (this::pubnub.isInitialized) {
+            pubnub.destroy()
+        }
         pubnub = PubNub(config)
 
         // With an empty token, no token is set on the client.
@@ -146,8 +149,8 @@ object PubnubManager {
             println(parsedToken)
         }
 
-        // hasSubscribed skips only the subscription; the metadata fetch and group listing run on
-        // every init.
+        // A client from an earlier init was destroyed above, its subscription with it. hasSubscribed
+        // skips only the new subscription; the metadata fetch and group listing run on every init.
         if (!hasSubscribed) {
             subscribeToChannelGroups(channelGroup)
         }

@@ -85,6 +85,13 @@ class PubNub(val configuration: PNConfiguration) {
 
     fun unsubscribeAll() = unsubscribe(channels.toList(), groups.toList())
 
+    /** The client stops for good and leaves the network; no status is announced. */
+    fun destroy() = synchronized(net) {
+        channels.clear()
+        groups.clear()
+        net.clients.remove(this)
+    }
+
     private fun announce(category: PNStatusCategory) {
         val status = PNStatus(category, null, channels.toList(), groups.toList())
         onMainThread { listeners.forEach { it.status(this, status) } }
