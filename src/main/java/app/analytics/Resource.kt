@@ -3,7 +3,7 @@ package app.analytics
 /**
  * status is fixed by the subclass, so callers can switch on status or on type.
  */
-sealed class Resource<T>(val status: Status, val data: T? = null, error: Throwable? = null) {
+sealed class Resource<T>(val status: Status, val data: T? = null, val error: Throwable? = null) {
     enum class Status {
         ERROR,
         LOADING,
