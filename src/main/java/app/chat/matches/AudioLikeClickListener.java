@@ -72,6 +72,8 @@ public final class AudioLikeClickListener implements View.OnClickListener {
                 // The button stays disabled for 1000 ms, then ResetAudioLikedTask clears the flag
                 // and re-enables it.
                 holder.binding.likeButton.postDelayed(new ResetAudioLikedTask(isAudioLiked, holder), 1000);
+            } else {
+                isAudioLiked.element = false;
             }
         }
     }
