@@ -49,7 +49,7 @@ public final class AudioPromptClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNull(promptAudioFile);
                         mediaPlayer2.setDataSource(promptAudioFile.getPath());
                         // prepare() is synchronous and can throw for a bad path or format. Any
-                        // failure is only logged below, and the buttons still swap.
+                        // failure is logged below, the player is released, and the buttons stay.
                         mediaPlayer2.prepare();
                         ProfileAdapter profileAdapter = holder.adapter;
                         mediaPlayer2.setOnPreparedListener(new MediaPreparedListener(profileAdapter, holder));
@@ -57,6 +57,9 @@ public final class AudioPromptClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                         UiUtils.logException(e);
                         e.printStackTrace();
+                        mediaPlayer2.release();
+                        holder.adapter.audioHandler.setMediaPlayer(null);
+                        return;
                     }
                 } else {
                     // resume: count down only the remaining playback time
