@@ -2,6 +2,7 @@ package app.chat.matches
 
 import android.content.Context
 import android.media.MediaPlayer
+import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -53,7 +54,7 @@ class ChatAdapter(private val context: Context, private var messages: List<ChatM
         holder.text.text = if (type == "audio") "▶ Audio message" else message.message ?: message.content
         holder.text.setOnClickListener(if (type != "audio") null else View.OnClickListener {
             stopPlayback()
-            player = runCatching { MediaPlayer().apply { setDataSource(message.url ?: message.content); setOnPreparedListener { it.start() }; prepareAsync() } }.getOrNull()
+            player = MediaPlayer().let { mp -> runCatching { mp.apply { setDataSource(message.url ?: message.content); setOnPreparedListener { it.start() }; prepareAsync() } }.onFailure { e -> mp.release(); Log.w("ChatAdapter", "Audio message could not be played", e) }.getOrNull() }
         })
     }
 }
