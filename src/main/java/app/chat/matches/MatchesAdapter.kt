@@ -92,6 +92,7 @@ class MatchesAdapter(
                 viewHolder as LikeReceivedHolder
                 if (combinedMatchesResponse.like_received_avatar != null) {
                     viewHolder.binding.container.visibility = View.VISIBLE
+                    viewHolder.binding.placeholder.visibility = View.GONE
                     viewHolder.binding.title.text = if(combinedMatchesResponse.has_subscription) "Match with people" else "See who is interested"
                     viewHolder.binding.subtitle.text = if(combinedMatchesResponse.has_subscription) "who are interested in you" else "in you and match now!"
                     // Unsubscribed users get a blurred avatar. The blur runs before CircleCrop, so
@@ -108,14 +109,17 @@ class MatchesAdapter(
                     viewHolder.binding.root.setOnClickListener(SubscriptionClickListener(this))
                 } else {
                     viewHolder.binding.placeholder.visibility = View.VISIBLE
+                    viewHolder.binding.container.visibility = View.GONE
+                    viewHolder.binding.root.setOnClickListener(null)
                 }
             }
             3 -> {
                 // bind linked list
                 viewHolder as LinkedListHolder
-                // The inner adapter, layout manager and scroll listener are set up only on the
-                // first bind. Later binds just swap in the current users list.
-                if (linkedAdapter == null) {
+                // The inner adapter, layout manager and scroll listener are set up when this
+                // holder's list is not yet attached to the adapter. Later binds just swap in the
+                // current users list.
+                if (linkedAdapter == null || viewHolder.binding.linkedList.adapter !== linkedAdapter) {
                     linkedAdapter = ServerLinkedUsersAdapter(
                         context,
                         combinedMatchesResponse.active_linked_users.users,
@@ -134,10 +138,11 @@ class MatchesAdapter(
                             ) {
                                 // At the left edge the title bar is shown and the divider hidden.
                                 // Any scroll to the right reverses both.
-                                if (scrollX == 0) {
+                                val offset = viewHolder.binding.linkedList.computeHorizontalScrollOffset()
+                                if (offset == 0) {
                                     showTitleBar()
                                     viewHolder.binding.divider.visibility = View.GONE
-                                } else if (scrollX > 0) {
+                                } else if (offset > 0) {
                                     hideTitleBar()
                                     viewHolder.binding.divider.visibility = View.VISIBLE
                                 }

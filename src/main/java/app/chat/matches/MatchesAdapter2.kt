@@ -34,7 +34,7 @@ class MatchesAdapter2 (
     val hideTitleBar: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
-     * Created on the first bind of row 2 and reused; later binds only swap its list.
+     * Created when row 2's holder has no adapter yet; later binds only swap its list.
      */
     private var linkedAdapter: LinkedUsersAdapter? = null
     inner class MatchesTitleHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -69,6 +69,7 @@ class MatchesAdapter2 (
                 // instead of the avatar container.
                 if (combinedMatchesResponse.like_received_avatar != null) {
                     holder.binding.likesContainer.visibility = View.VISIBLE
+                    holder.binding.noLikesView.visibility = View.GONE
                     holder.binding.titleText.text = if( combinedMatchesResponse.has_subscription) "Match with people" else "See who is interested"
                     holder.binding.subtitleText.text = if (combinedMatchesResponse.has_subscription) "who are interested in you" else "in you and match now!"
                     val shiftedGlideImageRequest = Glide
@@ -83,13 +84,15 @@ class MatchesAdapter2 (
                     holder.binding.root.setOnClickListener(LikeReceivedClickListener(this))
                 } else {
                     holder.binding.noLikesView.visibility = View.VISIBLE
+                    holder.binding.likesContainer.visibility = View.GONE
+                    holder.binding.root.setOnClickListener(null)
                 }
             }
             2 -> {
                 holder as LinkedListHolder
-                // Layout manager, adapter and scroll listener are set only when the adapter is
-                // first created.
-                if (linkedAdapter == null) {
+                // Layout manager, adapter and scroll listener are set when this holder's list is
+                // not yet attached to the adapter.
+                if (linkedAdapter == null || holder.binding.linkedUsersRecyclerView.adapter !== linkedAdapter) {
                     linkedAdapter = LinkedUsersAdapter(context, linkedChannelList, pubnubConversationsInterface)
                     with(holder.binding) {
                         linkedUsersRecyclerView.apply {

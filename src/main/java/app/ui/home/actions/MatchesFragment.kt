@@ -441,6 +441,7 @@ class MatchesFragment : BaseFragment(R.layout.matches_fragment), ChatListener, M
                                 requireContext(), homeViewModel.combinedMatches!!, GoToLikesReceivedHandler(this),
                                 BuySubscriptionAction(this),
                                 MatchedUserClickHandler(this), MatchedUserClickHandler2(this), MatchesPageListener(this),
+                                showTitleBar = { binding.header.visibility = View.VISIBLE },
                                 hideTitleBar = LinkedScrollHandler(this), linkedScrollOffset = homeViewModel.connectionsIndex, currentPage = homeViewModel.pageIndex
                             )
 
