@@ -34,7 +34,7 @@ class RecentPassesAdapter(
         with(holder.binding) {
             try {
                 // With no avatar the first photo is used; an empty photos list or a non-Image
-                // entry throws, which is caught and logged, and the image stays unset.
+                // entry throws, which is caught and logged, and the image is cleared.
                 Glide.with(context).load(if (item.avatar == null)
                 {
                     (item.photos[0] as Image).photo
@@ -42,6 +42,8 @@ class RecentPassesAdapter(
                 } else item.avatar)
                     .transform(CenterCrop(), CircleCrop()).into(avatarImage)
             } catch (e: Exception) {
+                Glide.with(context).clear(avatarImage)
+                avatarImage.setImageDrawable(null)
                 UiUtils.logError(e)
                 e.printStackTrace()
             }
