@@ -16,13 +16,22 @@ class FirebaseSignInCoroutine(private val fragment: HomeFragment) {
             when (it) {
                 is ApiResponse.Loading -> {}
                 is ApiResponse.Success -> {
-                    // Success must carry data, or this throws. Sign-in failures only print a stack
-                    // trace; no snackbar is shown.
+                    // Success must carry data, or this throws. Sign-in failures print a stack
+                    // trace and, while active, show the generic error snackbar.
                     fragment.homeViewModel.firebaseAuth.signInWithCustomToken(it.data!!)
                         .addOnSuccessListener { result ->
                             FirebaseTokenLogger(fragment)(result)
                         }
-                        .addOnFailureListener { exception -> exception.printStackTrace() }
+                        .addOnFailureListener { exception ->
+                            exception.printStackTrace()
+                            if (fragment.isActive && fragment.view != null) {
+                                UiUtils.showSnackbar(
+                                    context = fragment.requireContext(),
+                                    view = fragment.binding.root,
+                                    text = fragment.resources.getString(R.string.error_message)
+                                )
+                            }
+                        }
                 }
                 is ApiResponse.Error -> {
                     // Nothing is shown while inactive. A non-empty backend message is preferred;

@@ -415,7 +415,7 @@ open class BaseActivity : BaseActivity2(), PaymentView, EventsCallback {
                             startEventsListener()
                         }
                     }.addOnFailureListener(this) { e: Exception ->
-                        e.message
+                        showMessage(e.message)
                     }
             }
         } catch (e: Exception) {
