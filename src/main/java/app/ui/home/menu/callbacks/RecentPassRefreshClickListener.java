@@ -25,6 +25,6 @@ public final class RecentPassRefreshClickListener implements View.OnClickListene
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         RecentPassBinding binding = fragment.binding;
         Intrinsics.checkNotNull(binding);
-        binding.recyclerView.scrollBy(0, 0);
+        binding.recyclerView.scrollToPosition(DEFAULT_INDEX);
     }
 }
