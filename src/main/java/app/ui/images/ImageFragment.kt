@@ -247,23 +247,24 @@ class ImageFragment : BaseLayoutFragment(R.layout.images_fragment) {
 
         if (inputStream == null) return null
 
-        val bitmap: Bitmap
         // From API 28 the bitmap is decoded from the URI with ImageDecoder. Older versions decode
         // the already opened stream.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            val source = ImageDecoder.createSource(contentResolver, uri)
-            bitmap = ImageDecoder.decodeBitmap(source)
-        } else {
-            bitmap = BitmapFactory.decodeStream(inputStream) ?: return null
+        val bitmap: Bitmap = try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                val source = ImageDecoder.createSource(contentResolver, uri)
+                ImageDecoder.decodeBitmap(source)
+            } else {
+                BitmapFactory.decodeStream(inputStream) ?: return null
+            }
+        } finally {
+            inputStream.close()
         }
-
-        inputStream.close()
 
         val file = File(context.cacheDir, "${Date().time}.jpg")
         return try {
-            val outputStream = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-            outputStream.close()
+            FileOutputStream(file).use { outputStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+            }
             Uri.fromFile(file)
         } catch (e: Exception) {
             UiUtils.logException(e)
@@ -314,7 +315,7 @@ class ImageFragment : BaseLayoutFragment(R.layout.images_fragment) {
     fun startCrop(uri: Uri) {
         // A URI with no path is ignored and no crop starts.
         if (uri.path.isNullOrBlank()) return
-        val file = CacheFileUtils.createFile(requireContext(), "${Calendar.getInstance().timeInMillis}.jpg")
+        val file = CacheFileUtils.createFile(requireContext(), "${Calendar.getInstance().timeInMillis}.png")
         val destinationUri = Uri.fromFile(file)
         val options = UCrop.Options().apply {
             setCompressionQuality(100)
