@@ -40,8 +40,12 @@ public final class AppVersionListener implements OnCompleteListener {
                 throw null;
             }
             String currentVersion = appInfoProvider.getAppVersion();
-            float deprecated = Float.parseFloat(deprecatedVersion);
-            boolean isDeprecated = Float.parseFloat(currentVersion) <= deprecated;
+            boolean isDeprecated;
+            try {
+                isDeprecated = compareVersions(currentVersion, deprecatedVersion) <= 0;
+            } catch (NumberFormatException e) {
+                isDeprecated = false;
+            }
             if (isDeprecated && fragment.isVisible()) {
                 GenericBottomDialog genericBottomDialog = fragment.updateAppDialog;
                 if (genericBottomDialog != null) {
@@ -61,5 +65,18 @@ public final class AppVersionListener implements OnCompleteListener {
             System.out.println(UiHelpers.concatStrings("Deprecated Version ", deprecatedVersion));
             System.out.println("Current Version " + currentVersion);
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
     }
 }
