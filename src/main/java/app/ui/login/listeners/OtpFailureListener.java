@@ -14,7 +14,7 @@ public final class OtpFailureListener implements OnFailureListener {
     public final void onFailure(Exception exc) {
         int defaultIndex = OtpFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(exc, "it");
-        String message = exc.getMessage();
+        String message = String.valueOf(exc.getMessage());
         Intrinsics.checkNotNull(message);
         Log.i("OTP", message);
     }
