@@ -110,6 +110,7 @@ class BuyExtraNotesPaymentHandler(
 
             is ApiResponse.Error -> {
                 fragment.binding!!.progressBar.visibility = View.GONE
+                fragment.isProcessing = false
                 // With showErrors false the error is dropped. Otherwise a backend message is
                 // preferred over the generic text.
                 if (fragment.showErrors) {

@@ -7,7 +7,8 @@ class PlusSubscriptionCallback(private val fragment: PlusSubscriptionFragment) :
     PaymentCallbacks {
 
     /**
-     * Only onDismiss clears isProcessing. A created order leaves it set while navigating.
+     * onDismiss, or a failed order request, clears isProcessing. A created order leaves it set
+     * while navigating.
      */
     override fun onOrderCreated(orderId: String) {
         fragment.navigateWithArgs(mapOf("order_id" to orderId))

@@ -28,6 +28,7 @@ class PlusSubscriptionPaymentCallback(
                 // The spinner is hidden on every error, even when showErrors suppresses the
                 // message.
                 fragment.binding!!.progressBar.visibility = View.GONE
+                fragment.isProcessing = false
 
                 if (fragment.showErrors) {
                     // A backend error that carries a message gets the detailed snackbar. Any other
