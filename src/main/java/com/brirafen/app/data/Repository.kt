@@ -274,14 +274,17 @@ class Repository @Inject constructor(
         emit(ApiResponse.Loading)
         val result: ApiResponse<String> = try {
             val response = downloaderService.downloadAudio(audioUrl)
-            // Save to local file; a missing body still reports success
+            // Save to local file; a missing body is reported as an error
             val inputStream: InputStream? = response.body()?.byteStream()
             if (inputStream != null) {
-                FileOutputStream(localFile).use { output ->
-                    inputStream.copyTo(output, 4096)
-                    output.flush()
+                inputStream.use { input ->
+                    FileOutputStream(localFile).use { output ->
+                        input.copyTo(output, 4096)
+                        output.flush()
+                    }
                 }
-                inputStream.close()
+            } else {
+                throw HttpException(response)
             }
             ApiResponse.Success(localFile)
         } catch (error: Throwable) {
@@ -1003,10 +1006,11 @@ class Repository @Inject constructor(
         params: HashMap<String, String>,
         isBackupKey: Boolean
     ): Flow<ApiResponse<FirstMessageRespondse>> {
+        val originalMessage = params["message"]
         return flow {
             emit(ApiResponse.Loading)
             val response = try {
-                var message = params["message"]!!
+                var message = originalMessage!!
                 if (EventLogger.isEncryptionEnabled()) {
                     val (msg, algorithm) = encrypt(
                         plaintext = message,
