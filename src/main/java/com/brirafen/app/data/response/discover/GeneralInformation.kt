@@ -32,7 +32,13 @@ data class GeneralInformation(
 ) {
     var heightString: String
         get() = height?.let { "${it / 12}' ${it % 12}\"" } ?: ""
-        set(value) { height = value.split("'").let { it[0].toInt() * 12 + it[1].trim(' ', '"').toInt() } }
+        set(value) {
+            if (value.isEmpty()) { height = null; return }
+            val parts = value.split("'")
+            val feet = parts[0].trim().toIntOrNull() ?: return
+            val inches = parts.getOrNull(1)?.trim(' ', '"')?.toIntOrNull() ?: return
+            height = feet * 12 + inches
+        }
     val general_info_full: String
         get() = listOfNotNull(age.takeIf { it > 0 }?.toString(), heightString.ifEmpty { null }, faith?.name, location?.summary)
             .joinToString(", ")
