@@ -215,13 +215,18 @@ class FCMHandler : FirebaseMessagingService() {
                 val context = baseContext
                 val alarmSound =
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+                val channelId = getString(R.string.default_channel)
                 val notificationBuilder =
-                    r(context)
+                    r(context, channelId)
+                notificationBuilder.setSmallIcon(R.drawable.notification)
                 notificationBuilder.setSound(alarmSound)
                 notificationBuilder.setContentTitle(obj!!.title)
                 notificationBuilder.setContentText(obj.body)
                 val mNotificationManager =
                     context.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    mNotificationManager.createNotificationChannel(NotificationChannel(channelId, getString(R.string.notification_channel), NotificationManager.IMPORTANCE_HIGH))
+                }
                 val mNotification: Notification = notificationBuilder.build()
                 // The fixed id 435345 means each notification posted here replaces the previous
                 // one from this branch.
@@ -247,16 +252,20 @@ class FCMHandler : FirebaseMessagingService() {
                 val url = URL(avatarUrl)
                 val connection =
                     FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
-                connection.doInput = true
-                connection.connect()
-                val input: InputStream? = connection.inputStream
-                if (input != null) {
-                    // decodeStream returns null for data it cannot decode, which leads to the
-                    // circle_white fallback below.
-                    bmp = BitmapFactory.decodeStream(input)
-                    if (bmp != null) {
-                        bmp = toRoundedBitmap(bmp, 50)
+                try {
+                    connection.doInput = true
+                    connection.connect()
+                    val input: InputStream? = connection.inputStream
+                    if (input != null) {
+                        // decodeStream returns null for data it cannot decode, which leads to the
+                        // circle_white fallback below.
+                        bmp = input.use { BitmapFactory.decodeStream(it) }
+                        if (bmp != null) {
+                            bmp = toRoundedBitmap(bmp, 50)
+                        }
                     }
+                } finally {
+                    connection.disconnect()
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -316,6 +325,8 @@ class FCMHandler : FirebaseMessagingService() {
                         bundle.putString("USER_AVATAR", payload.receiverAvatar)
                         bundle.putBoolean("IS_FROM_CHAT",false)
                         bundle.putString("TYPE", payload.type)
+                        bundle.putString("conversation_id", payload.conversationId)
+                        bundle.putString("request_id", payload.requestId)
                     }
                     "audio_call" -> {
                         intent.setClass(this, SplashActivity::class.java)
@@ -360,14 +371,14 @@ class FCMHandler : FirebaseMessagingService() {
             // From Android 12 (S) a PendingIntent must declare its mutability, so FLAG_IMMUTABLE
             // is required here.
             pendingIntent = stackBuilder.getPendingIntent(
-                0,
+                notificationId,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
-            // Every notification uses request code 0, so with FLAG_UPDATE_CURRENT the latest
-            // extras replace those of any earlier pending intent still showing.
+            // Each notification uses its own id as request code, so FLAG_UPDATE_CURRENT does not
+            // replace the extras of an earlier pending intent still showing.
             pendingIntent = stackBuilder.getPendingIntent(
-                0,
+                notificationId,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
@@ -392,7 +403,7 @@ class FCMHandler : FirebaseMessagingService() {
             val importance = NotificationManager.IMPORTANCE_HIGH
             // Creating a channel whose id already exists does not change its importance, so a
             // different importance here needs a new channel id.
-            notificationChannel = NotificationChannel(channelId, channelId, importance)
+            notificationChannel = NotificationChannel(channelId, channelTitle, importance)
             notificationManager.createNotificationChannel(notificationChannel)
         }
         if (payload.type == "video_call") {
