@@ -93,7 +93,8 @@ class ChatFragment : BaseFragment(R.layout.chat_fragment), ChatListener {
     /** Timetoken of the earliest message fetched (FetchMessagesCallback's); null when none is older. */
     private var earliestTimetoken: Long? = null
     private var isLoadingOlder = false
-    private val errorTimer by lazy { ErrorTimeoutTimer(binding) }
+    private lateinit var errorTimer: ErrorTimeoutTimer
+    private var onlineListener: ChatValueListener? = null
     @JvmField var isReady = false
     @JvmField var clicksEnabled = true
     @JvmField var isActive = false
@@ -111,6 +112,7 @@ class ChatFragment : BaseFragment(R.layout.chat_fragment), ChatListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = ChatFragmentBinding.bind(view)
+        errorTimer = ErrorTimeoutTimer(binding)
         navController = findNavController()
         chatViewModel.ownInfo = homeViewModel.ownInfo
         chatViewModel.isPremium = navArgs.hasSubscription || homeViewModel.hasPremiumSubscription
@@ -147,7 +149,7 @@ class ChatFragment : BaseFragment(R.layout.chat_fragment), ChatListener {
         binding.audioCallButton.setOnClickListener { chatViewModel.isAudioCall = true; callAvailable = navArgs.audioCalls; callFeatureEnabled = homeViewModel.canMakeAudioCall; callListener.onClick(it) }
         binding.videoCallButton.setOnClickListener { chatViewModel.isAudioCall = false; callAvailable = navArgs.videoCalls; callFeatureEnabled = homeViewModel.canMakeVideoCall; callListener.onClick(it) }
         binding.callPromptYes.setOnClickListener { startCall() }
-        FirebaseDatabase.getInstance().reference.child("online/${navArgs.partnerRefId}").addValueEventListener(ChatValueListener(this))
+        onlineListener = ChatValueListener(this).also { FirebaseDatabase.getInstance().reference.child("online/${navArgs.partnerRefId}").addValueEventListener(it) }
         chatViewModel.isChatOnline.observe(viewLifecycleOwner) { binding.statusText.text = if (it) "Online" else "" }
         PubnubManager.registerCallback(this)
         if (chatViewModel.isSubscribed == true) fetchHistory()
@@ -165,6 +167,12 @@ class ChatFragment : BaseFragment(R.layout.chat_fragment), ChatListener {
     override fun onPause() {
         super.onPause()
         isActive = false
+    }
+
+    override fun onDestroyView() {
+        onlineListener?.let { FirebaseDatabase.getInstance().reference.child("online/${navArgs.partnerRefId}").removeEventListener(it) }
+        onlineListener = null
+        super.onDestroyView()
     }
 
     /** The latest page, or with [start] the page of messages before it, which goes above the rows shown. */
