@@ -133,6 +133,10 @@ class HomeFragment : BaseFragment (R.layout.fragment_home) {
     }
 
     fun stopLocationUpdates() {
+        locationCallback?.let { callback ->
+            fusedLocationClient.removeLocationUpdates(callback)
+            locationCallback = null
+        }
         homeViewModel.hasLocationPermission = false
         homeViewModel.profileListener?.onChanged(false)
     }
@@ -616,6 +620,10 @@ class HomeFragment : BaseFragment (R.layout.fragment_home) {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        locationCallback?.let { callback ->
+            fusedLocationClient.removeLocationUpdates(callback)
+            locationCallback = null
+        }
         if (eventsReference != null) {
              eventsReference?.removeEventListener(eventsListener!!)
         }
