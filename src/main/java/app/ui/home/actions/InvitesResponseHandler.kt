@@ -39,7 +39,11 @@ class InvitesResponseHandler(
                 // users are appended, not swapped.
                 fragment.homeViewModel.invitesResponse!!.nextCursor = (response.data!! as InvitesResponse).nextCursor
                 fragment.homeViewModel.invitesResponse!!.users.addAll((response.data as InvitesResponse).users)
-                // currentIndex must be within the list after appending, or get throws.
+                // An empty page leaves nothing at currentIndex, and the screen closes.
+                if (fragment.currentIndex !in fragment.homeViewModel.invitesResponse!!.users.indices) {
+                    fragment.navController.popBackStack()
+                    return
+                }
                 fragment.currentProfile =
                     fragment.homeViewModel.invitesResponse!!.users.get(fragment.currentIndex)
                 fragment.bindProfile()

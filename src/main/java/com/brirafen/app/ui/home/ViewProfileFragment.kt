@@ -329,7 +329,7 @@ class ViewProfileFragment : HiltFragmentBase(R.layout.view_profile_fragment) {
                                 // appended, so entries before listPosition keep their indices.
                                 homeViewModel.selectListResponse!!.nextCursor = data.nextCursor
                                 homeViewModel.selectListResponse!!.users.addAll(data.users)
-                                if (homeViewModel.selectListResponse!!.users.isNotEmpty()) {
+                                if (listPosition < homeViewModel.selectListResponse!!.users.size) {
                                     // When the list ended exactly at listPosition before the
                                     // append, this is the first entry of the new page.
                                     currentProfile = homeViewModel.selectListResponse!!.users[listPosition]
