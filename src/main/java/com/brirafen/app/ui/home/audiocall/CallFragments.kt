@@ -30,6 +30,7 @@ abstract class CallFragment(private val video: Boolean) : BaseFragment(R.layout.
             if (outgoing) "Calling…" else "Incoming ${if (video) "video" else "audio"} call"
         Glide.with(this).load(args.getString("partner_avatar")).transform(CircleCrop()).into(view.findViewById<ImageView>(R.id.partner_avatar))
         view.findViewById<Button>(R.id.end_call_button).setOnClickListener {
+            it.isEnabled = false
             val params = hashMapOf("channel_name" to (args.getString("channelName") ?: ""))
             val repository = viewModel.repository
             val end = when {
