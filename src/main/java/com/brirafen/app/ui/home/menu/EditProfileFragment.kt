@@ -124,11 +124,11 @@ class EditProfileFragment : BaseFragment(R.layout.edit_profile_fragment) {
             source: RecyclerView.ViewHolder,
             target: RecyclerView.ViewHolder
         ): Boolean {
-            // Only answered icebreakers may swap places; the adapter is then refreshed.
-            if (source.bindingAdapterPosition >= iceBreakerList.size) {
+            // Only answered icebreakers may swap places; the rows are bound again at the drop.
+            if (source.bindingAdapterPosition !in iceBreakerList.indices) {
                 return false
             }
-            if (target.bindingAdapterPosition >= iceBreakerList.size) {
+            if (target.bindingAdapterPosition !in iceBreakerList.indices) {
                 return false
             }
             val sourceIceBreaker = iceBreakerList[source.bindingAdapterPosition]
@@ -142,8 +142,14 @@ class EditProfileFragment : BaseFragment(R.layout.edit_profile_fragment) {
                 source.bindingAdapterPosition,
                 target.bindingAdapterPosition
             )
-            recyclerView.adapter!!.notifyDataSetChanged()
+            recyclerView.adapter!!.notifyItemMoved(source.bindingAdapterPosition, target.bindingAdapterPosition)
             return true
+        }
+
+        /** At the drop the rows are bound again, so their taps act on the answers they now show. */
+        override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+            super.clearView(recyclerView, viewHolder)
+            recyclerView.adapter!!.notifyDataSetChanged()
         }
 
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
@@ -280,13 +286,13 @@ class EditProfileFragment : BaseFragment(R.layout.edit_profile_fragment) {
                     homeViewModel.profileCompleteWithoutSelfie = profile.profile_complete_without_selfie
                     homeViewModel.profilePhoto = homeViewModel.selfProfile!!.user.photos.first().photo ?: ""
                 }
-                // From here originalProfile and selfProfile refer to the same object.
-                homeViewModel.originalProfile = homeViewModel.selfProfile
+                // From here originalProfile holds a separate copy of selfProfile.
+                homeViewModel.originalProfile = Gson().fromJson(Gson().toJson(homeViewModel.selfProfile), SelfProfileResponse::class.java)
                 homeViewModel.ownInfo?.apply {
                     homeViewModel.originalProfile!!.let { originalProfile ->
                         this.has_all_photos = originalProfile.user.photos.size >= 4
                         this.has_audio_prompt = originalProfile.user.audio_prompt != null
-                        this.has_icebreakers = originalProfile.user.icebreakers!!.size > 0
+                        this.has_icebreakers = (originalProfile.user.icebreakers?.size ?: 0) > 0
                     }
                 }
                 // inclusive = false pops everything above homeFragment and keeps homeFragment
@@ -471,7 +477,7 @@ class EditProfileFragment : BaseFragment(R.layout.edit_profile_fragment) {
                 cancelIcon.visibility = View.GONE
             }
             voicePromptNew.visibility =
-                if (homeViewModel.originalProfile!!.user.display_new_tag) View.GONE else View.VISIBLE
+                if (homeViewModel.originalProfile!!.user.display_new_tag) View.VISIBLE else View.GONE
 
             binding.apply {
                 // With enlarged fonts and the new tag showing, the title is split over two lines

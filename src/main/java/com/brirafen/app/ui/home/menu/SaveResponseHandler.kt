@@ -1,6 +1,7 @@
 package com.brirafen.app.ui.home.menu
 
 import android.view.View
+import com.google.gson.Gson
 import com.ixtarel.app.R
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.response.home.edit_profile.SaveProfileResponse
@@ -35,9 +36,9 @@ internal class SaveResponseHandler(private val fragment: GeneralInfoFragment) : 
                 // Set to "" when the profile has no photos.
                 fragment.homeViewModel.profilePhoto = selfProfile.user.photos.firstOrNull()?.photo ?: ""
             }
-            // Stores the same reference as selfProfile, not a copy, and stores null if there is
-            // none.
-            fragment.homeViewModel.savedSelfProfile = fragment.homeViewModel.selfProfile
+            // Stores a separate copy of selfProfile, so later unsaved edits stay off it, and stores
+            // null if there is none.
+            fragment.homeViewModel.savedSelfProfile = Gson().fromJson(Gson().toJson(fragment.homeViewModel.selfProfile), SelfProfileResponse::class.java)
             fragment.navController.popBackStack()
         } else if (response is ApiResponse.Error) {
             fragment.binding!!.progressBar.visibility = View.GONE
