@@ -128,18 +128,20 @@ class GeneralInfoFragment :
             profile = Gson().fromJson(it, SelfProfileResponse::class.java)
         }
         if (profile.user.old_work_v1 == null) {
-            homeViewModel.selfProfile!!.incomes = homeViewModel.selfProfile!!.incomes
-            homeViewModel.selfProfile!!.experiences = homeViewModel.selfProfile!!.experiences
-            homeViewModel.selfProfile!!.studies = homeViewModel.selfProfile!!.studies
-            homeViewModel.selfProfile!!.qualifications = homeViewModel.selfProfile!!.qualifications
+            homeViewModel.selfProfile?.let { shared ->
+                shared.incomes = shared.incomes
+                shared.experiences = shared.experiences
+                shared.studies = shared.studies
+                shared.qualifications = shared.qualifications
+            }
             // Gives the work pickers an object to write into. Its empty fields read as null below
             // and show as hints.
             profile.user.old_work_v1 = OldWorkV1()
         }
 
-        selectedFaithIndex = homeViewModel.selfProfile!!.faiths.indexOfFirst {
+        selectedFaithIndex = homeViewModel.selfProfile?.faiths?.indexOfFirst {
             it.name == profile.user.general_information.faith?.name
-        }
+        } ?: -1
         // About mode lists general-information fields. The other mode lists the four work pickers
         // plus the free-text work fields.
         if (args.showAboutProfile)
@@ -193,8 +195,8 @@ class GeneralInfoFragment :
             // values.
             binding!!.designation.apply {
                 visibility = View.VISIBLE
-                if (!homeViewModel.selfProfile!!.user.partial_work?.work_title.isNullOrBlank())
-                    setText(homeViewModel.selfProfile!!.user.partial_work?.work_title)
+                if (!homeViewModel.selfProfile?.user?.partial_work?.work_title.isNullOrBlank())
+                    setText(homeViewModel.selfProfile?.user?.partial_work?.work_title)
                 addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?,
@@ -226,8 +228,8 @@ class GeneralInfoFragment :
 
             binding!!.company.apply {
                 visibility = View.VISIBLE
-                if (!homeViewModel.selfProfile!!.user.partial_work?.industry.isNullOrBlank())
-                    setText(homeViewModel.selfProfile!!.user.partial_work?.industry)
+                if (!homeViewModel.selfProfile?.user?.partial_work?.industry.isNullOrBlank())
+                    setText(homeViewModel.selfProfile?.user?.partial_work?.industry)
                 addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?,
@@ -259,8 +261,8 @@ class GeneralInfoFragment :
 
             binding!!.college.apply {
                 visibility = View.VISIBLE
-                if (!homeViewModel.selfProfile!!.user.partial_work?.college.isNullOrBlank())
-                    setText(homeViewModel.selfProfile!!.user.partial_work?.college)
+                if (!homeViewModel.selfProfile?.user?.partial_work?.college.isNullOrBlank())
+                    setText(homeViewModel.selfProfile?.user?.partial_work?.college)
                 addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?,
@@ -290,8 +292,8 @@ class GeneralInfoFragment :
 
             binding!!.graduationYear.apply {
                 visibility = View.VISIBLE
-                if (!homeViewModel.selfProfile!!.user.partial_work?.graduation_year.isNullOrBlank())
-                    setText(homeViewModel.selfProfile!!.user.partial_work?.graduation_year)
+                if (!homeViewModel.selfProfile?.user?.partial_work?.graduation_year.isNullOrBlank())
+                    setText(homeViewModel.selfProfile?.user?.partial_work?.graduation_year)
                 addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?,
