@@ -79,8 +79,8 @@ class ImagePromptListFragment : BaseBindingFragment(R.layout.image_prompt_list_f
                     homeViewModel.profilePrompts[navArgs.position].prompt_id?.toInt()!!
             }
             // The slot's current prompt goes in at index 1, the row that selectedPosition points
-            // to. The list needs at least one item left after the removals, or this throws.
-            selectedWordsList.add(1, imagePrompts)
+            // to. If no items are left after the removals, it goes in at index 0.
+            selectedWordsList.add(minOf(1, selectedWordsList.size), imagePrompts)
         }
         binding!!.recyclerView.apply {
             val linearLayoutManager = LinearLayoutManager(context)
@@ -98,10 +98,10 @@ class ImagePromptListFragment : BaseBindingFragment(R.layout.image_prompt_list_f
                 override fun onBindViewHolder(holder: BindingListAdapter.BindingViewHolder<ItemImagePromptBinding>, position: Int) {
                     val binding = holder.binding as ItemImagePromptBinding
                     val prompt = selectedWordsList[position]
-                    // Kept in step with the insert at index 1. If the slot has no prompt, the
-                    // highlight stays on DEFAULT_POSITION, the first row.
+                    // Kept in step with the insert at index 1, or 0 for a single row. If the slot
+                    // has no prompt, the highlight stays on DEFAULT_POSITION, the first row.
                     if (!homeViewModel.profilePrompts[navArgs.position].prompt.isNullOrEmpty()) {
-                        selectedPosition = 1
+                        selectedPosition = minOf(1, selectedWordsList.size - 1)
                     }
                     if (position == selectedPosition) {
                         binding.layout.isSelected = true
