@@ -36,6 +36,7 @@ class RecentPassFragment : BaseFragment(R.layout.recent_pass_fragment) {
     private var page = 0
     private var totalPages = 1
     private var loading = false
+    private var generation = 0
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -65,6 +66,7 @@ class RecentPassFragment : BaseFragment(R.layout.recent_pass_fragment) {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+        loading = false
     }
 
     /** Shows the reactivate and subscribe offers as the account stands, and loads the list from its first page. */
@@ -75,14 +77,18 @@ class RecentPassFragment : BaseFragment(R.layout.recent_pass_fragment) {
         binding?.recyclerView?.adapter?.notifyDataSetChanged()
         page = 0
         totalPages = 1
+        generation++
+        loading = false
         loadPage()
     }
 
     private fun loadPage() {
         if (loading || page >= totalPages) return
         loading = true
+        val requestGeneration = generation
         recentPassViewModelDelegate.value.repository.getPassedUsers(hashMapOf("page" to "${page + 1}")).asLiveData()
             .observe(viewLifecycleOwner) { response ->
+                if (requestGeneration != generation) return@observe
                 val binding = binding ?: return@observe
                 binding.progressBar.visibility = if (response is ApiResponse.Loading) View.VISIBLE else View.GONE
                 if (response is ApiResponse.Error) {
