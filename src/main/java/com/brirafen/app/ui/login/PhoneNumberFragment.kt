@@ -39,12 +39,19 @@ class PhoneNumberFragment : BaseFragment() {
     @JvmField var showErrors = true
     val homeViewModel: HomeViewModel by activityViewModels()
     private val phoneNumberViewModel: PhoneNumberViewModel by viewModels()
+    private var smsTimer: CountDownTimer? = null
 
     override fun inject(component: Any) = (component as PhoneNumberCallback).acceptPhoneNumberFragment(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentPhoneNumberBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        smsTimer?.cancel()
+        smsTimer = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,6 +92,7 @@ class PhoneNumberFragment : BaseFragment() {
                 addDeviceInfoAndSend(params, "YOUR_AES_KEY_HERE", "YOUR_AES_IV_HERE", true)
             }
         }.start()
+        smsTimer = timer
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         remoteConfig.fetchAndActivate().addOnCompleteListener { PhoneNumberConfigListener(makeApiCall, timer, remoteConfig, this, params).onComplete(it) }
     }
@@ -100,6 +108,8 @@ class PhoneNumberFragment : BaseFragment() {
     }
 
     fun sendOtp(params: HashMap<String, Any?>, aesKey: String, aesIv: String, usingDefaultKeys: Boolean) {
+        // Remote config or App Check may answer after the view is gone; viewLifecycleOwner would throw.
+        if (view == null) return
         phoneNumberViewModel.sendOtp(params, aesKey, aesIv, usingDefaultKeys).observe(viewLifecycleOwner, ObserverFunctionAdapter2 { response: Any? ->
             when (response) {
                 is ApiResponse.Success<*> -> {
