@@ -165,16 +165,19 @@ class BasicInfoFragment : BaseBasicInfoFragment() {
     }
 
     private fun readAddressParts(location: Location) {
-        try {
-            Geocoder(requireContext()).getFromLocation(location.latitude, location.longitude, 1)?.firstOrNull()?.let {
-                state = it.adminArea
-                country = it.countryName
-                city = it.locality
-                postalCode = it.postalCode
+        val context = requireContext().applicationContext
+        Thread {
+            try {
+                Geocoder(context).getFromLocation(location.latitude, location.longitude, 1)?.firstOrNull()?.let {
+                    state = it.adminArea
+                    country = it.countryName
+                    city = it.locality
+                    postalCode = it.postalCode
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
+        }.start()
     }
 
     /** A retry: asks for the permission again, or fetches when it is granted. */
