@@ -114,6 +114,12 @@ class ImageInappropriateFragment : ImageInappropriateFragmentBase(R.layout.image
                     imageAdapter.notifyDataSetChanged()
                 }
             }
+        } else if (imageAdapter.images.isEmpty()) {
+            viewModel.inappropriateImageResponse?.let {
+                imageAdapter.images.addAll(it.images)
+                viewModel.inappropriateImageResponse = it.copy(images = imageAdapter.images)
+                imageAdapter.notifyDataSetChanged()
+            }
         }
         if (viewModel.profileState == "image_pending_approval") showPendingScreen()
     }
