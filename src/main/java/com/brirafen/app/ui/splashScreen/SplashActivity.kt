@@ -83,6 +83,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Timer
+import java.util.TimerTask
 
 import javax.inject.Inject
 
@@ -429,6 +430,8 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
                     logger.faith = ""
                     logger.gender = ""
                     socket?.disconnect()
+                    socket?.off()
+                    socket = null
                     // Logged out: reset the session state held by the view model
                     with(homeModel) {
                         userId = null
@@ -691,6 +694,8 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
     override fun onDestroy() {
         super.onDestroy()
         localBroadcastManager.unregisterReceiver(callReceiver)
+        socket?.off()
+        socket?.disconnect()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -828,7 +833,13 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
                     )
                     popupText.text = "You are back online"
                     popImage.setImageResource(R.drawable.toast_online)
-                    Timer().schedule(SplashTimerTask(activity), 3000)
+                    val timer = Timer()
+                    timer.schedule(object : TimerTask() {
+                        override fun run() {
+                            SplashTimerTask(activity).run()
+                            timer.cancel()
+                        }
+                    }, 3000)
                 }
                 false -> {
                     popupLayout.background = ContextCompat.getDrawable(
