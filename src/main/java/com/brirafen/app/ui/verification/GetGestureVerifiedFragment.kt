@@ -79,12 +79,14 @@ class GetGestureVerifiedFragment : Fragment(R.layout.fragment_get_gesture_verifi
 
         binding!!.cancelButton.setOnClickListener(CancelClickListener(this))
         val cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext())
-        val cameraProvider = cameraProviderFuture.get()
-        val listener = CameraProviderListener(this, cameraProvider)
         val executor = ContextCompat.getMainExecutor(requireContext())
         // The listener runs on the main executor, so its use of the fragment and provider happens
         // on the UI thread.
-        cameraProviderFuture.addListener(listener, executor)
+        cameraProviderFuture.addListener({
+            val cameraProvider = cameraProviderFuture.get()
+            val listener = CameraProviderListener(this, cameraProvider)
+            listener.run()
+        }, executor)
         binding!!.captureButton.setOnClickListener(CaptureClickListener(this))
         super.onViewCreated(view, savedInstanceState)
     }
