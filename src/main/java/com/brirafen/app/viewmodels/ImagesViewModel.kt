@@ -33,7 +33,7 @@ class ImagesViewModel(private val repository: Repository) : ViewModel() {
         val params = hashMapOf<String, Any>("file" to file.path)
         if (faceDetectionEnabled && enableFaceDetection) {
             val start = System.currentTimeMillis()
-            val faces = Tasks.await(FaceDetection.getClient().process(InputImage.fromFilePath(context, Uri.fromFile(file))))
+            val faces = FaceDetection.getClient().use { detector -> Tasks.await(detector.process(InputImage.fromFilePath(context, Uri.fromFile(file)))) }
             params["isFaceDetected"] = faces.isNotEmpty()
             params["faceDetectionTime"] = System.currentTimeMillis() - start
         }
