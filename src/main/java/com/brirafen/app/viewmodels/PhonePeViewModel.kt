@@ -76,12 +76,12 @@ class PhonePeViewModel @Inject constructor(
             // directly is allowed.
             repository.checkMandateStatus(hashMap).collect {
 
-                // Only Success publishes, to mandateMutable3; Error and Loading change nothing, so
-                // observers of mandateData3 get no signal on failure and booleanMutable is never
+                // Success publishes to mandateMutable3 and Error to errorResponseMutable; Loading
+                // changes nothing, and booleanMutable is never
                 // toggled here.
                 when (it) {
                     is ApiResponse.Success -> mandateMutable3.value = it.data
-                    is ApiResponse.Error -> {}
+                    is ApiResponse.Error -> errorResponseMutable.value = it.errorResponse
                     is ApiResponse.Loading -> {}
                 }
             }
