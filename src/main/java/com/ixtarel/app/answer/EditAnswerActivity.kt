@@ -58,7 +58,7 @@ class EditAnswerActivity : BaseActivity2() {
     private fun focusAndShowKeyboard() {
         originalAnswer?.let {
             binding?.answerEditText?.let { editText ->
-                editText.setSelection(it.length)
+                editText.setSelection(it.length.coerceAtMost(editText.length()))
             }
         }
         val imm = getSystemService("input_method") as InputMethodManager
