@@ -230,8 +230,8 @@ class CameraActivity : BaseActivity2(), PhotoSaver.Callback, SurfaceHolder.Callb
                 height: Int
             ) {
                 // The camera is opened (or permission requested) before the gallery folder exists.
-                // The folder is created only on this path, not when onResume finds the texture
-                // already available.
+                // The folder is created on this path and again on a permission result, not when
+                // onResume finds the texture already available.
                 checkPermissions()
                 createGalleryFolder()
             }
@@ -346,8 +346,7 @@ class CameraActivity : BaseActivity2(), PhotoSaver.Callback, SurfaceHolder.Callb
     fun validateImageFile(image: File?) = if(image == null) showToast("Please choose an image!") else Unit
 
     fun deleteAllPictures() {
-        // Repoints galleryFolder to Pictures/<app_name>, so later temp files go there. Only direct
-        // children are deleted.
+        // Repoints galleryFolder to Pictures/<app_name>. Only direct children are deleted.
         val DCIMFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
         galleryFolder = File(DCIMFolder, resources.getString(R.string.app_name))
         if (galleryFolder!!.isDirectory()) {
@@ -362,15 +361,14 @@ class CameraActivity : BaseActivity2(), PhotoSaver.Callback, SurfaceHolder.Callb
         captureStillPicture()
         var output: FileOutputStream? = null
         try {
-            // This stream opens a new empty temp file in galleryFolder. The bitmap itself is
-            // written through ImageFileUtils to the file it returns.
-            output = FileOutputStream(createImageFile(galleryFolder))//use as new image file
+            // The bitmap is written through ImageFileUtils to the file it returns.
 
             val bitmap = binding!!.textureView.bitmap
             binding!!.capturedImageLayout.visibility = View.VISIBLE
             binding!!.capturedImage.setImageBitmap(bitmap)
             showProgress()
             if (bitmap == null) {
+                hideProgress()
                 return
             }
 
@@ -385,7 +383,11 @@ class CameraActivity : BaseActivity2(), PhotoSaver.Callback, SurfaceHolder.Callb
                     bitmap
                 ImageFileUtils.saveBitmap(file, resized)
                 mediaScanner!!.save(file)
-            } catch (e: Exception) {}
+            } catch (e: Exception) {
+                hideProgress()
+                showToast("Could not save the picture")
+                e.printStackTrace()
+            }
         } catch (e: Exception) {
             hideProgress()
             e.printStackTrace()
@@ -423,13 +425,14 @@ class CameraActivity : BaseActivity2(), PhotoSaver.Callback, SurfaceHolder.Callb
     }
 
     /**
-     * Any result for this request code calls openCamera, which checks the camera permission again
-     * and opens only if it is granted.
+     * A result that arrives while resumed calls openCamera, which checks the camera permission
+     * again and opens only if it is granted; one that arrives while paused leaves it to onResume.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == PERMISION_REQUEST_CODE) {
-            openCamera()
+            createGalleryFolder()
+            if (backgroundHandler != null) openCamera()
         }
     }
 
@@ -445,6 +448,12 @@ class CameraActivity : BaseActivity2(), PhotoSaver.Callback, SurfaceHolder.Callb
         } else {
             binding!!.textureView.surfaceTextureListener = textureListener
         }
+    }
+
+    override fun onPause() {
+        closeCamera()
+        stopBackgroundThread()
+        super.onPause()
     }
 
     override fun onStop() {
@@ -474,7 +483,9 @@ class CameraActivity : BaseActivity2(), PhotoSaver.Callback, SurfaceHolder.Callb
     }
     override fun hideProgress() {
         try {
-            if (progressDialog != null && progressDialog!!.isAdded) {
+            // show() adds the dialog on a later pass of the main looper, so it is dismissed even
+            // before it is added.
+            if (progressDialog != null) {
                 progressDialog!!.dismiss()
             }
         } catch (e: Exception) {}
