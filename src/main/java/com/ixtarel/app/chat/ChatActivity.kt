@@ -69,6 +69,7 @@ class ChatActivity : BaseActivity(),
 
     private var firebaseAuth2: FirebaseAuth? = null
     private var authListener: FirebaseAuth.AuthStateListener? = null
+    private var connectedListener: ValueEventListener? = null
     private var isConnected = true
     private var canSendMessage = false
 
@@ -112,7 +113,7 @@ class ChatActivity : BaseActivity(),
         dbRef!!.keepSynced(false)
         val connectedRef =
             FirebaseDatabase.getInstance().getReference(".info/connected")
-        connectedRef.addValueEventListener(object : ValueEventListener {
+        connectedListener = connectedRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val connected = dataSnapshot.getValue(
                     Boolean::class.java
@@ -137,7 +138,7 @@ class ChatActivity : BaseActivity(),
             val user = firebaseAuth.getCurrentUser()
             if (user != null) {
                 // User is signed in
-                startListening()
+                if (childListener == null) startListening()
             } else {
                 presenter!!.requestFirebaseToken()
             }
@@ -159,7 +160,7 @@ class ChatActivity : BaseActivity(),
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    if (task.isSuccessful()) {
+                    if (task.isSuccessful() && childListener == null) {
                         startListening()
                     }
                 }
@@ -794,6 +795,10 @@ class ChatActivity : BaseActivity(),
         messagesAdapter!!.release()
         childListener?.stopListening()
         searchListener?.stopListening()
+        authListener?.let { firebaseAuth2?.removeAuthStateListener(it) }
+        connectedListener?.let {
+            FirebaseDatabase.getInstance().getReference(".info/connected").removeEventListener(it)
+        }
     }
 
     private fun showUnmatchMenu() {
