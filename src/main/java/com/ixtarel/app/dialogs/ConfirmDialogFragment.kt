@@ -68,6 +68,16 @@ class ConfirmDialogFragment : DialogFragment() {
         listener?.onResult(confirmed)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated after rotation or process death, the dialog has lost its texts and its
+        // listener, so it closes instead of showing a blank dialog.
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireContext()).setTitle(title).setMessage(message)
             .setPositiveButton(confirmText) { _, _ -> answer(true) }

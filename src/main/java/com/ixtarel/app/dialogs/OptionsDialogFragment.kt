@@ -40,6 +40,16 @@ class OptionsDialogFragment : DialogFragment() {
 
     fun setCallback(listener: Listener?) = setListener(listener)
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated after rotation or process death, the dialog has lost its options and its
+        // listener, so it closes instead of showing rows that do nothing.
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext()).setItems(options) { _, which ->
             if (which == 0) listener?.onFirstOption() else listener?.onSecondOption()
