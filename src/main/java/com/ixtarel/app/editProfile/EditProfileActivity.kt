@@ -236,7 +236,7 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
     }
 
     private fun requestVerification() {
-        val vfy: String = PreferenceStore.getInstance().getString("VERIFY_PROFILE_STATE", null)!!
+        val vfy: String = PreferenceStore.getInstance().getString("VERIFY_PROFILE_STATE", "") ?: ""
         // A not_verified state only shows the verify dialog. Any other stored state asks the
         // presenter to verify. A failing dialog show is ignored.
         if (vfy == ProfileVerifyState.not_verified.name) {
@@ -279,12 +279,15 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
         if (requestCode == 12121) {
 
             // 0 is PackageManager.PERMISSION_GRANTED. Both read and write must be granted before
-            // the photo options appear, and otherwise the same request is issued again.
+            // the photo options appear, and otherwise the same request is issued again while the
+            // system still allows asking.
             if (ContextCompat.checkSelfPermission(this@EditProfileActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0 &&
                 ContextCompat.checkSelfPermission(this@EditProfileActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
             ) {
                 showPhotoOptions()
-            } else {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this@EditProfileActivity, Manifest.permission.READ_EXTERNAL_STORAGE) ||
+                ActivityCompat.shouldShowRequestPermissionRationale(this@EditProfileActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            ) {
                 ActivityCompat.requestPermissions(
                     this@EditProfileActivity,
                     arrayOf(
@@ -379,12 +382,11 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
         // edit.
         val question: String? = data!!.getStringExtra("USER_QUESTION")
 
-        // A new answer goes into the slot after the answered ones
+        // A new answer goes into the first blank slot
         var emptySlot = 0
 
         // An edit overwrites the slot whose id equals the previous id and returns. Otherwise the
-        // count of answered slots gives the first free index when the answered ones sit at the
-        // front, e.g. ids [7, 3, 0] give slot 2.
+        // first blank slot is used, e.g. ids [7, 0, 3] give slot 1.
         for (i: Int in icebreakers.indices) {
 
             if (prevAnswerId == icebreakers[i].answerId && prevAnswerId > 0) {
@@ -396,7 +398,7 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
                 return
             }
 
-            if (icebreakers[i].answerId != 0) {
+            if (icebreakers[i].answerId != 0 && emptySlot == i) {
                 emptySlot++
             }
         }
@@ -721,7 +723,7 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
 
         binding!!.generalInfoText.text = profileModel!!.profileGeneralInformation.generalInfoFull
 
-        binding!!.workText.text = profileModel!!.profileWork!!.getWorkFullText()
+        binding!!.workText.text = profileModel!!.profileWork?.getWorkFullText()
 
         icebreakerAdapter.notifyDataSetChanged()
 
@@ -752,7 +754,7 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
         // The completion text shows the server percentage, e.g. 80 gives "80% Completed".
         binding!!.completionText.text = response.percentage_profile_complete.toString() + "% Completed"
         binding!!.generalInfoText.text = profileModel!!.generalInformation!!.generalInfoFull
-        binding!!.workText.text = profileModel!!.work!!.getWorkFullText()
+        binding!!.workText.text = profileModel!!.work?.getWorkFullText()
         binding!!.workIncomplete.visibility =
             if (response.getWorkInfoCompleted()) View.GONE else View.VISIBLE
         binding!!.generalInfoIncomplete.visibility =
