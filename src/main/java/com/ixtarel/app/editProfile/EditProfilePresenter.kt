@@ -32,13 +32,17 @@ class EditProfilePresenter(view: View) : Presenter<EditProfilePresenter.View>(vi
         call(api.getSelfProfile(), {
             view?.hideProgress()
             view?.onProfileLoaded(it)
-        }) { view?.showMessage(it) }
+        }) {
+            view?.hideProgress()
+            view?.showMessage(it)
+        }
     }
 
     /** A save from an editor keeps the screen open; the screen's own save closes it. */
     fun saveProfile(profileModel: ProfileModel?, isGeneralInformation: Boolean) {
+        if (profileModel == null) return
         view?.showLoadingDialog()
-        call(api.saveSelfProfile(profileModel ?: return), {
+        call(api.saveSelfProfile(profileModel), {
             view?.hideLoadingDialog()
             view?.onProfileSaved(it, isGeneralInformation)
             if (!isGeneralInformation) view?.closeScreen()
