@@ -86,11 +86,11 @@ class GenericWebViewActivity : BaseActivity2() {
                         mail = mail.trim { it <= ' ' }
 
                         val emailIntent =
-                            Intent(Intent.ACTION_SEND).setType("plain/text").putExtra(
+                            Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(
                                 Intent.EXTRA_EMAIL,
                                 arrayOf(mail)
                             )
-                        startActivity(emailIntent)
+                        startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"))
                         returnValue = true
                     }
 

@@ -78,8 +78,11 @@ class HelpCenterActivityTest {
         assertEquals("https://www.app.example/faq.html", shadowOf(web.binding.webView).lastLoadedUrl)
         val client = shadowOf(web.binding.webView).webViewClient
         assertTrue(client.shouldOverrideUrlLoading(web.binding.webView, "mailto:team@app.example"))
-        val mail = shadowOf(web).nextStartedActivity
+        val chooser = shadowOf(web).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, mail.action)
+        assertEquals("text/plain", mail.type)
         assertEquals("team@app.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
         assertFalse(client.shouldOverrideUrlLoading(web.binding.webView, "https://www.app.example/privacy_policy.html"))
     }
