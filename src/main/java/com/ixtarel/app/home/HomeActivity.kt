@@ -438,7 +438,7 @@ class HomeActivity : BaseActivity(), TabController.Listener {
             }
         }
         val memberEventLogged = PreferenceStore.getInstance().getBoolean("FIREBASE_MEMBER_EVENT_LOGGED", false)
-        if (!memberEventLogged && info.profileState?.contains(ProfileState.approved.toString()) == true && info.gender != null) {
+        if (!memberEventLogged && info.profileState == ProfileState.approved.toString() && info.gender != null) {
             val gender = info.gender!!.lowercase(Locale.getDefault())
             // Any gender value other than "male" (compared case-insensitively) is logged as
             // member_female.
