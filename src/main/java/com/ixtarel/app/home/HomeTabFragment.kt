@@ -29,6 +29,7 @@ class HomeTabFragment : Fragment() {
     val home get() = activity as HomeActivity
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        sections.clear()
         content = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL; setPadding(32, 32, 32, 32) }
         return ScrollView(requireContext()).apply { addView(content) }
     }
