@@ -274,10 +274,10 @@ class InappropriateActivity : BaseActivity(), UploadPresenter.View, Verification
         }  }
     }
     /**
-     * Rechecks both permissions directly instead of reading grantResults. Denial asks again with
-     * the same request code.
+     * Rechecks both permissions directly instead of reading grantResults. Denial shows a message
+     * and leaves the next request to the next slot click.
      */
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) { if (requestCode == 12121) if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) pickPhoto() else ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), 12121); super.onRequestPermissionsResult(requestCode, permissions, grantResults) }
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) { if (requestCode == 12121) if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) pickPhoto() else showSnackbar("Storage permission is needed to add photos."); super.onRequestPermissionsResult(requestCode, permissions, grantResults) }
 
     // ================= Navigation =================
     private fun navigateToSplash() { val intent = Intent(this, SplashActivity::class.java); intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK; startActivity(intent) }
