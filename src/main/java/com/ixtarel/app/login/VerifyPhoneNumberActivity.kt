@@ -168,11 +168,11 @@ class VerifyPhoneNumberActivity : BaseActivity2(), PhoneVerificationView,
     }
 
     private fun onPhoneNumberRejected() {
-        requestOtp()
+        showPhoneNumberInput()
     }
 
     private fun onPhoneNumberConfirmed() {
-        showPhoneNumberInput()
+        requestOtp()
     }
 
     // Simulated tap so that the OTP field takes focus and opens the keyboard
@@ -499,6 +499,9 @@ class VerifyPhoneNumberActivity : BaseActivity2(), PhoneVerificationView,
         // The presenter is detached and the SMS receiver dropped before the base class tears down.
         presenter!!.detach()
         unregisterSmsReceiver()
+        if (this::countDownTimer.isInitialized) {
+            countDownTimer.cancel()
+        }
         super.onDestroy()
     }
 
@@ -522,6 +525,7 @@ class VerifyPhoneNumberActivity : BaseActivity2(), PhoneVerificationView,
     }
 
     private fun registerSmsReceiver(t: Void?) {
+        unregisterSmsReceiver()
         smsReceiver = MySMSBroadcastReceiver()
         smsReceiver!!.setListener(this)
         val intentFilter = IntentFilter()
