@@ -40,7 +40,7 @@ class ItemValues : Parcelable, Serializable {
             // must match the order in writeToParcel.
             val fieldArr = arrayOfNulls<String>(2)
             parcel.readStringArray(fieldArr)
-            id =  fieldArr[0]!!.toInt()
+            id =  fieldArr[0]?.toInt()
             name =  fieldArr[1]
 
 
@@ -97,15 +97,15 @@ class ItemValues : Parcelable, Serializable {
     fun ItemValues(parcel: Parcel) {
         val fieldArr = arrayOfNulls<String>(2)
         parcel.readStringArray(fieldArr)
-        id =   fieldArr[0]!!.toInt()
+        id =   fieldArr[0]?.toInt()
         name =   fieldArr[1]
     }
 
 
 
     override fun writeToParcel(dest: Parcel, p1: Int) {
-        // A null id is written as the text "null" by toString.
-        val fieldArr =  arrayOf(id.toString(), name)
+        // A null id is written as a null string entry.
+        val fieldArr =  arrayOf(id?.toString(), name)
         dest.writeStringArray(fieldArr)
     }
 
