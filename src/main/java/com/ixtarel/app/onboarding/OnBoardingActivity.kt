@@ -137,6 +137,8 @@ class OnBoardingActivity: BaseActivity2(), OnboardingPresenter.View {
     override fun onDestroy() {
         // The presenter is detached before the activity is torn down.
         presenter.detach()
+        locationCallback?.let { fusedLocationClient.removeLocationUpdates(it) }
+        locationCallback = null
         super.onDestroy()
     }
 
@@ -527,6 +529,7 @@ class OnBoardingActivity: BaseActivity2(), OnboardingPresenter.View {
 
     @SuppressLint("MissingPermission")
     private fun startLocationUpdates() {
+        locationCallback?.let { fusedLocationClient.removeLocationUpdates(it) }
         locationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
                 // Only the first fix is forwarded, then updates are removed. An empty result
