@@ -251,8 +251,8 @@ class PreferenceActivity : BaseActivity(), PreferencesPresenter.View {
 
     private fun updateHeightText() {
         val height = Height(preferencesModel!!.heightrange!!.minHeight, preferencesModel!!.heightrange!!.maxHeight)
-        // The maximum height is written before the minimum, so a range of 150 to 180 reads
-        // "180-150".
+        // Height takes (max_height, min_height), so the preference's minimum sits in max_height
+        // and is written first: a range of 55 to 78 inches reads 4'7"-6'6".
         binding!!.heightText.text = height.maxHeight.toString() + "-" + height.minHeight
         binding!!.heightText.visibility = if (hasSubscription) View.VISIBLE else View.GONE
         binding!!.heightLock.visibility = if (hasSubscription) View.GONE else View.VISIBLE
