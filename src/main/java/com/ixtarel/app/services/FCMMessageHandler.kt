@@ -143,7 +143,7 @@ class FCMMessageHandler : FirebaseMessagingService() {
   private fun showSimpleNotification(notification: RemoteMessage.Notification) {
     val context = baseContext
     val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-    val builder = NotificationCompat.Builder(context)
+    val builder = NotificationCompat.Builder(context, "anbe_channel")
         .setSmallIcon(R.drawable.ic_close)
         .setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_cflogo_foreground))
         .setSound(defaultSoundUri)
@@ -151,6 +151,10 @@ class FCMMessageHandler : FirebaseMessagingService() {
         .setContentText(notification.body)
 
     val notificationmanager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      notificationmanager.createNotificationChannel(
+          NotificationChannel("anbe_channel", "anbe_channel", NotificationManager.IMPORTANCE_HIGH))
+    }
     notificationmanager.notify(435345, builder.build())
   }
 
@@ -304,9 +308,8 @@ class FCMMessageHandler : FirebaseMessagingService() {
     val notificationBuilder = NotificationCompat.Builder(this, noticationType!!)
     stackBuilder.addNextIntent(createTargetIntent())
 
-    // Request code 0 with FLAG_UPDATE_CURRENT lets a later notification with an equivalent intent
-    // overwrite the extras of an earlier one.
-    val resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+    // The notification id as request code keeps each notification's intent and extras separate.
+    val resultPendingIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT)
 
     notificationBuilder.setContentTitle(notificationModel!!.noticationTitle)
         .setSmallIcon(R.drawable.ic_anbe_notification_icon)
@@ -341,20 +344,24 @@ class FCMMessageHandler : FirebaseMessagingService() {
    */
   fun downloadBitmap(uri: String?): Bitmap? {
 
-    // Stays null on an IOException or a missing stream, and the caller then falls back to the
-    // drawable.
+    // Stays null on an IOException, a missing stream or an undecodable image, and the caller then
+    // falls back to the drawable.
     var notificationRoundIconBitmap: Bitmap? = null
     try {
       val url = URL(uri)
       val connection = url.openConnection() as HttpURLConnection
-      connection.doInput = true
-      connection.connect()
-      val input = connection.inputStream ?: return null
-      val notificationIconBitmap = BitmapFactory.decodeStream(input)
-      // Corner radius in pixels: a 100x100 image becomes a circle, while larger images only get
-      // rounded corners.
-      val round = 50
-      notificationRoundIconBitmap = getRoundedBitmap(notificationIconBitmap, round)
+      try {
+        connection.doInput = true
+        connection.connect()
+        val input = connection.inputStream ?: return null
+        val notificationIconBitmap = input.use { BitmapFactory.decodeStream(it) } ?: return null
+        // Corner radius in pixels: a 100x100 image becomes a circle, while larger images only get
+        // rounded corners.
+        val round = 50
+        notificationRoundIconBitmap = getRoundedBitmap(notificationIconBitmap, round)
+      } finally {
+        connection.disconnect()
+      }
     } catch (e: IOException) {
       e.printStackTrace()
     }
