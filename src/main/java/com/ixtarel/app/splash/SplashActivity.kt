@@ -91,17 +91,18 @@ class SplashActivity : BaseActivity2(), SplashPresenter.View {
             finish()
         }
         try {
-            updateDialog.show(supportFragmentManager, "")
+            supportFragmentManager.beginTransaction().add(updateDialog, "").commitAllowingStateLoss()
         } catch (ignored: Exception) {
         }
     }
 
     override fun handleAppLaunch(appLaunchResponse: AppLaunchResponse) {
-        // An invalid account wipes every stored preference and the session, then returns. No stage
-        // or state is saved and nothing is started.
+        // An invalid account wipes every stored preference and the session, shows the login again
+        // and returns. No stage or state is saved.
         if (appLaunchResponse.isInvalidAccount) {
             PreferenceStore.Instance!!.clear()
             SessionCleaner.Companion.clearSession()
+            showContentViews()
             return
         }
         // A mandatory update stops all routing. The user is left with only the update dialog.
