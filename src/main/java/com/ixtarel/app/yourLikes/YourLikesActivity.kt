@@ -48,7 +48,7 @@ class YourLikesActivity: BaseActivity(), YourLikesPresenter.Listener, ProfilesAd
         binding.scrollTopButton.animate().alpha(1f).setListener(object: Animator.AnimatorListener {
             override fun onAnimationStart(animator: Animator) {
                 binding.scrollTopButton.visibility = View.VISIBLE
-                binding.scrollTopButton.imageAlpha = 0
+                binding.scrollTopButton.imageAlpha = 255
             }
             override fun onAnimationEnd(animator: Animator) { }
             override fun onAnimationCancel(animator: Animator) { }
@@ -175,6 +175,8 @@ class YourLikesActivity: BaseActivity(), YourLikesPresenter.Listener, ProfilesAd
         // Reopening an already-liked profile costs non-subscribers an invite. With none left, they
         // see the buy popup if it is flagged, otherwise the subscription prompt.
         if (likedUserModel.isHas_sent_like) {
+            // Nothing opens until ownInfo has arrived, as in showProfileDetail.
+            if (ownInfo === null) return
             if (!ownInfo!!.isHasSubscription) {
                 if (ownInfo!!.total_Invites_count > 0) {
                     showProfileDetail(likedUserModel, position, ProfileTransition.none)
