@@ -20,6 +20,7 @@ import com.ixtarel.app.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -202,6 +203,17 @@ class ViewProfileTest {
         assertFalse(player.isPlaying)
         assertEquals(0, player.currentPosition)
         assertTrue(row.findViewById<View>(R.id.play_button).isShown)
+    }
+
+    @Test
+    fun passingTheLastSelectProfileBeforeAnEmptyPageReturnsHome() {
+        // Pages of 3 of the 4 in the feed: the pass shrinks the feed, so the next page comes back empty.
+        backend.pageSize = 3
+        open("u4", "Simran, 30", select = true)
+        click(R.id.select_pass)
+        // the pass reaches the backend before the looper runs on to the next page's request
+        runBlocking { withTimeout(20_000) { while (4 !in backend.state.accounts[1]!!.passed) delay(10) } }
+        assertTrue(AppRun.await { current() is HomeFragment })
     }
 
     @Test
