@@ -18,6 +18,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,6 +96,16 @@ class LoginTest {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "0.0"
         val login = start()
         assertTrue(AppRun.await { login.childFragmentManager.findFragmentByTag("UpdateAppDialog") is GenericBottomDialog })
+    }
+
+    @Test
+    fun threePartVersionOpensLoginWithoutUpdateDialog() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.0"
+        val login = start()
+        ShadowLooper.idleMainLooper()
+        assertTrue(login.isVisible)
+        assertNull(login.childFragmentManager.findFragmentByTag("UpdateAppDialog"))
     }
 
     @Test
