@@ -63,4 +63,18 @@ class ChatSubscribeCallbackTest {
         assertEquals(listOf(sent.timetoken, "conv-7"), calls.first { it.first == "onMessageDeleted" }.second)
         PubnubManager.pubnub.unsubscribeAll()
     }
+
+    @Test
+    fun aSecondInitDeliversAMessageOnce() {
+        val other = PubNub(PNConfiguration(UserId("2")))
+        other.addChannelsToChannelGroup(listOf("conv-8"), "cg-2").sync()
+        PubnubManager.registerCallback(listener)
+        // as every load of Matches does
+        repeat(2) { PubnubManager.init(RuntimeEnvironment.getApplication(), "", "1", listOf("cg-2"), "fcm", false, false) }
+        other.publish("conv-8", PNMessage(content = "Hi", senderRefId = "u2", firebase_message_id = "m8-1")).sync()
+        assertTrue(called("onMessagePublished"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60))
+        assertEquals(1, calls.count { it.first == "onMessagePublished" })
+        PubnubManager.pubnub.unsubscribeAll()
+    }
 }
