@@ -70,6 +70,15 @@ class FCMHandlerTest {
         assertEquals(7, notifications.size)
     }
 
+    @Test fun anOlderNotificationStillOpensWithItsOwnType() {
+        foreground(false)
+        receive("type" to "likes", "title" to "Liked", "message" to "Meera liked you", "avatar" to avatar("u2"))
+        Thread.sleep(2)
+        receive("type" to "matches", "title" to "Matched", "message" to "You and Meera matched", "avatar" to avatar("u2"))
+        val older = notifications.single { it.extras.getString("android.title") == "Liked" }
+        assertEquals("likes", shadowOf(older.contentIntent).savedIntent.getStringExtra("TYPE"))
+    }
+
     @Test fun callsInTheForegroundBroadcastTheCallerAndInTheBackgroundNotify() {
         foreground(true)
         val received = ArrayList<Intent>()
