@@ -1,5 +1,6 @@
 package com.ixtarel.app.login
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -97,5 +98,21 @@ class VerifyPhoneNumberActivityTest {
         assertTrue(AppRun.await { activity.isFinishing })
         assertEquals(OnBoardingActivity::class.java.name, started())
         assertTrue(PreferenceStore.getInstance().getString("AUTH_TOKEN", null) != null)
+    }
+
+    @Test
+    fun resendAsksYesSendsAgainNoEditsNumber() {
+        assertTrue(requestOtp("9876500001"))
+        fun resend(button: Int) {
+            binding.resendOtpButton.performClick()
+            AppRun.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+        }
+        backend.state.otps.remove("+919876500001")
+        resend(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(AppRun.await { backend.state.otps["+919876500001"] != null })
+        assertEquals(View.VISIBLE, binding.otpContainer.visibility)
+        resend(DialogInterface.BUTTON_NEGATIVE)
+        assertTrue(AppRun.await { binding.phoneNumberContainer.visibility == View.VISIBLE })
     }
 }
