@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonNull
 import com.ixtarel.app.AppRun
 import com.ixtarel.app.R
 import com.ixtarel.app.answer.AnswerActivity
@@ -168,5 +169,14 @@ class EditProfileActivityTest {
         save(a)
         assertTrue(a.isFinishing)
         assertTrue(profile.getAsJsonObject("general_information")["first_name"].asString == "Arjun")
+    }
+
+    @Test
+    fun noWorkYet() {
+        profile.add("work", JsonNull.INSTANCE)
+        val a = open()
+        assertEquals("", a.findViewById<TextView>(R.id.work_text).text.toString())
+        save(a)
+        assertTrue(a.isFinishing)
     }
 }
