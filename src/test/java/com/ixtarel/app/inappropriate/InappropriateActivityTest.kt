@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 import java.io.File
 
@@ -95,6 +96,8 @@ class InappropriateActivityTest {
         // No camera here: the capture finds no picture; the selfie file goes up through the camera's saver.
         val camera = Robolectric.buildActivity(CameraActivity::class.java, open.intent).setup().get()
         camera.findViewById<android.view.View>(R.id.capture_button).performClick()
+        ShadowLooper.idleMainLooper() // the progress dialog shown for the capture is gone again
+        assertTrue(camera.supportFragmentManager.fragments.none { it is com.ixtarel.app.onboarding.ProgressDialogFragment })
         PhotoSaver(camera).save(png("selfie.png"))
         assertTrue(AppRun.await { camera.isFinishing })
         assertEquals(621, shadowOf(camera).resultCode)
