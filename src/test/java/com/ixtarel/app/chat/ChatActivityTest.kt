@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.ixtarel.app.AppRun
 import com.ixtarel.app.R
@@ -152,5 +153,13 @@ class ChatActivityTest {
         assertTrue(AppRun.await { a.findViewById<View>(R.id.offline_view).visibility == View.VISIBLE })
         db.getReference(".info/connected").setValue(true)
         assertTrue(AppRun.await { a.findViewById<View>(R.id.offline_view).visibility == View.GONE })
+    }
+
+    @Test
+    fun signInShowsEachMessageOnce() {
+        FirebaseAuth.getInstance().signOut()
+        val a = open()
+        AppRun.await { contents(a).size > 20 }
+        assertEquals((6..25).map { "Hello $it" }, contents(a))
     }
 }
