@@ -14,7 +14,7 @@ class ReportBlockProfileAction (private val fragment: ViewProfileFragment) : () 
         params["ref"] =  fragment.currentProfile.general_information.ref
         val страна = fragment.viewProfileViewModel.repository.reportBlockProfile(params)
         // Observed on the view lifecycle, so results stop arriving once the view is destroyed.
-        страна.asLiveData().observe(this.fragment.viewLifecycleOwner, ObserverWrapper(報告BlockProfileCallback(fragment)))
+        страна.asLiveData().observe(this.fragment.viewLifecycleOwner, ObserverWrapper(ReportBlockProfileCallback(fragment)))
      }
 
 

@@ -7,7 +7,7 @@ import com.brirafen.app.ui.home.ViewProfileFragment
 
 /** A blocked profile leaves the list it was opened from (the next one shows), else the screen closes; a
  * failure shows its message. */
-class 報告BlockProfileCallback(private val fragment: ViewProfileFragment) : (ApiResponse<*>) -> Unit {
+class ReportBlockProfileCallback(private val fragment: ViewProfileFragment) : (ApiResponse<*>) -> Unit {
     override fun invoke(response: ApiResponse<*>) {
         if (response is ApiResponse.Error && fragment.isActive) UiUtils.showSnackbar(fragment.requireContext(), fragment.binding!!.root,
             response.errorResponse.message?.takeIf { response.errorResponse.is_backend_error && it.isNotEmpty() } ?: fragment.getString(R.string.error_message))
