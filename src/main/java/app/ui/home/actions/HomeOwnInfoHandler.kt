@@ -10,13 +10,13 @@ import com.brirafen.app.ui.home.HomeFragment
  */
 class HomeOwnInfoHandler (private val fragment: HomeFragment) : (ApiResponse<*>) -> Unit {
 
-    override fun invoke(страна: ApiResponse<*>) {
-        when (страна) {
+    override fun invoke(response: ApiResponse<*>) {
+        when (response) {
             is ApiResponse.Error -> {
                 if (fragment.isActive) {
                     // No generic fallback here: an error without a backend message shows nothing.
-                    if (страна.errorResponse.is_backend_error() && !страна.errorResponse.message.isNullOrEmpty()) {
-                        showErrorSnackbar(fragment.binding.root, страна, fragment.requireContext())
+                    if (response.errorResponse.is_backend_error() && !response.errorResponse.message.isNullOrEmpty()) {
+                        showErrorSnackbar(fragment.binding.root, response, fragment.requireContext())
                     }
                 }
             }
@@ -25,7 +25,7 @@ class HomeOwnInfoHandler (private val fragment: HomeFragment) : (ApiResponse<*>)
             }
             is ApiResponse.Success -> {
                 // Throws ClassCastException if the data is not an OwnInfo.
-                fragment.homeViewModel.setOwnInfo(страна.data as OwnInfo)
+                fragment.homeViewModel.setOwnInfo(response.data as OwnInfo)
             }
         }
 

@@ -12,8 +12,8 @@ import com.brirafen.app.data.response.home.OwnInfo
  * Sends a connect request with the given params and handles each result while the view exists.
  */
 suspend fun likeAndNextCoroutine (discoverFragment: DiscoverFragment, params:HashMap<String, String>) {
-    val страна = discoverFragment.discoverViewModel.repository.connectProfile(params).asLiveData()
-    страна.observe(discoverFragment.viewLifecycleOwner, Observer {
+    val liveData = discoverFragment.discoverViewModel.repository.connectProfile(params).asLiveData()
+    liveData.observe(discoverFragment.viewLifecycleOwner, Observer {
         when(it) {
             is ApiResponse.Error -> {
                 //give the daily like back on error

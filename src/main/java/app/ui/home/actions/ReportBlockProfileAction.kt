@@ -12,9 +12,9 @@ class ReportBlockProfileAction (private val fragment: ViewProfileFragment) : () 
     override fun invoke() {
         var params: HashMap<String, String> = HashMap()
         params["ref"] =  fragment.currentProfile.general_information.ref
-        val страна = fragment.viewProfileViewModel.repository.reportBlockProfile(params)
+        val reportResult = fragment.viewProfileViewModel.repository.reportBlockProfile(params)
         // Observed on the view lifecycle, so results stop arriving once the view is destroyed.
-        страна.asLiveData().observe(this.fragment.viewLifecycleOwner, ObserverWrapper(ReportBlockProfileCallback(fragment)))
+        reportResult.asLiveData().observe(this.fragment.viewLifecycleOwner, ObserverWrapper(ReportBlockProfileCallback(fragment)))
      }
 
 

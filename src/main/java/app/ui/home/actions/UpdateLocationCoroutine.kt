@@ -16,11 +16,11 @@ import com.brirafen.app.ui.home.HomeFragment
  */
 suspend fun updateLocationCoroutine (fragment: HomeFragment, location:Location) {
 
-    val страна = fragment.homeFragmentViewModel.repository.updateLocation(location).asLiveData()
+    val liveData = fragment.homeFragmentViewModel.repository.updateLocation(location).asLiveData()
 
     // Observing with viewLifecycleOwner stops updates once the view is destroyed, so binding and
     // requireContext below are reached only while a view exists.
-    страна.observe(fragment.viewLifecycleOwner, Observer {
+    liveData.observe(fragment.viewLifecycleOwner, Observer {
         when(it) {
             is ApiResponse.Error -> {
                 if (fragment.isActive) {
@@ -44,9 +44,9 @@ suspend fun updateLocationCoroutine (fragment: HomeFragment, location:Location) 
 
             }
             is ApiResponse.Success -> {
-                val страна = it.data as FormattedAddress
+                val address = it.data as FormattedAddress
                 // The refresh prompt appears only when the server sets refresh_profile_list.
-                if (страна.refresh_profile_list) {
+                if (address.refresh_profile_list) {
                     val dialog = fragment.updateAppDialog
                     dialog.setTitle("New Location")
                     dialog.setMessage("Refresh feed to see more members near you.")
