@@ -3,7 +3,7 @@ package app.chat.navigation
 import android.os.Bundle
 import com.ixtarel.app.R
 import com.brirafen.app.data.response.trivia.Question
-import androidx.navigation.NavDirections as n_2
+import androidx.navigation.NavDirections
 
 // Navigation directions: a() builds the argument bundle, b() returns the navigation action id.
 class ChatDirections {
@@ -35,7 +35,7 @@ class ChatDirections {
             otherAudioCallEnabled: Boolean,
             ownAudioCallEnabled: Boolean,
             channnelId: String = ""
-        ): n_2 = StartChat(
+        ): NavDirections = StartChat(
             partnerName,
             ownName,
             ownRefId,
@@ -62,20 +62,20 @@ class ChatDirections {
             conversationId: Int, isVerified: Boolean, canSendMessage: Boolean, hasSubscription: Boolean, isLinkedConnection: Boolean,
             otherVideoCallEnabled: Boolean, ownVideoCallEnabled: Boolean, canStartTrivia: Boolean, isInitiator: Boolean,
             otherAudioCallEnabled: Boolean, ownAudioCallEnabled: Boolean, channnelId: String = ""
-        ): n_2 = StartChat(
+        ): NavDirections = StartChat(
             partnerName ?: "", ownName ?: "", ownRefId ?: "", partnerRefId ?: "", ownAvatar?.toString() ?: "", partnerAvatar ?: "",
             conversationId, isVerified, canSendMessage, hasSubscription, isLinkedConnection, otherVideoCallEnabled, ownVideoCallEnabled,
             canStartTrivia, isInitiator, otherAudioCallEnabled, ownAudioCallEnabled, channnelId
         )
 
         /** The subscription offer from the matches tab. */
-        fun ViewMatches(position: Int, boughtFrom: String): n_2 = BuySubscription(position, boughtFrom)
+        fun ViewMatches(position: Int, boughtFrom: String): NavDirections = BuySubscription(position, boughtFrom)
     }
 
     data class UpgradeSubscription(
         val isFromSelectButtonClick: Boolean,
         val boughtFrom: String
-    ) : n_2 {
+    ) : NavDirections {
         override val actionId: Int get() = R.id.upgrade_subscription
         override val arguments: Bundle get() = Bundle().apply {
             putBoolean("isFromSelectButtonClick", isFromSelectButtonClick)
@@ -85,7 +85,7 @@ class ChatDirections {
 
     data class StartBuyExtraNotes(
         val broughtFrom: String
-    ) : n_2 {
+    ) : NavDirections {
         override val actionId: Int get() = R.id.start_buy_extra_notes
         override val arguments: Bundle get() = Bundle().apply {
             // The key is "brought_from", which differs from the "bought_from" key used by
@@ -97,7 +97,7 @@ class ChatDirections {
     data class BuySubscription(
         val position: Int,
         val boughtFrom: String
-    ) : n_2 {
+    ) : NavDirections {
         override val actionId: Int get() = R.id.buy_subscription
         override val arguments: Bundle get() = Bundle().apply {
             putInt("position", position)
@@ -107,7 +107,7 @@ class ChatDirections {
 
     data class WebView(
         val url: String
-    ) : n_2 {
+    ) : NavDirections {
         override val actionId: Int get() = R.id.webView
         override val arguments: Bundle get() = Bundle().apply {
 
@@ -129,7 +129,7 @@ class ChatDirections {
         val invitesProfilePosition: Int,
         val isFromSelect: Boolean,
         val position: Int
-    ) : n_2 {
+    ) : NavDirections {
         override val actionId: Int get() = R.id.start_view_profile
         override val arguments: Bundle get() = Bundle().apply {
             putBoolean("sendInvite", sendInvite)
@@ -167,7 +167,7 @@ class ChatDirections {
         val otherAudioCallAnabled: Boolean,
         val ownAudioCallAnabled: Boolean,
         val channnelId: String
-    ) : n_2 {
+    ) : NavDirections {
         override val actionId: Int get() = R.id.start_chat
         /**
          * Each value is stored under a fixed key, spelling included, so changing a key here
@@ -207,7 +207,7 @@ class ChatDirections {
         val isOutgoingCall: Boolean,
         val duration: String,
         val ownAvatar: String
-    ) : n_2 {
+    ) : NavDirections {
         override val actionId: Int get() = R.id.start_audio_call
         override val arguments: Bundle get() = Bundle().apply {
             putString("partner_ref_id", partnerRefId)
@@ -234,7 +234,7 @@ class ChatDirections {
         val isOutgoingCall: Boolean,
         val duration: String,
         val ownAvatar: String
-    ) : n_2 {
+    ) : NavDirections {
         /**
          * The bundle keys match StartAudioCall exactly; the two differ only in the action id from
          * b().
@@ -267,7 +267,7 @@ class ChatDirections {
         val ownAvatar: String,
         val conversationId: String,
         val requestId: String
-    ) : n_2 {
+    ) : NavDirections {
         override val actionId: Int get() = R.id.start_trivia_call
         override val arguments: Bundle get() = Bundle().apply {
             // The partner id key is "partner_refid", not the "partner_ref_id" used by StartChat
@@ -311,7 +311,7 @@ class ChatDirections {
         val questionList: Array<Question>,
         val roundNumber: Int,
         val requestId: String
-    ) : n_2 {
+    ) : NavDirections {
         override val actionId: Int get() = R.id.start_trivia_audio_call
         override val arguments: Bundle get() = Bundle().apply {
             putString("partner_refid", partnerRefid)

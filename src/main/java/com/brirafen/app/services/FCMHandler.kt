@@ -27,13 +27,12 @@ import com.brirafen.app.ui.splashScreen.SplashActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 
-import androidx.core.app.NotificationCompat.BigTextStyle as q
-import androidx.core.app.NotificationCompat.Builder as r
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as a
+import androidx.core.app.NotificationCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import app.data.push.model.NotificationPayload
-import com.google.firebase.messaging.RemoteMessage as q0
-import com.google.gson.Gson as j_2
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.Gson
 import com.adjust.sdk.Adjust
 import com.brirafen.app.data.dataStore.DataStore
 import com.ixtarel.app.AppApplication
@@ -51,7 +50,7 @@ class FCMHandler : FirebaseMessagingService() {
     @JvmField var isForeground = false
     lateinit var context: Context
     lateinit var payload: NotificationPayload
-    override fun onMessageReceived(remoteMessage: q0) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
         val data = remoteMessage.data
         println("Firebase data:-${data.keys}")
@@ -106,7 +105,7 @@ class FCMHandler : FirebaseMessagingService() {
                     // Parses the string form of the data map. If this throws, the notification
                     // title and body are tried instead.
                     val content =
-                        j_2().fromJson(data.toString(), PubnubNotification::class.java)
+                        Gson().fromJson(data.toString(), PubnubNotification::class.java)
                     println("Pubnub notification $content")
                     // Replaces the whole payload, so call fields, avatar and url read above are
                     // dropped and only title, message and type "message" remain.
@@ -153,7 +152,7 @@ class FCMHandler : FirebaseMessagingService() {
                     intent2.putExtra("CALL_DURATION", payload.duration)
                     intent2.putExtra("USER_AVATAR", payload.receiverAvatar)
                     intent2.putExtra("IS_FROM_CHAT",false)
-                    val localBroadcastManager = a.getInstance(this)
+                    val localBroadcastManager = LocalBroadcastManager.getInstance(this)
                     localBroadcastManager.sendBroadcast(intent2)
                 } else {
                     notifyWithAvatar()
@@ -174,7 +173,7 @@ class FCMHandler : FirebaseMessagingService() {
                     intent2.putExtra("IS_FROM_CHAT",false)
                     intent2.putExtra("conversation_id", payload.conversationId)
                     intent2.putExtra("request_id", payload.requestId)
-                    val localBroadcastManager = a.getInstance(this)
+                    val localBroadcastManager = LocalBroadcastManager.getInstance(this)
                     localBroadcastManager.sendBroadcast(intent2)
                 } else {
                     notifyWithAvatar()
@@ -195,7 +194,7 @@ class FCMHandler : FirebaseMessagingService() {
                     intent2.putExtra("IS_FROM_CHAT",false)
                     intent2.putExtra("conversation_id", payload.conversationId)
                     intent2.putExtra("request_id", payload.requestId)
-                    val localBroadcastManager = a.getInstance(this)
+                    val localBroadcastManager = LocalBroadcastManager.getInstance(this)
                     localBroadcastManager.sendBroadcast(intent2)
                 } else {
                     notifyWithAvatar()
@@ -217,7 +216,7 @@ class FCMHandler : FirebaseMessagingService() {
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                 val channelId = getString(R.string.default_channel)
                 val notificationBuilder =
-                    r(context, channelId)
+                    NotificationCompat.Builder(context, channelId)
                 notificationBuilder.setSmallIcon(R.drawable.notification)
                 notificationBuilder.setSound(alarmSound)
                 notificationBuilder.setContentTitle(obj!!.title)
@@ -383,7 +382,7 @@ class FCMHandler : FirebaseMessagingService() {
             )
         }
         val notificationBuilder =
-            r(this, channelId)
+            NotificationCompat.Builder(this, channelId)
         notificationBuilder.setContentTitle(payload.title)
         notificationBuilder.setSmallIcon(R.drawable.notification)
         notificationBuilder.setLargeIcon(image)
@@ -392,7 +391,7 @@ class FCMHandler : FirebaseMessagingService() {
         notificationBuilder.setDefaults(-1)
         notificationBuilder.setAutoCancel(true)
         notificationBuilder.setContentIntent(pendingIntent)
-        val bigTextStyle = q()
+        val bigTextStyle = NotificationCompat.BigTextStyle()
         bigTextStyle.bigText(payload.message)
         notificationBuilder.setStyle(bigTextStyle)
         notificationBuilder.setTicker(payload.message)

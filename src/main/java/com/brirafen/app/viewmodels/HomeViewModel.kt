@@ -24,9 +24,9 @@ import com.brirafen.app.data.response.subscriptions.SubscriptionAndNotesResponse
 import com.brirafen.app.data.response.subscriptions.SubscriptionItem
 import com.google.firebase.auth.FirebaseAuth
 
-import androidx.lifecycle.MutableLiveData as l0
+import androidx.lifecycle.MutableLiveData
 
-import com.android.billingclient.api.ProductDetails as m_2
+import com.android.billingclient.api.ProductDetails
 import app.common.core.ui.adapter.AnswerListAdapter
 import app.analytics.DismissListener
 import app.common.core.callback.PaymentHelper
@@ -103,7 +103,7 @@ class HomeViewModel(
     }
     var hasSeenIntro: Boolean? = null
 
-    var unreadCountLiveData: l0<Int> = l0(0)
+    var unreadCountLiveData: MutableLiveData<Int> = MutableLiveData(0)
     /**
      * Reading any lateinit property before it is assigned throws
      * UninitializedPropertyAccessException. This applies to paymentCallbacks, answerListAdapter,
@@ -117,7 +117,7 @@ class HomeViewModel(
     var paymentSessionManager: PaymentSessionManager? = null
 
     lateinit var answerListAdapter: AnswerListAdapter
-    private val profileLiveData: l0<Profile> = l0(profile)
+    private val profileLiveData: MutableLiveData<Profile> = MutableLiveData(profile)
     var pendingRequests: Int? = 0
     /**
      * Resolved when the ViewModel is built, so the default FirebaseApp must already be initialized
@@ -198,15 +198,15 @@ class HomeViewModel(
     var canShowPremiumDialog: Boolean = false
 
     var subscriptionItems: List<SubscriptionItem> = emptyList()
-    var subscriptionOptions: List<m_2> = ArrayList()
+    var subscriptionOptions: List<ProductDetails> = ArrayList()
 
     var premiumSubscriptionItems: List<SubscriptionItem> = emptyList()
-    var premiumOptions: List<m_2> = ArrayList()
+    var premiumOptions: List<ProductDetails> = ArrayList()
 
     var selectSubscriptionItems: List<SubscriptionItem> = emptyList()
-    var selectOptions: List<m_2> = ArrayList()
+    var selectOptions: List<ProductDetails> = ArrayList()
 
-    val errorMessage = l0<String?>()
+    val errorMessage = MutableLiveData<String?>()
 
     var reportOptions: List<ReportOption> = emptyList()
 
@@ -248,7 +248,7 @@ class HomeViewModel(
     @JvmField var minPhoneLength = 10
     @JvmField var maxPhoneLength = 11
     var mobileNumber = ""
-    var loadingState: l0<Boolean?> = l0<Boolean?>()
+    var loadingState: MutableLiveData<Boolean?> = MutableLiveData<Boolean?>()
 
     // Session state set by the app launch and kept across recreation by SplashActivity.
     var authToken: String? = null
@@ -289,7 +289,7 @@ class HomeViewModel(
     var isLocationPermissionGranted = false
     var checkFirebaseSignIn = true
     var checkNotification = true
-    var viewPagerPosition = l0(0)
+    var viewPagerPosition = MutableLiveData(0)
     var profileList = ArrayList<Profile>()
     var chatList = ArrayList<String>()
     var requestList = ArrayList<Profile>()
@@ -315,14 +315,14 @@ class HomeViewModel(
     var userSettings: Setting? = null
     var updateSettingHashMap: HashMap<String, Any> = HashMap()
     var selectedPlan: SubscriptionItem? = null
-    val cashFreeWebOrderId = l0<String?>()
+    val cashFreeWebOrderId = MutableLiveData<String?>()
     var reportedProfile: String? = null
     var reportReason: String? = null
     var imagesUpdated = false
     var updatedImages: List<Image>? = null
     var hideBuyNotes = false
     // Set by the menu screens when the account changed; home reloads on it.
-    val refreshTrigger = l0<Int>()
+    val refreshTrigger = MutableLiveData<Int>()
     var profileStateLoaded = false
     var searchLoaded = false
     // PubNub state to undo on logout / account deletion.
@@ -350,8 +350,8 @@ class HomeViewModel(
     var canMakeTriviaCall = false
     val billingItems = ArrayList<com.android.billingclient.api.Purchase>()
     var subscriptionPlans: List<com.brirafen.app.data.response.subscriptions.SelectPlan>? = null
-    val tabRequest = l0<Int>()
-    val selectedTab = l0(0)
+    val tabRequest = MutableLiveData<Int>()
+    val selectedTab = MutableLiveData(0)
     var tabChangeListener: app.base.core.ui.home.TabChangeListener? = null
     var unseenEvents = com.brirafen.app.data.response.home.FirebaseTriggerEvents()
     interface BadgeUpdateListener { fun onBadgeUpdate() }
@@ -445,7 +445,7 @@ class HomeViewModel(
     var plusPlans: List<SubscriptionItem> = emptyList()
     var premiumPlans: List<SubscriptionItem> = emptyList()
     var selectPlans: List<SubscriptionItem> = emptyList()
-    val tabSelectedLiveData = l0<Int>()
+    val tabSelectedLiveData = MutableLiveData<Int>()
     var isUpgradeFlow = false
     var cachedSubscription: SubscriptionAndNotesResponse? = null
     var cachedPlans: List<SubscriptionItem>? = null
@@ -455,5 +455,5 @@ class HomeViewModel(
     var pendingProductId: String? = null
     var hasPurchased = false
     var refreshSubscription = false
-    val purchaseResult = l0<Any?>()
+    val purchaseResult = MutableLiveData<Any?>()
 }

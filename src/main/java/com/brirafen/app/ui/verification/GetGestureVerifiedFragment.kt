@@ -20,7 +20,7 @@ import com.brirafen.app.ui.images.CaptureClickListener
 import com.brirafen.app.viewmodels.HomeViewModel
 import com.google.android.material.imageview.ShapeableImageView
 import com.squareup.picasso.Picasso
-import androidx.camera.core.ImageCapture as y1
+import androidx.camera.core.ImageCapture
 
 /**
  * Shows the gesture image from the shared HomeViewModel above a live camera preview. The status
@@ -28,7 +28,7 @@ import androidx.camera.core.ImageCapture as y1
  */
 class GetGestureVerifiedFragment : Fragment(R.layout.fragment_get_gesture_verified) {
     val viewModel: HomeViewModel by activityViewModels()
-    var imageCapture: y1? = null
+    var imageCapture: ImageCapture? = null
     var binding: GetGestureVerifiedBinding?=null
 
     companion object{

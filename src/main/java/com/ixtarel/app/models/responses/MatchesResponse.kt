@@ -2,15 +2,15 @@ package com.ixtarel.app.models.responses
 
 import com.ixtarel.app.models.entities.ItemValues
 import com.ixtarel.app.models.entities.MatchesModel
-import com.google.gson.annotations.SerializedName as vr3
+import com.google.gson.annotations.SerializedName
 
 class MatchesResponse {
-    @field:vr3("messages") var messages: ArrayList<MatchesModel>? = null
-    @field:vr3("report_options") var reportOptions: ArrayList<ItemValues>? = null
+    @field:SerializedName("messages") var messages: ArrayList<MatchesModel>? = null
+    @field:SerializedName("report_options") var reportOptions: ArrayList<ItemValues>? = null
     /**
      * Holds the "totalPages" value despite the property name; 0 when that key is absent.
      */
-    @field:vr3("totalPages") var totalMessages: Int = 0
+    @field:SerializedName("totalPages") var totalMessages: Int = 0
 
     fun getMatchesMessages(): ArrayList<MatchesModel>? = messages
 

@@ -1,13 +1,13 @@
 package com.ixtarel.app.models.responses
 
-import com.google.gson.annotations.SerializedName as vr3
+import com.google.gson.annotations.SerializedName
 
 class PresignedUrlResponse {
     /**
      * Each URL comes from its own key and may be null independently.
      */
-    @field:vr3("presigned_url") var presigned_url: String? = null
-    @field:vr3("image_url") var image_url: String? = null
+    @field:SerializedName("presigned_url") var presigned_url: String? = null
+    @field:SerializedName("image_url") var image_url: String? = null
 
     fun getPresignedUrl(): String? = presigned_url
 

@@ -2,14 +2,14 @@ package com.ixtarel.app.models.responses
 
 import com.ixtarel.app.models.entities.ItemValues
 import com.ixtarel.app.models.entities.ProfileModel
-import com.google.gson.annotations.SerializedName as vr3
+import com.google.gson.annotations.SerializedName
 
 class ProfileResponse {
     /**
      * Null when "user" is absent, so check it before reading profile fields.
      */
-    @field:vr3("user") var user: ProfileModel? = null
-    @field:vr3("report_options") var report_options: ArrayList<ItemValues>? = null
+    @field:SerializedName("user") var user: ProfileModel? = null
+    @field:SerializedName("report_options") var report_options: ArrayList<ItemValues>? = null
 
     fun getProfileUser(): ProfileModel? = user
 

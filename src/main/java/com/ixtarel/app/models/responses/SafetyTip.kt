@@ -1,14 +1,14 @@
 package com.ixtarel.app.models.responses
 
-import com.google.gson.annotations.SerializedName as vr3
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; an absent key leaves null, not an empty string.
  */
 class SafetyTip {
-    @field:vr3("message") var message: String? = null
-    @field:vr3("title") var title: String? = null
-    @field:vr3("type") var type: String? = null
+    @field:SerializedName("message") var message: String? = null
+    @field:SerializedName("title") var title: String? = null
+    @field:SerializedName("type") var type: String? = null
 
     fun getSafetyMessage(): String? = message
 

@@ -3,23 +3,23 @@ package com.ixtarel.app.models.responses
 import com.ixtarel.app.models.entities.ItemValues
 import com.ixtarel.app.models.entities.OwnInfo
 import com.ixtarel.app.models.entities.ProfileModel
-import com.google.gson.annotations.SerializedName as vr3
+import com.google.gson.annotations.SerializedName
 
 class YourLikesResponse {
-    @field:vr3("users") var userModels: ArrayList<ProfileModel>? = null
-    @field:vr3("nextCursor") var nextCursor: String? = null
+    @field:SerializedName("users") var userModels: ArrayList<ProfileModel>? = null
+    @field:SerializedName("nextCursor") var nextCursor: String? = null
     /**
      * Three independent cursors; each one is null when its own key is absent.
      */
-    @field:vr3("nextCursor_1") var nextCursor_1: String? = null
-    @field:vr3("nextCursor_2") var nextCursor_2: String? = null
-    @field:vr3("liked_profiles_count") var liked_profiles_count: Int = 0
-    @field:vr3("show_message") var isShow_message: Boolean = false
-    @field:vr3("report_options") var report_options: ArrayList<ItemValues>? = null
+    @field:SerializedName("nextCursor_1") var nextCursor_1: String? = null
+    @field:SerializedName("nextCursor_2") var nextCursor_2: String? = null
+    @field:SerializedName("liked_profiles_count") var liked_profiles_count: Int = 0
+    @field:SerializedName("show_message") var isShow_message: Boolean = false
+    @field:SerializedName("report_options") var report_options: ArrayList<ItemValues>? = null
     /**
      * Null when "own_info" is absent.
      */
-    @field:vr3("own_info") var ownInfo: OwnInfo? = null
+    @field:SerializedName("own_info") var ownInfo: OwnInfo? = null
 
     val usermodels: ArrayList<ProfileModel>? get() = userModels
 
