@@ -7,15 +7,15 @@ import android.view.WindowManager
 import com.ixtarel.app.models.entities.PaymentResponse
 import com.android.billingclient.api.SkuDetails
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.FirebaseApp as AppStartup
-import androidx.multidex.MultiDex as ContextSetup
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
-import com.facebook.appevents.AppEventsLogger as EventLogger
+import com.google.firebase.FirebaseApp
+import androidx.multidex.MultiDex
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.facebook.appevents.AppEventsLogger
 import com.ixtarel.app.preferences.PreferenceStore
 import com.ixtarel.app.restapi.SessionCleaner
 import com.core.app.util.screenHeightPx
 import com.core.app.util.screenWidthPx
-import com.facebook.FacebookSdk as SdkBootstrap
+import com.facebook.FacebookSdk
 import com.ixtarel.app.di.AppComponent
 import dagger.hilt.internal.GeneratedComponentManager
 
@@ -33,7 +33,7 @@ class AppApplication : Application(), GeneratedComponentManager<Any> {
         super.attachBaseContext(base)
         // Runs in attachBaseContext, which Android calls before any content provider and before
         // onCreate.
-        ContextSetup.install(this)
+        MultiDex.install(this)
     }
 
     override fun onCreate() {
@@ -41,7 +41,7 @@ class AppApplication : Application(), GeneratedComponentManager<Any> {
         // Set before any other initializer runs; reading `application` while this is still null
         // throws.
         instance = this
-        AppStartup.initializeApp(this)
+        FirebaseApp.initializeApp(this)
         val localWindowManager = getSystemService("window") as WindowManager
         val localDisplay = localWindowManager.getDefaultDisplay()
         val localPoint = Point()
@@ -49,10 +49,10 @@ class AppApplication : Application(), GeneratedComponentManager<Any> {
         localDisplay.getSize(localPoint)
         screenHeightPx = localPoint.y
         screenWidthPx = localPoint.x
-        SdkBootstrap.sdkInitialize(this)
-        EventLogger.activateApp(this, getString(R.string.facebook_app_id))
+        FacebookSdk.sdkInitialize(this)
+        AppEventsLogger.activateApp(this, getString(R.string.facebook_app_id))
         // The `eventLogger` getter throws until this assignment runs.
-        AppApplication.facebookManager = EventLogger.newLogger(this, getString(R.string.facebook_app_id))
+        AppApplication.facebookManager = AppEventsLogger.newLogger(this, getString(R.string.facebook_app_id))
         this.analytics = FirebaseAnalytics.getInstance(this)
         // Runs after `analytics` is assigned, because it sets the user id through it.
         registerReferralId()
@@ -65,7 +65,7 @@ class AppApplication : Application(), GeneratedComponentManager<Any> {
             // failure never stops startup.
             if (refId!!.length > 0) {
                 analytics?.setUserId(refId)
-                CrashReporter.getInstance().setUserId(refId)
+                FirebaseCrashlytics.getInstance().setUserId(refId)
             }
         } catch (localException: Exception) {
         }
@@ -80,13 +80,13 @@ class AppApplication : Application(), GeneratedComponentManager<Any> {
         @JvmField var isLoading: Boolean = false
         var paymentResponse: PaymentResponse? = null
         var skuDetailsList: List<SkuDetails>? = null
-        var facebookManager: EventLogger? = null
+        var facebookManager: AppEventsLogger? = null
         var skuDetailsCache: List<SkuDetails>? = null
 
         val application: AppApplication
             get() = instance!!
 
-        val eventLogger: EventLogger
+        val eventLogger: AppEventsLogger
             get() = facebookManager!!
 
         var payment: PaymentResponse?

@@ -10,27 +10,27 @@ import com.ixtarel.app.R
 import com.ixtarel.app.models.entities.QuestionModel
 import com.ixtarel.app.databinding.ActivityEditAnswerBinding
 import com.ixtarel.app.base.BaseActivity2
-import androidx.databinding.DataBindingUtil as BindingUtils
-import io.reactivex.disposables.CompositeDisposable as DisposableGroup
-import com.jakewharton.rxbinding2.widget.RxTextView as EditTextEvents
+import androidx.databinding.DataBindingUtil
+import io.reactivex.disposables.CompositeDisposable
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 class EditAnswerActivity : BaseActivity2() {
 
     private var originalAnswer: String? = null
     private var questionModel: QuestionModel? = null
     private var binding: ActivityEditAnswerBinding? = null
-    private var disposables: DisposableGroup? = null
+    private var disposables: CompositeDisposable? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = BindingUtils.setContentView(this, R.layout.activity_edit_answer) as ActivityEditAnswerBinding
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_edit_answer) as ActivityEditAnswerBinding
 
         val intent = getIntent()
         questionModel = intent.getParcelableExtra("QUESTION_MODEL")
         originalAnswer = intent.getStringExtra("EDIT_ANSWER")
-        disposables = DisposableGroup()
+        disposables = CompositeDisposable()
         // Shows how many of the 150 characters are still left.
-        var disposable = binding?.answerEditText?.let { EditTextEvents.textChanges(it) }
+        var disposable = binding?.answerEditText?.let { RxTextView.textChanges(it) }
             ?.subscribe {
                 // With 30 characters typed this reads "120 left".
                 binding?.let {

@@ -36,7 +36,7 @@ import com.ixtarel.app.payments.BuyExtraNotesDialogPlaceholder
 import com.ixtarel.app.base.EventsListener.EventsCallback
 import com.ixtarel.app.onboarding.ProgressDialogFragment as LoadingDialog
 import com.ixtarel.app.onboarding.ProgressDialogFragment as LoadingFragment
-import com.gocashfree.cashfreesdk.CFPaymentService as PaymentGateway
+import com.gocashfree.cashfreesdk.CFPaymentService
 import com.ixtarel.app.payments.PaymentPresenter
 import com.ixtarel.app.payments.PaymentPresenter.PaymentView
 import com.ixtarel.app.preferences.PreferenceStore
@@ -44,7 +44,7 @@ import com.ixtarel.app.models.entities.SubscriptionPlan
 
 /**
  * Shared base for screens that sell subscriptions or extra notes through Play Billing or
- * PaymentGateway. It also keeps the signed-in user's Firebase events listener running and
+ * CFPaymentService. It also keeps the signed-in user's Firebase events listener running and
  * prefetches in-app review info.
  */
 open class BaseActivity : BaseActivity2(), PaymentView, EventsCallback {
@@ -385,7 +385,7 @@ open class BaseActivity : BaseActivity2(), PaymentView, EventsCallback {
         requestParams: HashMap<String, String>,
         cftoken: String, stage: String
     ) {
-        PaymentGateway.getCFPaymentServiceInstance().doPayment(
+        CFPaymentService.getCFPaymentServiceInstance().doPayment(
             this,
             requestParams, cftoken, stage, "#FAFAFA", "#000000", true
         )
@@ -457,7 +457,7 @@ open class BaseActivity : BaseActivity2(), PaymentView, EventsCallback {
         super.onActivityResult(i, resultCode, data)
         // Only string extras are copied into the verification map. Extras of other types are
         // dropped.
-        if (i == PaymentGateway.REQ_CODE) {
+        if (i == CFPaymentService.REQ_CODE) {
             val extras = data?.getExtras()
             if (extras != null) {
                 val response = HashMap<String, String>()

@@ -12,9 +12,9 @@ import com.ixtarel.app.pause.PauseAccountActivity
 import com.ixtarel.app.report.ReportActivity
 import com.brirafen.app.ui.splashScreen.SplashActivity
 import com.google.firebase.auth.FirebaseAuth
-import androidx.databinding.DataBindingUtil as BindingHelper
+import androidx.databinding.DataBindingUtil
 import com.ixtarel.app.utils.FlagEmojiUtils
-import com.ixtarel.app.databinding.ActivityHelpCenterBinding as HelpCenterBinding
+import com.ixtarel.app.databinding.ActivityHelpCenterBinding
 import com.ixtarel.app.preferences.PreferenceStore
 
 /**
@@ -22,7 +22,7 @@ import com.ixtarel.app.preferences.PreferenceStore
  */
 class HelpCenterActivity : BaseActivity(), HelpCenterPresenter.Callbacks {
 
-    lateinit var binding: HelpCenterBinding
+    lateinit var binding: ActivityHelpCenterBinding
     lateinit var presenter: HelpCenterPresenter
     var preferences: PreferencesModel? = null
     override fun onBillingReady() {}
@@ -36,7 +36,7 @@ class HelpCenterActivity : BaseActivity(), HelpCenterPresenter.Callbacks {
         super.onCreate(savedInstanceState)
 
         binding =
-            BindingHelper.setContentView(this, R.layout.activity_help_center) as HelpCenterBinding
+            DataBindingUtil.setContentView(this, R.layout.activity_help_center) as ActivityHelpCenterBinding
         preferences = PreferencesModel.instance
 
         presenter = HelpCenterPresenter(this)

@@ -45,12 +45,12 @@ import java.util.Locale
 import com.ixtarel.app.utils.AnalyticsTracker
 import com.ixtarel.app.dialogs.ConfirmDialogFragment
 import com.ixtarel.app.utils.FlagEmojiUtils
-import com.ixtarel.app.databinding.ActivityHomeBinding as HomeBinding
+import com.ixtarel.app.databinding.ActivityHomeBinding
 import com.ixtarel.app.preferences.PreferenceStore
 
 class HomeActivity : BaseActivity(), TabController.Listener {
 
-    var binding: HomeBinding? = null
+    var binding: ActivityHomeBinding? = null
 
     private var tabController: TabController? = null
 
@@ -659,7 +659,7 @@ class HomeActivity : BaseActivity(), TabController.Listener {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = HomeBinding.inflate(layoutInflater)
+        binding = ActivityHomeBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
         tabController = TabController(this)
         locationClient = LocationServices.getFusedLocationProviderClient(this)

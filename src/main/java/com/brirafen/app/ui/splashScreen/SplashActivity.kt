@@ -42,7 +42,7 @@ import com.cashfree.pg.api.CFPaymentGatewayService
 import com.cashfree.pg.core.api.utils.CFErrorResponse
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as RemoteConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -391,7 +391,7 @@ class SplashActivity : SplashBaseActivity(R.layout.activity_splash),
         }
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         val configSettings =
-            RemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0).build()
+            FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0).build()
         remoteConfig.setConfigSettingsAsync(configSettings).addOnCompleteListener(
             RemoteConfigFetchListener(
                 remoteConfig,

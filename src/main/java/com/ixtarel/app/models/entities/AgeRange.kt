@@ -1,12 +1,12 @@
 package com.ixtarel.app.models.entities
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 class AgeRange {
-    @JsonKey("min_age")
+    @SerializedName("min_age")
     var min_age: Int = 0
 
-    @JsonKey("max_age")
+    @SerializedName("max_age")
     var max_age: Int = 0
 
     /**

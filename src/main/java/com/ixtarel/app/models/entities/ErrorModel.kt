@@ -1,15 +1,15 @@
 package com.ixtarel.app.models.entities
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 class ErrorModel {
-    @JsonKey("status")
+    @SerializedName("status")
     var isStatus: Boolean = false
 
-    @JsonKey("message")
+    @SerializedName("message")
     var message: String? = null
 
-    @JsonKey("code")
+    @SerializedName("code")
     var code: Int? = null
 
     /**

@@ -1,13 +1,13 @@
 package com.ixtarel.app.models.entities
 
 import com.ixtarel.app.models.entities.SubscriptionPlan as ExtraNote
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 class ExtraNotesResponse {
-    @JsonKey("googleplay_extra_notes")
+    @SerializedName("googleplay_extra_notes")
     var googleplay_extra_notes: List<ExtraNote>? = null
 
-    @JsonKey("cashfree_extra_notes")
+    @SerializedName("cashfree_extra_notes")
     var cashfree_extra_notes: List<ExtraNote>? = null
 
     /**

@@ -1,12 +1,12 @@
 package com.ixtarel.app.models.entities
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 class FormattedAddress {
-    @JsonKey("refresh_profile_list")
+    @SerializedName("refresh_profile_list")
     var isRefresh_profile_list: Boolean = false
 
-    @JsonKey("formatted_address")
+    @SerializedName("formatted_address")
     var formatted_address: String? = null
 
     /**

@@ -1,82 +1,82 @@
 package com.ixtarel.app.models.entities
 
 import com.ixtarel.app.utils.FlagEmojiUtils
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Profile data mapped by JSON key; property names differ from keys in places, e.g. motherTongue
  * reads "language" and maritalStatus reads "relationship_status".
  */
 class GeneralInformation : BaseEntity() {
-    @JsonKey("ref")
+    @SerializedName("ref")
     var ref: String? = null
 
-    @JsonKey("first_name")
+    @SerializedName("first_name")
     var firstName: String? = null
 
-    @JsonKey("language")
+    @SerializedName("language")
     var motherTongue: ItemValues? = null
 
-    @JsonKey("height")
+    @SerializedName("height")
     var height: Int? = null
 
-    @JsonKey("community")
+    @SerializedName("community")
     var community: ItemValues? = null
 
-    @JsonKey("kid")
+    @SerializedName("kid")
     var kid: ItemValues? = null
 
-    @JsonKey("diet")
+    @SerializedName("diet")
     var diet: ItemValues? = null
 
-    @JsonKey("pet")
+    @SerializedName("pet")
     var pet: ItemValues? = null
 
-    @JsonKey("smoking")
+    @SerializedName("smoking")
     var smoking: ItemValues? = null
 
-    @JsonKey("drinking")
+    @SerializedName("drinking")
     var drinking: ItemValues? = null
 
-    @JsonKey("political_view")
+    @SerializedName("political_view")
     var politics: ItemValues? = null
 
-    @JsonKey("faith")
+    @SerializedName("faith")
     var faith: ItemValues? = null
 
-    @JsonKey("star")
+    @SerializedName("star")
     var star: ItemValues? = null
 
-    @JsonKey("settle")
+    @SerializedName("settle")
     var settle: ItemValues? = null
 
-    @JsonKey("sun_sign")
+    @SerializedName("sun_sign")
     var sunSign: ItemValues? = null
 
-    @JsonKey("age")
+    @SerializedName("age")
     var age: Int? = null
 
-    @JsonKey("location")
+    @SerializedName("location")
     var locationModel: LocationModel? = null
 
 
-    @JsonKey("relationship_status")
+    @SerializedName("relationship_status")
     var maritalStatus: ItemValues? = null
 
 
-    @JsonKey("gender")
+    @SerializedName("gender")
     var gender: String? = null
 
 
-    @JsonKey("date_of_birth")
+    @SerializedName("date_of_birth")
     var dateOfBirth: String? = null
 
 
-    @JsonKey("mobile_number")
+    @SerializedName("mobile_number")
     var mobile_number: String? = null
 
 
-    @JsonKey("email")
+    @SerializedName("email")
     var personalEmail: String? = null
 
 

@@ -1,12 +1,12 @@
 package com.ixtarel.app.models.entities
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 class HeightRange {
-    @JsonKey("min_height")
+    @SerializedName("min_height")
     var min_height: Int = 0
 
-    @JsonKey("max_height")
+    @SerializedName("max_height")
     var max_height: Int = 0
 
     /**

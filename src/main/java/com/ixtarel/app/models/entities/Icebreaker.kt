@@ -1,19 +1,19 @@
 package com.ixtarel.app.models.entities
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 class Icebreaker {
     /**
      * Mapped from the "question_id" key despite its name; answerId reads and writes this same
      * field.
      */
-    @JsonKey("question_id")
+    @SerializedName("question_id")
     var answer_id: Int = 0
 
-    @JsonKey("question")
+    @SerializedName("question")
     var question: String? = null
 
-    @JsonKey("answer")
+    @SerializedName("answer")
     var answer: String? = null
 
     var answerId: Int

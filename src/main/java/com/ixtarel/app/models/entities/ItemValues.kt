@@ -3,31 +3,31 @@ package com.ixtarel.app.models.entities
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id and name travel through a Parcel. isOpenToAll, isSelected, country_short_name, code and
  * communities come back at their defaults after parcelling.
  */
 class ItemValues : Parcelable, Serializable {
-    @JsonName("is_open_to_all")
+    @SerializedName("is_open_to_all")
 
    private var isOpenToAll: Boolean = false
 
-    @JsonName("is_selected")
+    @SerializedName("is_selected")
     private var isSelected: Boolean = false
 
-    @JsonName("id")
+    @SerializedName("id")
     var  id: Int? = 0
 
-    @JsonName("name")
+    @SerializedName("name")
     var name: String? = null
 
-    @JsonName("country_short_name")
+    @SerializedName("country_short_name")
     var  country_short_name: String? = null
 
 
-    @JsonName("code")
+    @SerializedName("code")
      var code: String? = null
 
 
@@ -117,7 +117,7 @@ class ItemValues : Parcelable, Serializable {
         return  communities
     }
 
-    @JsonName("communities")
+    @SerializedName("communities")
     var communities: ArrayList<ItemValues>? = null
 
 

@@ -1,14 +1,14 @@
 package com.ixtarel.app.models.entities
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds a location's short and full text. Both fields are nullable.
  */
 class LocationModel {
-    @JsonName("summary")
+    @SerializedName("summary")
     var summary: String? = null
-    @JsonName("full")
+    @SerializedName("full")
     var  full: String? = null
 
     val locationFull: String?

@@ -2,47 +2,47 @@ package com.ixtarel.app.models.entities
 
 import java.text.ParseException
 import com.ixtarel.app.utils.FlagEmojiUtils as DateUtils
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one match entry. Each flag has two readers (for example isCanSendMessage and
  * isCan_send_message), and both return the same private field.
  */
 class MatchesModel {
-    @JsonName("can_send_message")
+    @SerializedName("can_send_message")
     private var canSendMessage: Boolean = false
 
-    @JsonName("is_boost_connection")
+    @SerializedName("is_boost_connection")
     private var isBoostConnection: Boolean = false
 
-    @JsonName("is_full_connection")
+    @SerializedName("is_full_connection")
     private var isFullConnection: Boolean = false
 
-    @JsonName("unread")
+    @SerializedName("unread")
     var  isUnread: Boolean = false
 
 
-    @JsonName("conversation_id")
+    @SerializedName("conversation_id")
     var  conversationId: Int = 0
 
-    @JsonName("date")
+    @SerializedName("date")
     var date: String? = null
 
-    @JsonName("first_name")
+    @SerializedName("first_name")
     var firstName: String? = null
 
-    @JsonName("link_type")
+    @SerializedName("link_type")
     var link_type: String? = null
 
-    @JsonName("message")
+    @SerializedName("message")
     var  message: String? = null
 
 
 
-    @JsonName("avatar")
+    @SerializedName("avatar")
      var  avatar: String? = null
 
-    @JsonName("ref_id")
+    @SerializedName("ref_id")
      var  refId: String? = null
 
 

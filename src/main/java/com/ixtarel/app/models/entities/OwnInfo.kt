@@ -1,62 +1,62 @@
 package com.ixtarel.app.models.entities
 
 import com.ixtarel.app.models.enums.ProfileVerifyState
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the user's own counters and flags. Each private flag has two readers that return the same
  * field.
  */
 class OwnInfo {
-    @JsonName("has_subscription")
+    @SerializedName("has_subscription")
     private var hasSubscription: Boolean = false
 
-    @JsonName("show_buy_extra_invites_popup")
+    @SerializedName("show_buy_extra_invites_popup")
     private var showBuyExtraInvitesPopup: Boolean = false
 
-    @JsonName("show_notes_left")
+    @SerializedName("show_notes_left")
     private var showNotesLeft: Boolean = false
 
-    @JsonName("age")
+    @SerializedName("age")
     var age: Int = 0
 
-    @JsonName("avatar")
+    @SerializedName("avatar")
     var avatar: String? = null
 
-    @JsonName("daily_likes_left")
+    @SerializedName("daily_likes_left")
     var daily_likes_left: Int = 0
 
-    @JsonName("faith_name")
+    @SerializedName("faith_name")
     var faith_name: String? = null
 
-    @JsonName("first_name")
+    @SerializedName("first_name")
     var first_name: String? = null
 
-    @JsonName("gender")
+    @SerializedName("gender")
     var gender: String? = null
 
-    @JsonName("likes_received_count")
+    @SerializedName("likes_received_count")
     var likes_received_count: Int = 0
 
-    @JsonName("notes_left")
+    @SerializedName("notes_left")
     var notes_left: Int = 0
 
-    @JsonName("pending_invitations_count")
+    @SerializedName("pending_invitations_count")
     var pending_invitations_count: Int = 0
 
-    @JsonName("percentage_profile_complete")
+    @SerializedName("percentage_profile_complete")
     var percentage_profile_complete: Int = 0
 
-    @JsonName("profile_state")
+    @SerializedName("profile_state")
     var profile_state: String? = null
 
-    @JsonName("ref")
+    @SerializedName("ref")
     var ref: String? = null
 
-    @JsonName("total_connections_count")
+    @SerializedName("total_connections_count")
     var total_connections_count: Int = 0
 
-    @JsonName("verification_status")
+    @SerializedName("verification_status")
     var verification_status: String? = null
 
     fun setHas_subscription(has_subscription: Boolean) {

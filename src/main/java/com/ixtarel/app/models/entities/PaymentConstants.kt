@@ -1,19 +1,19 @@
 package com.ixtarel.app.models.entities
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Groups server payment text. All three fields are nullable, so callers must handle null for each,
  * including the message list.
  */
 class PaymentConstants {
-    @JsonName("extra_vip_invites_v1")
+    @SerializedName("extra_vip_invites_v1")
     var extra_vip_invites_v1: TitleMessageArray? = null
 
-    @JsonName("notes_left_msg")
+    @SerializedName("notes_left_msg")
     var notes_left_msg: String? = null
 
-    @JsonName("subscription_message_list")
+    @SerializedName("subscription_message_list")
     var  subscription_message_list: ArrayList<PaymentMessage>? = null
 
 

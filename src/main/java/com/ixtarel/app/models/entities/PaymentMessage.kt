@@ -3,21 +3,21 @@ package com.ixtarel.app.models.entities
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcels exactly two strings, message and type. Both may be null.
  */
 class PaymentMessage : Parcelable, Serializable {
 
-    @JsonName("message")
+    @SerializedName("message")
     var message: String? = null
 
 
 
 
 
-    @JsonName("type")
+    @SerializedName("type")
     var type: String? = null
 
 

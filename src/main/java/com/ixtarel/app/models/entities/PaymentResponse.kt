@@ -1,34 +1,34 @@
 package com.ixtarel.app.models.entities
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each private flag has two readers, for example isIsIndian and isIs_indian, and both return the
  * same field.
  */
 class PaymentResponse {
-    @JsonName("has_subscription")
+    @SerializedName("has_subscription")
     private var hasSubscription: Boolean = false
 
-    @JsonName("is_indian")
+    @SerializedName("is_indian")
     private var isIndian: Boolean = false
 
-    @JsonName("is_under_review")
+    @SerializedName("is_under_review")
     private var isUnderReview: Boolean = false
 
-    @JsonName("constant_text")
+    @SerializedName("constant_text")
     var  constant_text: PaymentConstants? = null
 
     /**
      * The JSON key is subscription_plans, while the property is named subscriptionResponse.
      */
-    @JsonName("subscription_plans")
+    @SerializedName("subscription_plans")
     var  subscriptionResponse: SubscriptionResponse? = null
 
     /**
      * The JSON key is extra_notes. This field stays null when it is not set.
      */
-    @JsonName("extra_notes")
+    @SerializedName("extra_notes")
     var  extraNotesResponse: ExtraNotesResponse? = null
 
 

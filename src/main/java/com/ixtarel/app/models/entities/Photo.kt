@@ -1,15 +1,15 @@
 package com.ixtarel.app.models.entities
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 class Photo {
-    @JsonName("photo")
+    @SerializedName("photo")
     var  photo: String? = null
 
     /**
      * Nullable and null until set, unlike the ids elsewhere that default to 0.
      */
-    @JsonName("photo_id")
+    @SerializedName("photo_id")
     var  photoId: Int? = null
     var profilePhoto: String?
         get() = photo

@@ -6,7 +6,7 @@ import com.ixtarel.app.R
 import com.google.gson.annotations.SerializedName
 import com.squareup.picasso.Picasso
 import com.ixtarel.app.utils.FlagEmojiUtils as DisplayUtils
-import jp.wasabeef.picasso.transformations.RoundedCornersTransformation as RoundedCornerTransform
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation
 
 class ProfileModel {
     @SerializedName(value = "has_received_like")
@@ -293,7 +293,7 @@ class ProfileModel {
                     .centerCrop()
                     .fit()
                     .placeholder(R.drawable.background_image_radius_15)
-                    .transform(RoundedCornerTransform(cornerRadius, 0))
+                    .transform(RoundedCornersTransformation(cornerRadius, 0))
                     .into(view)
             } else {
                 view.visibility = View.GONE
@@ -313,7 +313,7 @@ class ProfileModel {
                     .centerCrop()
                     .fit()
                     .placeholder(R.drawable.background_image_radius_27)
-                    .transform(RoundedCornerTransform(cornerRadius, 0))
+                    .transform(RoundedCornersTransformation(cornerRadius, 0))
                     .into(view)
             } else {
                 view.visibility = View.GONE
@@ -332,7 +332,7 @@ class ProfileModel {
                     .centerCrop()
                     .fit()
                     .placeholder(R.drawable.background_image_radius_15)
-                    .transform(RoundedCornerTransform(cornerRadius, 0))
+                    .transform(RoundedCornersTransformation(cornerRadius, 0))
                     .into(view)
             }
         }
