@@ -798,7 +798,7 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
     override fun hideLoadingDialog() {
         try {
             if (loadingDialog != null) {
-                // The dialog is dismissed only when v2() reports true for it.
+                // The dialog is dismissed only when it is added (isAdded).
                 if ((loadingDialog as LoadingDialogFragment).isAdded) {
                     loadingDialog!!.dismiss()
                 }

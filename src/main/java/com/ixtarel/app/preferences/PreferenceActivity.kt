@@ -309,7 +309,7 @@ class PreferenceActivity : BaseActivity(), PreferencesPresenter.View {
 
     override fun hideLoading() {
         try {
-            // Dismissal happens only when a dialog exists and v2() returns true. Exceptions from
+            // Dismissal happens only when a dialog exists and isAdded is true. Exceptions from
             // dismissing are ignored.
             if (dialogFragment != null && dialogFragment!!.isAdded) {
                 dialogFragment!!.dismissSafely()

@@ -19,9 +19,6 @@ class ProfileDetailFragment : ProfileFragment() {
     private var items: List<ItemValues>? = null
     private var listener: Listener? = null
 
-    /** Whether the fragment is on screen. */
-    fun v2() = isAdded
-
     fun setPosition(position: Int) {
         this.position = position
     }

@@ -216,8 +216,8 @@ class YourLikesActivity: BaseActivity(), YourLikesPresenter.Listener, ProfilesAd
             showSubscriptionPrompt()
             return
         }
-        // Reuse the open detail only while v2() holds; otherwise a fresh fragment replaces it.
-        if (detailFragment !== null && detailFragment!!.v2()) {
+        // Reuse the open detail only while it is added (isAdded); otherwise a fresh fragment replaces it.
+        if (detailFragment !== null && detailFragment!!.isAdded) {
             //reuse the existing detail fragment
             detailFragment?.apply {
                 showProfile(model!!, transition!!)
@@ -343,7 +343,7 @@ class YourLikesActivity: BaseActivity(), YourLikesPresenter.Listener, ProfilesAd
             View.VISIBLE
         } else View.GONE
         // An open detail gets the new ownInfo so its invite and subscription checks stay current.
-        if (detailFragment !== null && detailFragment!!.v2()) {
+        if (detailFragment !== null && detailFragment!!.isAdded) {
             detailFragment!!.setOwnInfo(ownInfo!!)
         }
     }
