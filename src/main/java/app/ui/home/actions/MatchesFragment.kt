@@ -505,7 +505,7 @@ class MatchesFragment : BaseFragment(R.layout.matches_fragment), ChatListener, M
                 layoutManager = LinearLayoutManager(context)
             }
             binding.nestedScroll.setOnScrollChangeListener(NestedScrollListener(this))
-            binding.swipeRefresh.setOnRefreshListener(MatchesRefreshListener2(this))
+            binding.swipeRefresh.setOnRefreshListener(MatchesRefreshListener(this))
         } else {
             // Falls back to a full load when no matches are cached.
             loadMatches()

@@ -14,8 +14,6 @@ import com.brirafen.app.data.response.home.chat.MatchedUser
 
 // The small listeners and runnables MatchesFragment hands out.
 
-/** The empty result some requests answer with. */
-typealias NothingResponse = okhttp3.ResponseBody
 typealias ResponseObserver = FunctionObserver
 typealias ActiveUsersObserver = FunctionObserver
 
@@ -73,8 +71,6 @@ class MatchesRefreshListener(private val fragment: MatchesFragment) : SwipeRefre
         fragment.homeViewModel.profileListener?.refresh()
     }
 }
-
-typealias MatchesRefreshListener2 = MatchesRefreshListener
 
 /** Reaching the bottom of the PubNub list asks for the next metadata page. */
 class NestedScrollListener(private val fragment: MatchesFragment) : NestedScrollView.OnScrollChangeListener {

@@ -4,6 +4,7 @@ import android.view.View
 import com.ixtarel.app.R
 import app.analytics.UiUtils
 import com.brirafen.app.data.model.ApiResponse
+import okhttp3.ResponseBody
 import com.brirafen.app.ui.home.ChatFragment
 import app.ui.util.UiHelpers
 
@@ -14,9 +15,9 @@ import app.ui.util.UiHelpers
 class RemoveUnmatchedUserHandler(
     private val chatFragment: ChatFragment,
     private val conversationId: String
-) : (ApiResponse<NothingResponse>) -> Unit {
+) : (ApiResponse<ResponseBody>) -> Unit {
 
-    override fun invoke(response: ApiResponse<NothingResponse>) {
+    override fun invoke(response: ApiResponse<ResponseBody>) {
         when (response) {
             is ApiResponse.Success -> {
                 chatFragment.eventLogger.logEvent("chat_unmatch", true)

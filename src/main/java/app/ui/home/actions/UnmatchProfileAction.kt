@@ -3,6 +3,7 @@ package app.ui.home.actions
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import com.brirafen.app.data.model.ApiResponse
+import okhttp3.ResponseBody
 import com.brirafen.app.ui.home.ChatFragment
 
 class UnmatchProfileAction(
@@ -15,7 +16,7 @@ class UnmatchProfileAction(
         val params = hashMapOf<String, String>()
         params["conversation_id"] = conversationId
 
-        val response: LiveData<ApiResponse<NothingResponse>> =
+        val response: LiveData<ApiResponse<ResponseBody>> =
             chatFragment.chatViewModel.repository.unmatchProfile(params).asLiveData()
         // Tied to the view lifecycle, so updates stop once the view is destroyed. Each invoke adds
         // a new observer.
