@@ -61,7 +61,6 @@ import app.ui.home.actions.ProfileImageSelectedHandler
 import app.ui.home.actions.ProfileItemClickHandler
 import app.ui.home.actions.ProfileLikeClickListener
 import app.ui.home.actions.ProfilePassClickListener
-import app.ui.home.actions.ProfilePassClickListener as ProfileReportClickListener
 import app.ui.home.actions.ReportBlockProfileAction
 import app.ui.home.actions.RequestedUsersHandler
 import app.ui.home.actions.SendNoteCoroutine
@@ -1083,7 +1082,7 @@ class ViewProfileFragment : HiltFragmentBase(R.layout.view_profile_fragment) {
 
         vb.match.setOnClickListener(ViewProfileClickListener(this))
         vb.selectLike.setOnClickListener(ProfileLikeClickListener(this))
-        vb.selectPass.setOnClickListener(ProfileReportClickListener(this))
+        vb.selectPass.setOnClickListener(ProfilePassClickListener(this))
 
         vb.pass.setOnClickListener(ProfilePassClickListener(this))
 
