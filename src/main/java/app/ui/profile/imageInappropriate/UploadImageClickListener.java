@@ -91,7 +91,7 @@ public final class UploadImageClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(inappropriateImageResponse3, "inappropriateImageResponse");
             // Observed with the view lifecycle owner, so results stop arriving once the view is
             // destroyed; each emission goes to the response handler.
-            FlowLiveDataConversions.asLiveData(imageInappropriateViewModel.getRepository().uploadPhotos(inappropriateImageResponse3)).observe(imageInappropriateFragment.getViewLifecycleOwner(), new FunctionObserverThree(new InappropriateImageResponseHandler(imageInappropriateFragment)));
+            FlowLiveDataConversions.asLiveData(imageInappropriateViewModel.getRepository().uploadPhotos(inappropriateImageResponse3)).observe(imageInappropriateFragment.getViewLifecycleOwner(), new FunctionObserver(new InappropriateImageResponseHandler(imageInappropriateFragment)));
         }
     }
 }

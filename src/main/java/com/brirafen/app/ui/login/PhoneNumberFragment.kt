@@ -13,7 +13,6 @@ import androidx.navigation.fragment.findNavController
 import app.analytics.UiUtils
 import app.ui.home.actions.BaseFragment
 import app.ui.login.listeners.ObserverFunctionAdapter
-import app.ui.login.listeners.ObserverFunctionAdapter2
 import app.ui.login.listeners.PhoneNumberCallback
 import app.ui.login.listeners.PhoneNumberClickListener
 import app.ui.login.listeners.PhoneNumberConfigListener
@@ -110,7 +109,7 @@ class PhoneNumberFragment : BaseFragment() {
     fun sendOtp(params: HashMap<String, Any?>, aesKey: String, aesIv: String, usingDefaultKeys: Boolean) {
         // Remote config or App Check may answer after the view is gone; viewLifecycleOwner would throw.
         if (view == null) return
-        phoneNumberViewModel.sendOtp(params, aesKey, aesIv, usingDefaultKeys).observe(viewLifecycleOwner, ObserverFunctionAdapter2 { response: Any? ->
+        phoneNumberViewModel.sendOtp(params, aesKey, aesIv, usingDefaultKeys).observe(viewLifecycleOwner, ObserverFunctionAdapter { response: Any? ->
             when (response) {
                 is ApiResponse.Success<*> -> {
                     binding.continueButton.isEnabled = true
