@@ -14,7 +14,6 @@ class ActiveUsersResponseHandler(private val matchesFragment: MatchesFragment) :
     override fun invoke(response: ApiResponse<ActiveLinkedUsers>) {
         when (response) {
             is ApiResponse.Success -> {
-                val defaultIndex = MatchesFragment.DEFAULT_INDEX
                 // Appends, never replaces. Skipped when the cached response or its user list is
                 // null; a null data body throws.
                 matchesFragment.homeViewModel.combinedMatchesResponse?.active_linked_users?.users?.addAll(

@@ -5,7 +5,6 @@ import com.brirafen.app.ui.home.HomeFragment
 class ClearHomeCallbackAction(private val homeFragment: HomeFragment) : () -> Unit {
 
     override fun invoke() {
-        HomeFragment.defaultIndex
         // Does nothing when no profile listener is registered.
         homeFragment.homeViewModel.profileListener?.onProfileChanged()
     }

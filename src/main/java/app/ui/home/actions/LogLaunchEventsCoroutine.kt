@@ -15,7 +15,6 @@ suspend fun logLaunchEvents(homeFragment: HomeFragment) {
     )
     val isFirebaseLogged = isFirebaseLoggedFlow as Boolean
     if (!isFirebaseLogged) {
-        HomeFragment.defaultIndex
         if (homeFragment.homeViewModel.profileState == ProfileState.approved.name) {
             // Any gender other than "male", compared case-insensitively and including empty, logs
             // member_female.

@@ -12,7 +12,6 @@ class UnmatchProfileAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        ChatFragment.DEFAULT_INDEX
         val params = hashMapOf<String, String>()
         params["conversation_id"] = conversationId
 

@@ -27,7 +27,6 @@ public final class AppVersionListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         FirebaseRemoteConfig mFirebaseRemoteConfig = this.remoteConfig;
         LoginFragment fragment = this.fragment;
-        int defaultIndex = LoginFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(mFirebaseRemoteConfig, "$mFirebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(task, "task");

@@ -29,7 +29,6 @@ public final class LoginButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         LoginFragment fragment = this.fragment;
-        int defaultIndex = LoginFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(v, "it");
         UiUtils.hideKeyboard(v);

@@ -31,7 +31,6 @@ public final class LoginConfigListener implements OnCompleteListener {
         CountDownTimer firebaseCountDownTimer = this.firebaseCountDownTimer;
         FirebaseRemoteConfig mFirebaseRemoteConfig = this.remoteConfig;
         LoginFragment fragment = this.fragment;
-        int defaultIndex = LoginFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(makeApiCall, "$makeApiCall");
         Intrinsics.checkNotNullParameter(firebaseCountDownTimer, "$firebaseCountDownTimer");
         Intrinsics.checkNotNullParameter(mFirebaseRemoteConfig, "$mFirebaseRemoteConfig");

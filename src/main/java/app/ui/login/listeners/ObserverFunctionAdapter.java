@@ -2,8 +2,6 @@ package app.ui.login.listeners;
 
 import androidx.lifecycle.Observer;
 
-import com.brirafen.app.ui.login.PhoneNumberFragment;
-
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +15,6 @@ public final class ObserverFunctionAdapter implements Observer {
     @Override
     public final void onChanged(Object obj) {
         Function1 callback = this.callback;
-        int defaultIndex = PhoneNumberFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(obj);
     }

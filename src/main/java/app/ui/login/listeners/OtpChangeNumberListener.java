@@ -20,7 +20,6 @@ public final class OtpChangeNumberListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         OtpFragment fragment = this.fragment;
-        int defaultIndex = OtpFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (fragment.canReport) {
             Intrinsics.checkNotNullExpressionValue(view, "it");

@@ -2,7 +2,6 @@ package app.ui.login.listeners;
 
 import android.util.Log;
 
-import com.brirafen.app.ui.login.OtpFragment;
 import com.google.android.gms.tasks.OnFailureListener;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +11,6 @@ public final class OtpFailureListener implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception exc) {
-        int defaultIndex = OtpFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(exc, "it");
         String message = String.valueOf(exc.getMessage());
         Intrinsics.checkNotNull(message);

@@ -17,7 +17,6 @@ public final class OtpResendClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         OtpFragment fragment = this.fragment;
-        int defaultIndex = OtpFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (fragment.canReport) {
             Intrinsics.checkNotNullExpressionValue(view, "it");

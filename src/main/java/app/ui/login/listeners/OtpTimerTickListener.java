@@ -21,7 +21,6 @@ public final class OtpTimerTickListener implements Chronometer.OnChronometerTick
     public final void onChronometerTick(Chronometer chronometer) {
         OtpFragment fragment = this.fragment;
         Chronometer chronometerView = this.chronometerView;
-        int defaultIndex = OtpFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(chronometerView, "$this_apply");
         fragment.getOtpViewModel().timerBase = chronometer.getBase();

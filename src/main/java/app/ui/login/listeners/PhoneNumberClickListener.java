@@ -2,7 +2,6 @@ package app.ui.login.listeners;
 
 import android.view.View;
 
-import com.brirafen.app.ui.login.PhoneNumberFragment;
 import app.analytics.UiUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +11,6 @@ public final class PhoneNumberClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int defaultIndex = PhoneNumberFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullExpressionValue(view, "it");
         UiUtils.hideKeyboard(view);
     }

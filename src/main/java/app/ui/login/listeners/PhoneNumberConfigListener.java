@@ -34,7 +34,6 @@ public final class PhoneNumberConfigListener implements OnCompleteListener {
         FirebaseRemoteConfig mFirebaseRemoteConfig = this.remoteConfig;
         PhoneNumberFragment fragment = this.fragment;
         HashMap params = this.params;
-        int defaultIndex = PhoneNumberFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(makeApiCall, "$makeApiCall");
         Intrinsics.checkNotNullParameter(firebaseCountDownTimer, "$firebaseCountDownTimer");
         Intrinsics.checkNotNullParameter(mFirebaseRemoteConfig, "$mFirebaseRemoteConfig");

@@ -36,7 +36,6 @@ public final class PhoneNumberFailureListener implements OnFailureListener {
         Intrinsics.checkNotNullParameter(exc, "it");
         exc.printStackTrace();
         params.put("app_check_device_token", "");
-        int defaultIndex = PhoneNumberFragment.DEFAULT_INDEX;
         fragment.sendOtp(params, aes_key, aes_iv, usingDefaultKeys);
     }
 }

@@ -24,7 +24,6 @@ public final class PhoneNumberSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PhoneNumberFragment fragment = this.fragment;
-        int defaultIndex = PhoneNumberFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (fragment.showErrors) {
             Intrinsics.checkNotNullExpressionValue(view, "it");

@@ -1,6 +1,5 @@
 package app.ui.login.listeners;
 
-import com.brirafen.app.ui.login.PhoneNumberFragment;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import kotlin.jvm.functions.Function1;
@@ -16,7 +15,6 @@ public final class SuccessFunctionListener implements OnSuccessListener {
     @Override
     public final void onSuccess(Object obj) {
         Function1 callback = this.callback;
-        int defaultIndex = PhoneNumberFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(obj);
     }

@@ -25,7 +25,6 @@ public final class TermsPrivacyListener implements OnCompleteListener {
         boolean isTerms = this.isTerms;
         FirebaseRemoteConfig mFirebaseRemoteConfig = this.remoteConfig;
         LoginFragment fragment = this.fragment;
-        int defaultIndex = LoginFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(mFirebaseRemoteConfig, "$mFirebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(task, "task");

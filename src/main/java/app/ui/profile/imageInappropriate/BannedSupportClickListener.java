@@ -31,7 +31,6 @@ public final class BannedSupportClickListener implements View.OnClickListener {
     // android.view.View.OnClickListener
     public final void onClick(View view) {
         ProfileBanned profileBanned = this.profile;
-        int marker = ProfileBanned.classInitMarker;
         Intrinsics.checkNotNullParameter(profileBanned, "this$0");
         String supportUrl = profileBanned.getViewModel().getSupportUrl();
         if (supportUrl == null || supportUrl.length() == 0) {

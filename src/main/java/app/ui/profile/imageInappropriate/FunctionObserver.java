@@ -2,8 +2,6 @@ package app.ui.profile.imageInappropriate;
 
 import androidx.lifecycle.Observer;
 
-import com.brirafen.app.ui.profileState.ImageInappropriateFragment;
-
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +20,6 @@ public final class FunctionObserver implements Observer {
     // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         Function1 kotlinFunction1 = this.callback;
-        int marker = ImageInappropriateFragment.classInitMarker;
         // A null callback fails here with a Kotlin null-parameter exception.
         Intrinsics.checkNotNullParameter(kotlinFunction1, "$tmp0");
         kotlinFunction1.invoke(obj);

@@ -26,7 +26,6 @@ public final class LogoutClickListener implements View.OnClickListener {
     // android.view.View.OnClickListener
     public final void onClick(View view) {
         ImageInappropriateFragment imageInappropriateFragment = this.fragment;
-        int marker = ImageInappropriateFragment.classInitMarker;
         Intrinsics.checkNotNullParameter(imageInappropriateFragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(view, "it");
         UiUtils.hideKeyboard(view);

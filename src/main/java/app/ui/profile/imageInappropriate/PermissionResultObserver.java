@@ -34,7 +34,6 @@ public final class PermissionResultObserver implements ActivityResultCallback<Ma
     // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Map<String, Boolean> map) {
         ImageInappropriateFragment imageInappropriateFragment = this.fragment;
-        int marker = ImageInappropriateFragment.classInitMarker;
         Intrinsics.checkNotNullParameter(imageInappropriateFragment, "this$0");
         List<String> list = imageInappropriateFragment.permissions;
         boolean allGranted = true;

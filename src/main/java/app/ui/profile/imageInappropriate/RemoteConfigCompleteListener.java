@@ -31,7 +31,6 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener<Vo
         boolean isTerms = this.isTerms;
         FirebaseRemoteConfig firebaseRemoteConfig = this.remoteConfig;
         ProfileBanned profileBanned = this.profile;
-        int marker = ProfileBanned.classInitMarker;
         Intrinsics.checkNotNullParameter(firebaseRemoteConfig, "$mFirebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(profileBanned, "this$0");
         Intrinsics.checkNotNullParameter(task, "task");

@@ -33,7 +33,6 @@ public final class SupportClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             ImageInappropriateFragment imageInappropriateFragment = this.fragment;
-            int marker = ImageInappropriateFragment.classInitMarker;
             Intrinsics.checkNotNullParameter(imageInappropriateFragment, "this$0");
             Intrinsics.checkNotNullExpressionValue(view, "it");
             UiUtils.hideKeyboard(view);

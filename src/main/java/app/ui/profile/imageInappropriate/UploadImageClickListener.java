@@ -31,7 +31,6 @@ public final class UploadImageClickListener implements View.OnClickListener {
     // android.view.View.OnClickListener
     public final void onClick(View view) {
         ImageInappropriateFragment imageInappropriateFragment = this.fragment;
-        int marker = ImageInappropriateFragment.classInitMarker;
         Intrinsics.checkNotNullParameter(imageInappropriateFragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(view, "it");
         UiUtils.hideKeyboard(view);

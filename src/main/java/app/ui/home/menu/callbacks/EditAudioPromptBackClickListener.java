@@ -23,8 +23,6 @@ public final class EditAudioPromptBackClickListener implements View.OnClickListe
     @Override
     public final void onClick(View view) {
         EditAudioPromptFragment fragment = this.fragment;
-        int DEFAULT_INDEX;
-        DEFAULT_INDEX = EditAudioPromptFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(view, "it");
         UiUtils.animateClick(view);

@@ -27,9 +27,7 @@ public final class EditAudioPromptPermissionListener implements View.OnClickList
     public final void onClick(View view) {
         boolean hasPermissions;
         EditAudioPromptFragment fragment = this.fragment;
-        int DEFAULT_INDEX;
         List permissions;
-        DEFAULT_INDEX = EditAudioPromptFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // From API 33 on, audio is read under READ_MEDIA_AUDIO. Earlier levels use
         // READ_EXTERNAL_STORAGE.

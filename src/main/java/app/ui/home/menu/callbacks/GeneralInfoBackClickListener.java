@@ -23,8 +23,6 @@ public final class GeneralInfoBackClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View it) {
         GeneralInfoFragment fragment = this.fragment;
-        int DEFAULT_INDEX;
-        DEFAULT_INDEX = GeneralInfoFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(it, "it");
         UiUtils.animateClick(it);

@@ -2,8 +2,6 @@ package app.ui.home.menu.callbacks;
 
 import android.view.View;
 
-import com.brirafen.app.ui.home.menu.GeneralInfoFragment;
-
 /**
  * One shared instance serves every view it is set on. It holds no state, and onClick takes no
  * action.
@@ -13,7 +11,5 @@ public final class GeneralInfoNoOpClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View it) {
-        int DEFAULT_INDEX;
-        DEFAULT_INDEX = GeneralInfoFragment.DEFAULT_INDEX;
     }
 }

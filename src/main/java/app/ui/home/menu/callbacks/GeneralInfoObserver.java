@@ -1,7 +1,5 @@
 package app.ui.home.menu.callbacks;
 
-import com.brirafen.app.ui.home.menu.GeneralInfoFragment;
-
 import androidx.lifecycle.Observer;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -18,9 +16,7 @@ public final class GeneralInfoObserver implements Observer {
 
     @Override
     public final void onChanged(Object p0) {
-        int DEFAULT_INDEX;
         Function1 callback = this.callback;
-        DEFAULT_INDEX = GeneralInfoFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(p0);
     }

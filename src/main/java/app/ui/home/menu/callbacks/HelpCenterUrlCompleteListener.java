@@ -31,8 +31,6 @@ public final class HelpCenterUrlCompleteListener implements OnCompleteListener<V
         String key = this.key;
         FirebaseRemoteConfig remoteConfig = this.remoteConfig;
         HelpCenterFragment fragment = this.fragment;
-        int ZERO;
-        ZERO = HelpCenterFragment.ZERO;
         Intrinsics.checkNotNullParameter(key, "$data");
         Intrinsics.checkNotNullParameter(remoteConfig, "$mFirebaseRemoteConfig");
         Intrinsics.checkNotNullParameter(fragment, "this$0");

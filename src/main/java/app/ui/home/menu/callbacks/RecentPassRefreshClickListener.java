@@ -21,10 +21,9 @@ public final class RecentPassRefreshClickListener implements View.OnClickListene
     @Override
     public final void onClick(View it) {
         RecentPassFragment fragment = this.fragment;
-        int DEFAULT_INDEX = RecentPassFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         RecentPassBinding binding = fragment.binding;
         Intrinsics.checkNotNull(binding);
-        binding.recyclerView.scrollToPosition(DEFAULT_INDEX);
+        binding.recyclerView.scrollToPosition(RecentPassFragment.DEFAULT_INDEX);
     }
 }

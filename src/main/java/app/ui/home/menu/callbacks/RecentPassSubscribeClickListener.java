@@ -25,7 +25,6 @@ public final class RecentPassSubscribeClickListener implements View.OnClickListe
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         RecentPassFragment recentPassFragment = this.fragment;
-        int DEFAULT_INDEX = RecentPassFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(recentPassFragment, "this$0");
         // While the fragment is not enabled, taps are ignored, with no animation and no
         // navigation.
