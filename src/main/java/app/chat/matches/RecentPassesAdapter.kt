@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.UiUtils
 import app.databinding.RecentPassItemBinding
 import com.ixtarel.app.R
-import com.brirafen.app.data.model.Image
 import com.brirafen.app.data.model.Profile
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -37,7 +36,7 @@ class RecentPassesAdapter(
                 // entry throws, which is caught and logged, and the image is cleared.
                 Glide.with(context).load(if (item.avatar == null)
                 {
-                    (item.photos[0] as Image).photo
+                    item.photos[0].photo
 
                 } else item.avatar)
                     .transform(CenterCrop(), CircleCrop()).into(avatarImage)

@@ -9,11 +9,10 @@ import com.brirafen.app.ui.home.HomeFragment
  * later calls check again.
  */
 suspend fun logLaunchEvents(homeFragment: HomeFragment) {
-    val isFirebaseLoggedFlow = homeFragment.dataStore.getValue(
+    val isFirebaseLogged = homeFragment.dataStore.getValue(
         DataStore.FIREBASE_MEMBER_EVENT_LOGGED,
         false
     )
-    val isFirebaseLogged = isFirebaseLoggedFlow as Boolean
     if (!isFirebaseLogged) {
         if (homeFragment.homeViewModel.profileState == ProfileState.approved.name) {
             // Any gender other than "male", compared case-insensitively and including empty, logs

@@ -8,7 +8,7 @@ class MatchProfileCoroutine(private val viewProfileFragment: ViewProfileFragment
     suspend operator fun invoke() {
         // Once the accept note has been acknowledged, the match goes through directly. Otherwise
         // the dialog is shown first, and its button stores the flag before accepting.
-        if (viewProfileFragment.dataStore.getValue(DataStore.HAS_ACCEPT_NOTE, false) as Boolean) {
+        if (viewProfileFragment.dataStore.getValue(DataStore.HAS_ACCEPT_NOTE, false)) {
             viewProfileFragment.acceptMatch()
         } else {
             viewProfileFragment.genericBottomDialog.apply {

@@ -8,7 +8,7 @@ class PassProfileCoroutine(private val discoverFragment: DiscoverFragment) {
         // hasSentPass is read from the data store only once and then held on the fragment; null
         // means it is not loaded yet.
         if (discoverFragment.hasSentPass == null) {
-            discoverFragment.hasSentPass = discoverFragment.dataStore.getValue(DataStore.HAS_SENT_PASS, false) as Boolean
+            discoverFragment.hasSentPass = discoverFragment.dataStore.getValue(DataStore.HAS_SENT_PASS, false)
         }
         // Until the first pass is confirmed in the dialog, every pass shows the explanation first.
         if (discoverFragment.hasSentPass == true) {

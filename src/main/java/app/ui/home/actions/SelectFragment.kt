@@ -36,7 +36,6 @@ import com.brirafen.app.data.response.discover.AgeRange
 import com.brirafen.app.data.response.discover.Height
 import com.brirafen.app.data.response.select.SearchFilters
 import com.brirafen.app.data.response.select.SelectListResponse
-import com.brirafen.app.data.response.subscriptions.select.SelectSearchList
 import com.brirafen.app.data.response.subscriptions.select.setting.SelectSetting
 import com.brirafen.app.viewmodels.HomeViewModel
 import com.brirafen.app.viewmodels.SelectViewModel
@@ -111,7 +110,7 @@ class SelectFragment : BaseLayoutFragment(R.layout.select_fragment),
                     }
                 }
             } else if (response !is ApiResponse.Loading && response is ApiResponse.Success && openBottomSheet) {
-                selectViewModel.searchList = response.data as SelectSearchList
+                selectViewModel.searchList = response.data
                 showBottomSheet()
             }
         }
@@ -267,7 +266,7 @@ class SelectFragment : BaseLayoutFragment(R.layout.select_fragment),
                 setLoadingVisible(true)
             } else if (response is ApiResponse.Success) {
                 setLoadingVisible(false)
-                homeViewModel.selectResponse = response.data as SelectListResponse?
+                homeViewModel.selectResponse = response.data
                 setupRecyclerView()
             } else if (response is ApiResponse.Error) {
                 setLoadingVisible(false)

@@ -8,7 +8,6 @@ import app.util.showErrorSnackbar
 import app.util.showSnackbar
 import com.ixtarel.app.R
 import com.brirafen.app.data.model.ApiResponse
-import com.brirafen.app.data.response.onboarding.FormattedAddress
 import com.brirafen.app.ui.home.HomeFragment
 
 /**
@@ -44,7 +43,7 @@ suspend fun updateLocationCoroutine (fragment: HomeFragment, location:Location) 
 
             }
             is ApiResponse.Success -> {
-                val address = it.data as FormattedAddress
+                val address = it.data
                 // The refresh prompt appears only when the server sets refresh_profile_list.
                 if (address.refresh_profile_list) {
                     val dialog = fragment.updateAppDialog

@@ -30,7 +30,6 @@ import java.util.Currency
 import java.util.HashMap
 import com.ixtarel.app.utils.AnalyticsTracker
 import com.ixtarel.app.base.BaseActivity2
-import com.ixtarel.app.onboarding.ProgressDialogFragment as BaseLoadingDialog
 import com.ixtarel.app.payments.BillingManager
 import com.ixtarel.app.payments.BuyExtraNotesDialogPlaceholder
 import com.ixtarel.app.base.EventsListener.EventsCallback
@@ -474,7 +473,7 @@ open class BaseActivity : BaseActivity2(), PaymentView, EventsCallback {
         // Dismisses only the first LoadingFragment found.
         for (fragment in supportFragmentManager.fragments) {
             if (fragment is LoadingFragment) {
-                (fragment as BaseLoadingDialog).dismissSafely()
+                fragment.dismissSafely()
                 break
             }
         }

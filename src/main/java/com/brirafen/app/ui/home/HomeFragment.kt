@@ -52,7 +52,6 @@ import com.ixtarel.app.R
 import com.brirafen.app.data.dataStore.DataStore
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.response.pubnub.NotificationData
-import com.brirafen.app.data.response.subscriptions.SubscriptionAndNotesResponse
 import com.brirafen.app.viewmodels.HomeFragmentViewModel
 import com.brirafen.app.viewmodels.HomeViewModel
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -542,7 +541,7 @@ class HomeFragment : BaseFragment (R.layout.fragment_home) {
 
                     }
                     is ApiResponse.Success -> {
-                        val response = data.data as SubscriptionAndNotesResponse
+                        val response = data.data
                         homeViewModel.subscriptionAndNotes = data.data!!
 
                         val productIds = mutableListOf<String>()

@@ -21,7 +21,6 @@ import com.ixtarel.app.R
 import com.brirafen.app.data.enums.RecordingState
 import com.brirafen.app.data.model.ApiResponse
 import com.brirafen.app.data.model.AudioPrompt
-import com.brirafen.app.data.response.discover.AudioResponse
 import com.brirafen.app.viewmodels.EditProfileViewModel
 import com.brirafen.app.viewmodels.HomeViewModel
 import com.bumptech.glide.Glide
@@ -344,7 +343,7 @@ class EditAudioPromptFragment : BaseAudioPromptFragment(R.layout.edit_audio_prom
                 } else if (response is ApiResponse.Success) {
                     binding.progressBar.visibility = View.GONE
                     // A success must carry a non-null AudioResponse, or this line throws.
-                    val audioUrl = (response.data!! as AudioResponse).audio_url
+                    val audioUrl = response.data!!.audio_url
                     // An empty URL or a question id of 0 skips the profile update. The progress
                     // bar is still hidden.
                     if (audioUrl.isNotEmpty() && args.questionId != 0) {

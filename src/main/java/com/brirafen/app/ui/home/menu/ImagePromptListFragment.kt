@@ -96,7 +96,7 @@ class ImagePromptListFragment : BaseBindingFragment(R.layout.image_prompt_list_f
                 }
 
                 override fun onBindViewHolder(holder: BindingListAdapter.BindingViewHolder<ItemImagePromptBinding>, position: Int) {
-                    val binding = holder.binding as ItemImagePromptBinding
+                    val binding = holder.binding
                     val prompt = selectedWordsList[position]
                     // Kept in step with the insert at index 1, or 0 for a single row. If the slot
                     // has no prompt, the highlight stays on DEFAULT_POSITION, the first row.

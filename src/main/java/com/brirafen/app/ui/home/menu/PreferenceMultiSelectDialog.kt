@@ -108,7 +108,7 @@ class PreferenceMultiSelectDialog(
                     override fun getItems(): List<Pair<String, Boolean>> = this@PreferenceMultiSelectDialog.list
 
                     override fun onBindViewHolder(holder: BindingListAdapter.BindingViewHolder<ItemPreferenceSelectorBinding>, position: Int) {
-                        val binding = holder.binding as ItemPreferenceSelectorBinding
+                        val binding = holder.binding
                         binding.textLabel.text = this@PreferenceMultiSelectDialog.list[position].first
                         binding.textLabel.isSelected = this@PreferenceMultiSelectDialog.list[position].second
                         binding.layout.isSelected = this@PreferenceMultiSelectDialog.list[position].second
