@@ -80,9 +80,8 @@ public final class AudioPromptClickListener implements View.OnClickListener {
                     }
                 }
             }
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            holder.binding.playButton.setVisibility(8);
-            holder.binding.pauseButton.setVisibility(0);
+            holder.binding.playButton.setVisibility(View.GONE);
+            holder.binding.pauseButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -23,12 +23,12 @@ public final class ChatProfileToggleListener implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(view, "it");
         UiUtils.trackClick(view);
         // The first click expands the profile. If it is already loaded, its container and overlay
-        // go GONE (8) before the open animation; otherwise hideProfile runs first.
+        // go GONE before the open animation; otherwise hideProfile runs first.
         if (!chatFragment.isExpanded) {
             chatFragment.isExpanded = true;
             if (chatFragment.isProfileLoaded) {
-                chatFragmentBinding.profileContainer.setVisibility(8);
-                chatFragmentBinding.profileOverlay.setVisibility(8);
+                chatFragmentBinding.profileContainer.setVisibility(View.GONE);
+                chatFragmentBinding.profileOverlay.setVisibility(View.GONE);
             } else {
                 chatFragment.hideProfile();
             }

@@ -1,6 +1,7 @@
 package app.ui.login.listeners;
 
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.Chronometer;
 
 import com.brirafen.app.ui.login.OtpFragment;
@@ -30,11 +31,11 @@ public final class OtpTimerTickListener implements Chronometer.OnChronometerTick
             fragment.getOtpViewModel().timerFinished = true;
             FragmentOtpBinding fragmentOtpBinding = fragment.binding;
             Intrinsics.checkNotNull(fragmentOtpBinding);
-            fragmentOtpBinding.resendOtpButton.setVisibility(0);
+            fragmentOtpBinding.resendOtpButton.setVisibility(View.VISIBLE);
             FragmentOtpBinding labelBinding = fragment.binding;
             Intrinsics.checkNotNull(labelBinding);
-            labelBinding.resendOtpLabel.setVisibility(0);
-            chronometerView.setVisibility(8);
+            labelBinding.resendOtpLabel.setVisibility(View.VISIBLE);
+            chronometerView.setVisibility(View.GONE);
         }
     }
 }

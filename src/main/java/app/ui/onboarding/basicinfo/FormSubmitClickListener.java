@@ -48,7 +48,7 @@ public final class FormSubmitClickListener implements View.OnClickListener {
                         BasicInfoBinding basicInfoBinding = basicInfoFragment._binding;
                         Objects.requireNonNull(basicInfoBinding);
                         // The location is only mandatory while its container is shown
-                        if (basicInfoBinding.locationContainer.getVisibility() != 0 || !StringsKt.isBlank(basicInfoFragment.getLocation())) {
+                        if (basicInfoBinding.locationContainer.getVisibility() != View.VISIBLE || !StringsKt.isBlank(basicInfoFragment.getLocation())) {
                             // First names shorter than 3 characters are rejected, e.g. "Al" fails
                             // and "Ana" passes.
                             if (basicInfoFragment.getFirstName().length() < 3) {

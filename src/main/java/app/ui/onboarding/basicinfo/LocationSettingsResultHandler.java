@@ -1,5 +1,7 @@
 package app.ui.onboarding.basicinfo;
 
+import android.app.Activity;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -20,7 +22,7 @@ public final class LocationSettingsResultHandler implements ActivityResultCallba
     public final void onActivityResult(Object obj) {
         BasicInfoFragment basicInfoFragment = this.fragment;
         ActivityResult activityResult = (ActivityResult) obj;
-        if (activityResult.getResultCode() == -1) {
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             basicInfoFragment.onLocationSettingsEnabled();
         } else {
             basicInfoFragment.onLocationUnavailable();

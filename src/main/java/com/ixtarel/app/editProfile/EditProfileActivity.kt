@@ -342,9 +342,9 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
     }
 
     private fun handleCropResult(resultCode: Int, data: Intent?) {
-        // -1 is Activity.RESULT_OK. Any failure while decoding, scaling, saving or starting the
+        // Any failure while decoding, scaling, saving or starting the
         // upload is shown as a snackbar.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // Milliseconds since the epoch keep successive upload file names distinct, e.g.
             // "desi_app_" followed by the current time in ms.
             val timeStamp = "desi_app_" + Calendar.getInstance().timeInMillis
@@ -364,7 +364,7 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
             } catch (e: Exception) {
                 showMessage(e.toString())
             }
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             showMessage(data!!.extras!!.getSerializable("com.yalantis.ucrop.Error").toString())
         }
     }
@@ -473,7 +473,7 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
                 binding!!.progressLayout.visibility = View.GONE
             }
         }
-        if (requestCode == 69) {
+        if (requestCode == UCrop.REQUEST_CROP) {
             handleCropResult(resultCode, data)
         } else if (requestCode == 611 && resultCode == 612) {
             handleAnswerResult(data)

@@ -242,8 +242,7 @@ class HomeActivity : BaseActivity(), TabController.Listener {
             ?: return false
         val packageName = context.packageName
         for (process in processes) {
-            // 100 = IMPORTANCE_FOREGROUND
-            if (process.importance == 100 && process.processName == packageName) {
+            if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && process.processName == packageName) {
                 return true
             }
         }
@@ -614,11 +613,11 @@ class HomeActivity : BaseActivity(), TabController.Listener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is RESULT_OK, so updates start. 0 is RESULT_CANCELED, so the permission and settings
-        // flow runs again. Any other code shows the rationale dialog.
+        // RESULT_OK starts updates. RESULT_CANCELED runs the permission and settings
+        // flow again. Any other code shows the rationale dialog.
         if (requestCode == 609) {
-            if (resultCode != -1) {
-                if (resultCode != 0) {
+            if (resultCode != RESULT_OK) {
+                if (resultCode != RESULT_CANCELED) {
                     showLocationRationale(true)
                 } else {
                     checkLocationPermission()

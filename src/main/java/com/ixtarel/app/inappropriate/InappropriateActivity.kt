@@ -264,7 +264,7 @@ class InappropriateActivity : BaseActivity(), UploadPresenter.View, Verification
     private fun showDeleteAccountDialog() { val dialogFragment = ConfirmDialogFragment(); dialogFragment.configure("Delete Account", "Are you sure you want to delete your account permanently? You will need to create a new account to continue to use Kovira again.", "Delete Now"); dialogFragment.setCallback(object : ConfirmDialogFragment.Listener { override fun onConfirm(confirmed: Boolean) { verificationPresenter.deleteAccount() } }); try { dialogFragment.show(supportFragmentManager, "") } catch (e: Exception) {} }
 
     // ================= Activity Results / Permissions =================
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) { super.onActivityResult(requestCode, resultCode, data); when (requestCode) { 111 -> if (resultCode == Activity.RESULT_OK) { startCrop(data!!.data!!) }; 69 -> handleCropResult(resultCode, data) ; 620 -> if (resultCode == 621) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) { super.onActivityResult(requestCode, resultCode, data); when (requestCode) { 111 -> if (resultCode == Activity.RESULT_OK) { startCrop(data!!.data!!) }; UCrop.REQUEST_CROP -> handleCropResult(resultCode, data) ; 620 -> if (resultCode == 621) {
         if (data != null && data.getStringExtra("USER_IMAGE_URL") != null) {
             val imageUrl = data.getStringExtra("USER_IMAGE_URL")
             if (imageUrl != null && imageUrl.isNotEmpty()) {
