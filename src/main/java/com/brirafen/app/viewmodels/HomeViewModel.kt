@@ -438,7 +438,7 @@ class HomeViewModel(
         set(value) { hasSubscription = value }
     interface RefreshCallback { fun refresh() }
     @JvmField var refreshCallback: RefreshCallback? = null
-    // Subscriptions (issue 11)
+    // Subscriptions
     val isPlusUser get() = hasPlusSubscription
     val isSelectUser get() = hasSelectSubscription
     val billingSession get() = billingItems

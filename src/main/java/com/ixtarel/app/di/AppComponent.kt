@@ -167,7 +167,7 @@ class AppComponent(private val application: Application) : GeneratedComponent,
     override fun injectBasicInfoFragment(basicInfoFragment: BasicInfoFragment) = inject(basicInfoFragment)
     override fun injectFieldSelectorFragment(fieldSelectorFragment: FieldSelectorFragment) = inject(fieldSelectorFragment)
 
-    // Menu screens (issue 10)
+    // Menu screens
     override fun onDeleteAccount(p1: DeleteAccountFragment) = inject(p1)
     override fun onRequested(fragment: RequestedFragment) = inject(fragment)
     override fun onSafetyTips(fragment: SafetyTipsFragment) = inject(fragment)

@@ -201,7 +201,7 @@ class HomeTest {
     private val nav get() = NavHostFragment.findNavController(home)
     private fun current() = (home.requireActivity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
         .childFragmentManager.primaryNavigationFragment
-    /** The destinations of other issues' screens open a plain fragment here. */
+    /** The given destinations, screens this test does not drive, open a plain fragment here. */
     private fun stand(vararg ids: Int) = ids.forEach { (nav.graph.findNode(it) as FragmentNavigator.Destination).setClassName(Fragment::class.java.name) }
     private fun refresh(layout: SwipeRefreshLayout) =
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()

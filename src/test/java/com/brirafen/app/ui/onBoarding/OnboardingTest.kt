@@ -123,7 +123,7 @@ class OnboardingTest {
 
     @Test
     fun adultSubmitSavesProfileThenFieldStepsEndAtHome() {
-        // the route to home is checked here, not the home screen itself (its own issue)
+        // the route to home is checked here, not the home screen itself (HomeTest covers it)
         (nav.graph.findNode(R.id.homeFragment) as FragmentNavigator.Destination).setClassName(Fragment::class.java.name)
         fill("Asha", 25)
         assertEquals("Are you 25 years old?", confirmAge())

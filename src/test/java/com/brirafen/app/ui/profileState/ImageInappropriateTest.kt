@@ -89,7 +89,7 @@ class ImageInappropriateTest {
         dialogTap("Ok")   // "Add Image": nothing new picked yet
         addPhoto(fragment)
         fragment.requireView().findViewById<Button>(R.id.upload_button).performClick()
-        // HomeFragment itself may fail to start here (issue of the home screen); the route is what counts
+        // HomeFragment itself may fail to start here; the route is what counts
         runCatching { AppRun.await { destination() == R.id.homeFragment } }
         assertEquals(R.id.homeFragment, destination())
         assertEquals("active", backend.state.accounts[7]!!.profileState)

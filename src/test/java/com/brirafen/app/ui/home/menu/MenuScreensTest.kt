@@ -50,7 +50,7 @@ class MenuScreensTest {
         AppRun.logIn(backend, "+919876500001")
         activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        // Screens of other issues not built yet (subscriptions) show blank.
+        // Screens that cannot be built here (subscriptions) show blank.
         host.childFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
                 try { super.instantiate(classLoader, className) } catch (e: Fragment.InstantiationException) { Fragment() }
