@@ -211,7 +211,7 @@ class HomeViewModel(
     var reportOptions: List<ReportOption> = emptyList()
 
     // True unless the user is verified and the profile is at least 100% complete
-    fun isProfileComplete(): Boolean {
+    fun isProfileIncomplete(): Boolean {
         // A null percent counts as 0. Unverified gives true at any percent. Verified at 100 gives
         // false. Verified at 99 or null gives true.
         return !isVerified() || (percentageProfileComplete?:0) < 100

@@ -233,7 +233,7 @@ class HomeFragment : BaseFragment (R.layout.fragment_home) {
                 tabBinding.tabIcon.setDrawableFromRes(requireContext(), R.drawable.selector_profile)
                 tabBinding.tabBadge.text = "!"
                 tabBinding.tabBadge.background = ContextCompat.getDrawable(requireContext(), R.drawable.menu_tab_text_background)
-                tabBinding.tabBadge.visibility = if(homeViewModel.isProfileComplete()) View.VISIBLE else View.GONE
+                tabBinding.tabBadge.visibility = if(homeViewModel.isProfileIncomplete()) View.VISIBLE else View.GONE
             }
         }
     }
