@@ -42,22 +42,22 @@ public final class AudioPromptClickListener implements View.OnClickListener {
                     // No player yet means a fresh start, so progress restarts at zero.
                     holder.adapter.audioHandler.setAudioPromptProgress(0.0f);
                     holder.adapter.audioHandler.setMediaPlayer(new MediaPlayer());
-                    MediaPlayer mediaPlayer2 = holder.adapter.audioHandler.getMediaPlayer();
-                    Intrinsics.checkNotNull(mediaPlayer2);
+                    MediaPlayer mediaPlayer = holder.adapter.audioHandler.getMediaPlayer();
+                    Intrinsics.checkNotNull(mediaPlayer);
                     try {
                         File promptAudioFile = holder.adapter.audioHandler.getPromptAudioFile();
                         Intrinsics.checkNotNull(promptAudioFile);
-                        mediaPlayer2.setDataSource(promptAudioFile.getPath());
+                        mediaPlayer.setDataSource(promptAudioFile.getPath());
                         // prepare() is synchronous and can throw for a bad path or format. Any
                         // failure is logged below, the player is released, and the buttons stay.
-                        mediaPlayer2.prepare();
+                        mediaPlayer.prepare();
                         ProfileAdapter profileAdapter = holder.adapter;
-                        mediaPlayer2.setOnPreparedListener(new MediaPreparedListener(profileAdapter, holder));
-                        mediaPlayer2.start();
+                        mediaPlayer.setOnPreparedListener(new MediaPreparedListener(profileAdapter, holder));
+                        mediaPlayer.start();
                     } catch (Exception e) {
                         UiUtils.logException(e);
                         e.printStackTrace();
-                        mediaPlayer2.release();
+                        mediaPlayer.release();
                         holder.adapter.audioHandler.setMediaPlayer(null);
                         return;
                     }

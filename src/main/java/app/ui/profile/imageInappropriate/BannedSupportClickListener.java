@@ -67,18 +67,18 @@ public final class BannedSupportClickListener implements View.OnClickListener {
                 return;
             }
             // Non-empty here, because the empty case returned above.
-            String str2 = (String) supportUrlRef.element;
-            Intrinsics.checkNotNullParameter(str2, "url");
-            Intrinsics.checkNotNullParameter(str2, "url");
-            UiHelpers.navigateWithStringArg("url", str2, profileBanned.getNavController(), R.id.webView, null);
+            String url = (String) supportUrlRef.element;
+            Intrinsics.checkNotNullParameter(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
+            UiHelpers.navigateWithStringArg("url", url, profileBanned.getNavController(), R.id.webView, null);
             return;
         }
         // A non-empty view-model URL goes straight to the web view without launching the
         // coroutine.
-        String str3 = profileBanned.getViewModel().getSupportUrl();
-        Intrinsics.checkNotNull(str3);
-        Intrinsics.checkNotNullParameter(str3, "url");
-        Intrinsics.checkNotNullParameter(str3, "url");
-        UiHelpers.navigateWithStringArg("url", str3, profileBanned.getNavController(), R.id.webView, null);
+        String url = profileBanned.getViewModel().getSupportUrl();
+        Intrinsics.checkNotNull(url);
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
+        UiHelpers.navigateWithStringArg("url", url, profileBanned.getNavController(), R.id.webView, null);
     }
 }

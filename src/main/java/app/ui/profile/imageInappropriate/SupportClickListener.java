@@ -64,13 +64,13 @@ public final class SupportClickListener implements View.OnClickListener {
                 UiUtils.sendEmail(requireContext, "Support", sb, string);
             } else {
                 // Non-empty here because the branch above handled null and empty.
-                String str2 = imageInappropriateFragment.getViewModel().getSupportUrl();
-                Intrinsics.checkNotNull(str2);
-                Intrinsics.checkNotNullParameter(str2, "url");
-                Intrinsics.checkNotNullParameter(str2, "url");
+                String url = imageInappropriateFragment.getViewModel().getSupportUrl();
+                Intrinsics.checkNotNull(url);
+                Intrinsics.checkNotNullParameter(url, "url");
+                Intrinsics.checkNotNullParameter(url, "url");
                 NavController navController = imageInappropriateFragment.navController;
                 if (navController != null) {
-                    UiHelpers.navigateWithStringArg("url", str2, navController, R.id.webView, null);
+                    UiHelpers.navigateWithStringArg("url", url, navController, R.id.webView, null);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("navController");
                     throw null;

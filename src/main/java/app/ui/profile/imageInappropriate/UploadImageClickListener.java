@@ -67,15 +67,15 @@ public final class UploadImageClickListener implements View.OnClickListener {
                 // When a selfie is required and its URL is null or empty, the upload is blocked.
                 // The dialog's button starts the permission check instead.
                 if (selfieUrl == null || selfieUrl.length() == 0) {
-                    GenericBottomDialog genericBottomDialog2 = imageInappropriateFragment.genericBottomDialog;
-                    if (genericBottomDialog2 != null) {
-                        genericBottomDialog2.setTitle("Verify Selfie");
-                        genericBottomDialog2.setMessage("Get verified to continue. Simply open the camera and take a selfie. Our AI engine will compare your face with the photos uploaded. Your selfie will not be displayed on your profile.");
-                        genericBottomDialog2.setPositiveButtonText("Let's Go");
-                        genericBottomDialog2.positiveClickListener = new CheckPermissionsAction(imageInappropriateFragment);
-                        FragmentManager childFragmentManager2 = imageInappropriateFragment.getChildFragmentManager();
-                        Intrinsics.checkNotNullExpressionValue(childFragmentManager2, "childFragmentManager");
-                        UiUtils.showDialog(genericBottomDialog2, childFragmentManager2, "Verify Selfie");
+                    GenericBottomDialog genericBottomDialog = imageInappropriateFragment.genericBottomDialog;
+                    if (genericBottomDialog != null) {
+                        genericBottomDialog.setTitle("Verify Selfie");
+                        genericBottomDialog.setMessage("Get verified to continue. Simply open the camera and take a selfie. Our AI engine will compare your face with the photos uploaded. Your selfie will not be displayed on your profile.");
+                        genericBottomDialog.setPositiveButtonText("Let's Go");
+                        genericBottomDialog.positiveClickListener = new CheckPermissionsAction(imageInappropriateFragment);
+                        FragmentManager childFragmentManager = imageInappropriateFragment.getChildFragmentManager();
+                        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
+                        UiUtils.showDialog(genericBottomDialog, childFragmentManager, "Verify Selfie");
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("genericBottomDialog");

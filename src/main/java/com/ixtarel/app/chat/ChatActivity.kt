@@ -67,7 +67,7 @@ class ChatActivity : BaseActivity(),
     private var conversationId: Int = 0
     private var linkedConversationId: Int = 0
 
-    private var firebaseAuth2: FirebaseAuth? = null
+    private var auth: FirebaseAuth? = null
     private var authListener: FirebaseAuth.AuthStateListener? = null
     private var connectedListener: ValueEventListener? = null
     private var isConnected = true
@@ -133,7 +133,7 @@ class ChatActivity : BaseActivity(),
             }
         })
 
-        firebaseAuth2 = FirebaseAuth.getInstance()
+        auth = FirebaseAuth.getInstance()
         authListener = FirebaseAuth.AuthStateListener { firebaseAuth ->
             val user = firebaseAuth.getCurrentUser()
             if (user != null) {
@@ -145,14 +145,14 @@ class ChatActivity : BaseActivity(),
         }
 
 
-        firebaseAuth2!!.addAuthStateListener(authListener!!)
+        auth!!.addAuthStateListener(authListener!!)
     }
 
     /**
      * On failure only a toast is shown; listening does not start and no retry is made.
      */
     private fun signInWithToken(firebaseToken: String) {
-        firebaseAuth2!!.signInWithCustomToken(firebaseToken)
+        auth!!.signInWithCustomToken(firebaseToken)
             .addOnCompleteListener(this) { task ->
                 if (!task.isSuccessful()) {
                     Toast.makeText(
@@ -795,7 +795,7 @@ class ChatActivity : BaseActivity(),
         messagesAdapter!!.release()
         childListener?.stopListening()
         searchListener?.stopListening()
-        authListener?.let { firebaseAuth2?.removeAuthStateListener(it) }
+        authListener?.let { auth?.removeAuthStateListener(it) }
         connectedListener?.let {
             FirebaseDatabase.getInstance().getReference(".info/connected").removeEventListener(it)
         }

@@ -349,7 +349,7 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
             // "desi_app_" followed by the current time in ms.
             val timeStamp = "desi_app_" + Calendar.getInstance().timeInMillis
             try {
-                val f1: File =
+                val file: File =
                     ImageFileUtils.createImageFile(
                         this, timeStamp)
                 val resultUri: Uri = UCrop.getOutput(data!!)!!
@@ -359,8 +359,8 @@ class EditProfileActivity : BaseActivity2(), IcebreakerAdapter.Listener, PhotoAd
                 if (bitmapSource.width > 500) {
                     bitmapSource = BitmapUtils.scaleBitmap(bitmapSource, 500, 500, BitmapUtils.ScalingLogic.FIT)
                 }
-                ImageFileUtils.saveBitmap(f1, bitmapSource)
-                presenter!!.uploadPhoto(f1)
+                ImageFileUtils.saveBitmap(file, bitmapSource)
+                presenter!!.uploadPhoto(file)
             } catch (e: Exception) {
                 showMessage(e.toString())
             }
