@@ -61,7 +61,7 @@ internal class SaveResponseHandler(private val fragment: GeneralInfoFragment) : 
                         )
                 }
             }
-            // Both the success and error paths end with navController.h().
+            // Both the success and error paths end with navController.popBackStack().
             fragment.navController.popBackStack()
         }
     }
