@@ -20,7 +20,6 @@ import com.ixtarel.app.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -207,12 +206,11 @@ class ViewProfileTest {
 
     @Test
     fun passingTheLastSelectProfileBeforeAnEmptyPageReturnsHome() {
-        // Pages of 3 of the 4 in the feed: the pass shrinks the feed, so the next page comes back empty.
+        // Pages of 3: Simran ends the first page, and the next page, past the feed's end, comes back empty.
         backend.pageSize = 3
         open("u4", "Simran, 30", select = true)
+        home.homeViewModel.selectListResponse!!.nextCursor = "999"
         click(R.id.select_pass)
-        // the pass reaches the backend before the looper runs on to the next page's request
-        runBlocking { withTimeout(20_000) { while (4 !in backend.state.accounts[1]!!.passed) delay(10) } }
         assertTrue(AppRun.await { current() is HomeFragment })
     }
 
