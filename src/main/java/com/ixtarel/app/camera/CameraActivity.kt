@@ -27,14 +27,9 @@ import android.view.Window
 import android.widget.Toast
 import com.ixtarel.app.R
 import java.io.File
-import java.io.FileOutputStream
-import java.io.IOException
-import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Collections
 import java.util.Comparator
-import java.util.Date
-import java.util.Locale
 import com.ixtarel.app.databinding.ActivityCameraBinding
 import com.ixtarel.app.base.BaseActivity2
 import com.ixtarel.app.utils.BitmapUtils
@@ -119,22 +114,6 @@ class CameraActivity : BaseActivity2(), PhotoSaver.Callback, SurfaceHolder.Callb
             cameraDevice!!.close()
             cameraDevice = null
         }
-    }
-
-    @Throws(IOException::class)
-    private fun createImageFile(galleryFolder: File?): File {
-        // File.createTempFile adds random digits between the prefix and the suffix, so two shots
-        // in the same second still get different names. With a null directory, the file goes to
-        // the default temp directory.
-        val timeStamp = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Date())
-
-        val file = File.createTempFile(
-            "IMG_$timeStamp",  /* prefix */
-            DOT_JPG,  /* suffix */
-            galleryFolder /* directory */
-        )
-
-        return file
     }
 
     private fun createGalleryFolder() {
@@ -359,7 +338,6 @@ class CameraActivity : BaseActivity2(), PhotoSaver.Callback, SurfaceHolder.Callb
 
     fun takePicture() {
         captureStillPicture()
-        var output: FileOutputStream? = null
         try {
             // The bitmap is written through ImageFileUtils to the file it returns.
 
@@ -393,16 +371,6 @@ class CameraActivity : BaseActivity2(), PhotoSaver.Callback, SurfaceHolder.Callb
             e.printStackTrace()
         } finally {
             startRepeatingPreview()
-            closeStream(output)
-        }
-    }
-
-    private fun closeStream(o: FileOutputStream?) {
-        if (o == null) return
-        try {
-            o.close()
-        } catch (e: IOException) {
-            e.printStackTrace()
         }
     }
 
@@ -559,6 +527,5 @@ class CameraActivity : BaseActivity2(), PhotoSaver.Callback, SurfaceHolder.Callb
         private const val STORAGE_PERMISSION_READ = Manifest.permission.READ_EXTERNAL_STORAGE
         private const val STORAGE_PERMISSION_WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE
         private const val URI_SCHEME = "package"
-        private const val DOT_JPG = ".jpg"
     }
 }
