@@ -66,7 +66,6 @@ class RecentPassFragment : BaseFragment(R.layout.recent_pass_fragment) {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
-        loading = false
     }
 
     /** Shows the reactivate and subscribe offers as the account stands, and loads the list from its first page. */
