@@ -118,8 +118,7 @@ class EditProfileTest {
     fun hideFirstNameTogglesOnBackend() {
         val hidden = backend.state.accounts[1]!!.hideFirstName
         edit.binding.hideFirstNameSwitch.performClick()
-        assertTrue(AppRun.await { backend.state.accounts[1]!!.hideFirstName != hidden })
-        assertEquals(!hidden, edit.homeViewModel.originalProfile!!.hide_first_name)
+        assertTrue(AppRun.await { backend.state.accounts[1]!!.hideFirstName != hidden && edit.homeViewModel.originalProfile!!.hide_first_name != hidden })
     }
 
     /** Picks option [index] in the list dialog the tap on [row] opens; returns the option's text. */
