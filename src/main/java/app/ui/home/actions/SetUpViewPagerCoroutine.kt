@@ -12,7 +12,10 @@ import com.facebook.appevents.AppEventsConstants
 class SetUpViewPagerCoroutine(private val fragment: HomeFragment) {
 
     suspend fun run() {
-        fragment.dataStore.run {
+        // Launch and login fill these from the server just before home opens, while their stored
+        // copies may still be on the way; the stored ones serve a home restored without either.
+        if (fragment.homeViewModel.id != null) fragment.homeViewModel.canMakeTriviaCall = fragment.homeViewModel.canPlayTrivia
+        else fragment.dataStore.run {
             fragment.homeViewModel.selfieVerificationAllowed =
                 getValue(DataStore.SELFIE_VERIFICATION_ALLOWED, false)
             fragment.homeViewModel.selfieVerificationMessage =
