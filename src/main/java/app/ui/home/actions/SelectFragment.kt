@@ -189,7 +189,7 @@ class SelectFragment : BaseLayoutFragment(R.layout.select_fragment),
             showBottomSheet()
         }
         // Requires homeViewModel.selectResponse and its users to be non-null. Each call builds a
-        // new adapter and scroll listener from that shared response.
+        // new adapter and scroll listener from that shared response; the earlier listener goes.
         val selectList = homeViewModel.selectResponse?.users!!
         binding.layoutNoData.visibility = if (selectList.isEmpty()) View.VISIBLE else View.GONE
         selectAdapter = SelectAdapter(requireContext(), homeViewModel.selectResponse!!, this@SelectFragment)
@@ -198,6 +198,7 @@ class SelectFragment : BaseLayoutFragment(R.layout.select_fragment),
         binding.selectRv.apply {
             adapter = selectAdapter
             layoutManager = LinearLayoutManager(context)
+            clearOnScrollListeners()
             addOnScrollListener(PaginationScrollListener(layoutManager as LinearLayoutManager))
         }
         // Pull to refresh reloads both the search options, which opens the bottom sheet on
@@ -329,14 +330,14 @@ class SelectFragment : BaseLayoutFragment(R.layout.select_fragment),
             return isLoadingMore
         }
         override fun loadNextPage() {
-            // With no nextCursor, the footer is hidden and the adapter refreshed; this returns
-            // early only if the footer was still showing.
+            // With no nextCursor, the footer is hidden and the adapter refreshed if it was still
+            // showing; either way there is nothing to load.
             if (homeViewModel.selectResponse?.nextCursor == null) {
                 if (selectAdapter.showFooter) {
                     selectAdapter.showFooter = false
                     selectAdapter.notifyDataSetChanged()
-                    return
                 }
+                return
             }
             // isLoadingMore is set before the fetch and cleared when it succeeds or fails.
             isLoadingMore = true
@@ -365,9 +366,9 @@ class SelectFragment : BaseLayoutFragment(R.layout.select_fragment),
                                 selectResponse?.nextCursor = it.nextCursor
                             }
                             selectAdapter.apply {
-                                // Passes the last index; e.g. 20 existing users plus 10 new gives
-                                // 29.
-                                notifyItemInserted((homeViewModel.selectResponse?.users?.size ?: 0) - 1)
+                                // The new users' rows follow the earlier ones (after the first
+                                // row); e.g. 20 existing users plus 10 new gives rows 21 to 30.
+                                notifyItemRangeInserted((homeViewModel.selectResponse?.users?.size ?: 0) - it.users.size + 1, it.users.size)
                             }
                         }
                     }
@@ -387,6 +388,7 @@ class SelectFragment : BaseLayoutFragment(R.layout.select_fragment),
         } else {
             binding.shimmerParent.visibility = View.GONE
             binding.selectRv.visibility = View.VISIBLE
+            binding.swipeRefresh.isRefreshing = false
         }
     }
     companion object {

@@ -39,7 +39,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import stubs.backend.Account
 import stubs.backend.BackendServer
+import stubs.backend.obj
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -252,16 +254,32 @@ class HomeTest {
         assertTrue(AppRun.await { listed() == listOf("Meera, 27", "Zoya, 25", "Simran, 30", "Anne, 28") })
     }
 
+    /** Eight more members join (12 in all, pages of 5): a pull lists the first page, the bottom loads the rest, the end stays put. */
     @Test
     fun selectPagesOnScrollAndStopsAtTheEnd() {
-        backend.pageSize = 2
+        for (id in 100 until 108) backend.state.accounts[id] = Account(id, "+9190000$id", obj("ref" to "s$id",
+            "general_information" to obj("ref" to "s$id", "first_name" to "Person $id", "age" to 25), "photos" to listOf<Any>())).also { it.profileState = "active" }
+        backend.pageSize = 5
         val select = open(1) as SelectFragment
         assertTrue(shown(select, "Zoya, 25"))
         val rv = select.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.select_rv)
-        assertTrue(AppRun.await { rv.scrollBy(0, 2000); home.homeViewModel.selectResponse!!.users.size == 4 })
-        assertTrue(AppRun.await { rv.scrollBy(0, 2000); rv.adapter!!.itemCount == 5 })
-        refresh(select.requireView().findViewById(R.id.swipe_refresh))
-        assertTrue(AppRun.await { home.homeViewModel.selectResponse!!.users.size == 2 })
+        fun users() = home.homeViewModel.selectResponse!!.users.size
+        val swipe = select.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+        swipe.isRefreshing = true // as the pull shows it
+        refresh(swipe)
+        assertTrue(AppRun.await { users() == 5 && !swipe.isRefreshing })
+        // a short scroll well above the end loads nothing
+        rv.scrollBy(0, 5)
+        assertFalse(AppRun.await { users() > 5 })
+        assertTrue(AppRun.await { rv.scrollBy(0, 2000); users() == 10 })
+        // the first of the new page shows in its own row
+        assertTrue(AppRun.await { "Person 101, 25" in AppRun.texts(rv) })
+        assertTrue(AppRun.await { rv.scrollBy(0, 2000); users() == 12 })
+        assertTrue(AppRun.await { rv.scrollBy(0, 2000); rv.adapter!!.itemCount == 13 })
+        // up and down again at the end: no loading row comes back
+        rv.scrollBy(0, -40); rv.scrollBy(0, 40)
+        AppRun.await { false }
+        assertEquals(13, rv.adapter!!.itemCount)
     }
 
     @Test
