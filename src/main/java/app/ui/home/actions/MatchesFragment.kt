@@ -401,7 +401,7 @@ class MatchesFragment : BaseFragment(R.layout.matches_fragment), ChatListener, M
             when (it) {
                 is ApiResponse.Success -> {
                     hideLoading()
-                    println("API Token is ${it.data.token}")
+                    println("API Token is <hidden>")
                     homeViewModel.pubnubToken = it.data.token
                     // PubNub is used only when the server allows it and it is enabled on this side
                     // as well.
@@ -472,6 +472,10 @@ class MatchesFragment : BaseFragment(R.layout.matches_fragment), ChatListener, M
                     showLoading()
                 }
                 is ApiResponse.Error -> {
+                    hideLoading()
+                    if (isActive) {
+                        UiUtils.showStringSnackbar(requireContext(), binding.root, resources.getString(R.string.error_message))
+                    }
                 }
             }
         }

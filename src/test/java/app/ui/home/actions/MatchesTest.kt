@@ -183,6 +183,15 @@ class MatchesTest {
         .get(matches()!!.binding.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     private fun rows() = matches()!!.binding.matchesRv.adapter!!.itemCount
 
+    /** Matches comes back after the session was ended elsewhere: the chat token is refused, the list stays and the loading goes. */
+    @Test
+    fun refusedTokenOnResumeEndsTheLoading() {
+        backend.state.tokens.clear()
+        app.pause().resume()
+        assertTrue(AppRun.await { matches()!!.binding.shimmerParent.visibility == View.GONE })
+        assertTrue("Meera" in AppRun.texts(matches()!!.binding.matchesRv))
+    }
+
     /** Zoya matches and 100 more channels come in: pull to refresh lists the first page and marks all seen; the bottom loads the rest. */
     @Test
     fun refreshPagesAndMarksSeen() {
