@@ -13,6 +13,7 @@ import com.ixtarel.app.R
 /**
  * A bottom sheet with one slider (to null) or two (from, to) over min..max and a Save button.
  * onChange hears every move of the first slider; onSave gets the values when Save is tapped.
+ * Each subclass gives every argument a default, so the fragment manager can build it again.
  */
 open class RangeSelectorDialog(
     private val title: String,
@@ -24,6 +25,16 @@ open class RangeSelectorDialog(
     private val onChange: (Int) -> Unit = {},
     private val onSave: (Int, Int?) -> Unit = { _, _ -> },
 ) : BottomSheetDialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated after rotation or process death, the dialog has lost its callbacks, so it
+        // closes instead of showing a slider whose Save reaches no one.
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.dialog_range_selector, container, false)

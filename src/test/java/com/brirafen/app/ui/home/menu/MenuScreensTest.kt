@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.Account
 import stubs.backend.BackendServer
@@ -37,6 +38,7 @@ import java.net.URL
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MenuScreensTest {
     private lateinit var backend: BackendServer
+    private lateinit var app: ActivityController<SplashActivity>
     private lateinit var activity: SplashActivity
     private lateinit var host: NavHostFragment
     private val me get() = backend.state.accounts[1]!!
@@ -48,7 +50,8 @@ class MenuScreensTest {
     fun start() {
         backend = AppRun.startBackend()
         AppRun.logIn(backend, "+919876500001")
-        activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        app = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        activity = app.get()
         host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         // Screens that cannot be built here (subscriptions) show blank.
         host.childFragmentManager.fragmentFactory = object : FragmentFactory() {
@@ -216,6 +219,18 @@ class MenuScreensTest {
         tap("Save", dialog)
         assertTrue(AppRun.await { me.setting["age_range"].asJsonObject.let { it["min_age"].asInt == 25 && it["max_age"].asInt == 40 } })
         assertTrue(AppRun.await { "25-40 Yrs" in texts() })
+    }
+
+    /** The age dialog is open when the screen is built again (a rotation): Preferences comes back without it. */
+    @Test
+    fun ageDialogClosesWhenTheScreenIsRebuilt() {
+        open(R.id.start_preferences, R.id.preferencesFragment)
+        tap("21-35 Yrs")
+        dialog("Age Selector")
+        activity = app.recreate().get()
+        host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        assertTrue(AppRun.await { nav.currentDestination?.id == R.id.preferencesFragment && screen.view != null })
+        assertTrue(AppRun.await { "21-35 Yrs" in texts() && screen.childFragmentManager.findFragmentByTag("Age Selector") == null })
     }
 
     private fun selected(key: String) = me.setting[key].asJsonArray.map { it as JsonObject }.filter { it["is_selected"].asBoolean }.map { it["name"].asString }
