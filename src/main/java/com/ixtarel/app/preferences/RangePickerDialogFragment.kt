@@ -51,6 +51,16 @@ class RangePickerDialogFragment : DialogFragment() {
         distanceVisible = visible
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated after rotation or process death, the dialog has lost its listener and its
+        // range, so it closes instead of showing the age defaults.
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val clamped = values.map { it.coerceIn(range.first, range.second) }
         val view: View = if (distanceVisible) Slider(requireContext()).apply {

@@ -12,6 +12,7 @@ import com.ixtarel.app.multiselect.MultiSelectActivity
 import com.ixtarel.app.restapi.SessionCleaner
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,5 +72,19 @@ class PreferenceActivityTest {
         binding.resetButton.performClick()
         tapDone(activity) {}
         assertTrue(AppRun.await { binding.ageText.text == "21-35 Yrs" && binding.distanceText.text == "50+ Kms" })
+    }
+
+    /** The age picker is open when the screen is built again (a rotation): it closes rather than show the defaults. */
+    @Test
+    fun rangePickerClosesWhenTheScreenIsRebuilt() {
+        PreferenceStore.getInstance().putString("AUTH_TOKEN", AppRun.logIn(backend, "+919876500001"))
+        PreferencesModel.preferencesModel1 = SessionCleaner.restApi()!!.getPreferences().blockingFirst()
+        val controller = Robolectric.buildActivity(PreferenceActivity::class.java, Intent()).setup()
+        fun picking() = controller.get().supportFragmentManager.fragments.any { it is RangePickerDialogFragment && it.dialog?.isShowing == true }
+        controller.get().binding!!.ageRow.performClick()
+        assertTrue(AppRun.await { picking() })
+        controller.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(picking())
     }
 }
